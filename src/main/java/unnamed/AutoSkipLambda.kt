@@ -1,0 +1,91 @@
+package unnamed
+
+import android.content.SharedPreferences
+import androidx.media3.exoplayer.ExoPlayer
+
+class AutoSkipLambda(
+    @JvmField val player: ExoPlayer,
+    @JvmField val allowAutoSkip: Boolean,
+    @JvmField val isBuffering: lp1,
+    @JvmField val showWarning: lp1,
+    @JvmField val timer: tx1,
+    @JvmField val isPromptShown: lp1,
+    @JvmField val isDismissed: lp1,
+    @JvmField val prefKey: String?,
+    @JvmField val preferences: SharedPreferences,
+    completion: b10?
+) : cw2(2, completion), dq0 {
+    @JvmField var resumed: Boolean = false
+
+    override fun f(value: Any?, completion: Any?): Any? {
+        val scope = value as i20?
+        (o(completion as b10?, scope) as AutoSkipLambda).r(k63.a)
+        return j20.COROUTINE_SUSPENDED
+    }
+
+    override fun o(completion: b10?, value: Any?): b10 {
+        val key = this.prefKey
+        val prefs = this.preferences
+        return AutoSkipLambda(this.player, this.allowAutoSkip, this.isBuffering, this.showWarning, this.timer, this.isPromptShown, this.isDismissed, key, prefs, completion)
+    }
+
+    override fun r(result: Any?): Any? {
+        val wasResumed = resumed
+        var suspended: j20
+        if (wasResumed) {
+            if (!wasResumed) {
+                sd0.m("call to 'resume' before 'invoke' with coroutine")
+                return null
+            }
+            w21.T(result)
+        } else {
+            w21.T(result)
+            // Resets the prompt state and sets the countdown to 10 before the first one-second
+            // wait.
+            this.isBuffering.value = false
+            val off = java.lang.Boolean.FALSE
+            this.showWarning.value = off
+            this.timer.h(10)
+            this.isPromptShown.value = off
+            resumed = true
+            val delayed = jm.o(1000L, this)
+            suspended = j20.COROUTINE_SUSPENDED
+            if (delayed === suspended) {
+                return suspended
+            }
+        }
+
+        // Checks the player once a second and arms the skip prompt near the end
+        var delayed: Any?
+        do {
+            val impl = this.player as ui0
+            val posMs: Long = impl.r()
+            // Arms only after the position passes 120,000 ms, when skipping is allowed, no warning
+            // is shown, readFlag on isBuffering is false and the prompt was not dismissed.
+            if (this.allowAutoSkip && posMs > 120000L && !(this.showWarning.value as Boolean) && !MediaScreenKt.readFlag(this.isBuffering) && !(this.isDismissed.value as Boolean)) {
+                val timeToEnd: Long = posMs - impl.m()
+                // A null key or an absent stored value gives 0, which selects the 40-second
+                // fallback below.
+                val threshold: Long = if (prefKey != null) preferences.getLong(prefKey, 0L) else 0L
+                if (threshold > 0L && 1L <= timeToEnd && timeToEnd <= threshold) {
+                    this.timer.h(10)
+                    val on = java.lang.Boolean.TRUE
+                    this.isPromptShown.value = on
+                    this.isBuffering.value = on
+                } else if (threshold == 0L && 1L <= timeToEnd && timeToEnd < 40001L) {
+                    // Countdown in whole seconds, truncated, so 25,500 ms left gives 25.
+                    this.timer.h((timeToEnd / 1000L).toInt())
+                    this.isPromptShown.value = java.lang.Boolean.FALSE
+                    this.isBuffering.value = java.lang.Boolean.TRUE
+                }
+            }
+
+            // Each resume re-enters r with resumed true and continues this loop, which ends only
+            // if the delay does not suspend.
+            resumed = true
+            delayed = jm.o(1000L, this)
+            suspended = j20.COROUTINE_SUSPENDED
+        } while (delayed !== suspended)
+        return suspended
+    }
+}

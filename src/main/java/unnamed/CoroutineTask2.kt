@@ -1,0 +1,1038 @@
+package unnamed
+
+import android.widget.Toast
+import androidx.media3.exoplayer.ExoPlayer
+import java.util.concurrent.CancellationException
+
+/**
+ * Suspend block shared by several call sites; [caseIndex] selects which body runs.
+ */
+class CoroutineTask2 : SuspendBlock, BiCallable {
+
+    /**
+     * Stays false until the first step has run. Each case sets it just before the call that may
+     * suspend, so a resume takes the started branch and reads result instead of redoing the work.
+     */
+    @JvmField var started: Boolean = false
+    /**
+     * Fixed at construction. create passes it on, so a fresh instance runs the same body.
+     */
+    @JvmField val caseIndex: Byte
+    /**
+     * Mutable because cases 10 and 11 keep resume state in firstArg and secondArg.
+     */
+    @JvmField var secondArg: Any? = null
+    /**
+     * Never reassigned after construction.
+     */
+    @JvmField val thirdArg: Any?
+    @JvmField var firstArg: Any? = null
+
+    /**
+     * Used when all three arguments are known before invoke.
+     */
+    constructor(firstArg: Any?, secondArg: Any?, thirdArg: Any?, continuation: Resumable?, caseIndex: Byte) : super(2, continuation) {
+        this.caseIndex = caseIndex
+        this.firstArg = firstArg
+        this.secondArg = secondArg
+        this.thirdArg = thirdArg
+    }
+
+    /**
+     * Leaves firstArg null. create fills it with the invoke value for cases 1, 2, 6, 7 and 13–18.
+     */
+    constructor(secondArg: Any?, thirdArg: Any?, continuation: Resumable?, caseIndex: Byte) : super(2, continuation) {
+        this.caseIndex = caseIndex
+        this.secondArg = secondArg
+        this.thirdArg = thirdArg
+    }
+
+    /**
+     * Case 10 reads the channel from thirdArg on its first run.
+     */
+    constructor(channel: EventChannel?, continuation: Resumable?) : super(2, continuation) {
+        this.caseIndex = 10
+        this.thirdArg = channel
+    }
+
+    /**
+     * Every call builds a fresh instance through create and starts it with Unit. The receiving
+     * instance is never run itself and can be invoked repeatedly.
+     */
+    override fun invoke(value: Any?, completion: Any?): Any? {
+        val b = UnitValue.INSTANCE
+
+        when (caseIndex.toInt()) {
+            1 -> {
+                val scope = value as StateScope?
+                return (create(completion as Resumable?, scope) as CoroutineTask2).invokeSuspend(b)
+            }
+            // Cases 7 and 16 both receive a GestureEvent.
+            7, 16 -> {
+                val event = value as GestureEvent?
+                return (create(completion as Resumable?, event) as CoroutineTask2).invokeSuspend(b)
+            }
+            12 -> {
+                val scope = value as TaskScope?
+                (create(completion as Resumable?, scope) as CoroutineTask2).invokeSuspend(b)
+                // The body of case 12 has no normal completion, so reporting the suspended marker
+                // here matches what it yields.
+                return SuspendState.COROUTINE_SUSPENDED
+            }
+            15 -> {
+                val gestureScope = value as GestureScope?
+                return (create(completion as Resumable?, gestureScope) as CoroutineTask2).invokeSuspend(b)
+            }
+            else -> {
+                // Cases whose create ignores the value accept it here without using it.
+                val scope = value as TaskScope?
+                return (create(completion as Resumable?, scope) as CoroutineTask2).invokeSuspend(b)
+            }
+        }
+    }
+
+    /**
+     * The captured arguments are copied into a new instance with started false. value becomes
+     * firstArg only where the body reads its receiver from there.
+     */
+    override fun create(continuation: Resumable?, value: Any?): Resumable {
+        val r = thirdArg
+        when (caseIndex.toInt()) {
+            0 -> return CoroutineTask2(firstArg as EventSink?, secondArg as PrimaryEvent?, r as Callback?, continuation, 0)
+            1 -> {
+                val task = CoroutineTask2(secondArg as WatchedValue?, r as StateHolder?, continuation, 1)
+                task.firstArg = value
+                return task
+            }
+            2 -> {
+                val task = CoroutineTask2(secondArg as SeriesController?, r as MediaItem?, continuation, 2)
+                task.firstArg = value
+                return task
+            }
+            3 -> return CoroutineTask2(firstArg as SeriesController?, secondArg as String?, r as HistoryEntry?, continuation, 3)
+            4 -> return CoroutineTask2(firstArg as String?, secondArg as ResumeEntry?, r as SeriesController?, continuation, 4)
+            5 -> return CoroutineTask2(firstArg as BringIntoViewHost?, secondArg as LayoutHandle?, r as BoundsSource?, continuation, 5)
+            6 -> {
+                val task = CoroutineTask2(secondArg as ValueSink?, r as ChannelSource?, continuation, 6)
+                task.firstArg = value
+                return task
+            }
+            7 -> {
+                val task = CoroutineTask2(secondArg as ActivityState?, r as BiCallable?, continuation, 7)
+                task.firstArg = value
+                return task
+            }
+            8 -> return CoroutineTask2(firstArg as ActivityState?, secondArg as MutationPriority?, r as BiCallable?, continuation, 8)
+            9 -> return CoroutineTask2(firstArg as EventSink?, secondArg as SecondaryEvent?, r as Callback?, continuation, 9)
+            10 -> return CoroutineTask2(r as EventChannel?, continuation)
+            11 -> return CoroutineTask2(secondArg as ExoPlayer?, r as StateHolder?, continuation, 11)
+            12 -> return CoroutineTask2(firstArg as ExoPlayer?, secondArg as StateHolder?, r as StateHolder?, continuation, 12)
+            13 -> {
+                val task = CoroutineTask2(secondArg as WorkerPool?, r as WorkRequest?, continuation, 13)
+                task.firstArg = value
+                return task
+            }
+            14 -> {
+                val task = CoroutineTask2(secondArg as TaskRunner?, r as RunInput?, continuation, 14)
+                task.firstArg = value
+                return task
+            }
+            15 -> {
+                val task = CoroutineTask2(secondArg as InputSource?, r as GestureSession?, continuation, 15)
+                task.firstArg = value
+                return task
+            }
+            16 -> {
+                val task = CoroutineTask2(secondArg as GestureSession?, r as BiCallable?, continuation, 16)
+                task.firstArg = value
+                return task
+            }
+            17 -> {
+                val task = CoroutineTask2(secondArg as ObservedState?, r as ValueTarget?, continuation, 17)
+                task.firstArg = value
+                return task
+            }
+            18 -> {
+                val task = CoroutineTask2(secondArg as BiCallable?, r as StateHolder?, continuation, 18)
+                task.firstArg = value
+                return task
+            }
+            else -> return CoroutineTask2(firstArg as OffsetTask?, secondArg as OffsetInput?, r as PackedOffset?, continuation, 19)
+        }
+    }
+
+    /**
+     * On the first call (started false), each case does its work and may return
+     * COROUTINE_SUSPENDED. On the resume call, result holds the awaited outcome, which is rethrown
+     * if it is a failure, and the body finishes.
+     */
+    override fun invokeSuspend(result: Any?): Any? {
+        // -1 means no episode has been chosen. Used by cases 3 and 4.
+        var targetIndex = -1
+        var olderCount = 0
+        var outcome: Any? = null
+        when (caseIndex.toInt()) {
+            0 -> {
+                val suspended = SuspendState.COROUTINE_SUSPENDED
+                val wasStarted = started
+                if (wasStarted) {
+                    if (!wasStarted) {
+                        Checks.fail("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                    Strings.throwOnFailure(result)
+                } else {
+                    Strings.throwOnFailure(result)
+                    val sink = firstArg as EventSink?
+                    val event = secondArg as PrimaryEvent?
+                    started = true
+                    // The callback runs only after the emission completes, on either path. If emit
+                    // throws, the callback does not run.
+                    if (sink!!.emit(event, this) === suspended) {
+                        return suspended
+                    }
+                }
+                val callback = thirdArg as Callback?
+                callback?.invoke()
+                return UnitValue.INSTANCE
+            }
+            1 -> {
+                val source = secondArg as WatchedValue?
+                val suspended = SuspendState.COROUTINE_SUSPENDED
+                val wasStarted = started
+                if (wasStarted) {
+                    if (!wasStarted) {
+                        Checks.fail("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                    Strings.throwOnFailure(result)
+                } else {
+                    Strings.throwOnFailure(result)
+                    val scope = firstArg as StateScope?
+                    val flow = CoroutineHelpers.flowFrom(ReaderLambda(source, 1))
+                    val collector = CollectorLambda(scope, source, thirdArg as StateHolder?, 0)
+                    started = true
+                    if (flow.collect(collector, this) === suspended) {
+                        return suspended
+                    }
+                }
+                return UnitValue.INSTANCE
+            }
+            2 -> {
+                val item = thirdArg as MediaItem?
+                val controller = secondArg as SeriesController?
+                firstArg as TaskScope?
+                val suspended = SuspendState.COROUTINE_SUSPENDED
+                val wasStarted = started
+                val loadOutcome: Any?
+                if (!wasStarted) {
+                    Strings.throwOnFailure(result)
+                    loadOutcome = try {
+                        val repository = controller!!.repository
+                        firstArg = null
+                        started = true
+                        val loaded = repository.load(item, this)
+                        if (loaded === suspended) {
+                            return suspended
+                        }
+                        loaded as SeriesDetails?
+                    } catch (e: Throwable) {
+                        FailureResult(e)
+                    }
+                } else {
+                    if (!wasStarted) {
+                        Checks.fail("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                    loadOutcome = try {
+                        Strings.throwOnFailure(result)
+                        result as SeriesDetails?
+                    } catch (e: Throwable) {
+                        FailureResult(e)
+                    }
+                }
+                // A FailureResult counts as no details, so a failed load has no side effects.
+                val details = (if (loadOutcome is FailureResult) null else loadOutcome) as SeriesDetails?
+                if (details != null) {
+                    val episodes = details.episodes
+                    // A series with no episodes adds no history entry.
+                    val firstEpisode = Lists.firstOrNull(episodes) as Episode?
+                    if (firstEpisode != null) {
+                        val loadedItem = details.item
+                        val preferredImage = loadedItem.altImage
+                        // The entry records the first listed episode and the current wall-clock
+                        // time. The alternate image is used when present, otherwise the main
+                        // image.
+                        controller!!.history.add(HistoryEntry(item!!.id, loadedItem.title,
+                                if (preferredImage == null) loadedItem.image else preferredImage,
+                                firstEpisode.season, firstEpisode.number,
+                                System.currentTimeMillis(), 0L, episodes.size, 960))
+                        // The counter goes up by one only when an entry was actually added.
+                        controller.setHistoryCounter(controller.historyCounter.getIntValue() + 1)
+                    }
+                }
+                return UnitValue.INSTANCE
+            }
+            3 -> {
+                val entry = thirdArg as HistoryEntry?
+                val controller = firstArg as SeriesController?
+                val suspended = SuspendState.COROUTINE_SUSPENDED
+                val wasStarted = started
+                var error: Exception? = null
+                var loaded: Any? = null
+                if (wasStarted) {
+                    if (!wasStarted) {
+                        Checks.fail("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                    try {
+                        Strings.throwOnFailure(result)
+                        loaded = result
+                    } catch (e: Exception) {
+                        error = e
+                    }
+                } else {
+                    Strings.throwOnFailure(result)
+                    try {
+                        val repository = controller!!.repository
+                        val request = MediaItem(secondArg as String?, MediaKind.SERIES, entry!!.title, entry.image,
+                                null, null, null, null, null, null, 0, 0L, null, 0.0f, null, null, 0, null, 262128)
+                        started = true
+                        loaded = repository.load(request, this)
+                        if (loaded === suspended) {
+                            return suspended
+                        }
+                    } catch (e: Exception) {
+                        error = e
+                    }
+                }
+                if (error == null) {
+                    try {
+                        val details = loaded as SeriesDetails?
+                        val episodes = details!!.episodes
+                        val allEpisodes = details.episodes
+                        val item = details.item
+                        // Linear search for the first episode whose id equals the entry's
+                        // episodeId. A miss gives -1.
+                        val iterator = episodes.iterator()
+                        var index = 0
+                        while (true) {
+                            if (!iterator.hasNext()) {
+                                index = -1
+                                break
+                            }
+                            if ((iterator.next() as Episode?)!!.id.equals(entry!!.episodeId)) {
+                                break
+                            }
+                            index++
+                        }
+                        var found: Int? = index
+                        if (found!! < 0) {
+                            found = null
+                        }
+                        if (found == null) {
+                            // No exact match: pick the first episode after the last watched one.
+                            for (episode in allEpisodes as List<Episode>) {
+                                val season = episode.season
+                                val watchedSeason = entry!!.season
+                                // This episode is at or before the watched one: an earlier season,
+                                // or the same season with a number no higher than the watched
+                                // episode. Each such episode is counted, so when the loop stops,
+                                // olderCount equals the list index of the first episode after the
+                                // watched one. For example, watched S2E3 with S1E1–S1E5 then
+                                // S2E1–S2E5 stops at S2E4 with olderCount 8. If every episode is
+                                // older, targetIndex stays -1.
+                                if (season <= watchedSeason && (season != watchedSeason || episode.number <= entry.episode)) {
+                                    olderCount++
+                                    continue
+                                }
+                                targetIndex = olderCount
+                                break
+                            }
+                        } else {
+                            targetIndex = found
+                        }
+                        // targetIndex is still -1 only when no episode matched and none comes
+                        // after the watched one. In that case the series page is shown without
+                        // starting playback.
+                        if (targetIndex >= 0) {
+                            controller!!.send(ShowSeriesEvent(item))
+                            // Playback starts from position 0.
+                            controller.send(PlayEpisodesEvent(PlaybackQueue(details.item, allEpisodes, targetIndex, 0L)))
+                        } else {
+                            controller!!.send(ShowSeriesEvent(item))
+                        }
+                    } catch (e: Exception) {
+                        error = e
+                    }
+                }
+                if (error != null) {
+                    // Duration 1 is Toast.LENGTH_LONG. The text includes the exception message,
+                    // which may be null.
+                    Toast.makeText(controller!!.context, "Impossible de charger la s\u00e9rie : " + error.message, 1).show()
+                }
+                return UnitValue.INSTANCE
+            }
+            4 -> {
+                val resumeEntry = secondArg as ResumeEntry?
+                val controller = thirdArg as SeriesController?
+                val suspended = SuspendState.COROUTINE_SUSPENDED
+                val wasStarted = started
+                var error: Exception? = null
+                var loaded: Any? = null
+                if (wasStarted) {
+                    if (!wasStarted) {
+                        Checks.fail("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                    try {
+                        Strings.throwOnFailure(result)
+                        loaded = result
+                    } catch (e: Exception) {
+                        error = e
+                    }
+                } else {
+                    Strings.throwOnFailure(result)
+                    // The request is built before the try, so a failure here propagates instead of
+                    // showing the toast.
+                    val request = MediaItem(firstArg as String?, MediaKind.SERIES, resumeEntry!!.title, resumeEntry.image,
+                            null, null, null, null, null, null, 0, 0L, null, 0.0f, null, null, 0, null, 262128)
+                    try {
+                        val repository = controller!!.repository
+                        started = true
+                        loaded = repository.load(request, this)
+                        if (loaded === suspended) {
+                            return suspended
+                        }
+                    } catch (e: Exception) {
+                        error = e
+                    }
+                }
+                if (error == null) {
+                    try {
+                        val details = loaded as SeriesDetails?
+                        val episodes = details!!.episodes
+                        val allEpisodes = details.episodes
+                        val iterator = episodes.iterator()
+                        var index = 0
+                        while (iterator.hasNext()) {
+                            if ((iterator.next() as Episode?)!!.id.equals(resumeEntry!!.episodeId)) {
+                                targetIndex = index
+                                break
+                            }
+                            index++
+                        }
+                        // An unknown episode id starts the queue at the first episode, but the
+                        // saved positionMs is still applied to it.
+                        val startIndex = if (targetIndex < 0) 0 else targetIndex
+                        // An empty episode list sends nothing and shows no error.
+                        if (!allEpisodes.isEmpty()) {
+                            controller!!.send(ShowSeriesEvent(details.item))
+                            controller.send(PlayEpisodesEvent(PlaybackQueue(details.item, allEpisodes, startIndex, resumeEntry!!.positionMs)))
+                        }
+                    } catch (e: Exception) {
+                        error = e
+                    }
+                }
+                if (error != null) {
+                    Toast.makeText(controller!!.context, "Impossible de charger la s\u00e9rie : " + error.message, 1).show()
+                }
+                return UnitValue.INSTANCE
+            }
+            5 -> {
+                val a = UnitValue.INSTANCE
+                val host = firstArg as BringIntoViewHost?
+                val suspended = SuspendState.COROUTINE_SUSPENDED
+                val wasStarted = started
+                if (wasStarted) {
+                    if (!wasStarted) {
+                        Checks.fail("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                    Strings.throwOnFailure(result)
+                } else {
+                    Strings.throwOnFailure(result)
+                    val node = host!!.node
+                    val provider = BoundsProvider(host, secondArg as LayoutHandle?, thirdArg as BoundsSource?)
+                    started = true
+                    val bounds = provider.bounds() as Bounds?
+                    val waitOutcome: Any?
+                    if (bounds != null && !ViewportNode.isFullyVisible(node, bounds, 0L, 0L, 3)) {
+                        // The waiter resumes this coroutine from the request queue.
+                        val waiter = CancellableWaiter(1, ContinuationUtils.intercepted(this))
+                        waiter.initCancellability()
+                        val request = ViewRequest(provider, waiter)
+                        val queue = node.requestQueue
+                        val items = queue.items
+                        // Bounds are read again. If they are now null, the waiter is resumed at
+                        // once and nothing is queued.
+                        val current = provider.bounds() as Bounds?
+                        if (current == null) {
+                            waiter.resume(a)
+                        } else {
+                            // The cancellation callback gets the queue and this request.
+                            waiter.onCancel(CallbackLambda(queue, request, 9))
+                            // Queue the request behind one that contains it; cancel queued requests that do not overlap.
+                            val span = Strings.until(0, items.size)
+                            val first = span.first
+                            var last = span.last
+                            var inserted = false
+                            if (first <= last) {
+                                while (true) {
+                                    // The queue is walked from the newest request (the end) back
+                                    // to the oldest.
+                                    val existing = (items.content[last] as ViewRequest?)!!.boundsProvider.bounds() as Bounds?
+                                    if (existing != null) {
+                                        val overlap = current.intersect(existing)
+                                        // An existing request whose bounds contain the new ones
+                                        // keeps its place. The new request goes right after it and
+                                        // the walk stops.
+                                        if (overlap.equals(current)) {
+                                            items.insert(last + 1, request)
+                                            inserted = true
+                                            break
+                                        }
+                                        if (!overlap.equals(existing)) {
+                                            val interrupted = CancellationException("bringIntoView call interrupted by a newer, non-overlapping call")
+                                            var index = items.size - 1
+                                            if (index <= last) {
+                                                while (true) {
+                                                    (items.content[last] as ViewRequest?)!!.waiter.cancel(interrupted)
+                                                    if (index == last) {
+                                                        break
+                                                    }
+                                                    index++
+                                                }
+                                            }
+                                        }
+                                    }
+                                    if (last == first) {
+                                        break
+                                    }
+                                    last--
+                                }
+                            }
+                            // With no containing request, the new one goes to the front of the
+                            // queue.
+                            if (!inserted) {
+                                items.insert(0, request)
+                            }
+                            // An animation is launched only when none is running.
+                            if (!node.animationRunning) {
+                                node.launchAnimation(0L)
+                            }
+                        }
+                        // Any non-suspended result from the waiter is replaced with Unit.
+                        var waited = waiter.awaitResult()
+                        if (waited !== suspended) {
+                            waited = a
+                        }
+                        waitOutcome = waited
+                    } else {
+                        waitOutcome = a
+                    }
+                    if (waitOutcome === suspended) {
+                        return suspended
+                    }
+                }
+                return a
+            }
+            6 -> {
+                val a = UnitValue.INSTANCE
+                val suspended = SuspendState.COROUTINE_SUSPENDED
+                val wasStarted = started
+                if (wasStarted) {
+                    if (!wasStarted) {
+                        Checks.fail("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                    Strings.throwOnFailure(result)
+                } else {
+                    Strings.throwOnFailure(result)
+                    val scope = firstArg as TaskScope?
+                    val sink = secondArg as ValueSink?
+                    val source = thirdArg as ChannelSource?
+                    val context = source!!.context
+                    val capacity = source.capacity
+                    // A capacity of -3 is passed on as -2. Any other capacity is used as given.
+                    val adjustedCapacity = if (capacity == -3) -2 else capacity
+                    val overflow = source.overflow
+                    val mode = StartMode.ATOMIC
+                    val block = ProducerLambda(source, null, 8)
+                    val channel = ChannelFactory.create(adjustedCapacity, 4, overflow)
+                    val combined = ContextUtils.combine(scope, context)
+                    val producer = ProducerTask(combined, channel)
+                    // The producer is started in the scope combined with the source's context
+                    // before collection begins.
+                    producer.start(mode, producer, block)
+                    started = true
+                    // Suspends until every element from the producer has been emitted into the
+                    // sink.
+                    val emitted = FlowOps.emitAll(sink, producer, true, this)
+                    if ((if (emitted !== suspended) a else emitted) === suspended) {
+                        return suspended
+                    }
+                }
+                return a
+            }
+            7 -> {
+                // The active flag is true only while the block runs. It is reset on normal
+                // completion, on a failure from the first step, and on a failure delivered at
+                // resume.
+                val active = (secondArg as ActivityState?)!!.active
+                val suspended = SuspendState.COROUTINE_SUSPENDED
+                val wasStarted = started
+                if (wasStarted) {
+                    if (!wasStarted) {
+                        Checks.fail("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                    try {
+                        Strings.throwOnFailure(result)
+                    } catch (e: Throwable) {
+                        active.setValue(false)
+                        throw e
+                    }
+                } else {
+                    Strings.throwOnFailure(result)
+                    val event = firstArg as GestureEvent?
+                    active.setValue(true)
+                    try {
+                        val block = thirdArg as BiCallable?
+                        started = true
+                        if (block!!.invoke(event, this) === suspended) {
+                            return suspended
+                        }
+                    } catch (e: Throwable) {
+                        active.setValue(false)
+                        throw e
+                    }
+                }
+                active.setValue(false)
+                return UnitValue.INSTANCE
+            }
+            8 -> {
+                val suspended = SuspendState.COROUTINE_SUSPENDED
+                val wasStarted = started
+                if (wasStarted) {
+                    if (!wasStarted) {
+                        Checks.fail("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                    Strings.throwOnFailure(result)
+                } else {
+                    Strings.throwOnFailure(result)
+                    val state = firstArg as ActivityState?
+                    val lock = state!!.lock
+                    val owner = state.owner
+                    val priority = secondArg as MutationPriority?
+                    val task = CoroutineTask2(state, thirdArg as BiCallable?, null, 7)
+                    started = true
+                    if (FlowOps.runScoped(LockedTask(priority, lock, task, owner, null), this) === suspended) {
+                        return suspended
+                    }
+                }
+                return UnitValue.INSTANCE
+            }
+            9 -> {
+                val suspended = SuspendState.COROUTINE_SUSPENDED
+                val wasStarted = started
+                if (wasStarted) {
+                    if (!wasStarted) {
+                        Checks.fail("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                    Strings.throwOnFailure(result)
+                } else {
+                    Strings.throwOnFailure(result)
+                    val sink = firstArg as EventSink?
+                    val event = secondArg as SecondaryEvent?
+                    started = true
+                    if (sink!!.emit(event, this) === suspended) {
+                        return suspended
+                    }
+                }
+                val callback = thirdArg as Callback?
+                callback?.invoke()
+                return UnitValue.INSTANCE
+            }
+            10 -> {
+                // Drains the channel and advances the global snapshot whenever it holds changes.
+                val suspended = SuspendState.COROUTINE_SUSPENDED
+                val wasStarted = started
+                val channel: EventChannel?
+                var iterator: EventIterator? = null
+                if (wasStarted) {
+                    if (!wasStarted) {
+                        Checks.fail("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                    // On resume, channel and iterator come back from the slots saved before
+                    // suspending.
+                    iterator = secondArg as EventIterator?
+                    channel = firstArg as EventChannel?
+                } else {
+                    Strings.throwOnFailure(result)
+                    channel = thirdArg as EventChannel?
+                }
+                try {
+                    var hasNext: Any?
+                    if (wasStarted) {
+                        Strings.throwOnFailure(result)
+                        hasNext = result
+                    } else {
+                        iterator = EventIterator(channel)
+                        firstArg = channel
+                        secondArg = iterator
+                        started = true
+                        hasNext = iterator.hasNext(this)
+                        if (hasNext === suspended) {
+                            return suspended
+                        }
+                    }
+                    while (hasNext as Boolean) {
+                        iterator!!.next() as UnitValue?
+                        ApplyFlags.pending.set(false)
+                        // The modified set is read under the registry lock. A null or empty set
+                        // means there is nothing to advance.
+                        val changed = synchronized(SnapshotRegistry.lock) {
+                            val modified = SnapshotRegistry.global.modified
+                            modified != null && modified.isNotEmpty()
+                        }
+                        if (changed) {
+                            SnapshotRegistry.advanceGlobal()
+                        }
+                        firstArg = channel
+                        secondArg = iterator
+                        started = true
+                        hasNext = iterator.hasNext(this)
+                        if (hasNext === suspended) {
+                            return suspended
+                        }
+                    }
+                } catch (e: Throwable) {
+                    // A failure that is not a cancellation is wrapped in a CancellationException
+                    // carrying it as cause. The channel is cancelled with that, and the original
+                    // exception is rethrown rather than the wrapper.
+                    var cause: CancellationException? = if (e is CancellationException) e else null
+                    if (cause == null) {
+                        cause = CancellationException("Channel was consumed, consumer had failed")
+                        cause.initCause(e)
+                    }
+                    channel!!.cancel(cause)
+                    throw e
+                }
+                // Normal end of iteration cancels the channel with no cause, so the channel is
+                // always cancelled on the way out.
+                channel!!.cancel(null)
+                return UnitValue.INSTANCE
+            }
+            11 -> {
+                // Polls once a second until the average byte rate of the stream is known.
+                val a = UnitValue.INSTANCE
+                val suspended = SuspendState.COROUTINE_SUSPENDED
+                val wasStarted = started
+                val cache: StreamCache?
+                if (wasStarted) {
+                    if (!wasStarted) {
+                        Checks.fail("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                    cache = firstArg as StreamCache?
+                    Strings.throwOnFailure(result)
+                } else {
+                    Strings.throwOnFailure(result)
+                    cache = (thirdArg as StateHolder?)!!.getValue() as StreamCache?
+                    if (cache == null || cache.byteRate != 0L) {
+                        return a
+                    }
+                    firstArg = cache
+                    started = true
+                    // The first sample is taken one second after start. The loop below ends only
+                    // when a nonzero rate has been stored.
+                    if (Delays.delay(1000L, this) === suspended) {
+                        return suspended
+                    }
+                }
+                do {
+                    val duration = (secondArg as ExoPlayer? as PlayerBase?)!!.durationMs()
+                    val downloaded = synchronized(cache!!.lock) {
+                        cache.downloadedBytes
+                    }
+                    if (duration > 0L && downloaded > 0L) {
+                        // Average rate in bytes per second. For example, 30 000 000 bytes
+                        // downloaded over 120 000 ms gives 30 000 000 * 1000 / 120 000 = 250 000
+                        // B/s. The guard above keeps a zero duration from being a divisor.
+                        cache.byteRate = downloaded * 1000L / duration
+                    }
+                    if (cache.byteRate != 0L) {
+                        return a
+                    }
+                    firstArg = cache
+                    started = true
+                } while (Delays.delay(1000L, this) !== suspended)
+                return suspended
+            }
+            12 -> {
+                // Logs the playback buffer and cache state once a minute while playing.
+                val suspended = SuspendState.COROUTINE_SUSPENDED
+                val wasStarted = started
+                if (wasStarted) {
+                    if (!wasStarted) {
+                        Checks.fail("call to 'resume' before 'invoke' with coroutine")
+                        return outcome
+                    }
+                    Strings.throwOnFailure(result)
+                } else {
+                    Strings.throwOnFailure(result)
+                    started = true
+                    // The first log comes one minute after start, not at once.
+                    if (Delays.delay(60000L, this) === suspended) {
+                        val pending: Any? = suspended
+                        return pending
+                    }
+                }
+                do {
+                    val player = firstArg as ExoPlayer? as PlayerBase?
+                    if (player!!.playing()) {
+                        // Whole seconds buffered ahead of the playhead, truncated: 12 500 ms ahead
+                        // logs 12.
+                        val bufferedSeconds = (player.bufferedPositionMs() - player.positionMs()) / 1000L
+                        val cache = (secondArg as StateHolder?)!!.getValue() as StreamCache?
+                        val live = (thirdArg as StateHolder?)!!.getValue() as LiveSession?
+                        if (cache != null) {
+                            val duration = player.durationMs()
+                            val downloaded = synchronized(cache.lock) {
+                                cache.downloadedBytes
+                            }
+                            if (duration > 0L && downloaded > 0L) {
+                                cache.byteRate = downloaded * 1000L / duration
+                            }
+                            val byteRate = cache.byteRate
+                            // Minutes of video the disk cache holds at the current rate, for
+                            // example 600 000 000 bytes at 250 000 B/s gives 600 000 000 / 250 000
+                            // / 60 = 40 min. It is -1 while the rate is unknown, and then the
+                            // minutes part of the log line is left out.
+                            val cachedMinutes = if (byteRate > 0L) cache.diskBytes() / byteRate / 60L else -1L
+                            val log = StatusLog.INSTANCE
+                            // Divides by 2^20 to express disk bytes in Mo.
+                            val diskMegabytes = cache.diskBytes() / 1048576L
+                            val minutesText = if (cachedMinutes >= 0L) " (\u2248 " + cachedMinutes + " min)" else ""
+                            // Shifting left by 3 multiplies by 8 (bytes to bits), and dividing by
+                            // 1000 gives kilobits, so 250 000 B/s is logged as 2000 kb/s.
+                            val serverKbps = (cache.serverByteRate shl 3) / 1000L
+                            val videoKbps = (byteRate shl 3) / 1000L
+                            val reconnects = cache.reconnects
+                            log.log(Texts.builder("\u00e9tat : r\u00e9serve m\u00e9moire ", bufferedSeconds, "s, disque ").append(diskMegabytes)
+                                    .append(" Mo").append(minutesText).append(", serveur ").append(serverKbps)
+                                    .append(" kb/s, vid\u00e9o ").append(videoKbps).append(" kb/s, reconnexions ")
+                                    .append(reconnects).toString())
+                        } else if (live != null) {
+                            val log = StatusLog.INSTANCE
+                            val liveOffset = player.liveOffsetMs()
+                            var margin: Long? = liveOffset
+                            // This is Long.MIN_VALUE + 1, treated as no known offset, so a margin
+                            // of 0 s is logged.
+                            if (margin!! == -9223372036854775807L) {
+                                margin = null
+                            }
+                            val marginSeconds = (if (margin != null) margin else 0L) / 1000L
+                            var duration = player.durationMs()
+                            // Negative durations are clamped so the recorded minutes never go
+                            // below 0.
+                            if (duration < 0L) {
+                                duration = 0L
+                            }
+                            // Whole minutes, for example 5 400 000 ms becomes 90 min.
+                            val recordedMinutes = duration / 60000L
+                            log.log(Texts.builder("\u00e9tat direct : marge ", marginSeconds, "s, r\u00e9serve m\u00e9moire ")
+                                    .append(bufferedSeconds).append("s, enregistr\u00e9 ").append(recordedMinutes).append(" min")
+                                    .toString())
+                        } else {
+                            StatusLog.INSTANCE.log("\u00e9tat : r\u00e9serve m\u00e9moire " + bufferedSeconds + "s")
+                        }
+                    }
+                    started = true
+                } while (Delays.delay(60000L, this) !== suspended)
+                outcome = suspended
+                return outcome
+            }
+            13 -> {
+                val request = thirdArg as WorkRequest?
+                val pool = secondArg as WorkerPool?
+                val scope = firstArg as TaskScope?
+                val suspended = SuspendState.COROUTINE_SUSPENDED
+                val wasStarted = started
+                var value: Any?
+                if (wasStarted) {
+                    if (wasStarted) {
+                        Strings.throwOnFailure(result)
+                        value = result
+                    } else {
+                        Checks.fail("call to 'resume' before 'invoke' with coroutine")
+                        value = null
+                    }
+                } else {
+                    Strings.throwOnFailure(result)
+                    // The async job is launched in the scope with the pool's context, and its
+                    // result is awaited. firstArg is cleared before suspending because the scope
+                    // is not read again.
+                    val pending = CoroutineHelpers.attach(request, Launcher.async(scope,
+                            pool!!.settings.contextHolder.getValue() as TaskContext?,
+                            WorkLambda(pool, request, null, 1), 2)).result()
+                    firstArg = null
+                    started = true
+                    value = pending.await(this)
+                    if (value === suspended) {
+                        value = suspended
+                    }
+                }
+                // The awaited value, or the suspended marker, is returned unchanged.
+                return value
+            }
+            14 -> {
+                val suspended = SuspendState.COROUTINE_SUSPENDED
+                val wasStarted = started
+                if (wasStarted) {
+                    if (wasStarted) {
+                        Strings.throwOnFailure(result)
+                        outcome = UnitValue.INSTANCE
+                    } else {
+                        Checks.fail("call to 'resume' before 'invoke' with coroutine")
+                    }
+                } else {
+                    Strings.throwOnFailure(result)
+                    val scope = firstArg as TaskScope?
+                    val runner = secondArg as TaskRunner?
+                    val input = thirdArg as RunInput?
+                    started = true
+                    // The runner gets this task as its continuation. The first call always reports
+                    // suspended whatever run returns, so only the resume finishes with Unit.
+                    runner!!.run(scope, input, this)
+                    outcome = suspended
+                }
+                return outcome
+            }
+            15 -> {
+                val suspended = SuspendState.COROUTINE_SUSPENDED
+                val wasStarted = started
+                if (wasStarted) {
+                    if (!wasStarted) {
+                        Checks.fail("call to 'resume' before 'invoke' with coroutine")
+                        return outcome
+                    }
+                    Strings.throwOnFailure(result)
+                } else {
+                    Strings.throwOnFailure(result)
+                    val gestureScope = firstArg as GestureScope?
+                    val input = secondArg as InputSource?
+                    val session = thirdArg as GestureSession?
+                    val handler = CallbackLambda(gestureScope, session, 26)
+                    started = true
+                    if (input!!.collect(handler, this) === suspended) {
+                        return suspended
+                    }
+                }
+                outcome = UnitValue.INSTANCE
+                return outcome
+            }
+            16 -> {
+                val suspended = SuspendState.COROUTINE_SUSPENDED
+                val wasStarted = started
+                if (wasStarted) {
+                    if (!wasStarted) {
+                        Checks.fail("call to 'resume' before 'invoke' with coroutine")
+                        return outcome
+                    }
+                    Strings.throwOnFailure(result)
+                } else {
+                    Strings.throwOnFailure(result)
+                    val event = firstArg as GestureEvent?
+                    val session = secondArg as GestureSession?
+                    session!!.lastEvent = event
+                    val block = thirdArg as BiCallable?
+                    val gestureScope = session.scope
+                    started = true
+                    if (block!!.invoke(gestureScope, this) === suspended) {
+                        return suspended
+                    }
+                }
+                outcome = UnitValue.INSTANCE
+                return outcome
+            }
+            17 -> {
+                val suspended = SuspendState.COROUTINE_SUSPENDED
+                val wasStarted = started
+                if (wasStarted) {
+                    if (!wasStarted) {
+                        Checks.fail("call to 'resume' before 'invoke' with coroutine")
+                        return outcome
+                    }
+                    Strings.throwOnFailure(result)
+                } else {
+                    Strings.throwOnFailure(result)
+                    val scope = firstArg as TaskScope?
+                    val state = secondArg as ObservedState?
+                    val flow = CoroutineHelpers.flowFrom(StateReader(state, 11))
+                    val forwarder = ValueForwarder(thirdArg as ValueTarget?, scope, 4)
+                    started = true
+                    if (flow.collect(forwarder, this) === suspended) {
+                        return suspended
+                    }
+                }
+                outcome = UnitValue.INSTANCE
+                return outcome
+            }
+            18 -> {
+                val suspended = SuspendState.COROUTINE_SUSPENDED
+                val wasStarted = started
+                if (wasStarted) {
+                    if (!wasStarted) {
+                        Checks.fail("call to 'resume' before 'invoke' with coroutine")
+                        return outcome
+                    }
+                    Strings.throwOnFailure(result)
+                } else {
+                    Strings.throwOnFailure(result)
+                    val scope = firstArg as TaskScope?
+                    val block = secondArg as BiCallable?
+                    val stateScope = StateScope(thirdArg as StateHolder?, scope!!.context())
+                    started = true
+                    if (block!!.invoke(stateScope, this) === suspended) {
+                        return suspended
+                    }
+                }
+                outcome = UnitValue.INSTANCE
+                return outcome
+            }
+            else -> {
+                val a = UnitValue.INSTANCE
+                val suspended = SuspendState.COROUTINE_SUSPENDED
+                val wasStarted = started
+                if (wasStarted) {
+                    if (!wasStarted) {
+                        Checks.fail("call to 'resume' before 'invoke' with coroutine")
+                        return outcome
+                    }
+                    Strings.throwOnFailure(result)
+                } else {
+                    Strings.throwOnFailure(result)
+                    val task = firstArg as OffsetTask?
+                    val input = secondArg as OffsetInput?
+                    val packed = (thirdArg as PackedOffset?)!!.packed
+                    started = true
+                    // A fresh OffsetTask with this task as its continuation gets the input and
+                    // packed offset, then runs its first step here.
+                    val next = OffsetTask(task!!.owner, task.target, task.handler, this)
+                    next.input = input
+                    next.offset = packed
+                    if (next.invokeSuspend(a) === suspended) {
+                        return suspended
+                    }
+                }
+                outcome = a
+                return outcome
+            }
+        }
+    }
+}

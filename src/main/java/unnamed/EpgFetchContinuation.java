@@ -1,0 +1,334 @@
+package unnamed;
+
+import android.util.Base64;
+
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+// Suspend body for one stream: kind 0 loads the short programme list, kind 1 the
+// programme listing and any other kind the series details.
+public final class EpgFetchContinuation extends cw2 implements dq0 {
+    /**
+     * Selects the branch that r runs: 0 for the short list, 1 for the listing, any other value for
+     * series details.
+     */
+    public final byte kind;
+    public final ChannelInfo stream;
+    public final VodCatalogue client;
+
+    public EpgFetchContinuation(VodCatalogue client, ChannelInfo stream, b10 continuation, byte b) {
+        super(2, continuation);
+        this.kind = b;
+        this.client = client;
+        this.stream = stream;
+    }
+
+    @Override
+    public final Object f(Object obj, Object obj2) {
+        k63 unit = k63.a;
+        ErrorCallback errorCallback = (ErrorCallback) obj;
+        b10 continuation = (b10) obj2;
+        switch (this.kind) {
+            case 0:
+                // All three branches do the same thing: build a fresh copy through o, then run it
+                // with the unit value.
+                return ((EpgFetchContinuation) o(continuation, errorCallback)).r(unit);
+            case 1:
+                return ((EpgFetchContinuation) o(continuation, errorCallback)).r(unit);
+            default:
+                return ((EpgFetchContinuation) o(continuation, errorCallback)).r(unit);
+        }
+    }
+
+    @Override
+    public final b10 o(b10 continuation, Object obj) {
+        switch (this.kind) {
+            case 0:
+                // The copy keeps the same kind, so the new instance runs the same branch of r.
+                return new EpgFetchContinuation(this.client, this.stream, continuation, (byte) 0);
+            case 1:
+                return new EpgFetchContinuation(this.client, this.stream, continuation, (byte) 1);
+            default:
+                return new EpgFetchContinuation(this.client, this.stream, continuation, (byte) 2);
+        }
+    }
+
+    @Override
+    public final Object r(Object obj) {
+        int i = 0;
+        switch (this.kind) {
+            case 0:
+                // This empty list is returned when the channel has no entry or the request fails.
+                List emptyList = sf0.j;
+                ChannelInfo channelInfo = this.stream;
+                Emitter.checkNotNull(obj);
+                VodCatalogue vodCatalogue = this.client;
+                if (vodCatalogue.isLoggedIn()) {
+                    List list = DemoCatalog.channels;
+                    channelInfo.getClass();
+                    // Channel numbers start at 1, so number 1 reads index 0. A number outside the
+                    // list gives null and the empty list.
+                    Category2 category2 = (Category2) Collections2.getOrNull(channelInfo.number - 1, list);
+                    if (category2 != null) {
+                        List list2 = (List) category2.second;
+                        if (list2 != null) {
+                            emptyList = list2;
+                        }
+                    }
+                } else {
+                    XtreamClient newClient = vodCatalogue.newClient();
+                    String str = channelInfo.streamId;
+                    str.getClass();
+                    try {
+                        // The limit of 2 asks the server for at most two upcoming entries.
+                        JSONArray optJSONArray = new JSONObject(newClient.request("get_short_epg", new Category2("stream_id", str), new Category2("limit", "2"))).optJSONArray("epg_listings");
+                        if (optJSONArray != null) {
+                            s31 until = Emitter.rangeUntil(0, optJSONArray.length());
+                            ArrayList arrayList = new ArrayList();
+                            Iterator it = until.iterator();
+                            while (((t31) it).l) {
+                                JSONObject optJSONObject = optJSONArray.optJSONObject(((t31) it).nextInt());
+                                String str2 = null;
+                                if (optJSONObject != null) {
+                                    String str3 = JsonUtils.getString(optJSONObject, "title");
+                                    if (str3 != null) {
+                                        try {
+                                            Charset charset = ls.a;
+                                            // Titles arrive Base64-encoded. Flag 0 uses the
+                                            // default alphabet, and a title that fails to decode
+                                            // stays as it came.
+                                            byte[] decode = Base64.decode(str3, 0);
+                                            decode.getClass();
+                                            str3 = new String(decode, charset);
+                                        } catch (Throwable th) {
+                                            // a title that cannot be decoded is kept as received
+                                        }
+                                        String string = JsonUtils.getString(optJSONObject, "start");
+                                        // A start shorter than 16 characters gives no time prefix.
+                                        // Otherwise characters 11 to 15 are used.
+                                        if (string != null && string.length() >= 16) {
+                                            str2 = string.substring(11, 16);
+                                        }
+                                        if (str2 != null) {
+                                            // The result reads "prefix · title". An entry with no
+                                            // title yields null and is dropped.
+                                            str3 = str2 + " · " + str3;
+                                        }
+                                        str2 = str3;
+                                    }
+                                }
+                                if (str2 != null) {
+                                    arrayList.add(str2);
+                                }
+                            }
+                            emptyList = arrayList;
+                        }
+                    } catch (Throwable th2) {
+                        // on failure the empty list is returned
+                    }
+                }
+                return emptyList;
+            case 1:
+                List list3 = sf0.j;
+                List list4 = list3;
+                Emitter.checkNotNull(obj);
+                VodCatalogue vodCatalogue2 = this.client;
+                HashMap hashMap = vodCatalogue2.timestamps;
+                ChannelInfo channelInfo2 = this.stream;
+                int i2 = channelInfo2.archiveDays;
+                String str4 = channelInfo2.streamId;
+                Category2 category22 = (Category2) hashMap.get(str4);
+                if (category22 != null) {
+                    long longValue = ((Number) category22.first).longValue();
+                    list3 = (List) category22.second;
+                    // 900000 ms is 15 minutes. A fresher cached list is returned without a
+                    // request, while a stale one is always replaced below.
+                    if (System.currentTimeMillis() - longValue < 900000) {
+                        return list3;
+                    }
+                } else {
+                    list3 = list4;
+                }
+                List arrayList2 = list3;
+                // Logged in, the listing is built from the demo data. A stream with no archive
+                // days takes the 12-entry short list. Otherwise the full table is fetched and
+                // trimmed to a window.
+                if (vodCatalogue2.isLoggedIn() || i2 <= 0) {
+                    if (vodCatalogue2.isLoggedIn()) {
+                        // Seconds rounded down to a 30-minute boundary. For example, 5000 s
+                        // becomes 3600.
+                        long currentTimeMillis = (System.currentTimeMillis() / 1000) / 1800 * 1800;
+                        List list5 = DemoCatalog.channels;
+                        Category2 category23 = (Category2) Collections2.getOrNull(channelInfo2.number - 1, list5);
+                        if (category23 != null) {
+                            List list6 = (List) category23.second;
+                            if (list6 != null) {
+                                list4 = list6;
+                            }
+                        }
+                        ArrayList arrayList3 = new ArrayList(CollectionUtils.collectionSizeOrDefault(list4, 10));
+                        for (Object str5 : list4) {
+                            int i3 = i + 1;
+                            // The index must stay non-negative. Once it wraps past
+                            // Integer.MAX_VALUE this throws.
+                            if (i < 0) {
+                                CollectionsUtil.throwIndexOverflow();
+                                throw null;
+                            }
+                            // Each item becomes a one-hour slot starting 15 minutes before the
+                            // boundary, with everything up to "· " cut from its text. With base
+                            // 3600, item 0 spans 2700 to 6300 and item 1 spans 6300 to 9900.
+                            arrayList3.add(new EpgEntry(i * 3600 + currentTimeMillis - 900, i3 * 3600 + currentTimeMillis - 900, StringSlicer.substringAfter((String) str5, "· "), null, null, false));
+                            i = i3;
+                        }
+                        arrayList2 = arrayList3;
+                    } else {
+                        arrayList2 = vodCatalogue2.newClient().loadShortEpg(str4, 12);
+                    }
+                } else {
+                    // Timestamps in the table are compared in seconds, so the window is built in
+                    // seconds too.
+                    long currentTimeMillis2 = System.currentTimeMillis() / 1000;
+                    XtreamClient newClient2 = vodCatalogue2.newClient();
+                    str4.getClass();
+                    List list7 = list4;
+                    try {
+                        JSONArray optJSONArray2 = new JSONObject(newClient2.request("get_simple_data_table", new Category2("stream_id", str4))).optJSONArray("epg_listings");
+                        if (optJSONArray2 != null) {
+                            s31 until2 = Emitter.rangeUntil(0, optJSONArray2.length());
+                            ArrayList arrayList4 = new ArrayList();
+                            Iterator it2 = until2.iterator();
+                            while (((t31) it2).l) {
+                                JSONObject optJSONObject2 = optJSONArray2.optJSONObject(((t31) it2).nextInt());
+                                EpgEntry epgEntry = null;
+                                if (optJSONObject2 != null) {
+                                    // An entry is dropped when its start or stop is missing or
+                                    // does not parse as a base-10 long. A missing title becomes
+                                    // "".
+                                    String str6 = JsonUtils.getString(optJSONObject2, "start_timestamp");
+                                    if (str6 != null) {
+                                        Long parseLong = LongParser.parseLong(str6, 10);
+                                        if (parseLong != null) {
+                                            long longValue2 = parseLong.longValue();
+                                            String str7 = JsonUtils.getString(optJSONObject2, "stop_timestamp");
+                                            if (str7 != null) {
+                                                Long parseLong2 = LongParser.parseLong(str7, 10);
+                                                if (parseLong2 != null) {
+                                                    long longValue3 = parseLong2.longValue();
+                                                    String decodeBase64 = XtreamClient.decodeBase64(JsonUtils.getString(optJSONObject2, "title"));
+                                                    if (decodeBase64 == null) {
+                                                        decodeBase64 = "";
+                                                    }
+                                                    // Only the exact string "1" in has_archive counts as
+                                                    // true.
+                                                    epgEntry = new EpgEntry(longValue2, longValue3, decodeBase64, XtreamClient.decodeBase64(JsonUtils.getString(optJSONObject2, "description")), JsonUtils.getString(optJSONObject2, "start"), Compare.equal(JsonUtils.getString(optJSONObject2, "has_archive"), "1"));
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                                if (epgEntry != null) {
+                                    arrayList4.add(epgEntry);
+                                }
+                            }
+                            // After sorting, only the first entry for each start time is kept, so
+                            // a duplicate start never appears twice.
+                            Iterable<EpgEntry> sortedWith = Collections2.sortedWith(arrayList4, new Comparator2((byte) 26));
+                            HashSet hashSet = new HashSet();
+                            ArrayList arrayList5 = new ArrayList();
+                            for (EpgEntry epgEntry2 : sortedWith) {
+                                if (hashSet.add(Long.valueOf(epgEntry2.start))) {
+                                    arrayList5.add(epgEntry2);
+                                }
+                            }
+                            list7 = arrayList5;
+                        }
+                    } catch (Throwable th3) {
+                        // on failure the empty list is filtered
+                    }
+                    ArrayList arrayList6 = new ArrayList();
+                    for (Object obj2 : list7) {
+                        EpgEntry epgEntry3 = (EpgEntry) obj2;
+                        // An entry is kept if it overlaps the window from archiveDays days ago to
+                        // 8 hours (28800 s) ahead. The multiplication is done in long. With 2
+                        // archive days the window is now-172800 to now+28800.
+                        if (epgEntry3.stop > currentTimeMillis2 - (i2 * 86400L) && epgEntry3.start < currentTimeMillis2 + 28800) {
+                            arrayList6.add(obj2);
+                        }
+                    }
+                    arrayList2 = arrayList6;
+                }
+                long currentTimeMillis3 = System.currentTimeMillis();
+                // Every branch's result is cached with its time in ms, including an empty list
+                // after a failed request.
+                vodCatalogue2.timestamps.put(str4, new Category2(new Long(currentTimeMillis3), arrayList2));
+                return arrayList2;
+            default:
+                Emitter.checkNotNull(obj);
+                if (this.client.isLoggedIn()) {
+                    ArrayList list8 = DemoCatalog.sampleUrls;
+                    ChannelInfo channelInfo3 = this.stream;
+                    channelInfo3.getClass();
+                    // Seasons 1 and 2, each holding episodes 1 to 8, give 16 generated episodes.
+                    s31 intProgression = new u31(1, 2, 1);
+                    ArrayList arrayList7 = new ArrayList();
+                    Iterator it3 = intProgression.iterator();
+                    while (true) {
+                        t31 intProgressionIterator = (t31) it3;
+                        if (!intProgressionIterator.l) {
+                            return new SeriesDetails(channelInfo3, arrayList7, null, null);
+                        }
+                        int next = intProgressionIterator.nextInt();
+                        s31 intRange = new u31(1, 8, 1);
+                        ArrayList episodes = new ArrayList(CollectionUtils.collectionSizeOrDefault(intRange, 10));
+                        Iterator it4 = intRange.iterator();
+                        while (((t31) it4).l) {
+                            int next2 = ((t31) it4).nextInt();
+                            // The episode id is the stream id plus the season and episode numbers,
+                            // for example "id-1-3".
+                            String episodeId = channelInfo3.streamId + "-" + next + "-" + next2;
+                            String episodeTitle = StringConcat.concat("\u00c9pisode ", next2);
+                            String seriesName = channelInfo3.name;
+                            String synopsis = StringConcat.finish(StringConcat.begin("Saison ", next, ", \u00e9pisode ", next2, " de "), seriesName, ".");
+                            ArrayList list9 = DemoCatalog.sampleUrls;
+                            // The image index is (season + episode) modulo the list size. For
+                            // example, with 4 URLs, season 1 episode 2 takes index 3. The list
+                            // must not be empty, or the modulo throws.
+                            String imageUrl = (String) list9.get((next + next2) % list9.size());
+                            episodes.add(new Episode(episodeId, next, next2, episodeTitle, synopsis, null, imageUrl, 0, null));
+                        }
+                        CollectionAppend.appendAll(episodes, arrayList7);
+                    }
+                }
+                VodCatalogue vodCatalogue3 = this.client;
+                ChannelInfo channelInfo4 = this.stream;
+                Category2 category24;
+                // The cache map is read and written only while holding its own lock.
+                synchronized (vodCatalogue3.cache) {
+                    category24 = (Category2) vodCatalogue3.cache.get(channelInfo4.streamId);
+                }
+                if (category24 != null) {
+                    long longValue4 = ((Number) category24.first).longValue();
+                    SeriesDetails seriesDetails = (SeriesDetails) category24.second;
+                    // 600000 ms is 10 minutes of freshness for series details.
+                    if (System.currentTimeMillis() - longValue4 < 600000) {
+                        return seriesDetails;
+                    }
+                }
+                // The load runs outside the lock, so two callers may both load the same series,
+                // and the later put wins.
+                SeriesDetails loadSeriesInfo = this.client.newClient().loadSeriesInfo(this.stream);
+                synchronized (vodCatalogue3.cache) {
+                    vodCatalogue3.cache.put(channelInfo4.streamId, new Category2(new Long(System.currentTimeMillis()), loadSeriesInfo));
+                }
+                return loadSeriesInfo;
+        }
+    }
+}

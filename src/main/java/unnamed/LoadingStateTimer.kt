@@ -1,0 +1,62 @@
+package unnamed
+
+/**
+ * Sets `playing` false at once. It waits 6 000 ms, then sets `playing` true and `visible` false,
+ * but only when no other state blocks it.
+ */
+class LoadingStateTimer(
+    @JvmField val label: Boolean,
+    @JvmField val playing: lp1<Boolean>,
+    @JvmField val original: lp1<Boolean>,
+    @JvmField val errorMessage: lp1<String?>,
+    @JvmField val retryTime: lp1<Long?>,
+    @JvmField val pending: lp1<Boolean>,
+    @JvmField val visible: lp1<Boolean>,
+    b: b10
+) : cw2(2, b), dq0 {
+    @JvmField var started: Boolean = false
+
+    override fun f(value: Any?, completion: Any?): Any? {
+        val scope = value as i20
+        return (o(completion as b10, scope) as LoadingStateTimer).r(k63.a)
+    }
+
+    override fun o(b: b10, value: Any?): b10 {
+        val pending = this.pending
+        val visible = this.visible
+        return LoadingStateTimer(this.label, playing, original, errorMessage, retryTime, pending, visible, b)
+    }
+
+    override fun r(result: Any?): Any? {
+        val started = this.started
+        val playing = this.playing
+        if (started) {
+            if (!started) {
+                sd0.m("call to 'resume' before 'invoke' with coroutine")
+                return null
+            }
+            // Resume after the 6 000 ms wait applies the same final values as the non-suspended
+            // path.
+            w21.T(result)
+            playing.value = java.lang.Boolean.TRUE
+            visible.value = java.lang.Boolean.FALSE
+        } else {
+            w21.T(result)
+            playing.value = java.lang.Boolean.FALSE
+            // Any of these conditions skips the wait. `playing` then stays false, `visible` is
+            // untouched, and it returns at once.
+            if (!label && !original.value && errorMessage.value == null && retryTime.value == null && !pending.value) {
+                // Set before the delay so the resumed call takes the branch above.
+                this.started = true
+                val outcome = jm.o(6000L, this)
+                val suspended = j20.COROUTINE_SUSPENDED
+                if (outcome === suspended) {
+                    return suspended
+                }
+                playing.value = java.lang.Boolean.TRUE
+                visible.value = java.lang.Boolean.FALSE
+            }
+        }
+        return k63.a
+    }
+}

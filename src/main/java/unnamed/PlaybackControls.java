@@ -1,0 +1,288 @@
+package unnamed;
+
+import android.content.SharedPreferences;
+
+import androidx.media3.exoplayer.ExoPlayer;
+
+/**
+ * Content lambda for the player screen. It remembers callbacks keyed on the player and its inputs,
+ * then renders Layout2 with the current state values.
+ */
+public final class PlaybackControls implements ContentLambda {
+    public final String contentId;
+    public final String contentTitle;
+    public final PlayerScope scope;
+    public final boolean isLive;
+    public final PlaybackSource mediaSourceFactory;
+    public final ExoPlayer player;
+    public final int[] trackIndices;
+    public final long[] startPositions;
+    public final long[] endPositions;
+    public final String prefsKey;
+    public final SharedPreferences preferences;
+    public final AppComponents settings;
+    public final StateHolder positionState;
+    public final StateHolder durationState;
+    public final StateHolder playingState;
+    public final StateHolder lastPositionState;
+    public final StateHolder trackState;
+    public final StateHolder bufferState;
+    public final FlagHolder bufferedFlag;
+    public final FlagHolder speedFlag;
+    public final StateHolder volumeState;
+    public final StateHolder muteState;
+    public final FlagHolder fullscreenFlag;
+    public final StateHolder captionState;
+    public final FlagHolder captionFlag;
+    public final StateHolder errorState;
+
+    public PlaybackControls(
+            String contentId,
+            String contentTitle,
+            PlayerScope scope,
+            boolean isLive,
+            PlaybackSource mediaSourceFactory,
+            ExoPlayer player,
+            int[] trackIndices,
+            long[] startPositions,
+            long[] endPositions,
+            String prefsKey,
+            SharedPreferences preferences,
+            AppComponents settings,
+            StateHolder positionState,
+            StateHolder durationState,
+            StateHolder playingState,
+            StateHolder lastPositionState,
+            StateHolder trackState,
+            StateHolder bufferState,
+            FlagHolder bufferedFlag,
+            FlagHolder speedFlag,
+            StateHolder volumeState,
+            StateHolder muteState,
+            FlagHolder fullscreenFlag,
+            StateHolder captionState,
+            FlagHolder captionFlag,
+            StateHolder errorState) {
+        this.contentId = contentId;
+        this.contentTitle = contentTitle;
+        this.scope = scope;
+        this.isLive = isLive;
+        this.mediaSourceFactory = mediaSourceFactory;
+        this.player = player;
+        this.trackIndices = trackIndices;
+        this.startPositions = startPositions;
+        this.endPositions = endPositions;
+        this.prefsKey = prefsKey;
+        this.preferences = preferences;
+        this.settings = settings;
+        this.positionState = positionState;
+        this.durationState = durationState;
+        this.playingState = playingState;
+        this.lastPositionState = lastPositionState;
+        this.trackState = trackState;
+        this.bufferState = bufferState;
+        this.bufferedFlag = bufferedFlag;
+        this.speedFlag = speedFlag;
+        this.volumeState = volumeState;
+        this.muteState = muteState;
+        this.fullscreenFlag = fullscreenFlag;
+        this.captionState = captionState;
+        this.captionFlag = captionFlag;
+        this.errorState = errorState;
+    }
+
+    @Override
+    public final Object compose(Object receiver, Object composer, Object changedBits) {
+        ContentScope receiverScope = (ContentScope) receiver;
+        UiComposer composerObj = (UiComposer) composer;
+        int changed = (Integer) changedBits;
+
+        // Fails fast on a null receiver. The scope is not otherwise used.
+        receiverScope.getClass();
+
+        // When shouldRun returns false, the body is skipped and skipToGroupEnd keeps the earlier
+        // output.
+        boolean shouldRecompose = composerObj.shouldRun(changed & 1, (changed & 0x11) != 16);
+        Unit unit = Unit.INSTANCE;
+
+        if (shouldRecompose) {
+            // Each rememberedValue call reads the next slot in order. Adding, removing or
+            // reordering these blocks changes which stored object each block gets.
+            Object launchedTask = composerObj.rememberedValue();
+            PlayerScope scopeValue = this.scope;
+            EmptyMarker empty = Sentinels.EMPTY;
+            // EMPTY means the slot was never filled. The task is created once and is not rebuilt
+            // if the scope changes.
+            if (launchedTask == empty) {
+                launchedTask = new ScopedTask(scopeValue, null, (byte) 5);
+                composerObj.updateRememberedValue(launchedTask);
+            }
+            Effects.launchedEffect((SuspendFunction2) launchedTask, composerObj, unit);
+
+            // State fetching
+            long positionValue = ((Number) this.positionState.getValue()).longValue();
+            long durationValue = ((Number) this.durationState.getValue()).longValue();
+            boolean playingValue = (Boolean) this.playingState.getValue();
+            // May be null. Layout2 receives the Long as it is.
+            Long savePositionOnChange = (Long) this.lastPositionState.getValue();
+            // Only tells the layout whether the source is a DirectPlaybackSource.
+            boolean mediaSourceIsDirect = this.mediaSourceFactory instanceof DirectPlaybackSource;
+
+            // Remembered playback state updater
+            boolean shouldW = composerObj.changedInstance(this.player)
+                    | composerObj.changedInstance(this.trackIndices)
+                    | composerObj.changedInstance(this.startPositions)
+                    | composerObj.changedInstance(this.endPositions);
+            // The plain | above makes every changedInstance call run, which keeps each comparison
+            // slot in step across recompositions.
+            Object u = composerObj.rememberedValue();
+            Object updater;
+            // The updater is rebuilt when any of the four inputs is a different instance from last
+            // time.
+            if (!shouldW && u != empty) {
+                updater = u;
+            } else {
+                updater = new PlaybackStateUpdater(
+                        this.player,
+                        this.trackIndices,
+                        this.startPositions,
+                        this.endPositions,
+                        this.lastPositionState,
+                        this.trackState,
+                        this.bufferState,
+                        this.bufferedFlag
+                );
+                composerObj.updateRememberedValue(updater);
+            }
+            SuspendFunction2 playerListener = (SuspendFunction2) updater;
+
+            // UI Callbacks setup
+            boolean shouldR = composerObj.changedInstance(this.endPositions) | composerObj.changedInstance(this.player);
+            // The skip handler is keyed only on endPositions and the player. Replacing one of its
+            // state holders alone does not rebuild it.
+            Object r = composerObj.rememberedValue();
+            if (shouldR || r == empty) {
+                SkipHandler skipHandler = new SkipHandler(
+                        this.endPositions,
+                        this.player,
+                        this.lastPositionState,
+                        this.bufferState,
+                        this.trackState,
+                        this.bufferedFlag,
+                        (byte) 0
+                );
+                composerObj.updateRememberedValue(skipHandler);
+                r = skipHandler;
+            }
+            Action onSkip = (Action) r;
+
+            boolean shouldS = composerObj.changedInstance(this.player);
+            Object s = composerObj.rememberedValue();
+            // The player action and both commands are rebuilt only when the player instance
+            // changes.
+            if (shouldS || s == empty) {
+                s = new PlayerAction(
+                        this.player,
+                        this.bufferedFlag,
+                        (byte) 27
+                );
+                composerObj.updateRememberedValue(s);
+            }
+            Action onPlayerAction = (Action) s;
+
+            boolean shouldFirst = composerObj.changedInstance(this.player);
+            Object first = composerObj.rememberedValue();
+            if (shouldFirst || first == empty) {
+                first = new PlayerCommand(this.player, (byte) 0);
+                composerObj.updateRememberedValue(first);
+            }
+            Action lambda = (Action) first;
+
+            boolean shouldSecond = composerObj.changedInstance(this.player);
+            Object second = composerObj.rememberedValue();
+            if (shouldSecond || second == empty) {
+                second = new PlayerCommand(this.player, (byte) 1);
+                composerObj.updateRememberedValue(second);
+            }
+            Action lambda2 = (Action) second;
+
+            // Handler setup and more callbacks
+            boolean changedV = composerObj.changed(this.prefsKey) | composerObj.changedInstance(this.player)
+                    | composerObj.changedInstance(this.preferences) | composerObj.changedInstance(this.mediaSourceFactory)
+                    | composerObj.changedInstance(this.settings);
+            // prefsKey is compared by equality through changed. The other inputs are compared by
+            // instance identity.
+            Object v = composerObj.rememberedValue();
+            if (changedV || v == empty) {
+                v = new SettingsHandler(
+                        this.prefsKey,
+                        this.player,
+                        this.preferences,
+                        this.mediaSourceFactory,
+                        this.settings,
+                        this.speedFlag,
+                        this.volumeState,
+                        this.muteState,
+                        this.fullscreenFlag,
+                        this.captionState,
+                        this.captionFlag,
+                        (byte) 1
+                );
+                composerObj.updateRememberedValue(v);
+            }
+            Action lambda5 = (Action) v;
+
+            Object sixth = composerObj.rememberedValue();
+            // These three actions are created once and never rebuilt, even if errorState or
+            // bufferedFlag is replaced.
+            if (sixth == empty) {
+                sixth = new StateToggle(this.errorState, (byte) 12);
+                composerObj.updateRememberedValue(sixth);
+            }
+            Action lambda6 = (Action) sixth;
+
+            Object seventh = composerObj.rememberedValue();
+            if (seventh == empty) {
+                seventh = new StateToggle(this.errorState, (byte) 13);
+                composerObj.updateRememberedValue(seventh);
+            }
+            Action lambda7 = (Action) seventh;
+
+            Object eighth = composerObj.rememberedValue();
+            if (eighth == empty) {
+                eighth = new FlagUpdater(this.bufferedFlag, (byte) 3);
+                composerObj.updateRememberedValue(eighth);
+            }
+            Action lambda8 = (Action) eighth;
+
+            // Layout2 receives the plain values read above, not the state holders.
+            Layout2.render(
+                    this.contentId,
+                    this.contentTitle,
+                    positionValue,
+                    durationValue,
+                    playingValue,
+                    savePositionOnChange,
+                    this.scope,
+                    this.isLive,
+                    mediaSourceIsDirect,
+                    playerListener,
+                    onSkip,
+                    onPlayerAction,
+                    lambda,
+                    lambda2,
+                    lambda5,
+                    lambda6,
+                    lambda7,
+                    lambda8,
+                    composerObj,
+                    1572864
+            );
+
+            return unit;
+        } else {
+            composerObj.skipToGroupEnd();
+            return unit;
+        }
+    }
+}

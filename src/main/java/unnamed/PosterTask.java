@@ -1,0 +1,21 @@
+package unnamed;
+
+public final class PosterTask implements Lambda {
+    public final AppComponents channel;
+    public final ChannelInfo callback;
+    public final String url;
+
+    public PosterTask(AppComponents appComponents, ChannelInfo channelInfo, String url) {
+        this.channel = appComponents;
+        this.callback = channelInfo;
+        this.url = url;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Adds a poster row for the url, with an empty item list, to the given channel.
+        ListRow listRow = new ListRow(this.url, HomeSection.POSTER, Empty2.INSTANCE, null);
+        this.channel.addRow(this.callback, listRow);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,43 @@
+package unnamed
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class RetryCacheCoroutine(
+    private val channel: Channel
+) {
+    suspend fun run(scope: CoroutineScope) {
+        val catalogue = channel.catalogue
+        val state = channel.state
+
+        state.value = catalogue.storage.isReady()
+        val progressJob = scope.launch { ChannelListLoader2(channel).load() }
+        var attempt = 1
+        // Up to six attempts, with linearly growing waits: 10 s after the first, 20 s after the
+        // second, up to 60 s after the sixth.
+        while (attempt < 7) {
+            val result = runCatching {
+                val cacheDir = channel.appContext.cacheDir
+                withContext(Dispatchers.IO) { CatalogueBuilder(catalogue, cacheDir).build() }
+            }
+            val failure = result.exceptionOrNull()
+            if (failure != null)
+                AppLog.log(
+                    "catalogue de recherche : échec n°$attempt (${failure.javaClass.simpleName}), nouvel essai"
+                )
+            // Storage readiness, not a thrown exception, decides success, since a failed build may
+            // still leave storage ready.
+            if (catalogue.storage.isReady()) break
+            delay(10_000L * attempt)
+            attempt++
+        }
+        // Stop the loader once retries end, whatever the outcome.
+        progressJob.cancel()
+        state.value = catalogue.storage.isReady()
+        channel.isCaching = false
+        channel.updateState(false)
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class Sync(
+    private val cache: ContentCache,
+    private val map: MutableMap<String, Any>,
+    private val key: ChannelInfo,
+    private val savedScope: Channel,
+    private val variant: Int
+) {
+    suspend fun load() {
+        // Skip when the key already has a value; a failed load stores an empty list, so that key
+        // is never loaded again.
+        if (map[key.id] != null) return
+        cache.lock()
+        try {
+            map[key.id] = try {
+                withContext(Dispatchers.IO) {
+                    // Variant 0 loads details; any other value loads items.
+                    if (variant == 0) savedScope.catalogue.loadDetails(key) else savedScope.catalogue.loadItems(key)
+                }
+            } catch (t: Throwable) {
+                emptyList<Any>()
+            }
+        } finally {
+            cache.unlock()
+        }
+    }
+}
