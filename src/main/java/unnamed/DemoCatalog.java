@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.Pair;
+import kotlin.Triple;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -13,32 +16,32 @@ public abstract class DemoCatalog {
      * buildKidsFeed builds its own "ch4" item instead of reading this list, so reordering here
      * does not reach the kids feed.
      */
-    public static final List channels = ListFactory.of(new Category2[]{
-                    new Category2("Info 24", ListFactory.of(new String[]{"20:00 · Le journal du soir",
-                                                   "21:00 · Le débat"})), new Category2(
+    public static final List channels = ListFactory.of(new Pair[]{
+                    new Pair("Info 24", ListFactory.of(new String[]{"20:00 · Le journal du soir",
+                                                   "21:00 · Le débat"})), new Pair(
                     "Sport 1", ListFactory.of(new String[]{"20:30 · Avant-match",
-                                          "21:00 · Le match"})), new Category2(
+                                          "21:00 · Le match"})), new Pair(
                     "Ciné+", ListFactory.of(new String[]{"20:50 · Le Dernier Train",
                                           "22:45 · Nuit blanche"})),
-                    new Category2("Docu", ListFactory.of(new String[]{"20:40 · Les océans vus du ciel",
-                                                     "21:30 · Volcans"})), new Category2(
+                    new Pair("Docu", ListFactory.of(new String[]{"20:40 · Les océans vus du ciel",
+                                                     "21:30 · Volcans"})), new Pair(
                     "Kids", ListFactory.of(new String[]{"20:00 · Les aventures de Pip",
                                           "21:00 · Dodo time"
                                  })),
-                    new Category2("Musique", ListFactory.of(new String[]{"20:00 · Top 50 de la semaine", "22:00 · Live session"}))});
+                    new Pair("Musique", ListFactory.of(new String[]{"20:00 · Top 50 de la semaine", "22:00 · Live session"}))});
 
     /**
      * Each entry is read as title (first), genre (second) and plot (third), the same slots
      * makeMovieItems fills with title, category and plot.
      */
-    public static final List shows = ListFactory.of(new Channel[]{
-            new Channel("Les Veilleurs", "Thriller",
+    public static final List shows = ListFactory.of(new Triple[]{
+            new Triple("Les Veilleurs", "Thriller",
                     "Dans une ville où personne ne dort plus, une équipe de nuit enquête sur des disparitions que la police préfère ignorer."),
-            new Channel("Côte Sauvage", "Drame",
+            new Triple("Côte Sauvage", "Drame",
                     "Une famille de pêcheurs bretons voit son quotidien bouleversé par l'arrivée d'un promoteur aux méthodes douteuses."),
-            new Channel("Orbite", "Science-fiction",
+            new Triple("Orbite", "Science-fiction",
                     "Six astronautes coincés sur une station en panne doivent choisir qui rentrera sur Terre."),
-            new Channel("Brigade Sud", "Policier",
+            new Triple("Brigade Sud", "Policier",
                     "À Marseille, une brigade de choc tente de démanteler un réseau qui a des appuis jusque dans la police.")});
 
     /**
@@ -55,10 +58,10 @@ public abstract class DemoCatalog {
         ArrayList liveChannels = new ArrayList<>(CollectionSizes.collectionSizeOrDefault(channels, 10));
         int index = 0;
         for (Object item : channels) {
-            String name = (String) ((Category2) item).first;
+            String name = (String) ((Pair) item).getFirst();
             // index + 1 numbers the channels from 1, so Info 24 gets 1 and Musique gets 6. Every
             // live item shares one test stream URL.
-            liveChannels.add(new ChannelInfo(CacheFileNames.append("ch", index), MediaType.LIVE, name, null, null,
+            liveChannels.add(new ChannelInfo(CacheFileNames.concatInt("ch", index), MediaType.LIVE, name, null, null,
                     null, null, null, null,
                     "https://test-streams.mux.dev/x36xhzz/x36xhzz.m3u8",
                     (index + 1), 0L, null, 0.0f, null, null, 0, null, 260600));
@@ -68,12 +71,12 @@ public abstract class DemoCatalog {
         ArrayList showItems = new ArrayList<>(CollectionSizes.collectionSizeOrDefault(shows, 10));
         index = 0;
         for (Object item : shows) {
-            Channel channel = (Channel) item;
+            Triple channel = (Triple) item;
             // 2000 - index runs from 2000 down to 1997 across the four shows. That keeps every
             // show above every movie value from makeMovieItems, which is at most 1000.
-            showItems.add(new ChannelInfo(CacheFileNames.append("s", index),
-                    MediaType.SERIES, (String) channel.first, null, null, (String) channel
-                    .third, "2026", (String) channel.second, null, null, 0,
+            showItems.add(new ChannelInfo(CacheFileNames.concatInt("s", index),
+                    MediaType.SERIES, (String) channel.getFirst(), null, null, (String) channel
+                    .getThird(), "2026", (String) channel.getSecond(), null, null, 0,
                     2000L - index, null, 0.0f, null, null, 0, null, 259864));
             index++;
         }
@@ -95,22 +98,22 @@ public abstract class DemoCatalog {
         return new Feed(liveChannels, ListFactory.of(new ListRow[]{
                 new ListRow("En direct", HomeSection.LIVE, liveChannels, null),
                         new ListRow("Nouveautés 2026", HomeSection.POSTER,
-                                CollectionUtils.plus(CollectionUtils.take(showItems, 2), newMovies), null),
+                                Collections2.plus(Collections2.take(showItems, 2), newMovies), null),
                 new ListRow("Séries", HomeSection.POSTER,
-                        showItems, new Category2(MediaType.SERIES,
+                        showItems, new Pair(MediaType.SERIES,
                         "Séries")),
                 new ListRow("Action", HomeSection.POSTER,
                         makeMovieItems("Action", ListFactory.of(new String[]{"Impact",
                                                 "Vitesse Max", "Zone Rouge", "Le Convoi",
                                                 "Dernier Recours", "Fer et Feu",
-                                                "Chasse Gardée"}), 2025), new Category2(
+                                                "Chasse Gardée"}), 2025), new Pair(
                         MediaType.MOVIE, "Action")),
                 new ListRow("Comédie",
                         HomeSection.POSTER,
                         makeMovieItems("Comédie",
                                 ListFactory.of(new String[]{"Mariage Express", "Les Voisins",
                                         "Coloc'", "Vacances Forcées", "Le Grand Saut",
-                                        "Bon Plan"}), 2025), new Category2(
+                                        "Bon Plan"}), 2025), new Pair(
                         MediaType.MOVIE, "Comédie"))}));
     }
 
@@ -118,11 +121,11 @@ public abstract class DemoCatalog {
      * Kids feed: the kids live channel and a row of animated movies.
      */
     public static Feed buildKidsFeed() {
-        // Built directly rather than taken from channels. It gets the number 1, while the same
-        // channel is number 5 in the home feed.
+        // Built directly rather than taken from channels, with the number 5 it has in the home
+        // feed, so that the demo guide finds its schedule.
         ChannelInfo kidsChannel = new ChannelInfo("ch4", MediaType.LIVE, "Kids"
                 , null, null, null, null, null, null,
-                "https://test-streams.mux.dev/x36xhzz/x36xhzz.m3u8", 1, 0L, null, 0.0f,
+                "https://test-streams.mux.dev/x36xhzz/x36xhzz.m3u8", 5, 0L, null, 0.0f,
                 null, null, 0, null, 260600);
 
         ArrayList movieItems = makeMovieItems("Animation",
@@ -134,7 +137,7 @@ public abstract class DemoCatalog {
                 new ListRow("Chaînes jeunesse", HomeSection.LIVE, ListFactory.single(kidsChannel), null), new ListRow(
                         "Dessins animés",
                         HomeSection.POSTER, movieItems,
-                        new Category2(MediaType.MOVIE,
+                        new Pair(MediaType.MOVIE,
                         "Dessins animés"))}));
     }
 

@@ -27,19 +27,19 @@ public final class EpisodeInfo {
             return false;
         }
         EpisodeInfo episodeInfo = (EpisodeInfo) obj;
-        if (!Equality.areEqual(this.name, episodeInfo.name)) {
+        if (!Compare.areEqual(this.name, episodeInfo.name)) {
             return false;
         }
-        if (!Equality.areEqual(this.overview, episodeInfo.overview)) {
+        if (!Compare.areEqual(this.overview, episodeInfo.overview)) {
             return false;
         }
-        if (!Equality.areEqual(this.still, episodeInfo.still)) {
+        if (!Compare.areEqual(this.still, episodeInfo.still)) {
             return false;
         }
         if (this.minutes != episodeInfo.minutes) {
             return false;
         }
-        return Equality.areEqual(this.airDate, episodeInfo.airDate);
+        return Compare.areEqual(this.airDate, episodeInfo.airDate);
     }
 
     @Override

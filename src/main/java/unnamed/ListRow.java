@@ -1,15 +1,17 @@
 package unnamed;
 
+import kotlin.Pair;
+
 import java.util.ArrayList;
 import java.util.List;
 
 public final class ListRow {
-    public final Category2 browse;
+    public final Pair browse;
     public final List items;
     public final String title;
     public final HomeSection style;
 
-    public ListRow(String str, HomeSection homeSection, List list, Category2 category2) {
+    public ListRow(String str, HomeSection homeSection, List list, Pair category2) {
         this.title = str;
         this.style = homeSection;
         this.items = list;
@@ -28,7 +30,7 @@ public final class ListRow {
             str = "Tes chaînes";
         }
         HomeSection homeSection = listRow.style;
-        Category2 category2 = listRow.browse;
+        Pair category2 = listRow.browse;
         return new ListRow(str, homeSection, arrayList, category2);
     }
 
@@ -42,7 +44,7 @@ public final class ListRow {
         }
         ListRow listRow = (ListRow) obj;
         // style is compared by reference, so equal rows need the same style instance.
-        if (!n41.e(this.title, listRow.title) || this.style != listRow.style || !n41.e(this.items, listRow.items) || !n41.e(this.browse, listRow.browse)) {
+        if (!Compare.areEqual(this.title, listRow.title) || this.style != listRow.style || !Compare.areEqual(this.items, listRow.items) || !Compare.areEqual(this.browse, listRow.browse)) {
             return false;
         }
         return true;
@@ -53,7 +55,7 @@ public final class ListRow {
         // title, style and items are dereferenced without null checks, so they must be non-null.
         // Only browse may be null.
         int hashCode = (this.items.hashCode() + ((this.style.hashCode() + (this.title.hashCode() * 31)) * 31)) * 31;
-        Category2 category2 = this.browse;
+        Pair category2 = this.browse;
         return hashCode + (category2 == null ? 0 : category2.hashCode());
     }
 

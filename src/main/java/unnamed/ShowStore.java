@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.collections.IntIterator;
+import kotlin.ranges.IntRange;
+import kotlin.sequences.Sequence;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -87,7 +91,7 @@ public final class ShowStore {
         // corrupt or absent "list" gives an empty result. Missing numbers read as 0 and missing
         // booleans as false.
         JSONArray arr = getJsonArray("list");
-        IntRange indices = AmbientStore.until(0, arr.length());
+        IntRange indices = Emitter.until(0, arr.length());
         ArrayList<EpisodeItem> result = new ArrayList<>();
         Iterator it = indices.iterator();
         while (it.hasNext()) {
@@ -97,12 +101,11 @@ public final class ShowStore {
                 try {
                     String id = obj.getString("id");
                     id.getClass();
-                    Intrinsics t = XtreamClient.YEAR_PATTERN;
                     String title = obj.getString("title");
                     title.getClass();
                     // The title is cleaned on every read. The stored title is only replaced when
                     // the list is written again.
-                    String cleaned = TitleUtils.clean(title);
+                    String cleaned = TitleUtils.cleanTitle(title);
                     String img = obj.optString("image");
                     // An empty string stands for null. The writers store null as "", so a stored
                     // "" and a stored null both read back as null.
@@ -158,7 +161,7 @@ public final class ShowStore {
         // Parsing is as tolerant as in getEpisodes. "kind" must be a MediaType constant name,
         // otherwise valueOf throws and the entry is dropped. "url" is required.
         JSONArray arr = getJsonArray("list");
-        IntRange indices = AmbientStore.until(0, arr.length());
+        IntRange indices = Emitter.until(0, arr.length());
         ArrayList<HistoryEntry> result = new ArrayList<>();
         Iterator it = indices.iterator();
         while (it.hasNext()) {
@@ -171,10 +174,9 @@ public final class ShowStore {
                     String kindName = obj.getString("kind");
                     kindName.getClass();
                     MediaType kind = MediaType.valueOf(kindName);
-                    Intrinsics t = XtreamClient.YEAR_PATTERN;
                     String title = obj.getString("title");
                     title.getClass();
-                    String cleaned = TitleUtils.clean(title);
+                    String cleaned = TitleUtils.cleanTitle(title);
                     String sub = obj.optString("subtitle");
                     String subtitle = sub.length() == 0 ? null : sub;
                     String img = obj.optString("image");
@@ -241,7 +243,7 @@ public final class ShowStore {
         }
         // The new entry is first, so the cap of 30 in saveEntryList drops entries from the tail of
         // the sorted rest, never this one.
-        saveList(Collections2.plus(CollectionsUtil.listOf(entry), filtered));
+        saveList(Collections2.plus(ListFactory.single(entry), filtered));
     }
 
     /**
@@ -267,7 +269,7 @@ public final class ShowStore {
      * Ecrit la liste sous la cle "list" : series suivies pour [type] = 0,
      * entrees de lecture sinon.
      */
-    public void saveList(ArrayList list) {
+    public void saveList(List list) {
         // Only 0 selects the episode writer; 1, 2 and any other non-zero value write history
         // entries. A store built with type 3 therefore uses the "suivies" file with the entry
         // format.
@@ -455,7 +457,7 @@ public final class ShowStore {
                 others.add(previous);
             }
         }
-        List kept = Collections2.take(Collections2.plus(CollectionsUtil.listOf(trimmed), others), 10);
+        List kept = Collections2.take(Collections2.plus(ListFactory.single(trimmed), others), 10);
         // Entries are joined with "\n", so a query containing a newline is read back as several
         // entries.
         prefs.edit()
@@ -496,7 +498,7 @@ public final class ShowStore {
         }
 
         JSONArray arr = (JSONArray) parsed;
-        IntRange indices = AmbientStore.until(0, arr.length());
+        IntRange indices = Emitter.until(0, arr.length());
         ArrayList<ChannelInfo> result = new ArrayList();
         Iterator it = indices.iterator();
 
@@ -561,7 +563,7 @@ public final class ShowStore {
         }
 
         JSONArray arr = (JSONArray) parsed;
-        IntRange indices = AmbientStore.until(0, arr.length());
+        IntRange indices = Emitter.until(0, arr.length());
         ArrayList<ChannelInfo> result = new ArrayList();
         Iterator it = indices.iterator();
 
@@ -646,7 +648,7 @@ public final class ShowStore {
         Sequence sequence = Sequences.asSequence(keys);
 
         LinkedHashMap map = new LinkedHashMap();
-        SequenceWrapper wrapper = (SequenceWrapper) sequence;
+        Sequence wrapper = sequence;
         Iterator it = wrapper.iterator();
 
         while (it.hasNext()) {

@@ -1,5 +1,16 @@
 package unnamed;
 
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
+import kotlin.ranges.IntRange;
+import kotlin.text.Charsets;
+import kotlin.text.Regex;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 import android.util.Base64;
 
 import java.io.IOException;
@@ -26,23 +37,22 @@ import org.json.JSONObject;
 public final class XtreamClient {
 
     // Correspond à une année isolée sur quatre chiffres (1920 à 2099)
-    public static final CompiledRegex YEAR_PATTERN  = new CompiledRegex("(?<!\\d)(19[2-9]\\d|20\\d{2})(?!\\d)");
+    public static final Regex YEAR_PATTERN  = new Regex("(?<!\\d)(19[2-9]\\d|20\\d{2})(?!\\d)");
     // Correspond à des préfixes de groupe de diffusion ou de langue comme "FR -" ou "SD |"
-    public static final CompiledRegex PREFIX_TAG_PATTERN = new CompiledRegex("^\\s*(\\|[^|]{1,6}\\||\\[[^]]{1,6}]|[A-Z]{2,4}\\s*[-:|])\\s*");
-    public static final CompiledRegex BYTE_PATTERN = new CompiledRegex((byte) 2);
+    public static final Regex PREFIX_TAG_PATTERN = new Regex("^\\s*(\\|[^|]{1,6}\\||\\[[^]]{1,6}]|[A-Z]{2,4}\\s*[-:|])\\s*");
     // Correspond aux valeurs d'âge ou de classification de pays comme "(2010)" ou "(2024- FR13)"
-    public static final CompiledRegex YEAR_SUFFIX_PATTERN = new CompiledRegex("\\s*\\(\\s*(?:19|20)\\d{2}(?:\\s*[-–/]\\s*[A-Za-z0-9]{1,6})?\\s*\\)");
+    public static final Regex YEAR_SUFFIX_PATTERN = new Regex("\\s*\\(\\s*(?:19|20)\\d{2}(?:\\s*[-–/]\\s*[A-Za-z0-9]{1,6})?\\s*\\)");
     // Correspond aux balises de qualité/langue/métadonnées comme "(SD)" ou "(TR)"
-    public static final CompiledRegex QUALITY_TAG_PATTERN = new CompiledRegex("\\s*\\(\\s*(?:[A-Z]{2,3}(?:\\s*[-/]\\s*[A-Z]{2,4})?|(?i:FR|VF|VFF|VFQ|VFI|VO|VOST|VOSTFR|VOSAT|MULTI|MUTI|FHD|UHD|HD|SD|4K|HDR|HEVC|X265|H265|3D|CAM|TS|EN|FA|FE|FEA|REMUX|TRUEFRENCH|FRENCH))\\s*\\)");
+    public static final Regex QUALITY_TAG_PATTERN = new Regex("\\s*\\(\\s*(?:[A-Z]{2,3}(?:\\s*[-/]\\s*[A-Z]{2,4})?|(?i:FR|VF|VFF|VFQ|VFI|VO|VOST|VOSTFR|VOSAT|MULTI|MUTI|FHD|UHD|HD|SD|4K|HDR|HEVC|X265|H265|3D|CAM|TS|EN|FA|FE|FEA|REMUX|TRUEFRENCH|FRENCH))\\s*\\)");
     // Correspond à un suffixe en minuscules précédé de "_" ou " -"
-    public static final CompiledRegex LANGUAGE_SUFFIX_PATTERN = new CompiledRegex("(?:_|\\s-)\\s*[a-z]{2,5}\\b");
+    public static final Regex LANGUAGE_SUFFIX_PATTERN = new Regex("(?:_|\\s-)\\s*[a-z]{2,5}\\b");
     // Correspond aux balises de qualité/langue en fin de titre comme " - VOSTFR" ou " FR/EN"
-    public static final CompiledRegex QUALITY_SUFFIX_PATTERN = new CompiledRegex("[\\s\\-–_:]+(?i:FR|VF|VFF|VFQ|VFI|VO|VOST|VOSTFR|VOSAT|MULTI|MUTI|FHD|UHD|HD|SD|4K|HDR|HEVC|X265|H265|3D|CAM|TS|EN|FA|FE|FEA|REMUX|TRUEFRENCH|FRENCH)(?:[-/](?i:FR|VF|VFF|VFQ|VFI|VO|VOST|VOSTFR|VOSAT|MULTI|MUTI|FHD|UHD|HD|SD|4K|HDR|HEVC|X265|H265|3D|CAM|TS|EN|FA|FE|FEA|REMUX|TRUEFRENCH|FRENCH))?\\s*$");
+    public static final Regex QUALITY_SUFFIX_PATTERN = new Regex("[\\s\\-–_:]+(?i:FR|VF|VFF|VFQ|VFI|VO|VOST|VOSTFR|VOSAT|MULTI|MUTI|FHD|UHD|HD|SD|4K|HDR|HEVC|X265|H265|3D|CAM|TS|EN|FA|FE|FEA|REMUX|TRUEFRENCH|FRENCH)(?:[-/](?i:FR|VF|VFF|VFQ|VFI|VO|VOST|VOSTFR|VOSAT|MULTI|MUTI|FHD|UHD|HD|SD|4K|HDR|HEVC|X265|H265|3D|CAM|TS|EN|FA|FE|FEA|REMUX|TRUEFRENCH|FRENCH))?\\s*$");
 
     public final String baseUrl;
     public final String username;
     public final String password;
-    public final HttpClient client;
+    public final OkHttpClient client;
 
     /**
      * @param baseUrl     URL d'API Xtream (schéma, hôte et port)
@@ -50,7 +60,7 @@ public final class XtreamClient {
      * @param password    Mot de passe de l'API
      * @param client      Client HTTP sous-jacent
      */
-    public XtreamClient(String baseUrl, String username, String password, HttpClient client) {
+    public XtreamClient(String baseUrl, String username, String password, OkHttpClient client) {
         // Trailing '/' characters are dropped so that each path appended later, such as
         // "/player_api.php" or "/movie/", yields a single slash.
         this.baseUrl =  StringSlicer.trimEnd(baseUrl, '/') ;
@@ -142,15 +152,13 @@ public final class XtreamClient {
     /* Appelle une action ({@code player_api.php}) avec identifiants
      * et paramètres supplémentaires encodés, et retourne le corps de la réponse.
      */
-    public final String request(String action, Category2... extras) {
+    public final String request(String action, Pair... extras) {
         try {
             String url = CacheFileNames.concat(baseUrl, "/player_api.php");
-            UrlBuilder builder = new UrlBuilder();
-            builder.parse(null, url);
 
             // The parsed base URL is rebuilt so that query parameters can be appended. The builder
             // encodes every value, including the credentials.
-            UrlBuilder urlBuilder = builder.build().newBuilder();
+            HttpUrl.Builder urlBuilder = HttpUrl.get(url).newBuilder();
             urlBuilder.addQueryParameter("username", username);
             urlBuilder.addQueryParameter("password", password);
             if (action != null) {
@@ -158,24 +166,22 @@ public final class XtreamClient {
             }
             // Extras are appended after "action" in the order given. Both halves of each extra
             // must be Strings or the cast throws.
-            for (Category2 extra : extras) {
-                urlBuilder.addQueryParameter((String) extra.first, (String) extra.second);
+            for (Pair extra : extras) {
+                urlBuilder.addQueryParameter((String) extra.getFirst(), (String) extra.getSecond());
             }
 
-            ParsedUrl requestUrl = urlBuilder.build();
-            RequestOptions options = new RequestOptions((byte) 6);
-            options.url = requestUrl;
-            CallConfig call = new CallConfig(options);
-            Response response = new HttpCall(this.client, call).execute();
+            HttpUrl requestUrl = urlBuilder.build();
+            Request call = new Request.Builder().url(requestUrl).build();
+            Response response = this.client.newCall(call).execute();
             String body;
             try {
                 // A non-success status becomes an IOException carrying the code. In that case the
                 // response is closed through closeFinally, so the original exception stays the one
                 // thrown.
-                if (!response.isSuccessful) {
-                    throw new IOException("Le serveur a répondu " + response.code);
+                if (!response.isSuccessful()) {
+                    throw new IOException("Le serveur a répondu " + response.code());
                 }
-                body = response.body.string();
+                body = response.body().string();
             } catch (Throwable e) {
                 try {
                     throw e;
@@ -192,12 +198,12 @@ public final class XtreamClient {
         }
     }
 
-    public final JSONArray requestArray(String action,  Category2... extras) {
+    public final JSONArray requestArray(String action,  Pair... extras) {
         try {
             // The body is trimmed before the check. Anything not starting with "[" gives an empty
             // array instead of a parse error; for example, "{}" or an empty body yields no items.
             // A body that starts with "[" but is malformed still throws.
-            String trimmed = StringSlicer.trim(request(action, (Category2[]) Arrays.copyOf(extras, extras.length))).toString();
+            String trimmed = StringSlicer.trim(request(action, (Pair[]) Arrays.copyOf(extras, extras.length))).toString();
             return LongParser.startsWith(trimmed, "[", false) ? new JSONArray(trimmed) : new JSONArray();
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -210,11 +216,11 @@ public final class XtreamClient {
     public final ArrayList loadCategories( String action) {
         // The action is supplied by the caller. Items that are not objects or lack category_id are
         // skipped, and a missing name becomes "".
-        JSONArray array = requestArray(action, new Category2[0]);
+        JSONArray array = requestArray(action, new Pair[0]);
         IntRange indices = Emitter.until(0, array.length());
         ArrayList list = new ArrayList();
         Iterator iterator = indices.iterator();
-        while (((IntIterator) iterator).hasNext) {
+        while (iterator.hasNext()) {
             JSONObject item = array.optJSONObject(((IntIterator) iterator).nextInt());
             Category category = null;
             if (item != null) {
@@ -242,13 +248,13 @@ public final class XtreamClient {
     public final List loadShortEpg( String streamId, int limit) {
         // Unlike the other calls, every failure here is swallowed: network, HTTP and JSON errors
         // all return this same empty list.
-        Empty2 empty = Empty2.INSTANCE;
+        List empty = CollectionsKt.emptyList();
         Object fallback = empty;
         Object result;
         try {
-            Category2[] extras = new Category2[2];
-            extras[0] = new Category2("stream_id", streamId);
-            extras[1] = new Category2("limit", String.valueOf(limit));
+            Pair[] extras = new Pair[2];
+            extras[0] = new Pair("stream_id", streamId);
+            extras[1] = new Pair("limit", String.valueOf(limit));
             String body = request("get_short_epg", extras);
             JSONArray listings = new JSONObject(body).optJSONArray("epg_listings");
             if (listings == null) {
@@ -257,7 +263,7 @@ public final class XtreamClient {
             IntRange indices = Emitter.until(0, listings.length());
             ArrayList list = new ArrayList();
             Iterator iterator = indices.iterator();
-            while (((IntIterator) iterator).hasNext) {
+            while (iterator.hasNext()) {
                 JSONObject item = listings.optJSONObject(((IntIterator) iterator).nextInt());
                 EpgEntry epgEntry = null;
                 if (item != null) {
@@ -324,12 +330,12 @@ public final class XtreamClient {
     public final ArrayList loadVodStreams( String categoryId) {
         // Entries need both stream_id and name. Names matched by AdultFilter.isBlocked are dropped
         // before any cleaning.
-        JSONArray streams = requestArray("get_vod_streams", new Category2("category_id", categoryId));
+        JSONArray streams = requestArray("get_vod_streams", new Pair("category_id", categoryId));
         IntRange indices = Emitter.until(0, streams.length());
         ArrayList list = new ArrayList();
         Iterator iterator = indices.iterator();
 
-        while (((IntIterator) iterator).hasNext) {
+        while (iterator.hasNext()) {
             JSONObject item = streams.optJSONObject(((IntIterator) iterator).nextInt());
             ChannelInfo info = null;
             if (item != null) {
@@ -337,7 +343,6 @@ public final class XtreamClient {
                 if (streamId != null) {
                     String name = JsonUtils.optStringOrNull(item, "name");
                     if (name != null) {
-                        AdultFilter adultFilter = VodCatalogue.text;
                         if (!AdultFilter.isBlocked(name)) {
                             String title = TitleUtils.cleanTitle(name);
                             String icon = JsonUtils.optStringOrNull(item, "stream_icon");
@@ -393,12 +398,12 @@ public final class XtreamClient {
 
             String streamId;
 
-            JSONArray streams = requestArray("get_live_streams", new Category2("category_id", categoryId));
+            JSONArray streams = requestArray("get_live_streams", new Pair("category_id", categoryId));
             IntRange indices = Emitter.until(0, streams.length());
             ArrayList list = new ArrayList();
             Iterator iterator = indices.iterator();
 
-                while (((IntIterator) iterator).hasNext) {
+                while (iterator.hasNext()) {
                     int index = ((IntIterator) iterator).nextInt();
                     JSONObject item = streams.optJSONObject(index);
                     ChannelInfo channelInfo = null;
@@ -449,12 +454,12 @@ public final class XtreamClient {
 
     public final ArrayList loadSeries( String categoryId) {
         String seriesId;
-        JSONArray seriesList = requestArray("get_series", new Category2("category_id", categoryId));
+        JSONArray seriesList = requestArray("get_series", new Pair("category_id", categoryId));
         IntRange indices = Emitter.until(0, seriesList.length());
         ArrayList list = new ArrayList();
         Iterator it = indices.iterator();
 
-        while (((IntIterator) it).hasNext) {
+        while (it.hasNext()) {
             JSONObject info = seriesList.optJSONObject(((IntIterator) it).nextInt());
             ChannelInfo channelInfo = null;
             // Entries need both series_id and name, and blocked names are dropped.
@@ -462,7 +467,6 @@ public final class XtreamClient {
                 String name = JsonUtils.optStringOrNull(info, "name");
                 if (name != null) {
 
-                    AdultFilter adultFilter = VodCatalogue.text;
                     if (!AdultFilter.isBlocked(name)) {
                         String title = TitleUtils.cleanTitle(name);
                         String cover = JsonUtils.optStringOrNull(info, "cover");
@@ -526,9 +530,9 @@ public final class XtreamClient {
      */
     public final SeriesDetails loadSeriesInfo(ChannelInfo channel) {
         try {
-            Category2[] extras = new Category2[1];
+            Pair[] extras = new Pair[1];
             String seriesId = channel.id;
-            extras[0] = new Category2("series_id", seriesId);
+            extras[0] = new Pair("series_id", seriesId);
             JSONObject root = new JSONObject(request("get_series_info", extras));
             JSONObject info = root.optJSONObject("info");
 
@@ -604,7 +608,7 @@ public final class XtreamClient {
                 JSONArray seasons = (JSONArray) episodes;
                 IntRange indices = Emitter.until(0, seasons.length());
                 Iterator it = indices.iterator();
-                while (((IntIterator) it).hasNext) {
+                while (it.hasNext()) {
                     int next = ((IntIterator) it).nextInt();
                     JSONArray seasonEpisodes = seasons.optJSONArray(next);
                     if (seasonEpisodes != null) {
@@ -660,10 +664,10 @@ public final class XtreamClient {
                 // too. For example, "Show S01E02 - Pilot" gives "Pilot".
                 Matcher matcher = pattern.matcher(rawTitle);
 
-                MatchResult match = ComposeUtils2.findMatch(matcher, 0, rawTitle);
+                java.util.regex.MatchResult match = matcher.find() ? matcher.toMatchResult() : null;
                 String afterCode;
                 // With no match, the whole raw title is kept.
-                if (match == null || (afterCode = (String) ((MatchGroups) match.groupValues()).get(1)) == null) {
+                if (match == null || (afterCode = match.group(1)) == null) {
                     afterCode = rawTitle;
                 }
                 String trimmed = StringSlicer.trim(afterCode).toString();

@@ -1,0 +1,26 @@
+package unnamed;
+
+/** The string building helpers that Kotlin's compiler emits, under the name the compiled code calls. */
+public final class CacheFileNames {
+    private CacheFileNames() {
+    }
+
+    public static String concat(String a, String b) {
+        return a + b;
+    }
+
+    public static String concatInt(String s, int i) {
+        return s + i;
+    }
+
+    public static String appendAndClose(StringBuilder sb, String value, String end) {
+        sb.append(value);
+        sb.append(end);
+        return sb.toString();
+    }
+
+    /** One step of a data class hash: (hash + value) * factor. */
+    public static int combineHash(int value, int hash, int factor) {
+        return (hash + value) * factor;
+    }
+}

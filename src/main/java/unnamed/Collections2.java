@@ -1,0 +1,35 @@
+package unnamed;
+
+import java.util.Collection;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Set;
+import kotlin.collections.CollectionsKt;
+
+/** Kotlin's collection operations under the name the compiled code calls. */
+public final class Collections2 {
+    private Collections2() {
+    }
+
+    public static <T> List<T> sortedWith(Iterable<? extends T> items, Comparator<? super T> comparator) {
+        return CollectionsKt.sortedWith(items, comparator);
+    }
+
+    public static <T> List<T> take(Iterable<? extends T> items, int n) {
+        return CollectionsKt.take(items, n);
+    }
+
+    public static <T> List<T> plus(Collection<? extends T> items, Iterable<? extends T> more) {
+        return CollectionsKt.plus(items, more);
+    }
+
+    /** The compiled `joinToString$default`: only the separator is given. */
+    public static String joinToString(Iterable<?> items, CharSequence separator, Object prefix, Object postfix,
+                                      Object transform, int defaults) {
+        return CollectionsKt.joinToString(items, separator, "", "", -1, "...", null);
+    }
+
+    public static <T> Set<T> toSet(Iterable<? extends T> items) {
+        return CollectionsKt.toSet(items);
+    }
+}
