@@ -25,6 +25,11 @@ public final class StringSlicer {
         return StringsKt.split(s, delimiters, false, 0);
     }
 
+    /** The compiled `split` on single characters, ignoreCase and limit at their defaults. */
+    public static List<String> split(CharSequence s, char[] delimiters) {
+        return StringsKt.split(s, delimiters, false, 0);
+    }
+
     public static boolean isBlank(CharSequence s) {
         return StringsKt.isBlank(s);
     }
