@@ -145,96 +145,6 @@ public final class AppDataHolder implements fv2, cq, uv1, jl, lh2, si1, ck2 {
         }
     }
 
-    /**
-     * Items are dropped when they are not objects, when media_type (or defaultType if media_type
-     * is missing) is neither movie nor tv, or when id is missing. A missing results array returns
-     * the shared sf0.j.
-     */
-    public static List parseSearchResults(JSONObject jsonObject, String defaultType) {
-        try {
-            JSONArray results = jsonObject.optJSONArray("results");
-            sf0 empty = sf0.j;
-            if (results == null) {
-                return empty;
-            }
-            s31 range = w21.U(0, results.length());
-            ArrayList list = new ArrayList<>();
-            Iterator iterator = range.iterator();
-            while (true) {
-                t31 cursor = (t31) iterator;
-                if (!cursor.l) {
-                    return list;
-                }
-                JSONObject item = results.optJSONObject(cursor.nextInt());
-                String backdropUrl = null;
-                Object title = null;
-                parse: {
-                    if (item != null) {
-                        String mediaType = JsonUtils.optStringOrNull(item, "media_type");
-                        if (mediaType == null) {
-                            // With defaultType null, as in getTrendingWeek, an item without
-                            // media_type is always dropped.
-                            if (defaultType == null) {
-                                break parse;
-                            }
-                            mediaType = defaultType;
-                        }
-                        if (mediaType.equals("movie") || mediaType.equals("tv")) {
-                            String id = JsonUtils.optStringOrNull(item, "id");
-                            if (id != null) {
-                                String name = JsonUtils.optStringOrNull(item, "title");
-                                // The display name falls back from title to name to the empty
-                                // string.
-                                if (name == null) {
-                                    name = JsonUtils.optStringOrNull(item, "name");
-                                    if (name == null) {
-                                        name = "";
-                                    }
-                                }
-                                String overview = JsonUtils.optStringOrNull(item, "overview");
-                                String backdropPath = JsonUtils.optStringOrNull(item, "backdrop_path");
-                                if (backdropPath != null) {
-                                    // The path is appended with no separator, so it must bring its
-                                    // own leading slash.
-                                    backdropUrl = "https://image.tmdb.org/t/p/w1280".concat(backdropPath);
-                                }
-                                // Missing counts default to 0, so such titles fail every vote
-                                // threshold used in this class.
-                                int voteCount = item.optInt("vote_count");
-                                double voteAverage = item.optDouble("vote_average", 0.0);
-                                JSONArray genreArray = item.optJSONArray("genre_ids");
-                                List genreIds;
-                                if (genreArray != null) {
-                                    s31 genreRange = w21.U(0, genreArray.length());
-                                    ArrayList genres = new ArrayList<>(wt.l0(genreRange, 10));
-                                    Iterator genreIterator = genreRange.iterator();
-                                    while (true) {
-                                        t31 genreCursor = (t31) genreIterator;
-                                        if (!genreCursor.l) {
-                                            break;
-                                        }
-                                        // getInt throws on a non-integer entry, which aborts the
-                                        // whole parse rather than skipping the item.
-                                        genres.add(Integer.valueOf(genreArray.getInt(genreCursor.nextInt())));
-                                    }
-                                    genreIds = genres;
-                                } else {
-                                    genreIds = empty;
-                                }
-                                title = new TmdbTitle(mediaType, id, name, overview, backdropUrl, voteCount, voteAverage, genreIds);
-                            }
-                        }
-                    }
-                }
-                if (title != null) {
-                    list.add(title);
-                }
-            }
-        } catch (Throwable undeclared) {
-            throw sneakyThrow(undeclared);
-        }
-    }
-
     public static AppDataHolder forSeparator(String separator) {
         qz0.n("The separator may not be the empty string.", separator.length() != 0);
         if (separator.length() == 1) {
@@ -348,118 +258,8 @@ public final class AppDataHolder implements fv2, cq, uv1, jl, lh2, si1, ck2 {
         }
     }
 
-    /**
-     * Any failure, from the request to a malformed genre, yields the empty tf0.j instead of an
-     * exception. Duplicate ids keep the last name.
-     */
-    public final Map fetchGenres(String type) {
-        tf0 empty = tf0.j;
-        Object result;
-        try {
-            JSONArray genres = fetchTmdb("genre/" + type + "/list").optJSONArray("genres");
-            if (genres == null) {
-                return empty;
-            }
-            s31 range = w21.U(0, genres.length());
-            int capacity = mh1.U(wt.l0(range, 10));
-            // Never below 16 entries.
-            LinkedHashMap map = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
-            result = map;
-            Iterator iterator = range.iterator();
-            while (((t31) iterator).l) {
-                JSONObject genre = genres.getJSONObject(((t31) iterator).nextInt());
-                map.put(genre.getInt("id"), genre.getString("name"));
-            }
-        } catch (Throwable e) {
-            result = new le2(e);
-        }
-        return (Map) (!(result instanceof le2) ? result : empty);
-    }
-
-    /**
-     * Every request carries language=fr-FR, followed by params in the given order. A key longer
-     * than 40 characters goes in an Authorization header and is left out of the query; a shorter
-     * one is sent as api_key. Checked exceptions escape unchecked although none are declared.
-     */
-    public final JSONObject fetchTmdb(String path, kx1... params) {
-        try {
-            String apiKey = (String) this.first;
-            String url = "https://api.themoviedb.org/3/".concat(path);
-            vy0 parser = new vy0();
-            parser.d(null, url);
-            vy0 urlBuilder = parser.b().f();
-            urlBuilder.a("language", "fr-FR");
-            boolean bearer = false;
-            for (kx1 param : params) {
-                urlBuilder.a((String) param.j, (String) param.k);
-            }
-            // Long keys are read access tokens sent as a bearer header
-            if (apiKey.length() > 40) {
-                bearer = true;
-            }
-            if (!bearer) {
-                urlBuilder.a("api_key", apiKey);
-            }
-            r3 requestBuilder = new r3((byte) 6);
-            requestBuilder.j = urlBuilder.b();
-            if (bearer) {
-                requestBuilder.t("Authorization", "Bearer ".concat(apiKey));
-            }
-            pd2 request = new pd2(requestBuilder);
-            qt1 client = (qt1) this.second;
-            ge2 response = new f92(client, request).d();
-            JSONObject object;
-            try {
-                int code = response.m;
-                // Tested before the general success check so a refused key gets its own message.
-                if (code == 401) {
-                    throw new IOException("Clé TMDB refusée");
-                }
-                if (!response.y) {
-                    throw new IOException("TMDB a répondu " + code);
-                }
-                object = new JSONObject(response.p.d());
-            } catch (Throwable e) {
-                try {
-                    throw e;
-                } finally {
-                    xh1.j(response, e);
-                }
-            }
-            // Closed only after the body has been parsed into object.
-            response.close();
-            return object;
-        } catch (Throwable undeclared) {
-            throw sneakyThrow(undeclared);
-        }
-    }
-
-    /**
-     * The stored value wins and the manifest entry is only a fallback; "" results when neither
-     * exists.
-     */
-    public final String getFamilyName() {
-        String string = ((SharedPreferences) this.second).getString("famille", null);
-        if (string == null) {
-            return this.readMetaData("fr.dalvetix.famille");
-        }
-        return string;
-    }
-
-    public final boolean isConfigured() {
-        return !gu2.h0(this.getServer()) && !gu2.h0(this.getUser()) && !gu2.h0(this.getPassword());
-    }
-
     public final ji1 getStateValue() {
         return (ji1) ((wx1) this.second).getValue();
-    }
-
-    public final String getPassword() {
-        String string = ((SharedPreferences) this.second).getString("pass", "");
-        if (string == null) {
-            return "";
-        }
-        return string;
     }
 
     /**
@@ -477,82 +277,6 @@ public final class AppDataHolder implements fv2, cq, uv1, jl, lh2, si1, ck2 {
             return null;
         }
         return cached;
-    }
-
-    /**
-     * Falls back to DefaultProfiles.defaults when nothing is stored, the text is not a JSON array,
-     * or no entry is an object. A missing id, name or color throws JSONException out of the call
-     * instead of falling back. When no profile is a guest, DefaultProfiles.guest is added unless
-     * inviteSupprime is set.
-     */
-    public final List loadProfiles() {
-        try {
-            SharedPreferences preferences = (SharedPreferences) this.second;
-            String stored = preferences.getString("profils", null);
-            if (stored == null) {
-                return DefaultProfiles.defaults;
-            }
-            Object parsed;
-            try {
-                parsed = new JSONArray(stored);
-            } catch (Throwable e) {
-                parsed = new le2(e);
-            }
-            JSONArray array = (JSONArray) (parsed instanceof le2 ? null : parsed);
-            if (array == null) {
-                return DefaultProfiles.defaults;
-            }
-            s31 range = w21.U(0, array.length());
-            ArrayList list = new ArrayList<>();
-            List profiles = list;
-            Iterator iterator = range.iterator();
-            while (true) {
-                t31 cursor = (t31) iterator;
-                if (!cursor.l) {
-                    break;
-                }
-                JSONObject object = array.optJSONObject(cursor.nextInt());
-                Profile profile;
-                if (object == null) {
-                    profile = null;
-                } else {
-                    String id = object.getString("id");
-                    String name = object.getString("name");
-                    // Fixes the spelling of one profile's name
-                    if (n41.e(object.getString("id"), "nora") && n41.e(name, "Nora")) {
-                        name = "Norah";
-                    }
-                    long color = object.getLong("color");
-                    boolean kid = object.optBoolean("kid");
-                    boolean guest = object.optBoolean("guest");
-                    profile = new Profile(id, name, color, kid, guest);
-                }
-                if (profile != null) {
-                    list.add(profile);
-                }
-            }
-            if (list.isEmpty()) {
-                profiles = DefaultProfiles.defaults;
-            }
-            hasGuest: {
-                if (profiles == null || !profiles.isEmpty()) {
-                    Iterator profileIterator = profiles.iterator();
-                    do {
-                        if (!profileIterator.hasNext()) {
-                            break hasGuest;
-                        }
-                    } while (!((Profile) profileIterator.next()).guest);
-                    return profiles;
-                }
-            }
-            // Adds the guest profile back unless the user removed it
-            if (!preferences.getBoolean("inviteSupprime", false)) {
-                profiles = vt.E0(profiles, DefaultProfiles.guest);
-            }
-            return profiles;
-        } catch (Throwable undeclared) {
-            throw sneakyThrow(undeclared);
-        }
     }
 
     public final fh2 getSavedStateProvider(String key) {
@@ -574,97 +298,6 @@ public final class AppDataHolder implements fv2, cq, uv1, jl, lh2, si1, ck2 {
             } while (provider == null);
             return provider;
         }
-    }
-
-    public final String getServer() {
-        String string = ((SharedPreferences) this.second).getString("server", "");
-        if (string == null) {
-            return "";
-        }
-        return string;
-    }
-
-    public final String getTeleId() {
-        String string = ((SharedPreferences) this.second).getString("teleId", "");
-        if (string == null) {
-            return "";
-        }
-        return string;
-    }
-
-    public final String getTmdbKey() {
-        String string = ((SharedPreferences) this.second).getString("tmdb", "");
-        if (string == null) {
-            return "";
-        }
-        return string;
-    }
-
-    /**
-     * Stored as one comma-joined string, the form saveBarreApps writes. Parts rejected by gu2.h0
-     * are dropped.
-     */
-    public final ArrayList getBarreApps() {
-        String string = ((SharedPreferences) this.second).getString("barreApps", "");
-        Iterable parts = gu2.q0(string, new char[] { ',' });
-        ArrayList list = new ArrayList<>();
-        for (Object part : parts) {
-            if (!gu2.h0((String) part)) {
-                list.add(part);
-            }
-        }
-        return list;
-    }
-
-    public final String getUser() {
-        String string = ((SharedPreferences) this.second).getString("user", "");
-        if (string == null) {
-            return "";
-        }
-        return string;
-    }
-
-    /**
-     * 128 is PackageManager.GET_META_DATA, which is needed for metaData to be filled in. Any
-     * failure, a missing bundle or a missing key gives "".
-     */
-    public final String readMetaData(String key) {
-        Context context = (Context) this.first;
-        Object value;
-        try {
-            BaseBundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData;
-            if (metaData != null) {
-                value = metaData.getString(key);
-            } else {
-                value = null;
-            }
-        } catch (Throwable e) {
-            value = new le2(e);
-        }
-        String result = (String) (!(value instanceof le2) ? value : null);
-        return result == null ? "" : result;
-    }
-
-    /**
-     * A single value that is not a long discards the whole map and returns the empty tf0.j.
-     */
-    public final Map loadReplayMap() {
-        Object result;
-        try {
-            JSONObject jsonObject = new JSONObject(Objects.requireNonNull(((SharedPreferences) this.second)
-                    .getString("sansReplay", "{}")));
-            Iterator<String> keys = jsonObject.keys();
-            gm2 sequence = km2.J(keys);
-            LinkedHashMap map = new LinkedHashMap<>();
-            result = map;
-            for (Iterator iterator = ((rz) sequence).iterator(); iterator.hasNext();) {
-                Object key = iterator.next();
-                map.put(key, jsonObject.getLong((String) key));
-            }
-        } catch (Throwable e) {
-            result = new le2(e);
-        }
-        return (Map) (result instanceof le2 ? tf0.j : result);
     }
 
     public final void notifyViewVisibilityChanged2(View view, int virtualId, boolean isVisible) {
@@ -871,174 +504,9 @@ public final class AppDataHolder implements fv2, cq, uv1, jl, lh2, si1, ck2 {
         ((MediaCodec) this.first).setParameters(bundle);
     }
 
-    /**
-     * Makes fifteen sequential requests plus the rt1 loader. Each is caught on its own, so a
-     * failed one contributes an empty list and the rest still count. Movies need at least 300
-     * votes and shows at least 150.
-     */
-    public final kx1 loadHomeCarousel() {
-        Object result;
-        try {
-            result = parseSearchResults(fetchTmdb("movie/popular"), "movie");
-        } catch (Throwable e) {
-            result = new le2(e);
-        }
-        Object empty = sf0.j;
-        List popular = (List) (result instanceof le2 ? empty : result);
-        Object result2;
-        try {
-            result2 = parseSearchResults(fetchTmdb("movie/popular", new kx1("page", "2")), "movie");
-        } catch (Throwable e) {
-            result2 = new le2(e);
-        }
-        List popular2 = (List) (result2 instanceof le2 ? empty : result2);
-        Object result3;
-        try {
-            result3 = parseSearchResults(fetchTmdb("movie/popular", new kx1("page", "3")), "movie");
-        } catch (Throwable e) {
-            result3 = new le2(e);
-        }
-        List popular3 = (List) (result3 instanceof le2 ? empty : result3);
-        Object result4;
-        try {
-            result4 = parseSearchResults(fetchTmdb("movie/popular", new kx1("page", "4")), "movie");
-        } catch (Throwable e) {
-            result4 = new le2(e);
-        }
-        List popular4 = (List) (result4 instanceof le2 ? empty : result4);
-        Object result5;
-        try {
-            result5 = parseSearchResults(fetchTmdb("movie/top_rated"), "movie");
-        } catch (Throwable e) {
-            result5 = new le2(e);
-        }
-        List topRated = (List) (result5 instanceof le2 ? empty : result5);
-        Object result6;
-        try {
-            result6 = parseSearchResults(fetchTmdb("movie/top_rated", new kx1("page", "2")), "movie");
-        } catch (Throwable e) {
-            result6 = new le2(e);
-        }
-        List topRated2 = (List) (result6 instanceof le2 ? empty : result6);
-        Object result7;
-        try {
-            result7 = parseSearchResults(fetchTmdb("discover/movie", new kx1("with_watch_providers", "8"), new kx1("watch_region", "FR"),
-                    new kx1("sort_by", "popularity.desc")), "movie");
-        } catch (Throwable e) {
-            result7 = new le2(e);
-        }
-        List providerMovies = (List) (result7 instanceof le2 ? empty : result7);
-        // Its result becomes the eighth movie list and is handled like the TMDB ones.
-        np0 extraLoader = new rt1(this, (byte) 20);
-        Object result8;
-        try {
-            result8 = extraLoader.b();
-        } catch (Throwable e) {
-            result8 = new le2(e);
-        }
-        ArrayList movies = wt.m0(q6.K(new List[] { popular, popular2, popular3, popular4, topRated, topRated2, providerMovies,
-                (List) (result8 instanceof le2 ? empty : result8) }));
-        Object result9;
-        try {
-            result9 = parseSearchResults(fetchTmdb("discover/tv", new kx1("with_networks", "213"), new kx1("sort_by", "popularity.desc")), "tv");
-        } catch (Throwable e) {
-            result9 = new le2(e);
-        }
-        List networkShows = (List) (result9 instanceof le2 ? empty : result9);
-        Object result10;
-        try {
-            result10 = parseSearchResults(fetchTmdb("discover/tv", new kx1("with_networks", "213"), new kx1("sort_by", "popularity.desc"),
-                    new kx1("page", "2")), "tv");
-        } catch (Throwable e) {
-            result10 = new le2(e);
-        }
-        List networkShows2 = (List) (result10 instanceof le2 ? empty : result10);
-        Object result11;
-        try {
-            result11 = parseSearchResults(fetchTmdb("discover/tv", new kx1("with_networks", "213"), new kx1("sort_by", "vote_count.desc")), "tv");
-        } catch (Throwable e) {
-            result11 = new le2(e);
-        }
-        List networkShowsByVotes = (List) (result11 instanceof le2 ? empty : result11);
-        Object result12;
-        try {
-            result12 = parseSearchResults(fetchTmdb("tv/popular"), "tv");
-        } catch (Throwable e) {
-            result12 = new le2(e);
-        }
-        List popularShows = (List) (result12 instanceof le2 ? empty : result12);
-        Object result13;
-        try {
-            result13 = parseSearchResults(fetchTmdb("tv/popular", new kx1("page", "2")), "tv");
-        } catch (Throwable e) {
-            result13 = new le2(e);
-        }
-        List popularShows2 = (List) (result13 instanceof le2 ? empty : result13);
-        Object result14;
-        try {
-            result14 = parseSearchResults(fetchTmdb("tv/top_rated"), "tv");
-        } catch (Throwable e) {
-            result14 = new le2(e);
-        }
-        List topRatedShows = (List) (result14 instanceof le2 ? empty : result14);
-        Object result15;
-        try {
-            result15 = parseSearchResults(fetchTmdb("tv/top_rated", new kx1("page", "2")), "tv");
-        } catch (Throwable e) {
-            result15 = new le2(e);
-        }
-        ArrayList shows = wt.m0(q6.K(new List[] { networkShows, networkShows2, networkShowsByVotes, popularShows, popularShows2, topRatedShows,
-                (List) (!(result15 instanceof le2) ? result15 : empty) }));
-        ArrayList movieResults = new ArrayList<>();
-        int movieCount = movies.size();
-        int i = 0;
-        while (i < movieCount) {
-            Object title = movies.get(i);
-            i++;
-            if (((TmdbTitle) title).voteCount >= 300) {
-                movieResults.add(title);
-            }
-        }
-        ArrayList showResults = new ArrayList<>();
-        int showCount = shows.size();
-        int j = 0;
-        while (j < showCount) {
-            Object title = shows.get(j);
-            j++;
-            if (((TmdbTitle) title).voteCount >= 150) {
-                showResults.add(title);
-            }
-        }
-        return new kx1(movieResults, showResults);
-    }
-
     @Override
     public final void f(int index, u20 cryptoInfo, long presentationTimeUs, int flags) {
         ((MediaCodec) this.first).queueSecureInputBuffer(index, 0, cryptoInfo.i, presentationTimeUs, flags);
-    }
-
-    /**
-     * Fetches two pages of recommendations and applies the same filter as getTrendingWeek. Unlike
-     * loadHomeCarousel, request and parse failures propagate to the caller.
-     */
-    public final ArrayList getRecommendations(String type, String id) {
-        String path = new StringBuilder(type).append("/").append(id).append("/recommendations").toString();
-        int index = 0;
-        ArrayList all = vt.D0(parseSearchResults(fetchTmdb(path), type),
-                parseSearchResults(fetchTmdb(new StringBuilder(type).append("/").append(id).append("/recommendations").toString(),
-                new kx1("page", "2")), type));
-        ArrayList list = new ArrayList<>();
-        int size = all.size();
-        while (index < size) {
-            Object item = all.get(index);
-            index++;
-            TmdbTitle title = (TmdbTitle) item;
-            // Keeps titles with enough votes and a good average, excluding genre 10762
-            if (title.voteCount >= 150 && title.voteAverage >= 6.0 && !title.genreIds.contains(10762)) {
-                list.add(item);
-            }
-        }
-        return list;
     }
 
     @Override
@@ -1102,17 +570,6 @@ public final class AppDataHolder implements fv2, cq, uv1, jl, lh2, si1, ck2 {
         ((MediaCodec) this.first).releaseOutputBuffer(index, false);
     }
 
-    public final void saveServerCredentials(String server, String user, String pass) {
-        String trimmed = gu2.z0(server).toString();
-        String url = trimmed.length() > 0 && !nu2.W(trimmed, "http", false) ? "http://".concat(trimmed) : trimmed;
-        ((SharedPreferences) this.second).edit().putString("server", gu2.A0(url, '/')).putString("user", gu2.z0(user).toString())
-                .putString("pass", gu2.z0(pass).toString()).apply();
-    }
-
-    public final void setChaines4k(boolean enabled) {
-        ((SharedPreferences) this.second).edit().putBoolean("chaines4k", enabled).apply();
-    }
-
     /**
      * Keeps at most seven elements per key, where the key is z91.b of the element. The eighth and
      * later elements with an equal key are removed from entries.
@@ -1148,17 +605,9 @@ public final class AppDataHolder implements fv2, cq, uv1, jl, lh2, si1, ck2 {
         }
     }
 
-    public final void setExpiration(long expiration) {
-        ((SharedPreferences) this.second).edit().putLong("expiration", expiration).apply();
-    }
-
     @Override
     public final void l(int scalingMode) {
         ((MediaCodec) this.first).setVideoScalingMode(scalingMode);
-    }
-
-    public final void setMagnetoscope(boolean enabled) {
-        ((SharedPreferences) this.second).edit().putBoolean("magnetoscope", enabled).apply();
     }
 
     @Override
@@ -1170,41 +619,6 @@ public final class AppDataHolder implements fv2, cq, uv1, jl, lh2, si1, ck2 {
             return items;
         }
         return vt.D0(q6.o(state, value, v, state.D(v, state.b)), items);
-    }
-
-    /**
-     * Field names must match those loadProfiles reads. Saving a list without a guest, or an empty
-     * one, sets inviteSupprime so loadProfiles stops adding the guest back. This method only ever
-     * sets that flag to true.
-     */
-    public final void saveProfiles(x0 profiles) {
-        try {
-            SharedPreferences preferences = (SharedPreferences) this.second;
-            JSONArray jsonArray = new JSONArray();
-            Iterator iterator = profiles.listIterator(0);
-            while (iterator.hasNext()) {
-                Profile profile = (Profile) iterator.next();
-                jsonArray.put(new JSONObject().put("id", profile.id).put("name", profile.name).put("color", profile.color)
-                        .put("kid", profile.kid).put("guest", profile.guest));
-            }
-            if (!profiles.isEmpty()) {
-                Iterator guestIterator = profiles.listIterator(0);
-                do {
-                    if (!guestIterator.hasNext()) {
-                        // The flag is written before the profile list, each with its own apply.
-                        preferences.edit().putBoolean("inviteSupprime", true).apply();
-                        preferences.edit().putString("profils", jsonArray.toString()).apply();
-                        return;
-                    }
-                } while (!((Profile) guestIterator.next()).guest);
-                preferences.edit().putString("profils", jsonArray.toString()).apply();
-                return;
-            }
-            preferences.edit().putBoolean("inviteSupprime", true).apply();
-            preferences.edit().putString("profils", jsonArray.toString()).apply();
-        } catch (Throwable undeclared) {
-            throw sneakyThrow(undeclared);
-        }
     }
 
     /**
@@ -1311,17 +725,9 @@ public final class AppDataHolder implements fv2, cq, uv1, jl, lh2, si1, ck2 {
         return il.e;
     }
 
-    public final void markSetupDone() {
-        ((SharedPreferences) this.second).edit().putBoolean("setupDone", true).apply();
-    }
-
     @Override
     public final MediaFormat o() {
         return ((MediaCodec) this.first).getOutputFormat();
-    }
-
-    public final void setTeleId(String teleId) {
-        ((SharedPreferences) this.second).edit().putString("teleId", teleId).apply();
     }
 
     @Override
@@ -1329,26 +735,14 @@ public final class AppDataHolder implements fv2, cq, uv1, jl, lh2, si1, ck2 {
         ((MediaCodec) this.first).detachOutputSurface();
     }
 
-    public final void setTeleSecret(String teleSecret) {
-        ((SharedPreferences) this.second).edit().putString("teleSecret", teleSecret).apply();
-    }
-
     @Override
     public final ByteBuffer q(int index) {
         return ((MediaCodec) this.first).getInputBuffer(index);
     }
 
-    public final void setTmdbKey(String key) {
-        ((SharedPreferences) this.second).edit().putString("tmdb", gu2.z0(key).toString()).apply();
-    }
-
     @Override
     public final void r(Surface surface) {
         ((MediaCodec) this.first).setOutputSurface(surface);
-    }
-
-    public final void saveBarreApps(ArrayList ids) {
-        ((SharedPreferences) this.second).edit().putString("barreApps", vt.z0(vt.r0(ids), ",", null, null, null, 62)).apply();
     }
 
     @Override
@@ -1387,26 +781,6 @@ public final class AppDataHolder implements fv2, cq, uv1, jl, lh2, si1, ck2 {
     @Override
     public final void u(int index, long renderTimeNs) {
         ((MediaCodec) this.first).releaseOutputBuffer(index, renderTimeNs);
-    }
-
-    /**
-     * Failures propagate, as in getRecommendations.
-     */
-    public final ArrayList getTrendingWeek() {
-        int index = 0;
-        ArrayList all = vt.D0(parseSearchResults(fetchTmdb("trending/all/week"), null),
-                parseSearchResults(fetchTmdb("trending/all/week", new kx1("page", "2")), null));
-        ArrayList list = new ArrayList<>();
-        int size = all.size();
-        while (index < size) {
-            Object item = all.get(index);
-            index++;
-            TmdbTitle title = (TmdbTitle) item;
-            if (title.voteCount >= 150 && title.voteAverage >= 6.0 && !title.genreIds.contains(10762)) {
-                list.add(item);
-            }
-        }
-        return list;
     }
 
     @Override
@@ -1487,14 +861,6 @@ public final class AppDataHolder implements fv2, cq, uv1, jl, lh2, si1, ck2 {
     }
 
     /**
-     * Mode 0 is MODE_PRIVATE.
-     */
-    public AppDataHolder(Context context) {
-        this.first = context;
-        this.second = context.getSharedPreferences("compte", 0);
-    }
-
-    /**
      * second holds another holder for the same registry, whose own second stays null.
      */
     public AppDataHolder(gh2 registry) {
@@ -1529,13 +895,5 @@ public final class AppDataHolder implements fv2, cq, uv1, jl, lh2, si1, ck2 {
     }
 
     public AppDataHolder() {
-    }
-
-    // Rethrows checked exceptions without declaring them
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        // Never returns. The return type lets callers write throw sneakyThrow(e), so no return
-        // statement is needed after the call.
-        throw (T) thrown;
     }
 }
