@@ -247,7 +247,7 @@ public final class AppDataHolder {
      * instead of falling back. When no profile is a guest, DefaultProfiles.guest is added unless
      * inviteSupprime is set.
      */
-    public final List loadProfiles() {
+    public final List<Profile> loadProfiles() {
         try {
             SharedPreferences preferences = (SharedPreferences) this.second;
             String stored = preferences.getString("profils", null);
@@ -303,7 +303,7 @@ public final class AppDataHolder {
                         if (!profileIterator.hasNext()) {
                             break hasGuest;
                         }
-                    } while (!((Profile) profileIterator.next()).guest);
+                    } while (!((Profile) profileIterator.next()).isGuest);
                     return profiles;
                 }
             }
@@ -345,7 +345,7 @@ public final class AppDataHolder {
      * Stored as one comma-joined string, the form saveBarreApps writes. Parts rejected by StringSlicer.isBlank
      * are dropped.
      */
-    public final ArrayList getBarreApps() {
+    public final ArrayList<String> getBarreApps() {
         String string = ((SharedPreferences) this.second).getString("barreApps", "");
         Iterable parts = StringSlicer.split(string, new char[] { ',' });
         ArrayList list = new ArrayList<>();
@@ -607,7 +607,7 @@ public final class AppDataHolder {
             while (iterator.hasNext()) {
                 Profile profile = (Profile) iterator.next();
                 jsonArray.put(new JSONObject().put("id", profile.id).put("name", profile.name).put("color", profile.color)
-                        .put("kid", profile.kid).put("guest", profile.guest));
+                        .put("kid", profile.isChild).put("guest", profile.isGuest));
             }
             if (!profiles.isEmpty()) {
                 Iterator guestIterator = profiles.listIterator(0);
@@ -618,7 +618,7 @@ public final class AppDataHolder {
                         preferences.edit().putString("profils", jsonArray.toString()).apply();
                         return;
                     }
-                } while (!((Profile) guestIterator.next()).guest);
+                } while (!((Profile) guestIterator.next()).isGuest);
                 preferences.edit().putString("profils", jsonArray.toString()).apply();
                 return;
             }

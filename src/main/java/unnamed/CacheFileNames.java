@@ -23,4 +23,9 @@ public final class CacheFileNames {
     public static int combineHash(int value, int hash, int factor) {
         return (hash + value) * factor;
     }
+
+    /** The key of an item in its row: its type and id. */
+    public static String rowKey(String type, String id) {
+        return type + ":" + id;
+    }
 }

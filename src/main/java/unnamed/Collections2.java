@@ -32,4 +32,8 @@ public final class Collections2 {
     public static <T> Set<T> toSet(Iterable<? extends T> items) {
         return CollectionsKt.toSet(items);
     }
+
+    public static <T> T lastOrNull(List<? extends T> items) {
+        return CollectionsKt.lastOrNull(items);
+    }
 }

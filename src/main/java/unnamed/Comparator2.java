@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Comparator;
 
-/** The app's list orders, one per kind: 13 followed series and 15 resume entries, newest first; 27 programmes by start. */
+/** The app's list orders, one per kind: 10 and 13 followed series and 15 resume entries, newest first; 27 programmes by start. */
 public final class Comparator2 implements Comparator<Object> {
     public final byte kind;
 
@@ -13,6 +13,7 @@ public final class Comparator2 implements Comparator<Object> {
     @Override
     public int compare(Object a, Object b) {
         switch (kind) {
+            case 10:
             case 13:
                 return Long.compare(((EpisodeItem) b).updated, ((EpisodeItem) a).updated);
             case 15:

@@ -20,4 +20,8 @@ public final class DefaultProfiles {
             new Profile("parents", "Parents", 0xFF1E88E5L, false, false),
             new Profile("enfants", "Enfants", 0xFFFB8C00L, true, false),
             guest);
+
+    /** The colours offered to new profiles, in order. */
+    public static final List<Long> profileColors = CollectionsKt.listOf(
+            0xFF1E88E5L, 0xFFFB8C00L, 0xFF43A047L, 0xFFE53935L, 0xFF8E24AAL, 0xFF00ACC1L);
 }

@@ -23,14 +23,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class SyncStore {
-   public final Object context;
-   public final Object prefs;
+   public final Context context;
+   public final android.content.SharedPreferences prefs;
    public final Object listeners;
-   public final Object entries;
+   public final ConcurrentHashMap<String, Object> entries;
    public final Object lock;
    public Function0<Unit> defaults;
    public Function1<Set<String>, Unit> extras;
-   public Object settings;
+   public AppDataHolder settings;
 
    /**
     * Only instances built here can use the preference methods, which cast context, settings and
@@ -159,7 +159,7 @@ public final class SyncStore {
       ArrayList guests = new ArrayList<>();
       // Profiles are loaded again on every call, so a change of guest status applies at once.
       for (Object profile : ((AppDataHolder)this.settings).loadProfiles()) {
-         if (((Profile)profile).guest) {
+         if (((Profile)profile).isGuest) {
             guests.add(profile);
          }
       }
@@ -213,7 +213,7 @@ public final class SyncStore {
 
       ArrayList members = new ArrayList<>();
       for (Object profile : ((AppDataHolder)this.settings).loadProfiles()) {
-         if (!((Profile)profile).guest) {
+         if (!((Profile)profile).isGuest) {
             members.add(profile);
          }
       }

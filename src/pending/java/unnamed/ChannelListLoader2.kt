@@ -3,43 +3,10 @@ package unnamed
 import kotlinx.coroutines.delay
 import org.json.JSONObject
 
-/**
- * Background jobs run for [owner]:
- *  - refreshTimestamps: stores the current time in `timestamp` every 60s.
- *  - refreshPeriodically: refreshes right away and then every 30s.
- *  - refreshOnce: prepares the owner, then refreshes once.
- *  - waitThenHide: polls the store's connection every 500ms until it is up.
- *  - loadFromDisk: reads the cached feed file.
- *  - refreshAfterDelay: refreshes once after 500ms.
- */
+/** The jobs of ChannelListLoader2 that nothing starts yet. */
 internal class ChannelListLoader2(
     private val owner: AppComponents,
 ) {
-
-    /** Waits 60s, stores the current time in `timestamp`, and repeats. */
-    suspend fun refreshTimestamps() {
-        while (true) {
-            // The first timestamp is stored only after 60s, not at start. The loop ends only when
-            // the coroutine is cancelled.
-            delay(60_000L)
-            owner.timestamp.setValue(System.currentTimeMillis())
-        }
-    }
-
-    /** Refreshes the owner, then waits 30s, forever. */
-    suspend fun refreshPeriodically() {
-        while (true) {
-            // Refreshing before the wait makes the first refresh immediate.
-            owner.refresh()
-            delay(30_000L)
-        }
-    }
-
-    /** Runs the owner's suspending preparation, then refreshes. */
-    suspend fun refreshOnce() {
-        owner.prepare()
-        owner.refresh()
-    }
 
     /**
      * Checks the store's connection every 500ms. Once it is connected, marks
@@ -56,12 +23,6 @@ internal class ChannelListLoader2(
             }
             delay(500L)
         }
-    }
-
-    /** Waits 500ms, then refreshes. */
-    suspend fun refreshAfterDelay() {
-        delay(500L)
-        owner.refresh()
     }
 
     /**

@@ -16,7 +16,7 @@ import java.util.concurrent.ConcurrentHashMap
 class AppComponents(
     val context: Context,
     val errorCallback: ErrorCallback,
-) {
+) : RefreshSource {
     var attempts: Int = 0
     var syncScheduled = false
 
@@ -28,6 +28,14 @@ class AppComponents(
 
     @Volatile
     var pendingJob: JobHandle? = null
+
+    /** The player's handler of the remote's keys while a player shows (MainActivity hands it the key codes). */
+    @JvmField
+    var keyHandler: Function1<Any?, Boolean>? = null
+
+    /** Whether the activity is in the foreground. */
+    @JvmField
+    var resumed = false
 
     var feed: Feed? = null
     var alternateFeed: Feed? = null
@@ -42,17 +50,17 @@ class AppComponents(
     val loggedInState: StateCell<Boolean> =
         Assertions.stateOf(!store.prefs.getBoolean("setupDone", store.isConfigured() || store.prefs.contains("profils")))
 
-    val profiles: Selections<ProfileItem> =
-        Selections<ProfileItem>().apply { addAll(store.loadProfiles()) }
+    val profiles: Selections<Profile> =
+        Selections<Profile>().apply { addAll(store.loadProfiles()) }
 
     /**
      * The saved id falls back to the first default profile's id. If no profile matches, the first
      * profile is used. profiles must hold at least one item, or first() throws.
      */
-    val currentProfileState: StateCell<ProfileItem> = Assertions.stateOf(
+    val currentProfileState: StateCell<Profile> = Assertions.stateOf(
         profiles.firstOrNull {
-            it.id == (store.prefs.getString("profil", Lists2.defaultProfiles.first().id)
-                ?: Lists2.defaultProfiles.first().id)
+            it.id == (store.prefs.getString("profil", DefaultProfiles.defaults.first().id)
+                ?: DefaultProfiles.defaults.first().id)
         } ?: profiles.first()
     )
 
@@ -96,24 +104,24 @@ class AppComponents(
         // the later properties are initialized. Anything reaching it through the companion during
         // construction sees those members unset.
         instance = this
-        MediaUiComponents.familyName.value = store.family()
+        MediaUiComponents.familyLabel.value = store.getFamilyName()
     }
 
     val syncStore: SyncStore = SyncStore(context, store).also {
         // The handlers are set before start() in the init below, so no event arrives before they
         // are in place.
-        it.onEvent = SyncEventHandler(11)
-        it.onChange = SyncChangeHandler(this, 11)
+        it.defaults = SyncEventHandler(11)
+        it.extras = SyncChangeHandler(this, 11)
     }
 
     init {
-        syncStore.start()
+        syncStore.registerListeners()
         val agent = AgentSync(this, errorCallback)
         // Un seul agent pour tout le processus.
-        if (!AgentSync.started) {
-            AgentSync.started = true
+        if (!AgentSync.enabled) {
+            AgentSync.enabled = true
             AgentSync.instance = agent
-            CoroutineSupport.launch(errorCallback, Dispatchers.IO, StartupTask(agent, null, 0), 2)
+            CoroutineSupport.launch(errorCallback, Dispatchers.IO, PeriodicTask(0, agent), 2)
         }
     }
 
@@ -128,27 +136,27 @@ class AppComponents(
     val clockState: StateCell<Long> = Assertions.stateOf(System.currentTimeMillis())
 
     init {
-        CoroutineSupport.launch(errorCallback, null, PeriodicTask(this, null, 0), 3)
-        CoroutineSupport.launch(errorCallback, null, StartupTask(this, null, 1), 3)
-        CoroutineSupport.launch(errorCallback, null, PeriodicTask(this, null, 1), 3)
+        CoroutineSupport.launch(errorCallback, null, ChannelListLoader2(this, null, 0), 3)
+        CoroutineSupport.launch(errorCallback, null, PeriodicTask(1, this), 3)
+        CoroutineSupport.launch(errorCallback, null, ChannelListLoader2(this, null, 1), 3)
     }
 
     val tasks: ConcurrentHashMap<Any, Any> = ConcurrentHashMap()
 
     val homeReleasedState: StateCell<Boolean> = Assertions.stateOf(false)
 
-    val barAppsState: StateCell<ArrayList<String>> = Assertions.stateOf(store.barApps())
+    val barAppsState: StateCell<ArrayList<String>> = Assertions.stateOf(store.getBarreApps())
 
     // --- Flux de données ------------------------------------------------
 
-    fun openItem(info: ChannelInfo, imageRequest: ImageRequest?) {
+    fun openItem(info: ChannelInfo, imageRequest: ListRow?) {
         val b = info.kind
         val a = info.id
         val isReplay = a.startsWith("new:")
         // An id starting with "new:" with no matching follow in cacheStore does nothing.
         if (isReplay) {
             val episodeId = a.removePrefix("new:")
-            val replay = cacheStore.findFollow(episodeId)
+            val replay = cacheStore.findEpisode(episodeId)
             if (replay != null) {
                 CoroutineSupport.launch(
                     errorCallback, null, CoroutineTask2(this, episodeId, replay, null, 3), 3
@@ -156,16 +164,16 @@ class AppComponents(
                 return
             }
         } else {
-            val imageType = imageRequest?.type
+            val imageType = imageRequest?.style
             // Resume rows return only through the branches below. An entry missing from history,
             // or a non-movie entry without seriesId, opens nothing.
-            if (imageType == ImageType.RESUME && b != MediaType.LIVE) {
+            if (imageType == HomeSection.RESUME && b != MediaType.LIVE) {
                 val entry = historyStore.findEntry(a)
                 if (entry != null) {
-                    if (entry.type == MediaType.MOVIE) {
+                    if (entry.kind == MediaType.MOVIE) {
                         val movieId = a.removePrefix("movie:")
                         val movie = ChannelInfo(id = movieId, kind = MediaType.MOVIE, title = entry.title, image = entry.image, url = entry.url)
-                        navigate(PlayerScreen(MoviePlayback(movie, entry.position)))
+                        navigate(PlayerScreen(MoviePlayback(movie, entry.pos)))
                         return
                     }
                     val seriesId = entry.seriesId
@@ -187,10 +195,10 @@ class AppComponents(
                     prefs.edit().putStringSet("vus", seen.takeLast(400).toSet()).apply()
                     // Per-row click counts are kept as doubles in the "rows" JSON, excluding "Pour
                     // toi". A first click on a row stores 1.0 and a second stores 2.0.
-                    if (imageRequest?.type == ImageType.POSTER && imageRequest.title != "Pour toi") {
+                    if (imageRequest?.style == HomeSection.POSTER && imageRequest.title != "Pour toi") {
                         val rowStore = favoritesStore
                         val rowTitle = imageRequest.title
-                        val rows = rowStore.readJson("rows")
+                        val rows = rowStore.getJsonObject("rows")
                         rows.put(rowTitle, rows.optDouble(rowTitle, 0.0) + 1.0)
                         rowStore.prefs.edit().putString("rows", rows.toString()).apply()
                     }
@@ -198,7 +206,7 @@ class AppComponents(
                 when (b) {
                     MediaType.EPISODE -> {
                         val series = currentFeed()
-                        val episodes = series?.items ?: emptyList()
+                        val episodes = series?.rows?.flatMap { it.items } ?: emptyList()
                         // The episode plays within the current feed's list so playback can
                         // continue. If it is not in that list, it plays alone from index 0.
                         val idx = episodes.indexOfFirst { it.id == a }
@@ -212,7 +220,7 @@ class AppComponents(
                         // Movie history is keyed "movie:" + id. With no entry, playback starts at
                         // 0.
                         val entry = historyStore.findEntry("movie:" + a)
-                        val start = entry?.position ?: 0L
+                        val start = entry?.pos ?: 0L
                         navigate(PlayerScreen(MoviePlayback(info, start)))
                     }
                     MediaType.SERIES -> navigate(DetailScreen(info))
@@ -231,19 +239,19 @@ class AppComponents(
     fun setFamily(value: String) {
         // The name is trimmed and cut to 24 characters before saving.
         store.prefs.edit().putString("famille", value.trim().take(24)).apply()
-        MediaUiComponents.familyName.value = store.family()
+        MediaUiComponents.familyLabel.value = store.getFamilyName()
         syncFamily()
     }
 
     fun setRefreshCount(filtreRefus: Int) { refreshCounter.setCount(filtreRefus) }
 
-    fun showOverlay(info: ChannelInfo, imageRequest: ImageRequest?, isCurrent: Boolean) {
+    fun showOverlay(info: ChannelInfo, imageRequest: ListRow?, isCurrent: Boolean) {
         val type = info.kind
         val id = info.id
         val playRequest: ChannelInfo? = when {
             id.startsWith("new:") -> {
-                val replay = cacheStore.findFollow(id.removePrefix("new:"))
-                if (replay != null) ChannelInfo(id = replay.seriesId, kind = MediaType.SERIES, title = replay.seriesTitle, image = replay.seriesImage) else null
+                val replay = cacheStore.findEpisode(id.removePrefix("new:"))
+                if (replay != null) ChannelInfo(id = replay.id, kind = MediaType.SERIES, title = replay.title, image = replay.image) else null
             }
             id.startsWith("series:") -> {
                 val entry = historyStore.findEntry(id)
@@ -261,7 +269,7 @@ class AppComponents(
             else -> null
         }
 
-        theme = Theme.overlay
+        theme = ThemeMode.overlay
         focusedItem = if (imageRequest != null) {
             // If the item is not in the row, focus falls back to index 0.
             RowFocus(categoryIndex = imageRequest.items.indexOfFirst { it.kind == type && it.id == id }.takeIf { it >= 0 } ?: 0, categoryTitle = imageRequest.title, channelKey = CacheFileNames.rowKey(type.name, id))
@@ -318,10 +326,10 @@ class AppComponents(
             .put("barreApps", JSONArray(barApps()))
             .put(
                 "compte", JSONObject()
-                    .put("serveur", store.server())
-                    .put("utilisateur", store.username())
+                    .put("serveur", store.getServer())
+                    .put("utilisateur", store.getUser())
             )
-            .put("tmdb", store.tmdbKey().isNotEmpty())
+            .put("tmdb", store.getTmdbKey().isNotEmpty())
         // A missing or unparsable "compteInfos" becomes an empty object, so "fin" can still be
         // added.
         val accountInfo = runCatching { JSONObject(store.prefs.getString("compteInfos", "") ?: "") }.getOrNull()
@@ -336,9 +344,9 @@ class AppComponents(
             }))
             .put("maj", System.currentTimeMillis())
             .put("appareil", Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID) ?: "")
-            .put("teleId", store.tvId())
-            .put("famille", store.family())
-            .put("branche", store.readSetting("fr.dalvetix.branche"))
+            .put("teleId", store.getTeleId())
+            .put("famille", store.getFamilyName())
+            .put("branche", store.readMetaData("fr.dalvetix.branche"))
             .put("licence", licence()?.toJson() ?: JSONObject.NULL)
             .put("versionCode", if (Build.VERSION.SDK_INT >= 28) pkgInfo.longVersionCode else pkgInfo.versionCode.toLong())
     }
@@ -348,7 +356,7 @@ class AppComponents(
         if (type != MediaType.MOVIE && type != MediaType.SERIES) return
         val listStore = favoritesStore
         val id = info.id
-        val current = listStore.myList()
+        val current = listStore.getMyList()
         val isFavorite = current.any { it.kind == type && it.id == id }
         val setter = if (isFavorite) {
             current.filter { !(it.kind == type && it.id == id) }
@@ -371,7 +379,7 @@ class AppComponents(
         setRefreshCount(refreshCounter.count() + 1)
     }
 
-    fun updateProfile(profile: ProfileItem, newName: String, newColor: Long, isChild: Boolean) {
+    fun updateProfile(profile: Profile, newName: String, newColor: Long, isChild: Boolean) {
         val id = profile.id
         val idx = profiles.indexOfFirst { it.id == id }
         if (idx < 0) return
@@ -379,7 +387,7 @@ class AppComponents(
         val finalName = newName.trim().take(16).ifEmpty { profile.name }
         // A guest profile is never marked as child.
         val finalChild = if (profile.isGuest) false else isChild
-        val updated = ProfileItem(id, finalName, newColor, finalChild, profile.isGuest)
+        val updated = Profile(id, finalName, newColor, finalChild, profile.isGuest)
         profiles[idx] = updated
         store.saveProfiles(profiles.toList())
         if (id == currentProfile().id) {
@@ -414,7 +422,7 @@ class AppComponents(
         // The id is the name without spaces, lowercased and passed through normalize, then a dash
         // and the current millis modulo 100000. For example, base "salon" at millis 1234567 gives
         // "salon-34567".
-        val newProfile = ProfileItem(base + "-" + (System.currentTimeMillis() % 100000L), clean, color, isChild)
+        val newProfile = Profile(base + "-" + (System.currentTimeMillis() % 100000L), clean, color, isChild)
         profiles.add(newProfile)
         store.saveProfiles(profiles.toList())
     }
@@ -430,7 +438,7 @@ class AppComponents(
 
     fun applyProfileColor() {
         // Pas de couleur pour un profil invité.
-        MediaUiComponents.profileColor.value =
+        MediaUiComponents.selectedColor.value =
             if (currentProfile().isGuest) null else ProfileColor(ColorConverter.fromArgb(currentProfile().color))
     }
 
@@ -464,14 +472,14 @@ class AppComponents(
      * Passe sur le profil désigné. Un profil invité repart de zéro ; un historique
      * déposé pour ce profil est recollé au passage.
      */
-    fun switchProfile(profile: ProfileItem) {
+    fun switchProfile(profile: Profile) {
         val targetId = profile.id
         val isChild = profile.isChild
         val childChanged = isChild != currentProfile().isChild
         val context = this.context
         // Profil invité : ses données précédentes sont effacées.
         if (profile.isGuest) {
-            val suffix = prefsSuffix(targetId)
+            val suffix = AmbientStore.scopeSuffix(targetId)
             listOf("historique", "gouts", "suivies").forEach {
                 context.deleteSharedPreferences(it + suffix)
             }
@@ -496,16 +504,16 @@ class AppComponents(
                         for (i in 0 until js.length()) {
                             val o = js.getJSONObject(i)
                             val id = o.getString("id")
-                            if (followStore.findFollow(id) == null) {
+                            if (followStore.findEpisode(id) == null) {
                                 val image = o.optString("image")
-                                followStore.saveFollow(
+                                followStore.addEpisode(
                                     EpisodeItem(
-                                        seriesId = o.getString("id"), seriesTitle = o.getString("title"),
-                                        seriesImage = if (image.isEmpty()) null else image,
-                                        season = o.optInt("season"), lastEpisode = o.optInt("episode"),
-                                        firstSeen = System.currentTimeMillis(),
-                                        airDate = (o.optDouble("date", 0.0) * 1000.0).toLong(),
-                                        knownEpisodes = o.optInt("known"),
+                                        o.getString("id"), o.getString("title"),
+                                        if (image.isEmpty()) null else image,
+                                        o.optInt("season"), o.optInt("episode"),
+                                        System.currentTimeMillis(), 0, null, false,
+                                        (o.optDouble("date", 0.0) * 1000.0).toLong(),
+                                        o.optInt("known"),
                                     )
                                 )
                             }
@@ -519,8 +527,8 @@ class AppComponents(
                             // The URL has the form
                             // <server>/series/<user>/<password>/<episodeId>.<ext>, with ext
                             // defaulting to "mp4".
-                            val url = store.server() +
-                                "/series/" + store.username() + "/" + store.password() + "/" +
+                            val url = store.getServer() +
+                                "/series/" + store.getUser() + "/" + store.getPassword() + "/" +
                                 o.getString("episodeId") + "." + o.optString("ext", "mp4")
                             val title = o.getString("title")
                             val subtitle = "S" + o.optInt("season") + " · É" + o.optInt("episode")
@@ -536,8 +544,8 @@ class AppComponents(
                         }
                     }
                     json.optJSONArray("favorites")?.let { arr ->
-                        newShowFav.saveKeyList(
-                            (newShowFav.keyList() + (0 until arr.length()).map { arr.getString(it) }).distinct()
+                        newShowFav.saveFavorites(
+                            (newShowFav.getFavorites() + (0 until arr.length()).map { arr.getString(it) }).distinct()
                         )
                     }
                     // The rename is the last step in the try. On any error the file keeps its name
@@ -572,7 +580,7 @@ class AppComponents(
         }
     }
 
-    fun deleteProfile(profile: ProfileItem) {
+    fun deleteProfile(profile: Profile) {
         val targetId = profile.id
         // The last remaining profile is never deleted.
         if (profiles.size <= 1) return
@@ -587,7 +595,7 @@ class AppComponents(
         profiles.remove(profile)
         store.saveProfiles(profiles.toList())
         // On supprime les données de ce profil
-        val suffix = prefsSuffix(targetId)
+        val suffix = AmbientStore.scopeSuffix(targetId)
         // With an empty suffix nothing is deleted, so the unsuffixed "historique" and "gouts"
         // files are left alone.
         if (suffix.isNotEmpty()) {
@@ -597,7 +605,7 @@ class AppComponents(
     }
 
     fun nextProfileColor(): Long {
-        val couleurs = Lists2.profileColors
+        val couleurs = DefaultProfiles.profileColors
         // Première couleur encore libre, sinon une couleur choisie selon le nombre de profils.
         couleurs.firstOrNull { couleur -> profiles.none { it.color == couleur } }?.let { return it }
         return couleurs[profiles.size % couleurs.size]
@@ -610,9 +618,33 @@ class AppComponents(
     fun licence(): Licence? = licenceState.value
 
     /** Profil en cours. */
-    fun currentProfile(): ProfileItem = currentProfileState.value
+    fun currentProfile(): Profile = currentProfileState.value
 
     fun barApps(): List<String> = barAppsState.value
+
+    /** Whether a panel (an item's overlay) is open over the screen. */
+    fun isMenuOpen(): Boolean = overlayState.value != null
+
+    /** The HOME key: back to the home screen, without a panel. */
+    fun showHome() {
+        overlayState.value = null
+        backToRoot()
+    }
+
+    /** Navigation from the start: the home screen and, when [chooseProfile], the profile chooser. */
+    fun resetNavigation(chooseProfile: Boolean) {
+        showHome()
+        if (chooseProfile) setChooseProfile(true)
+    }
+
+    /** At start: the profile's home rows, kept or computed. */
+    fun restoreState() = loadHome(false)
+
+    /** At start: the feed of channels and rows, and the search catalogue. */
+    fun loadContent() {
+        loadFeed()
+        startRefresh()
+    }
 
     fun backToRoot() {
         val stack = backStack
@@ -697,13 +729,13 @@ class AppComponents(
         val editor = prefs.edit()
         editor.putStringSet("dejaVu", (prefs.getStringSet("dejaVu", emptySet()) ?: emptySet()) + prefId).apply()
         if (!seenKeys.contains(prefId)) seenKeys.add(prefId)
-        favoritesStore.saveKeyList((listOf(prefId) + favoritesStore.keyList()).distinct())
+        favoritesStore.saveFavorites((listOf(prefId) + favoritesStore.getFavorites()).distinct())
         // This removes the history entry under the clicked item's own id, which can differ from
         // the show's id.
-        if (type.startsWith("series:") || type.startsWith("movie:")) historyStore.remove(type)
-        if (kind == MediaType.MOVIE) historyStore.remove("movie:$id")
+        if (type.startsWith("series:") || type.startsWith("movie:")) historyStore.removeByKey(type)
+        if (kind == MediaType.MOVIE) historyStore.removeByKey("movie:$id")
         if (kind == MediaType.SERIES) {
-            historyStore.remove("series:$id")
+            historyStore.removeByKey("series:$id")
             // For a series, the history entry is removed before the follow-up task is launched.
             CoroutineSupport.launch(errorCallback, null, CoroutineTask2(this, show, null, 2), 3)
         }
@@ -713,24 +745,24 @@ class AppComponents(
 
     fun newEpisodeItems(): ArrayList<ChannelInfo> {
         val inProgress = ArrayList<String>()
-        for (entry in historyStore.entries()) {
+        for (entry in historyStore.getEntries()) {
             val seriesId = entry.seriesId
             if (seriesId != null) inProgress.add(seriesId)
         }
         val map = inProgress.toSet()
         // Series already in progress in history are left out. At most 10 are kept, sorted by
         // Comparator2.
-        val shows = cacheStore.follows().filter { it.newEpisodes > 0 && !map.contains(it.seriesId) }
+        val shows = cacheStore.getEpisodes().filter { it.newCount > 0 && !map.contains(it.id) }
             .sortedWith(Comparator2(10))
             .take(10)
         val result = ArrayList<ChannelInfo>(shows.size)
         for (sh in shows) {
             result.add(
                 ChannelInfo(
-                    id = "new:" + sh.seriesId, kind = MediaType.EPISODE,
-                    title = sh.seriesTitle, image = sh.seriesImage,
-                    badge = when { sh.newSeason -> "NOUVELLE SAISON"; sh.newEpisodes == 1 -> "NOUVEL ÉPISODE"; else -> "${sh.newEpisodes} NOUVEAUX ÉPISODES" },
-                    caption = if (sh.newSeason) "Nouvelle saison" else if (sh.newEpisodes == 1) "Nouvel épisode" else "${sh.newEpisodes} nouveaux épisodes",
+                    id = "new:" + sh.id, kind = MediaType.EPISODE,
+                    title = sh.title, image = sh.image,
+                    badge = when { sh.newSeason -> "NOUVELLE SAISON"; sh.newCount == 1 -> "NOUVEL ÉPISODE"; else -> "${sh.newCount} NOUVEAUX ÉPISODES" },
+                    caption = if (sh.newSeason) "Nouvelle saison" else if (sh.newCount == 1) "Nouvel épisode" else "${sh.newCount} nouveaux épisodes",
                 )
             )
         }
@@ -754,13 +786,13 @@ class AppComponents(
 
     fun startRefresh() {
         // syncScheduled is only set here. Once set, later calls return without launching again.
-        if (syncScheduled || vodCatalogue.isOffline()) return
+        if (syncScheduled || vodCatalogue.isLoggedIn) return
         syncScheduled = true
-        CoroutineSupport.launch(errorCallback, null, RetryCacheCoroutine(this, null), 3)
+        CoroutineSupport.launch(errorCallback, null, RetryCacheCoroutine(this), 3)
     }
 
     suspend fun refreshAccountInfo() {
-        if (vodCatalogue.isOffline() || store.server().isEmpty()) return
+        if (vodCatalogue.isLoggedIn || store.getServer().isEmpty()) return
         val info = CoroutineSupport.withContext(Dispatchers.IO, BackgroundTask(this, null, 2)) as JSONObject?
         if (info != null) {
             // A non-numeric exp_date leaves the stored expiration unchanged.
@@ -779,7 +811,7 @@ class AppComponents(
     fun loadHome(value: Boolean) {
         // Child profiles get no home feed. The state is cleared instead of loaded.
         if (currentProfile().isChild) { feedState.value = null; return }
-        CoroutineSupport.launch(errorCallback, null, WatchHistorySync(this, currentProfile().id, value, null), 3)
+        CoroutineSupport.launch(errorCallback, null, WatchHistorySync(this, currentProfile().id, value), 3)
     }
 
     fun loadFeed() {
@@ -793,16 +825,21 @@ class AppComponents(
 
     fun setBarApps(order: ArrayList<String>) {
         // Blank entries are dropped, and the state is then read back from the store.
-        store.saveBarApps(order.filterTo(ArrayList()) { !it.isBlank() })
-        barAppsState.value = store.barApps()
+        store.saveBarreApps(order.filterTo(ArrayList()) { !it.isBlank() })
+        barAppsState.value = store.getBarreApps()
     }
 
     fun syncFamily() {
         CoroutineSupport.launch(
             errorCallback, null,
-            PeriodicTask(this, null, 5), 3
+            ChannelListLoader2(this, null, 5), 3
         )
     }
+
+    /** Every 6 hours (PeriodicTask 1): the subscription's account information, then the status file. */
+    override suspend fun refresh() = refreshAccountInfo()
+
+    override fun onRefreshed() = writeStateFile()
 
     companion object { @Volatile var instance: AppComponents? = null }
 }

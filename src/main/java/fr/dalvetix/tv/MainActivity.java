@@ -19,36 +19,35 @@ import unnamed.AppComponents;
 import unnamed.AppDataHolder;
 import unnamed.AppLog;
 import unnamed.Assertions;
-import unnamed.BackgroundContext;
-import unnamed.BaseActivity;
-import unnamed.CategoryLoader;
-import unnamed.CollectionUtils;
+import androidx.activity.ComponentActivity;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.ui.platform.ComposeView;
+import androidx.lifecycle.ViewTreeViewModelStoreOwner;
+import androidx.savedstate.ViewTreeSavedStateRegistryOwner;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.Dispatchers;
+import unnamed.SyncEventHandler;
 import unnamed.Collections2;
-import unnamed.ComposableContent;
 import unnamed.ComposeDefaults;
-import unnamed.ComposeHostView;
-import unnamed.ComposeUtils;
 import unnamed.ContentFunction;
 import unnamed.CrashHandler;
-import unnamed.Dispatcher;
-import unnamed.DispatcherHolder;
-import unnamed.Equality;
-import unnamed.Lambdas;
+import unnamed.Compare;
+import unnamed.CollectionSizes;
+import unnamed.CoroutineSupport;
 import unnamed.MediaKeys;
-import unnamed.ObservableValue;
-import unnamed.PlaybackScreen;
-import unnamed.PlayerKeyHandler;
-import unnamed.SavedStateViewTree;
+import unnamed.PlayerScreen;
 import unnamed.Screen;
 import unnamed.StringSlicer;
 
-public final class MainActivity extends BaseActivity {
+public final class MainActivity extends ComponentActivity {
 
     public static final int NO_FLAGS = 0;
 
     public AppComponents session;
 
-    public final ObservableValue homeIntentState = Assertions.createState(false);
+    public final MutableState homeIntentState = Assertions.stateOf(false);
 
     public long lastHomeTime;
 
@@ -57,9 +56,9 @@ public final class MainActivity extends BaseActivity {
     public int pressedKeyCode = -1;
 
     public static boolean applyIntentExtras(Intent intent, AppComponents session) {
-        session.reloadSettings();
+        session.writeStateFile();
 
-        AppDataHolder appData = session.appData;
+        AppDataHolder appData = session.store;
 
         if (intent != null && intent.hasExtra("magnetoscope")) {
             appData.setMagnetoscope(intent.getBooleanExtra("magnetoscope", false));
@@ -68,7 +67,7 @@ public final class MainActivity extends BaseActivity {
 
         if (intent != null && intent.hasExtra("reserveFilms")) {
             boolean val = intent.getBooleanExtra("reserveFilms", true);
-            ((SharedPreferences) appData.store).edit().putBoolean("reserveFilms", val).apply();
+            ((SharedPreferences) appData.second).edit().putBoolean("reserveFilms", val).apply();
             intent.removeExtra("reserveFilms");
         }
 
@@ -77,7 +76,7 @@ public final class MainActivity extends BaseActivity {
 
             if (raw != null) {
                 Iterable<String> splitter = StringSlicer.split(raw, new char[] { ',' });
-                ArrayList<String> split = new ArrayList<>(CollectionUtils.sizeOrDefault(splitter, 10));
+                ArrayList<String> split = new ArrayList<>(CollectionSizes.collectionSizeOrDefault(splitter, 10));
                 Iterator<String> iterator = splitter.iterator();
 
                 while (iterator.hasNext()) {
@@ -86,33 +85,33 @@ public final class MainActivity extends BaseActivity {
                     split.add(StringSlicer.trim(str).toString());
                 }
 
-                session.setBarreApps(split);
+                session.setBarApps(split);
                 intent.removeExtra("barreApps");
             }
         }
 
         if (intent != null && intent.hasExtra("choixVersion")) {
             boolean val = intent.getBooleanExtra("choixVersion", true);
-            ((SharedPreferences) appData.store).edit().putBoolean("choixVersion", val).apply();
+            ((SharedPreferences) appData.second).edit().putBoolean("choixVersion", val).apply();
             intent.removeExtra("choixVersion");
         }
 
         if (intent != null && intent.hasExtra("preparerFiche")) {
             boolean val = intent.getBooleanExtra("preparerFiche", true);
-            ((SharedPreferences) appData.store).edit().putBoolean("preparerFiche", val).apply();
+            ((SharedPreferences) appData.second).edit().putBoolean("preparerFiche", val).apply();
             intent.removeExtra("preparerFiche");
         }
 
         if (intent != null && intent.hasExtra("episodeSuivant")) {
             boolean val = intent.getBooleanExtra("episodeSuivant", true);
-            ((SharedPreferences) appData.store).edit().putBoolean("episodeSuivant", val).apply();
+            ((SharedPreferences) appData.second).edit().putBoolean("episodeSuivant", val).apply();
             intent.removeExtra("episodeSuivant");
         }
 
         if (intent != null && intent.hasExtra("chaines4k")) {
             appData.setChaines4k(intent.getBooleanExtra("chaines4k", false));
             intent.removeExtra("chaines4k");
-            session.reloadChannels();
+            session.loadFeed();
         }
 
         if (intent != null) {
@@ -120,7 +119,7 @@ public final class MainActivity extends BaseActivity {
             if (tmdb != null) {
                 appData.setTmdbKey (tmdb);
                 intent.removeExtra("tmdb");
-                session.refreshTmdb(true);
+                session.loadHome(true);
             }
         }
 
@@ -149,7 +148,7 @@ public final class MainActivity extends BaseActivity {
         AppComponents session = this.session;
         boolean intercept = false;
         boolean playing = false;
-        PlayerKeyHandler playerKeyHandler;
+        Function1 playerKeyHandler;
 
         if (session != null) {
             playerKeyHandler = session.keyHandler;
@@ -163,13 +162,13 @@ public final class MainActivity extends BaseActivity {
         if (action == 0) {
             AppComponents current = this.session;
             if (current != null) {
-                current.idleCounter = 0;
+                current.setAttempts(0);
             }
         }
 
         if (playerKeyHandler != null) {
             AppComponents current = this.session;
-            if ((current != null ? (Screen) Collections2.lastOrNull(current.backStack) : null) instanceof PlaybackScreen) {
+            if ((current != null ? (Screen) Collections2.lastOrNull(current.getBackStack()) : null) instanceof PlayerScreen) {
                 current = this.session;
                 if (current != null && !current.isMenuOpen()) {
                     playing = true;
@@ -249,7 +248,7 @@ public final class MainActivity extends BaseActivity {
             }
 
             // Already the default launcher: relaunch through the HOME intent, keeping the extras
-            if (Equality.areEqual(defaultHomePackage, this.getPackageName())) {
+            if (Compare.areEqual(defaultHomePackage, this.getPackageName())) {
                 Intent homeRelaunch = (new Intent("android.intent.action.MAIN"))
                         .addCategory("android.intent.category.HOME")
                         .setPackage(this.getPackageName())
@@ -268,20 +267,20 @@ public final class MainActivity extends BaseActivity {
             }
         }
 
-        ComposableContent content = new ComposableContent(512361283, true, new ContentFunction(this, (byte) 13));
+        ComposableLambda content = ComposableLambdaKt.composableLambdaInstance(512361283, true, new ContentFunction(this, (byte) 13));
         ViewGroup.LayoutParams defaultParams = ComposeDefaults.layoutParams;
         ViewGroup contentView = (ViewGroup)this.getWindow().getDecorView().findViewById(android.R.id.content);
-        ComposeHostView existingHost = null;
+        ComposeView existingHost = null;
         View existingView = contentView.getChildAt(0);
-        if (existingView instanceof ComposeHostView) {
-            existingHost = (ComposeHostView)existingView;
+        if (existingView instanceof ComposeView) {
+            existingHost = (ComposeView)existingView;
         }
 
         if (existingHost != null) {
             existingHost.setParentCompositionContext(null);
             existingHost.setContent(content);
         } else {
-            ComposeHostView hostView = new ComposeHostView(this);
+            ComposeView hostView = new ComposeView(this);
             hostView.setParentCompositionContext(null);
             hostView.setContent(content);
             View decorView = this.getWindow().getDecorView();
@@ -289,11 +288,11 @@ public final class MainActivity extends BaseActivity {
                 decorView.setTag(2131165356, this);
             }
 
-            if (ComposeUtils.findComposeViewHolder(decorView) == null) {
+            if (ViewTreeViewModelStoreOwner.get(decorView) == null) {
                 decorView.setTag(2131165360, this);
             }
 
-            if (SavedStateViewTree.findOwner(decorView) == null) {
+            if (ViewTreeSavedStateRegistryOwner.get(decorView) == null) {
                 decorView.setTag(2131165359, this);
             }
 
@@ -322,10 +321,10 @@ public final class MainActivity extends BaseActivity {
             }
 
             if (applyIntentExtras(intent, session)) {
-                session.appData.markSetupDone();
-                session.loaded.setValue(false);
+                session.store.markSetupDone();
+                session.getLoggedInState().setValue(false);
                 session.showHome();
-                session.reloadChannels();
+                session.loadFeed();
             }
 
         }
@@ -362,11 +361,10 @@ public final class MainActivity extends BaseActivity {
                 session.resetNavigation(true);
             }
             if (this.lastStopTime > 0L) {
-                AgentSync instance = AgentSync.instance;
+                AgentSync instance = AgentSync.Companion.getInstance();
 
                 if (instance != null ) {
-                    Dispatcher dispatcher = DispatcherHolder.defaultDispatcher;
-                    Lambdas.launch(instance.callback, BackgroundContext.shared, new CategoryLoader(instance, null, (byte) 0), 2);
+                    new SyncEventHandler(0).invoke();
                 }
             }
         }

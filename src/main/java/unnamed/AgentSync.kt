@@ -28,10 +28,10 @@ import org.json.JSONObject
 
 class AgentSync(
     private val components: AppComponents,
-    private val callback: ErrorCallback,
+    val callback: ErrorCallback,
 ) {
     private val context = components.context
-    private val settings = components.settings
+    private val settings = components.store
 
     private val httpClient: OkHttpClient =
             OkHttpClient.Builder()
@@ -42,7 +42,7 @@ class AgentSync(
     private val jsonMediaType: MediaType = "application/json; charset=utf-8".toMediaType()
     private val mutex = Mutex()
 
-    private var intervalMs = 2 * 60 * 1000L
+    var intervalMs = 2 * 60 * 1000L
     @Volatile private var busy = false
     @Volatile private var lastSyncTime  = 0L
     private var pendingVersion = 0L
@@ -115,14 +115,14 @@ class AgentSync(
                     callback.onLicence(licence)
                 }
             }
-            AppLog.info("tableau de bord : télé inscrite (" + id + ")")
+            AppLog.log("tableau de bord : télé inscrite (" + id + ")")
             return Unit
         }
         return null
     }
 
     suspend fun checkUpdate(baseUrl: String, obj: JSONObject): Unit? {
-        val store = settings.store
+        val store = settings.prefs
         val z = store.getBoolean("majAuto", true)
         if (!z) return Unit
 
@@ -152,7 +152,7 @@ class AgentSync(
                 branch = "main"
             }
         }
-        AppLog.info("mise à jour : version $remoteVersion disponible, proposée au client")
+        AppLog.log("mise à jour : version $remoteVersion disponible, proposée au client")
         pendingVersion = 0L
         installUpdate(baseUrl, JSONObject().put("branche", branch).put("versionCode", remoteVersion))
         return Unit
@@ -162,14 +162,14 @@ class AgentSync(
         val versionCode = obj.optLong("versionCode")
         val installed = withContext(Dispatchers.Main) { callback.versionInfo() }.optLong("versionCode")
         if (1L <= versionCode && versionCode <= installed) return "déjà à jour"
-        if (components.playback != null || pendingVersion == versionCode) {
+        if (components.lastPlayed != null || pendingVersion == versionCode) {
             return null
         }
         val apkFile = File(context.cacheDir, "maj.apk")
         val builder = Request.Builder()
         builder.url(baseUrl + "/agent/apk/" + obj.optString("branche", "main"))
-        builder.header("X-Tele", settings.teleId())
-        val string = settings.store.getString("teleSecret", "")
+        builder.header("X-Tele", settings.getTeleId())
+        val string = settings.prefs.getString("teleSecret", "")
         builder.header("X-Secret", string ?: "")
         val response = httpClient.newCall(builder.build()).execute()
         response.use {
@@ -194,7 +194,7 @@ class AgentSync(
         session.commit(broadcast.intentSender)
         session.close()
         pendingVersion = versionCode
-        AppLog.info("mise à jour : nouvelle version téléchargée, installation proposée")
+        AppLog.log("mise à jour : nouvelle version téléchargée, installation proposée")
         return "proposée"
     }
 
@@ -203,8 +203,8 @@ class AgentSync(
         builder.url(url)
         builder.post(obj.toString().toRequestBody(jsonMediaType))
         if (authenticated) {
-            builder.header("X-Tele", settings.teleId())
-            val string = settings.store.getString("teleSecret", "")
+            builder.header("X-Tele", settings.getTeleId())
+            val string = settings.prefs.getString("teleSecret", "")
             builder.header("X-Secret", string ?: "")
         }
         var result: JSONObject? = null
@@ -220,9 +220,9 @@ class AgentSync(
     }
 
     suspend fun synchronize(): Unit? {
-        val url = settings.store.getString("tdbUrl", "https://dashboard.example") ?: ""
+        val url = settings.prefs.getString("tdbUrl", "https://dashboard.example") ?: ""
         val baseUrl = if (url.startsWith("http")) url else null
-        if (baseUrl == null || settings.teleId().isEmpty()) return Unit
+        if (baseUrl == null || settings.getTeleId().isEmpty()) return Unit
 
         withContext(Dispatchers.Main) { callback.beforeSync() }
         lastSyncTime = System.currentTimeMillis()
@@ -236,7 +236,7 @@ class AgentSync(
 
         val json = JSONArray()
         for ((key, stamp) in pending) {
-            val record = syncStore.toJson(stamp, key.removePrefix("m:"))
+            val record = syncStore.exportEntry(stamp, key.removePrefix("m:"))
             if (record != null) {
                 json.put(record)
             }
@@ -250,7 +250,7 @@ class AgentSync(
                 return Unit
             } else {
                 store.edit().clear().apply()
-                AppLog.info("foyer : télé seule")
+                AppLog.log("foyer : télé seule")
                 return Unit
             }
         }
@@ -260,13 +260,13 @@ class AgentSync(
         if (response.optBoolean("rejoindre")) {
             val json2 = JSONArray()
             val joined = HashMap<String, Long>()
-            for (file in syncStore.listSyncedKeys()) {
+            for (file in syncStore.syncedFiles() as Set<String>) {
                 for (key in syncStore.context.getSharedPreferences(file, 0).all.keys) {
-                    if (SyncStore.isSyncableKey(file, key)) {
+                    if (SyncStore.isSyncedKey(file, key)) {
                         val id = file + "|" + key
                         val stamp = pending["m:$id"] ?: 1L
                         joined["m:$id"] = stamp
-                        val record = syncStore.toJson(stamp, id)
+                        val record = syncStore.exportEntry(stamp, id)
                         if (record != null) {
                             json2.put(record)
                         }
@@ -278,7 +278,7 @@ class AgentSync(
                 return Unit
             }
             pending = pending + joined
-            AppLog.info("foyer : télé ajoutée au foyer, profils partagés")
+            AppLog.log("foyer : télé ajoutée au foyer, profils partagés")
         }
 
         val editor = store.edit()
@@ -295,7 +295,7 @@ class AgentSync(
             val change = array.optJSONObject(i) ?: continue
             val file = change.optString("f")
             val key = change.optString("k")
-            if (syncStore.isSynced(file) && SyncStore.isSyncableKey(file, key)) {
+            if (syncStore.isSyncedFile(file) && SyncStore.isSyncedKey(file, key)) {
                 val prefs = syncStore.context.getSharedPreferences(file, 0)
                 val current = prefs.all[key]
                 val incoming: Any? = when (change.optString("t")) {
@@ -306,7 +306,7 @@ class AgentSync(
                     "s" -> {
                         val text = change.optString("v")
                         val owner = syncStore.settings
-                        text.replace("/{U}/{P}/", "/" + owner.userName() + "/" + owner.password() + "/")
+                        text.replace("/{U}/{P}/", "/" + owner.getUser() + "/" + owner.getPassword() + "/")
                     }
                     "set" -> {
                         val values = change.optJSONArray("v")
@@ -361,7 +361,7 @@ class AgentSync(
                 if (merged == current) continue
 
                 if (merged == incoming) {
-                    syncStore.keys["$file|$key"] = merged ?: syncStore.nullMarker
+                    syncStore.entries["$file|$key"] = merged ?: syncStore.lock
                 }
 
                 val prefsEditor = prefs.edit()
@@ -380,28 +380,28 @@ class AgentSync(
             }
         }
         if (changedFiles.isNotEmpty()) {
-            AppLog.info("foyer : " + changedFiles.size + " élément(s) reçus d'une autre télé")
-            syncStore.queue.post(changedFiles)
+            AppLog.log("foyer : " + changedFiles.size + " élément(s) reçus d'une autre télé")
+            syncStore.extras.invoke(changedFiles)
         }
         return Unit
     }
 
     suspend fun sendReport(): Unit {
-        val url = settings.store.getString("tdbUrl", "https://dashboard.example") ?: ""
+        val url = settings.prefs.getString("tdbUrl", "https://dashboard.example") ?: ""
         val baseUrl = (if (url.startsWith("http")) url else null) ?: return Unit
-        if (settings.teleId().isEmpty()) {
+        if (settings.getTeleId().isEmpty()) {
             register(baseUrl) ?: return Unit
         }
         val state = withContext(Dispatchers.Main) { callback.status() }
         val etat = JSONObject().put("etat", state)
         val keywords = listOf("ERREUR", "coupure réseau", "injoignable", "ne répond", "impossible", "indisponible", "trop lent", "refus")
-        val file = AppLog.file
+        val file = AppLog.logFile
         val logLines = if (file != null && file.exists()) file.readLines() else emptyList()
         val matching = logLines.filter { line -> keywords.any { line.contains(it) } }
 
         val format: String = SimpleDateFormat("dd/MM", Locale.FRANCE).format(Date())
         val format2: String = SimpleDateFormat("dd/MM/yyyy", Locale.FRANCE).format(Date())
-        val parent = AppLog.file?.parentFile
+        val parent = AppLog.logFile?.parentFile
         val crashFile = if (parent != null) File(parent, "plantages.log") else null
 
         val crashes: List<JSONObject> = if (crashFile != null && crashFile.exists()) {
@@ -431,9 +431,9 @@ class AgentSync(
                 .put("lectureAujourdhui", matching.count { it.startsWith(format) })
                 .put("plantagesAujourdhui", crashes.count { it.optString("quand").startsWith(format2) })
 
-        val journalFile = AppLog.file
+        val journalFile = AppLog.logFile
         val journal = if (journalFile != null && journalFile.exists()) journalFile.readLines().takeLast(40) else emptyList()
-        val plantages = etat.put("erreurs", errors).put("journal", JSONArray(journal)).put("lecture", components.playback != null)
+        val plantages = etat.put("erreurs", errors).put("journal", JSONArray(journal)).put("lecture", components.lastPlayed != null)
         val powerManager = context.getSystemService("power") as PowerManager
         val report = plantages.put("allumee", powerManager.isInteractive).put("libre", context.filesDir.usableSpace).put("heure", SimpleDateFormat("dd/MM HH:mm (zzz)", Locale.FRANCE).format(Date())).put("versionCode", state.optLong("versionCode"))
         val signal = postJson("$baseUrl/agent/signal", report, true) ?: return Unit
@@ -445,13 +445,13 @@ class AgentSync(
         }
 
         runCatching { checkUpdate(baseUrl, signal) }.exceptionOrNull()?.let {
-            AppLog.info("mise à jour : " + it.javaClass.simpleName)
+            AppLog.log("mise à jour : " + it.javaClass.simpleName)
         }
 
         val standalone = signal.has("foyer") && signal.isNull("foyer") && (components.syncStore.prefs.getString("foyer", "") ?: "").isEmpty()
         if (!standalone) {
             runCatching { synchronize() }.exceptionOrNull()?.let {
-                AppLog.info("foyer : échange impossible (" + it.javaClass.simpleName + ")")
+                AppLog.log("foyer : échange impossible (" + it.javaClass.simpleName + ")")
             }
         }
 
@@ -479,7 +479,7 @@ class AgentSync(
     suspend fun sendDashboard(): Result<Unit> {
         mutex.withLock {
             return runCatching { sendReport() }.onFailure { e2 ->
-                AppLog.info("tableau de bord : pas de réponse (" + e2.javaClass.simpleName + ")")
+                AppLog.log("tableau de bord : pas de réponse (" + e2.javaClass.simpleName + ")")
             }
         }
     }

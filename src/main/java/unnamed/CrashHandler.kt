@@ -1,0 +1,20 @@
+package unnamed
+
+import java.io.File
+import java.io.PrintWriter
+import java.io.StringWriter
+import java.util.Date
+
+/** Writes each uncaught exception to [file] ("plantages.log"), then hands it to the previous handler. */
+class CrashHandler(
+    private val file: File,
+    private val previous: Thread.UncaughtExceptionHandler?,
+) : Thread.UncaughtExceptionHandler {
+    override fun uncaughtException(thread: Thread, error: Throwable) {
+        runCatching {
+            val trace = StringWriter().also { error.printStackTrace(PrintWriter(it)) }
+            file.appendText("--- " + Date() + " (" + thread.name + ")\n" + trace + "\n")
+        }
+        previous?.uncaughtException(thread, error)
+    }
+}

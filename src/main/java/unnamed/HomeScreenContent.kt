@@ -1,0 +1,64 @@
+package unnamed
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.Button
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+
+/**
+ * The home: the top bar of apps, then the rows of the profile's home (feedState, from
+ * WatchHistorySync) and of its feed (HomeSectionsLoader, or DemoCatalog without an account).
+ * A film or a series opens its panel; anything else opens at once.
+ */
+@Composable
+fun HomeScreenContent(components: AppComponents) {
+    val rows = components.feedState.value?.rows.orEmpty() + components.currentFeed()?.rows.orEmpty()
+    LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(32.dp), verticalArrangement = Arrangement.spacedBy(20.dp)) {
+        item {
+            Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+                for (app in components.barApps()) {
+                    Button(onClick = { components.launchApp(app) }) {
+                        Text(appName(components, app))
+                    }
+                }
+            }
+        }
+        if (rows.isEmpty()) {
+            item { Text("Chargement…", color = Color(MediaUiComponents.colorMuted), fontSize = 18.sp) }
+        }
+        items(rows) { row -> HomeRow(components, row) }
+    }
+}
+
+private fun appName(components: AppComponents, app: String): String = when (app) {
+    "@compte" -> "Compte"
+    "@reglages" -> "Réglages"
+    else -> components.appLabel(app) ?: app
+}
+
+@Composable
+private fun HomeRow(components: AppComponents, row: ListRow) {
+    Column {
+        Text(row.title, color = Color.White, fontSize = 20.sp, modifier = Modifier.padding(bottom = 8.dp))
+        LazyRow(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+            items(row.items.filterIsInstance<ChannelInfo>()) { item ->
+                MediaCard(item) {
+                    if (item.kind == MediaType.MOVIE || item.kind == MediaType.SERIES) components.showOverlay(item, row, false)
+                    else components.openItem(item, row)
+                }
+            }
+        }
+    }
+}

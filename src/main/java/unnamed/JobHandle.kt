@@ -1,0 +1,4 @@
+package unnamed
+
+/** A running coroutine job, under the name the app uses. */
+typealias JobHandle = kotlinx.coroutines.Job

@@ -1,0 +1,4 @@
+package unnamed
+
+/** What AppComponents keeps of the session a screen opens (nothing opens one yet). */
+typealias SessionHandle = Any

@@ -1,0 +1,3 @@
+package unnamed
+
+data object TastesScreen : Screen

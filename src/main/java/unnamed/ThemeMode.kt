@@ -1,0 +1,4 @@
+package unnamed
+
+/** How the home is shown: under an item's overlay. */
+enum class ThemeMode { overlay }
