@@ -15,13 +15,13 @@ class HomeSectionsLoader(private val repository: VodCatalogue) {
 
     suspend fun load(scope: CoroutineScope): Feed {
         val s = repository.newClient()
-        repository.storage.saveAccountExpiry(s.getAccountExpiry())
+        repository.storage.setExpiration(s.getAccountExpiry())
         // Au plus 4 categories chargees en meme temps.
         val limiter = Semaphore(4)
 
-        val liveCategoriesJob = scope.async { s.getLiveCategories() }
-        val movieCategoriesJob = scope.async { s.getVodCategories() }
-        val seriesCategoriesJob = scope.async { s.getSeriesCategories() }
+        val liveCategoriesJob = scope.async { s.loadCategories("get_live_categories") }
+        val movieCategoriesJob = scope.async { s.loadCategories("get_vod_categories") }
+        val seriesCategoriesJob = scope.async { s.loadCategories("get_series_categories") }
         val liveJob = scope.async { repository.loadLiveChannels(liveCategoriesJob.await(), s) }
 
         val movieJobs = AdultFilter.filter(movieCategoriesJob.await(), VodCatalogue.movieCategories)
@@ -36,20 +36,20 @@ class HomeSectionsLoader(private val repository: VodCatalogue) {
         // Contenus adultes retires, categories devenues vides ignorees.
         val movies = movieJobs.awaitAll()
             .map { (title, category, items) ->
-                Triple(title, category, items.filter { !AdultFilter.isAdult(it.category) })
+                Triple(title, category, items.filter { !AdultFilter.isBlocked(it.genre.orEmpty()) })
             }
             .filter { it.third.isNotEmpty() }
         val series = seriesJobs.awaitAll()
             .map { (title, category, items) ->
-                Triple(title, category, items.filter { !AdultFilter.isAdult(it.category) })
+                Triple(title, category, items.filter { !AdultFilter.isBlocked(it.genre.orEmpty()) })
             }
             .filter { it.third.isNotEmpty() }
         val live = liveJob.await()
 
-        val sections = ArrayList<Section>()
+        val sections = ArrayList<ListRow>()
         if (live.isNotEmpty()) {
             // Only the section is capped at 60 channels; Feed still receives the full live list.
-            sections.add(Section("En direct", SectionStyle.LIVE, live.take(60), null))
+            sections.add(ListRow("En direct", HomeSection.LIVE, live.take(60), null))
         }
 
         val year = Calendar.getInstance().get(Calendar.YEAR).toString()
@@ -60,26 +60,26 @@ class HomeSectionsLoader(private val repository: VodCatalogue) {
         // One item can sit in several current-year categories, so duplicates are dropped by type
         // and id before the newest 30 by added date are kept.
         val newest = currentYearItems
-            .distinctBy { it.type to it.id }
-            .sortedWith(compareByDescending<MediaItem> { it.added })
+            .distinctBy { it.kind to it.id }
+            .sortedWith(compareByDescending<ChannelInfo> { it.added })
             .take(30)
         // Null when no movie category title contains the year, including when the fallback to all
         // movies was used.
         val newestKey = movies.firstOrNull { it.first.contains(year) }
             ?.let { MediaType.MOVIE to it.second.id }
         if (newest.isNotEmpty()) {
-            sections.add(Section("Nouveaut\u00e9s $year", SectionStyle.POSTER, newest, newestKey))
+            sections.add(ListRow("Nouveaut\u00e9s $year", HomeSection.POSTER, newest, newestKey))
         }
 
         // Current-year categories already feed the first poster section. After the fallback, no
         // title matches, so every movie category also gets its own section.
         val movieSections = movies.filter { !it.first.contains(year) }
             .map { (title, category, items) ->
-                Section(title, SectionStyle.POSTER, AdultFilter.sort(items).take(40), MediaType.MOVIE to category.id)
+                ListRow(title, HomeSection.POSTER, AdultFilter.sort(items).take(40), MediaType.MOVIE to category.id)
             }
         val seriesSections = series.filter { !it.first.contains(year) }
             .map { (title, category, items) ->
-                Section(title, SectionStyle.POSTER, AdultFilter.sort(items).take(40), MediaType.SERIES to category.id)
+                ListRow(title, HomeSection.POSTER, AdultFilter.sort(items).take(40), MediaType.SERIES to category.id)
             }
 
         // Films et series en alternance.
@@ -98,6 +98,6 @@ class HomeSectionsLoader(private val repository: VodCatalogue) {
         category: Category,
         client: XtreamClient,
         type: MediaType
-    ): Triple<String, Category, List<MediaItem>> =
+    ): Triple<String, Category, List<ChannelInfo>> =
         limiter.withPermit { Triple(title, category, client.getStreams(type, category.id)) }
 }

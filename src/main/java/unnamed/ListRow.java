@@ -7,7 +7,7 @@ import java.util.List;
 
 public final class ListRow {
     public final Pair browse;
-    public final List items;
+    public final List<ChannelInfo> items;
     public final String title;
     public final HomeSection style;
 

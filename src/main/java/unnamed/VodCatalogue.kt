@@ -3,16 +3,18 @@ package unnamed
 import java.io.File
 import java.io.IOException
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
+import okhttp3.OkHttpClient
 
 class VodCatalogue(val storage: AppDataHolder) {
 
-    val client = HttpClient(ClientConfigBuilder().apply {
-        connectTimeout = TimeUtils.checkDuration(15L)
-        readTimeout = TimeUtils.checkDuration(60L)
-    })
+    val client = OkHttpClient.Builder()
+        .connectTimeout(15L, TimeUnit.SECONDS)
+        .readTimeout(60L, TimeUnit.SECONDS)
+        .build()
 
     val cache = LruMap(16, 0.75f, true, 3)
 
@@ -32,15 +34,15 @@ class VodCatalogue(val storage: AppDataHolder) {
 
     val countCache = HashMap<Int, Int>()
 
-    val urlCache = HashMap<Int, List<Channel>>()
+    val urlCache = HashMap<Int, List<SeriesDetails>>()
 
-    val titleCache = HashMap<Int, List<Channel>>()
+    val titleCache = HashMap<Int, List<SeriesDetails>>()
 
     val catalogue = CatalogueData().apply {
         items = emptyList()
         names = arrayOf()
-        secondaryIndex = Alignment.EMPTY
-        primaryIndex = Alignment.EMPTY
+        secondaryIndex = emptyMap()
+        primaryIndex = emptyMap()
     }
 
     /**
@@ -56,8 +58,8 @@ class VodCatalogue(val storage: AppDataHolder) {
 
     // Only items with a saved position that were not watched in the last three days
     fun needsRefresh(item: ChannelInfo): Boolean {
-        if (item.position <= 0) return false
-        val lastWatched = storage.loadReplayMap()[item.id]
+        if (item.progress <= 0) return false
+        @Suppress("UNCHECKED_CAST") val lastWatched = (storage.loadReplayMap() as Map<String, Long>)[item.id]
         // 259_200_000 ms is 3 × 24 × 3600 × 1000. An item with a position but no replay entry
         // always counts as stale.
         return lastWatched == null || System.currentTimeMillis() - lastWatched >= 259_200_000L
@@ -67,7 +69,7 @@ class VodCatalogue(val storage: AppDataHolder) {
 
     suspend fun loadDetails(item: ChannelInfo): VideoDetails? = withContext(Dispatchers.IO) {
         try {
-            newClient().getVideoDetails(item.streamId, item.containerExtension)
+            newClient().getVideoDetails(item.id, item.url.orEmpty().substringAfterLast('.', "mp4"))
         } catch (e: Throwable) {
             null
         }
@@ -82,7 +84,7 @@ class VodCatalogue(val storage: AppDataHolder) {
         var waitedMs = 0
         // This polls in 250 ms steps, so there are at most 80 checks. After 20 000 ms it goes on
         // even if the catalogue is still not ready.
-        while (!catalogue.isReady() && waitedMs < 20_000) {
+        while (!catalogue.isLoaded() && waitedMs < 20_000) {
             delay(250L)
             waitedMs += 250
         }
@@ -92,18 +94,18 @@ class VodCatalogue(val storage: AppDataHolder) {
         if (!isLoggedIn) {
             val catalogueList = catalogue.items
             if (catalogueList.isEmpty()) {
-                Log2.warn("catalogue en préparation")
+                AppLog.log("catalogue en préparation")
                 return null
             }
 
-            if (catalogueList.none { it.type == MediaType.MOVIE }) {
-                Log2.warn("catalogue en préparation")
+            if (catalogueList.none { it.kind == MediaType.MOVIE }) {
+                AppLog.log("catalogue en préparation")
                 return null
             }
         }
 
         val recognized = catalogue.items
-            .filter { it.type == MediaType.MOVIE }
+            .filter { it.kind == MediaType.MOVIE }
             .filter {
                 val title = adultFilter.normalize(it.title).lowercase()
                 // Titles are normalized and lowercased before matching. A null excludePattern
@@ -117,26 +119,26 @@ class VodCatalogue(val storage: AppDataHolder) {
         // others. A failing fetchCategories is not caught and propagates out.
         val byRange = if (categoryPattern != null && !isLoggedIn) {
             val xtreamClient = newClient()
-            xtreamClient.fetchCategories("get_vod_categories")
+            xtreamClient.loadCategories("get_vod_categories")
                 .filter {
                     frenchTagPattern.containsMatchIn(it.name) &&
                         !unwantedTagPattern.containsMatchIn(it.name) &&
                         categoryPattern.containsMatchIn(it.name)
                 }
                 .flatMap { category ->
-                    runCatching { xtreamClient.fetchStreams(category.id) }.getOrDefault(emptyList())
+                    runCatching { xtreamClient.loadVodStreams(category.id) }.getOrDefault(emptyList())
                 }
         } else emptyList()
 
         // maxWith keeps the first of equally ranked items. Because recognized comes before
         // byRange, catalogue entries win ties on quality.
-        val versionOrder = compareBy<ChannelInfo> { it.quality }
+        val versionOrder = compareBy<ChannelInfo> { 0 } // ChannelInfo holds no quality: equal rank, the first version wins
 
         AppLog.log("catégorie ${rule.label} : ${recognized.size} titres reconnus dans le catalogue (${catalogue.items.size}), ${byRange.size} par catégorie")
 
         // Exclusion runs after the merge, so streams fetched per category are filtered as well.
         val pool = (recognized + byRange)
-            .filter { !adultFilter.isExcluded(it.title) }
+            .filter { !adultFilter.isBlocked(it.title) }
 
         // One entry per title; titles with TMDB ids keep one entry per id
         return pool.groupBy { adultFilter.normalize(it.title) }
@@ -153,12 +155,24 @@ class VodCatalogue(val storage: AppDataHolder) {
                     }
                 }
             }
-            .let { adultFilter.arrange(it) }
+            .let { adultFilter.sort(it) }
     }
+
+    /**
+     * The live channels of the home feed: the streams of the French categories that carry no
+     * unwanted tag (adult ones included), in category order.
+     */
+    suspend fun loadLiveChannels(categories: List<Category>, client: XtreamClient): List<ChannelInfo> =
+        withContext(Dispatchers.IO) {
+            categories
+                .filter { frenchTagPattern.containsMatchIn(it.name) && !unwantedTagPattern.containsMatchIn(it.name) }
+                .flatMap { client.loadLiveStreams(it.id) }
+                .distinctBy { it.id }
+        }
 
     companion object {
 
-        val adultFilter = AdultFilter()
+        val adultFilter = AdultFilter
 
         val marvelCategories = listOf(
             CategoryRule(
@@ -257,7 +271,7 @@ class VodCatalogue(val storage: AppDataHolder) {
         val qualityTags = listOf("HD", "FHD", "FULLHD", "", "HEVC", "SD", "UHD", "4K")
 
         fun cleanTitle(s: String): String {
-            val result = adultFilter.normalize(Strings.simplify(s))
+            val result = adultFilter.normalize(s)
             // Quality words are removed while word boundaries still exist, and spaces are stripped
             // afterwards. Titles that differ only in spacing or quality tag then come out equal.
             return Regex("\\b(UHD|FHD|FULL HD|HD|SD|4K|HEVC|HDR)\\b").replace(result, "").replace(" ", "")

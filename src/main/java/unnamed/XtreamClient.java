@@ -213,7 +213,7 @@ public final class XtreamClient {
 
     /**  Catégories du bouquet
      */
-    public final ArrayList loadCategories( String action) {
+    public final ArrayList<Category> loadCategories( String action) {
         // The action is supplied by the caller. Items that are not objects or lack category_id are
         // skipped, and a missing name becomes "".
         JSONArray array = requestArray(action, new Pair[0]);
@@ -327,7 +327,7 @@ public final class XtreamClient {
     /**
      * Catalogue VOD d'une catégorie.
      */
-    public final ArrayList loadVodStreams( String categoryId) {
+    public final ArrayList<ChannelInfo> loadVodStreams( String categoryId) {
         // Entries need both stream_id and name. Names matched by AdultFilter.isBlocked are dropped
         // before any cleaning.
         JSONArray streams = requestArray("get_vod_streams", new Pair("category_id", categoryId));
@@ -394,7 +394,7 @@ public final class XtreamClient {
 
     /**  Chaînes du flux d'une catégorie.
      */
-    public final ArrayList loadLiveStreams( String categoryId) {
+    public final ArrayList<ChannelInfo> loadLiveStreams( String categoryId) {
 
             String streamId;
 
@@ -452,7 +452,7 @@ public final class XtreamClient {
 
     }
 
-    public final ArrayList loadSeries( String categoryId) {
+    public final ArrayList<ChannelInfo> loadSeries( String categoryId) {
         String seriesId;
         JSONArray seriesList = requestArray("get_series", new Pair("category_id", categoryId));
         IntRange indices = Emitter.until(0, seriesList.length());
@@ -523,6 +523,83 @@ public final class XtreamClient {
         return list;
     }
 
+
+    /** The streams of one category: series, live channels or films according to {@code type}. */
+    public final List<ChannelInfo> getStreams(MediaType type, String categoryId) {
+        if (type == MediaType.SERIES) {
+            return loadSeries(categoryId);
+        }
+        return type == MediaType.LIVE ? loadLiveStreams(categoryId) : loadVodStreams(categoryId);
+    }
+
+    /**
+     * Détail d'un film (get_vod_info) : l'élément complété (affiche, fond, résumé, année, genre,
+     * note, TMDB) avec son URL de lecture en {@code extension}, la distribution, le réalisateur et la
+     * durée en minutes (0 si inconnue).
+     */
+    public final VideoDetails getVideoDetails(String streamId, String extension) {
+        try {
+            JSONObject root = new JSONObject(request("get_vod_info", new Pair("vod_id", streamId)));
+            JSONObject info = root.optJSONObject("info");
+            JSONObject movie = root.optJSONObject("movie_data");
+            String name = movie != null ? JsonUtils.optStringOrNull(movie, "name") : null;
+            if (name == null && info != null) {
+                name = JsonUtils.optStringOrNull(info, "name");
+            }
+            String title = name != null ? TitleUtils.cleanTitle(name) : "";
+            String image = null, backdrop = null, plot = null, year = null, genre = null, rating = null, tmdbId = null;
+            String cast = null, director = null;
+            int durationMinutes = 0;
+            if (info != null) {
+                image = JsonUtils.optStringOrNull(info, "movie_image");
+                JSONArray backdrops = info.optJSONArray("backdrop_path");
+                backdrop = backdrops != null && backdrops.length() > 0 ? backdrops.optString(0) : null;
+                plot = JsonUtils.optStringOrNull(info, "plot");
+                String releaseDate = JsonUtils.optStringOrNull(info, "releasedate");
+                year = releaseDate != null ? StringSlicer.take(releaseDate, 4) : null;
+                genre = JsonUtils.optStringOrNull(info, "genre");
+                rating = JsonUtils.optStringOrNull(info, "rating");
+                tmdbId = JsonUtils.optStringOrNull(info, "tmdb_id");
+                if ("0".equals(tmdbId)) {
+                    tmdbId = null;
+                }
+                cast = JsonUtils.optStringOrNull(info, "cast");
+                director = JsonUtils.optStringOrNull(info, "director");
+                durationMinutes = info.optInt("duration_secs", 0) / 60;
+            }
+            String url = baseUrl + "/movie/" + username + "/" + password + "/" + streamId + "." + extension;
+            ChannelInfo item = new ChannelInfo(streamId, MediaType.MOVIE, title, image, backdrop, plot, year, genre, rating, url,
+                    0, 0L, null, 0f, null, tmdbId, 0, null);
+            return new VideoDetails(item, cast, director, durationMinutes);
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    /**
+     * One line of the search catalogue file, as CatalogueBuilder writes it: kind ("S" series, "M"
+     * film), id, title, image, extension, rating, genre, date added, plot, separated by tabs; empty
+     * columns are absent values. A film gets its playback URL (extension "mp4" when none was
+     * written). Null for a line of another shape.
+     */
+    public final ChannelInfo parseLine(String line) {
+        String[] columns = line.split("\t", -1);
+        if (columns.length != 9 || columns[1].isEmpty() || !(columns[0].equals("S") || columns[0].equals("M"))) {
+            return null;
+        }
+        boolean series = columns[0].equals("S");
+        String id = columns[1];
+        String extension = columns[4].isEmpty() ? "mp4" : columns[4];
+        String url = series ? null : baseUrl + "/movie/" + username + "/" + password + "/" + id + "." + extension;
+        Long added = LongParser.parseLongOrNull(columns[7], 10);
+        return new ChannelInfo(id, series ? MediaType.SERIES : MediaType.MOVIE, columns[2], emptyToNull(columns[3]), null,
+                emptyToNull(columns[8]), null, emptyToNull(columns[6]), emptyToNull(columns[5]), url,
+                0, added != null ? added : 0L, null, 0f, null, null, 0, null);
+    }
+
+    private static String emptyToNull(String text) {
+        return text.isEmpty() ? null : text;
+    }
 
     /**  Détail d'une série : infos (cover, plot, etc.) et saisons/épisodes.
      * {@code episodes} peut être un objet JSON (clé = n° de saison) ou un

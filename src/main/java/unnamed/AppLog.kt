@@ -1,0 +1,22 @@
+package unnamed
+
+import java.io.File
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+/** The app's log: each line is written, dated, to logcat and to [logFile] ("lecture.log"). */
+object AppLog {
+    @JvmField
+    var logFile: File? = null
+
+    @JvmStatic
+    @Synchronized
+    fun log(message: String) {
+        android.util.Log.i("Dalvetix", message)
+        val file = logFile ?: return
+        runCatching {
+            file.appendText(SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.FRANCE).format(Date()) + " " + message + "\n")
+        }
+    }
+}
