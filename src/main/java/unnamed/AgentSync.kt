@@ -30,7 +30,7 @@ class AgentSync(
     private val components: AppComponents,
     val callback: ErrorCallback,
 ) {
-    private val context = components.context
+    val context = components.context
     private val settings = components.store
 
     private val httpClient: OkHttpClient =

@@ -135,6 +135,9 @@ class AppComponents(
 
     val clockState: StateCell<Long> = Assertions.stateOf(System.currentTimeMillis())
 
+    /** Whether the search catalogue is built (RetryCacheCoroutine). */
+    val catalogueState: StateCell<Boolean> = Assertions.stateOf(false)
+
     init {
         CoroutineSupport.launch(errorCallback, null, ChannelListLoader2(this, null, 0), 3)
         CoroutineSupport.launch(errorCallback, null, PeriodicTask(1, this), 3)
@@ -418,7 +421,7 @@ class AppComponents(
     fun addProfile(color: Long, newTitle: String, isChild: Boolean) {
         val clean = newTitle.trim().take(16)
         if (clean.isEmpty()) return
-        val base = VodCatalogue.normalize(clean).lowercase().replace(" ", "")
+        val base = AdultFilter.normalize(clean).lowercase().replace(" ", "")
         // The id is the name without spaces, lowercased and passed through normalize, then a dash
         // and the current millis modulo 100000. For example, base "salon" at millis 1234567 gives
         // "salon-34567".
@@ -785,7 +788,8 @@ class AppComponents(
     }
 
     fun startRefresh() {
-        // syncScheduled is only set here. Once set, later calls return without launching again.
+        // syncScheduled is set here and cleared when the catalogue job ends; while it runs, later
+        // calls return without launching again.
         if (syncScheduled || vodCatalogue.isLoggedIn) return
         syncScheduled = true
         CoroutineSupport.launch(errorCallback, null, RetryCacheCoroutine(this), 3)

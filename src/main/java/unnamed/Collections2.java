@@ -23,10 +23,10 @@ public final class Collections2 {
         return CollectionsKt.plus(items, more);
     }
 
-    /** The compiled `joinToString$default`: only the separator is given. */
+    /** The compiled `joinToString$default`: the separator is given unless bit 0 of the mask asks for the default ", ". */
     public static String joinToString(Iterable<?> items, CharSequence separator, Object prefix, Object postfix,
                                       Object transform, int defaults) {
-        return CollectionsKt.joinToString(items, separator, "", "", -1, "...", null);
+        return CollectionsKt.joinToString(items, (defaults & 1) != 0 ? ", " : separator, "", "", -1, "...", null);
     }
 
     public static <T> Set<T> toSet(Iterable<? extends T> items) {

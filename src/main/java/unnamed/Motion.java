@@ -1,8 +1,10 @@
 package unnamed;
 
+import java.util.ArrayList;
+import org.json.JSONArray;
 import org.json.JSONObject;
 
-/** The JSON form of a saved item (favourite channels). */
+/** The JSON form of a saved item (favourite channels, the cached home). */
 public final class Motion {
     private Motion() {
     }
@@ -13,6 +15,25 @@ public final class Motion {
                 emptyToNull(obj.optString("image")), null, null, emptyToNull(obj.optString("year")), null, null,
                 emptyToNull(obj.optString("url")), obj.optInt("number"), 0L, null, 0f, null,
                 emptyToNull(obj.optString("tmdb")), 0, null);
+    }
+
+    public static JSONObject toJson(ChannelInfo item) throws org.json.JSONException {
+        return new JSONObject().put("id", item.id).put("kind", item.kind.name()).put("title", item.title)
+                .put("image", item.image == null ? "" : item.image).put("url", item.url == null ? "" : item.url)
+                .put("number", item.number).put("year", item.year == null ? "" : item.year)
+                .put("tmdb", item.tmdbId == null ? "" : item.tmdbId);
+    }
+
+    /** The items of a saved list; one that does not read back is skipped. */
+    public static ArrayList<ChannelInfo> parseItems(JSONArray array) {
+        ArrayList<ChannelInfo> items = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            try {
+                items.add(fromJson(array.getJSONObject(i)));
+            } catch (Exception skipped) {
+            }
+        }
+        return items;
     }
 
     private static String emptyToNull(String s) {

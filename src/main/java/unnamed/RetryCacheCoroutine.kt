@@ -7,20 +7,22 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class RetryCacheCoroutine(
-    private val channel: Channel
-) {
-    suspend fun run(scope: CoroutineScope) {
-        val catalogue = channel.catalogue
-        val state = channel.state
+    private val channel: AppComponents
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run(scope)
 
-        state.value = catalogue.storage.isReady()
-        val progressJob = scope.launch { ChannelListLoader2(channel).load() }
+    suspend fun run(scope: CoroutineScope) {
+        val catalogue = channel.vodCatalogue
+        val state = channel.catalogueState
+
+        state.value = catalogue.catalogue.isLoaded()
+        val progressJob = scope.launch { ChannelListLoader2(channel).refreshPeriodically() }
         var attempt = 1
         // Up to six attempts, with linearly growing waits: 10 s after the first, 20 s after the
         // second, up to 60 s after the sixth.
         while (attempt < 7) {
             val result = runCatching {
-                val cacheDir = channel.appContext.cacheDir
+                val cacheDir = channel.context.cacheDir
                 withContext(Dispatchers.IO) { CatalogueBuilder(catalogue, cacheDir).build() }
             }
             val failure = result.exceptionOrNull()
@@ -30,14 +32,14 @@ class RetryCacheCoroutine(
                 )
             // Storage readiness, not a thrown exception, decides success, since a failed build may
             // still leave storage ready.
-            if (catalogue.storage.isReady()) break
+            if (catalogue.catalogue.isLoaded()) break
             delay(10_000L * attempt)
             attempt++
         }
         // Stop the loader once retries end, whatever the outcome.
         progressJob.cancel()
-        state.value = catalogue.storage.isReady()
-        channel.isCaching = false
-        channel.updateState(false)
+        state.value = catalogue.catalogue.isLoaded()
+        channel.syncScheduled = false
+        channel.writeStateFile()
     }
 }

@@ -17,7 +17,7 @@ class WatchHistorySync(
         val repository = owner.vodCatalogue
 
         // Le dernier resultat enregistre s'affiche tout de suite, avant tout recalcul.
-        val cached = CoroutineSupport.withContext(Dispatchers.IO, BackgroundTask(owner, profileId, null, 3)) as CachedSelection?
+        val cached = CoroutineSupport.withContext(Dispatchers.IO, BackgroundTask(owner, profileId, null, 3)) as Triple<HomeContent, String, Long>?
         // The cache is shown only if nothing is displayed yet and this profile is still selected.
         if (cached != null && watchState.value == null && owner.currentProfile().id == profileId) {
             watchState.value = cached.first
@@ -25,7 +25,7 @@ class WatchHistorySync(
 
         val index = repository.catalogue
         // Without the index there is no refresh, and the cached result stays.
-        if (!index.isReady()) return
+        if (!index.isLoaded()) return
 
         val fromHistory = owner.historyStore.getEntries().mapNotNull { entry ->
             when (entry.kind) {
@@ -76,7 +76,7 @@ class WatchHistorySync(
             withContext(Dispatchers.IO) { repository.fetchItems(profileId, seeds, excluded) }
         }.getOrNull() ?: return
 
-        withContext(Dispatchers.IO) { owner.historyStore.saveCached(profileId, cacheKey, items) }
+        CoroutineSupport.withContext(Dispatchers.IO, SelectionTask(owner, profileId, cacheKey, items, null))
         // The profile may have changed during the fetch. The result is still cached but shown only
         // if this profile is still selected.
         if (owner.currentProfile().id == profileId) {

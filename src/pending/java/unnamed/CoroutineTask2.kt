@@ -1,52 +1,10 @@
 package unnamed
 
-import android.widget.Toast
 import androidx.media3.exoplayer.ExoPlayer
 import java.util.concurrent.CancellationException
 
-/**
- * Suspend block shared by several call sites; [caseIndex] selects which body runs.
- */
+/** The library bodies of CoroutineTask2 (cases 0, 1 and 5 to 18), which no app code starts. */
 class CoroutineTask2 : SuspendBlock, BiCallable {
-
-    /**
-     * Stays false until the first step has run. Each case sets it just before the call that may
-     * suspend, so a resume takes the started branch and reads result instead of redoing the work.
-     */
-    @JvmField var started: Boolean = false
-    /**
-     * Fixed at construction. create passes it on, so a fresh instance runs the same body.
-     */
-    @JvmField val caseIndex: Byte
-    /**
-     * Mutable because cases 10 and 11 keep resume state in firstArg and secondArg.
-     */
-    @JvmField var secondArg: Any? = null
-    /**
-     * Never reassigned after construction.
-     */
-    @JvmField val thirdArg: Any?
-    @JvmField var firstArg: Any? = null
-
-    /**
-     * Used when all three arguments are known before invoke.
-     */
-    constructor(firstArg: Any?, secondArg: Any?, thirdArg: Any?, continuation: Resumable?, caseIndex: Byte) : super(2, continuation) {
-        this.caseIndex = caseIndex
-        this.firstArg = firstArg
-        this.secondArg = secondArg
-        this.thirdArg = thirdArg
-    }
-
-    /**
-     * Leaves firstArg null. create fills it with the invoke value for cases 1, 2, 6, 7 and 13–18.
-     */
-    constructor(secondArg: Any?, thirdArg: Any?, continuation: Resumable?, caseIndex: Byte) : super(2, continuation) {
-        this.caseIndex = caseIndex
-        this.secondArg = secondArg
-        this.thirdArg = thirdArg
-    }
-
     /**
      * Case 10 reads the channel from thirdArg on its first run.
      */
@@ -55,10 +13,6 @@ class CoroutineTask2 : SuspendBlock, BiCallable {
         this.thirdArg = channel
     }
 
-    /**
-     * Every call builds a fresh instance through create and starts it with Unit. The receiving
-     * instance is never run itself and can be invoked repeatedly.
-     */
     override fun invoke(value: Any?, completion: Any?): Any? {
         val b = UnitValue.INSTANCE
 
@@ -83,18 +37,9 @@ class CoroutineTask2 : SuspendBlock, BiCallable {
                 val gestureScope = value as GestureScope?
                 return (create(completion as Resumable?, gestureScope) as CoroutineTask2).invokeSuspend(b)
             }
-            else -> {
-                // Cases whose create ignores the value accept it here without using it.
-                val scope = value as TaskScope?
-                return (create(completion as Resumable?, scope) as CoroutineTask2).invokeSuspend(b)
-            }
         }
     }
 
-    /**
-     * The captured arguments are copied into a new instance with started false. value becomes
-     * firstArg only where the body reads its receiver from there.
-     */
     override fun create(continuation: Resumable?, value: Any?): Resumable {
         val r = thirdArg
         when (caseIndex.toInt()) {
@@ -104,13 +49,6 @@ class CoroutineTask2 : SuspendBlock, BiCallable {
                 task.firstArg = value
                 return task
             }
-            2 -> {
-                val task = CoroutineTask2(secondArg as SeriesController?, r as MediaItem?, continuation, 2)
-                task.firstArg = value
-                return task
-            }
-            3 -> return CoroutineTask2(firstArg as SeriesController?, secondArg as String?, r as HistoryEntry?, continuation, 3)
-            4 -> return CoroutineTask2(firstArg as String?, secondArg as ResumeEntry?, r as SeriesController?, continuation, 4)
             5 -> return CoroutineTask2(firstArg as BringIntoViewHost?, secondArg as LayoutHandle?, r as BoundsSource?, continuation, 5)
             6 -> {
                 val task = CoroutineTask2(secondArg as ValueSink?, r as ChannelSource?, continuation, 6)
@@ -161,15 +99,7 @@ class CoroutineTask2 : SuspendBlock, BiCallable {
         }
     }
 
-    /**
-     * On the first call (started false), each case does its work and may return
-     * COROUTINE_SUSPENDED. On the resume call, result holds the awaited outcome, which is rethrown
-     * if it is a failure, and the body finishes.
-     */
     override fun invokeSuspend(result: Any?): Any? {
-        // -1 means no episode has been chosen. Used by cases 3 and 4.
-        var targetIndex = -1
-        var olderCount = 0
         var outcome: Any? = null
         when (caseIndex.toInt()) {
             0 -> {
@@ -215,227 +145,6 @@ class CoroutineTask2 : SuspendBlock, BiCallable {
                     if (flow.collect(collector, this) === suspended) {
                         return suspended
                     }
-                }
-                return UnitValue.INSTANCE
-            }
-            2 -> {
-                val item = thirdArg as MediaItem?
-                val controller = secondArg as SeriesController?
-                firstArg as TaskScope?
-                val suspended = SuspendState.COROUTINE_SUSPENDED
-                val wasStarted = started
-                val loadOutcome: Any?
-                if (!wasStarted) {
-                    Strings.throwOnFailure(result)
-                    loadOutcome = try {
-                        val repository = controller!!.repository
-                        firstArg = null
-                        started = true
-                        val loaded = repository.load(item, this)
-                        if (loaded === suspended) {
-                            return suspended
-                        }
-                        loaded as SeriesDetails?
-                    } catch (e: Throwable) {
-                        FailureResult(e)
-                    }
-                } else {
-                    if (!wasStarted) {
-                        Checks.fail("call to 'resume' before 'invoke' with coroutine")
-                        return null
-                    }
-                    loadOutcome = try {
-                        Strings.throwOnFailure(result)
-                        result as SeriesDetails?
-                    } catch (e: Throwable) {
-                        FailureResult(e)
-                    }
-                }
-                // A FailureResult counts as no details, so a failed load has no side effects.
-                val details = (if (loadOutcome is FailureResult) null else loadOutcome) as SeriesDetails?
-                if (details != null) {
-                    val episodes = details.episodes
-                    // A series with no episodes adds no history entry.
-                    val firstEpisode = Lists.firstOrNull(episodes) as Episode?
-                    if (firstEpisode != null) {
-                        val loadedItem = details.item
-                        val preferredImage = loadedItem.altImage
-                        // The entry records the first listed episode and the current wall-clock
-                        // time. The alternate image is used when present, otherwise the main
-                        // image.
-                        controller!!.history.add(HistoryEntry(item!!.id, loadedItem.title,
-                                if (preferredImage == null) loadedItem.image else preferredImage,
-                                firstEpisode.season, firstEpisode.number,
-                                System.currentTimeMillis(), 0L, episodes.size, 960))
-                        // The counter goes up by one only when an entry was actually added.
-                        controller.setHistoryCounter(controller.historyCounter.getIntValue() + 1)
-                    }
-                }
-                return UnitValue.INSTANCE
-            }
-            3 -> {
-                val entry = thirdArg as HistoryEntry?
-                val controller = firstArg as SeriesController?
-                val suspended = SuspendState.COROUTINE_SUSPENDED
-                val wasStarted = started
-                var error: Exception? = null
-                var loaded: Any? = null
-                if (wasStarted) {
-                    if (!wasStarted) {
-                        Checks.fail("call to 'resume' before 'invoke' with coroutine")
-                        return null
-                    }
-                    try {
-                        Strings.throwOnFailure(result)
-                        loaded = result
-                    } catch (e: Exception) {
-                        error = e
-                    }
-                } else {
-                    Strings.throwOnFailure(result)
-                    try {
-                        val repository = controller!!.repository
-                        val request = MediaItem(secondArg as String?, MediaKind.SERIES, entry!!.title, entry.image,
-                                null, null, null, null, null, null, 0, 0L, null, 0.0f, null, null, 0, null, 262128)
-                        started = true
-                        loaded = repository.load(request, this)
-                        if (loaded === suspended) {
-                            return suspended
-                        }
-                    } catch (e: Exception) {
-                        error = e
-                    }
-                }
-                if (error == null) {
-                    try {
-                        val details = loaded as SeriesDetails?
-                        val episodes = details!!.episodes
-                        val allEpisodes = details.episodes
-                        val item = details.item
-                        // Linear search for the first episode whose id equals the entry's
-                        // episodeId. A miss gives -1.
-                        val iterator = episodes.iterator()
-                        var index = 0
-                        while (true) {
-                            if (!iterator.hasNext()) {
-                                index = -1
-                                break
-                            }
-                            if ((iterator.next() as Episode?)!!.id.equals(entry!!.episodeId)) {
-                                break
-                            }
-                            index++
-                        }
-                        var found: Int? = index
-                        if (found!! < 0) {
-                            found = null
-                        }
-                        if (found == null) {
-                            // No exact match: pick the first episode after the last watched one.
-                            for (episode in allEpisodes as List<Episode>) {
-                                val season = episode.season
-                                val watchedSeason = entry!!.season
-                                // This episode is at or before the watched one: an earlier season,
-                                // or the same season with a number no higher than the watched
-                                // episode. Each such episode is counted, so when the loop stops,
-                                // olderCount equals the list index of the first episode after the
-                                // watched one. For example, watched S2E3 with S1E1–S1E5 then
-                                // S2E1–S2E5 stops at S2E4 with olderCount 8. If every episode is
-                                // older, targetIndex stays -1.
-                                if (season <= watchedSeason && (season != watchedSeason || episode.number <= entry.episode)) {
-                                    olderCount++
-                                    continue
-                                }
-                                targetIndex = olderCount
-                                break
-                            }
-                        } else {
-                            targetIndex = found
-                        }
-                        // targetIndex is still -1 only when no episode matched and none comes
-                        // after the watched one. In that case the series page is shown without
-                        // starting playback.
-                        if (targetIndex >= 0) {
-                            controller!!.send(ShowSeriesEvent(item))
-                            // Playback starts from position 0.
-                            controller.send(PlayEpisodesEvent(PlaybackQueue(details.item, allEpisodes, targetIndex, 0L)))
-                        } else {
-                            controller!!.send(ShowSeriesEvent(item))
-                        }
-                    } catch (e: Exception) {
-                        error = e
-                    }
-                }
-                if (error != null) {
-                    // Duration 1 is Toast.LENGTH_LONG. The text includes the exception message,
-                    // which may be null.
-                    Toast.makeText(controller!!.context, "Impossible de charger la s\u00e9rie : " + error.message, 1).show()
-                }
-                return UnitValue.INSTANCE
-            }
-            4 -> {
-                val resumeEntry = secondArg as ResumeEntry?
-                val controller = thirdArg as SeriesController?
-                val suspended = SuspendState.COROUTINE_SUSPENDED
-                val wasStarted = started
-                var error: Exception? = null
-                var loaded: Any? = null
-                if (wasStarted) {
-                    if (!wasStarted) {
-                        Checks.fail("call to 'resume' before 'invoke' with coroutine")
-                        return null
-                    }
-                    try {
-                        Strings.throwOnFailure(result)
-                        loaded = result
-                    } catch (e: Exception) {
-                        error = e
-                    }
-                } else {
-                    Strings.throwOnFailure(result)
-                    // The request is built before the try, so a failure here propagates instead of
-                    // showing the toast.
-                    val request = MediaItem(firstArg as String?, MediaKind.SERIES, resumeEntry!!.title, resumeEntry.image,
-                            null, null, null, null, null, null, 0, 0L, null, 0.0f, null, null, 0, null, 262128)
-                    try {
-                        val repository = controller!!.repository
-                        started = true
-                        loaded = repository.load(request, this)
-                        if (loaded === suspended) {
-                            return suspended
-                        }
-                    } catch (e: Exception) {
-                        error = e
-                    }
-                }
-                if (error == null) {
-                    try {
-                        val details = loaded as SeriesDetails?
-                        val episodes = details!!.episodes
-                        val allEpisodes = details.episodes
-                        val iterator = episodes.iterator()
-                        var index = 0
-                        while (iterator.hasNext()) {
-                            if ((iterator.next() as Episode?)!!.id.equals(resumeEntry!!.episodeId)) {
-                                targetIndex = index
-                                break
-                            }
-                            index++
-                        }
-                        // An unknown episode id starts the queue at the first episode, but the
-                        // saved positionMs is still applied to it.
-                        val startIndex = if (targetIndex < 0) 0 else targetIndex
-                        // An empty episode list sends nothing and shows no error.
-                        if (!allEpisodes.isEmpty()) {
-                            controller!!.send(ShowSeriesEvent(details.item))
-                            controller.send(PlayEpisodesEvent(PlaybackQueue(details.item, allEpisodes, startIndex, resumeEntry!!.positionMs)))
-                        }
-                    } catch (e: Exception) {
-                        error = e
-                    }
-                }
-                if (error != null) {
-                    Toast.makeText(controller!!.context, "Impossible de charger la s\u00e9rie : " + error.message, 1).show()
                 }
                 return UnitValue.INSTANCE
             }

@@ -17,70 +17,12 @@ import java.util.Set;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/**
- * One coroutine body serves four jobs chosen by mode. param1 to param3 hold different types in
- * each mode, and create() must cast them back in the same order.
- */
+/** The bodies of SelectionTask for modes 1 to 3 (search and other versions of a series), which no app code in the build starts yet. */
 public final class SelectionTask extends SuspendLambda implements SuspendFunction2 {
-    public final byte mode;
-    public Object owner;
-    public final Object param1;
-    public final Object param2;
-    public final Object param3;
-
-    /**
-     * Mode 0 only: owner holds the AppComponents here, not the coroutine scope.
-     */
-    public SelectionTask(AppComponents c, String str, String str2, SelectionData selection, Continuation continuation) {
-        super(2, continuation);
-        this.mode = (byte) 0;
-        this.owner = c;
-        this.param1 = str;
-        this.param2 = str2;
-        this.param3 = selection;
-    }
-
-    /**
-     * Used for modes 1 to 3. create() sets owner to the scope afterwards.
-     */
-    public SelectionTask(Object param1, Object param2, Object param3, Continuation continuation, byte b) {
-        super(2, continuation);
-        this.mode = b;
-        this.param1 = param1;
-        this.param2 = param2;
-        this.param3 = param3;
-    }
-
-    @Override
-    public final Object invoke(Object obj, Object obj2) {
-        // Modes 1 and 2 always return Unit, whatever invokeSuspend gives back. Modes 0 and 3 pass
-        // its result through.
-        byte mode = this.mode;
-        Unit unit = Unit.INSTANCE;
-        ErrorCallback scope = (ErrorCallback) obj;
-        Continuation continuation = (Continuation) obj2;
-        switch (mode) {
-            case 0:
-                return ((SelectionTask) create(continuation, scope)).invokeSuspend(unit);
-            case 1:
-                ((SelectionTask) create(continuation, scope)).invokeSuspend(unit);
-                return unit;
-            case 2:
-                ((SelectionTask) create(continuation, scope)).invokeSuspend(unit);
-                return unit;
-            default:
-                return ((SelectionTask) create(continuation, scope)).invokeSuspend(unit);
-        }
-    }
 
     @Override
     public final Continuation create(Continuation continuation, Object obj) {
-        // Each call builds a fresh copy with the same parameters and the new continuation. Any
-        // mode above 2 is rebuilt as mode 3. Outside mode 0, the passed object becomes owner, so
-        // invokeSuspend can use it as the scope.
         switch (this.mode) {
-            case 0:
-                return new SelectionTask((AppComponents) this.owner, (String) this.param1, (String) this.param2, (SelectionData) this.param3, continuation);
             case 1:
                 SelectionTask selectionTask2 = new SelectionTask((Repository) this.param1, (SearchQuery) this.param2, (Options) this.param3, continuation, (byte) 1);
                 selectionTask2.owner = obj;
@@ -99,50 +41,6 @@ public final class SelectionTask extends SuspendLambda implements SuspendFunctio
     @Override
     public final Object invokeSuspend(Object obj) {
         switch (this.mode) {
-            case 0: {
-                Strings.throwOnFailure(obj);
-                Context context = ((AppComponents) this.owner).context;
-                String str = (String) this.param1;
-                String str2 = (String) this.param2;
-                SelectionData selectionData = (SelectionData) this.param3;
-                // Calling getClass() throws NullPointerException for a null id or seeds before any
-                // file is touched.
-                str.getClass();
-                str2.getClass();
-                Object outcome;
-                try {
-                    // "at" records the write time in epoch milliseconds.
-                    JSONObject jSONObjectPut = new JSONObject().put("seeds", str2).put("at", System.currentTimeMillis());
-                    JSONArray jSONArray = new JSONArray();
-                    Iterator it = selectionData.featured.iterator();
-                    while (it.hasNext()) {
-                        jSONArray.put(Motion.toJson((ChannelInfo) it.next()));
-                    }
-                    jSONObjectPut.put("featured", jSONArray);
-                    JSONArray jSONArray2 = new JSONArray();
-                    for (ListRow row : (List<ListRow>) selectionData.rows) {
-                        JSONObject jSONObjectPut2 = new JSONObject().put("title", row.title);
-                        JSONArray jSONArray3 = new JSONArray();
-                        Iterator it2 = row.items.iterator();
-                        while (it2.hasNext()) {
-                            jSONArray3.put(Motion.toJson((ChannelInfo) it2.next()));
-                        }
-                        jSONArray2.put(jSONObjectPut2.put("items", jSONArray3));
-                    }
-                    jSONObjectPut.put("rows", jSONArray2);
-                    // Written to a temporary file first, then renamed over the final one
-                    File file = new File(new File(context.getFilesDir(), "selection-" + str + ".json").getPath() + ".tmp");
-                    String string = jSONObjectPut.toString();
-                    string.getClass();
-                    CacheDirectories.writeText(file, string);
-                    // renameTo reports failure by returning false, so the outcome can be Boolean
-                    // false without being a Failure.
-                    outcome = Boolean.valueOf(file.renameTo(new File(context.getFilesDir(), "selection-" + str + ".json")));
-                } catch (Throwable th) {
-                    outcome = new Failure(th);
-                }
-                return new ResultCheck(outcome);
-            }
             case 1: {
                 Strings.throwOnFailure(obj);
                 ErrorCallback scope = (ErrorCallback) this.owner;

@@ -15,13 +15,14 @@ import java.util.Set;
 import unnamed.AppComponents;
 import unnamed.AppDataHolder;
 import unnamed.AppLog;
-import unnamed.CacheDirectories;
+import unnamed.CollectionSizes;
+import unnamed.Compare;
+import unnamed.CoroutineSupport;
+import unnamed.LongParser;
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
 import unnamed.ChannelListLoader2;
 import unnamed.Collections2;
-import unnamed.CollectionUtils;
-import unnamed.Equality;
-import unnamed.Lambdas;
-import unnamed.Matching;
 import unnamed.Profile;
 import unnamed.StringSlicer;
 
@@ -40,7 +41,7 @@ public final class ReglageReceiver extends BroadcastReceiver {
 
         if (intent.hasExtra("reserveFilms")) {
             boolean val = intent.getBooleanExtra("reserveFilms", false);
-            ((SharedPreferences)appData.store).edit().putBoolean("reserveFilms", val).apply();
+            ((SharedPreferences)appData.second).edit().putBoolean("reserveFilms", val).apply();
         }
 
         if (intent.hasExtra("magnetoscope")) {
@@ -49,27 +50,27 @@ public final class ReglageReceiver extends BroadcastReceiver {
 
         if (intent.hasExtra("choixVersion")) {
             boolean val = intent.getBooleanExtra("choixVersion", false);
-            ((SharedPreferences)appData.store).edit().putBoolean("choixVersion", val).apply();
+            ((SharedPreferences)appData.second).edit().putBoolean("choixVersion", val).apply();
         }
 
         if (intent.hasExtra("preparerFiche")) {
             boolean val = intent.getBooleanExtra("preparerFiche", false);
-            ((SharedPreferences)appData.store).edit().putBoolean("preparerFiche", val).apply();
+            ((SharedPreferences)appData.second).edit().putBoolean("preparerFiche", val).apply();
         }
 
         if (intent.hasExtra("episodeSuivant")) {
             boolean val = intent.getBooleanExtra("episodeSuivant", false);
-            ((SharedPreferences)appData.store).edit().putBoolean("episodeSuivant", val).apply();
+            ((SharedPreferences)appData.second).edit().putBoolean("episodeSuivant", val).apply();
         }
 
         if (intent.hasExtra("majAuto")) {
             boolean val = intent.getBooleanExtra("majAuto", false);
-            ((SharedPreferences)appData.store).edit().putBoolean("majAuto", val).apply();
+            ((SharedPreferences)appData.second).edit().putBoolean("majAuto", val).apply();
         }
 
         if (intent.hasExtra("chaines4k")) {
             boolean val = intent.getBooleanExtra("chaines4k", false);
-            if (((SharedPreferences)appData.store).getBoolean("chaines4k", false) != val) {
+            if (((SharedPreferences)appData.second).getBoolean("chaines4k", false) != val) {
                 appData.setChaines4k(val);
                 deArriere = true;
             }
@@ -79,7 +80,7 @@ public final class ReglageReceiver extends BroadcastReceiver {
 
         if (raw != null) {
             Iterable<String> parts = StringSlicer.split(raw, new char[] { ',' });
-            ArrayList<String> trimmed = new ArrayList<>(CollectionUtils.sizeOrDefault(parts, 10));
+            ArrayList<String> trimmed = new ArrayList<>(CollectionSizes.collectionSizeOrDefault(parts, 10));
             Iterator<String> partIterator = parts.iterator();
 
             while (partIterator.hasNext()) {
@@ -94,7 +95,7 @@ public final class ReglageReceiver extends BroadcastReceiver {
                 }
             }
             if (session != null) {
-                session.setBarreApps(apps);
+                session.setBarApps(apps);
             } else {
                 appData.saveBarreApps(apps);
             }
@@ -107,22 +108,22 @@ public final class ReglageReceiver extends BroadcastReceiver {
         if (tmdb != null || (server != null && user != null && pass != null)) {
             if (session != null) {
                 if (tmdb != null) {
-                    session.appData.setTmdbKey (tmdb);
-                    session.refreshTmdb(true);
+                    session.getStore().setTmdbKey (tmdb);
+                    session.loadHome(true);
                 }
 
                 if (server != null && user != null && pass != null) {
-                    session.appData.saveServerCredentials(server, user, pass);
-                    session.appData.setExpiration(0L);
-                    ((SharedPreferences)session.appData.store).edit().putString("compteInfos", "").apply();
-                    session.appData.markSetupDone();
-                    session.loaded.setValue(false);
+                    session.getStore().saveServerCredentials(server, user, pass);
+                    session.getStore().setExpiration(0L);
+                    ((SharedPreferences)session.getStore().second).edit().putString("compteInfos", "").apply();
+                    session.getStore().markSetupDone();
+                    session.getLoggedInState().setValue(false);
                     session.showHome();
-                    session.reloadChannels();
-                    Lambdas.launch(session.scope, null, new ChannelListLoader2(session, null, (byte) 2), 3);
+                    session.loadFeed();
+                    CoroutineSupport.launch(session.getErrorCallback(), null, new ChannelListLoader2(session, null, (byte) 2), 3);
                 }
 
-                session.reloadSettings();
+                session.writeStateFile();
             } else {
                 if (tmdb != null) {
                     appData.setTmdbKey (tmdb);
@@ -140,7 +141,7 @@ public final class ReglageReceiver extends BroadcastReceiver {
             Long couleur = null;
             String couleurStr = intent.getStringExtra("couleur");
             if (couleurStr != null) {
-                Number couleurL = Matching.toLongOrNull(StringSlicer.removePrefix(couleurStr, "#"), 16);
+                Number couleurL = LongParser.parseLongOrNull(StringSlicer.removePrefix(couleurStr, "#"), 16);
 
                 if (couleurL != null) {
                     // force an opaque alpha channel
@@ -166,7 +167,7 @@ public final class ReglageReceiver extends BroadcastReceiver {
 
             Profile profile = null;
             if (id != null) {
-                ListIterator<Profile> iterator = session.profiles.listIterator();
+                ListIterator<Profile> iterator = session.getProfiles().listIterator();
                 Profile elem;
                 while (true) {
                     if (!iterator.hasNext()) {
@@ -175,7 +176,7 @@ public final class ReglageReceiver extends BroadcastReceiver {
                     }
 
                     elem = iterator.next();
-                    if (Equality.areEqual(((Profile)elem).id, id)) {
+                    if (Compare.areEqual(((Profile)elem).id, id)) {
                         profile = elem;
                         break;
                     }
@@ -191,11 +192,11 @@ public final class ReglageReceiver extends BroadcastReceiver {
                     break;
                 case -615513385:
                     if (action.equals("modifier") && profile != null) {
-                        session.updateProfile(profile, nom.length() == 0 ? profile.name : nom, couleur != null ? couleur : profile.color, !intent.hasExtra("enfant") ? profile.child : enfant);
+                        session.updateProfile(profile, nom.length() == 0 ? profile.name : nom, couleur != null ? couleur : profile.color, !intent.hasExtra("enfant") ? profile.isChild : enfant);
                     }
                     break;
                 case -17307231:
-                    if (action.equals("supprimer") && profile != null && session.profiles.size() > 1) {
+                    if (action.equals("supprimer") && profile != null && session.getProfiles().size() > 1) {
                         session.deleteProfile(profile);
                     }
             }
@@ -203,7 +204,7 @@ public final class ReglageReceiver extends BroadcastReceiver {
 
         String tdbUrl = intent.getStringExtra("tdbUrl");
         if (tdbUrl != null) {
-            String stored = ((SharedPreferences)appData.store).getString("tdbUrl", "https://tableau.example");
+            String stored = ((SharedPreferences)appData.second).getString("tdbUrl", "https://tableau.example");
             String current;
             if (stored == null) {
                 current = "";
@@ -212,7 +213,7 @@ public final class ReglageReceiver extends BroadcastReceiver {
             }
 
             if (!tdbUrl.equals(current)) {
-                ((SharedPreferences)appData.store).edit().putString("tdbUrl", StringSlicer.trimEnd(StringSlicer.trim(tdbUrl).toString(), '/')).apply();
+                ((SharedPreferences)appData.second).edit().putString("tdbUrl", StringSlicer.trimEnd(StringSlicer.trim(tdbUrl).toString(), '/')).apply();
                 appData.setTeleId("");
                 appData.setTeleSecret("");
             }
@@ -229,9 +230,9 @@ public final class ReglageReceiver extends BroadcastReceiver {
 
             if (value != null) {
                 if (session != null) {
-                    session.setFamille(value);
+                    session.setFamily(value);
                 } else {
-                    ((SharedPreferences)appData.store).edit()
+                    ((SharedPreferences)appData.second).edit()
                             .putString("famille", StringSlicer.take(StringSlicer.trim(value).toString(), 24))
                             .apply();
                 }
@@ -248,7 +249,7 @@ public final class ReglageReceiver extends BroadcastReceiver {
             }
 
             if (text != null && session != null) {
-                session.message.setValue(text);
+                session.getNoticeState().setValue(text);
             }
         }
 
@@ -257,7 +258,7 @@ public final class ReglageReceiver extends BroadcastReceiver {
                 try {
                     File logFile = AppLog.logFile;
                     if (logFile != null) {
-                        CacheDirectories.writeText(logFile, "");
+                        FilesKt.writeText(logFile, "", Charsets.UTF_8);
                     }
                 } catch (Throwable ignored) {
                 }
@@ -291,10 +292,10 @@ public final class ReglageReceiver extends BroadcastReceiver {
         appLog.log("réglage reçu de l'ordinateur : " + keys);
         if (session != null) {
             if (deArriere) {
-                session.reloadChannels();
+                session.loadFeed();
             }
 
-            session.reloadSettings();
+            session.writeStateFile();
         }
 
     }

@@ -1,0 +1,49 @@
+package fr.dalvetix.tv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import java.io.File;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import unnamed.AppLog;
+
+/** The start: MainActivity as the TV launches it, from a fresh install to the demo home. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+public class MainActivityTest {
+
+    private static void press(MainActivity activity, int code) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+    }
+
+    @Test
+    public void freshInstallGoesFromSetupThroughProfilesToTheDemoHome() throws Exception {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        List<String> texts = StartApp.settle(activity);
+        assertTrue(texts.toString(), texts.contains("Bienvenue"));
+        assertNotNull(activity.session);
+        assertEquals(new File(activity.getExternalFilesDir(null), "lecture.log"), AppLog.logFile);
+
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        texts = StartApp.settle(activity);
+        assertTrue(texts.toString(), texts.contains("Qui regarde ?"));
+
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        texts = StartApp.settle(activity);
+        assertTrue(texts.toString(), texts.contains("En direct"));
+        assertTrue(texts.toString(), texts.contains("Nouveautés 2026"));
+        assertTrue(texts.toString(), texts.contains("Info 24"));
+        assertFalse(activity.session.getChooseProfileState().getValue());
+    }
+}

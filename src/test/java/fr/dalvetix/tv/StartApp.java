@@ -1,0 +1,138 @@
+package fr.dalvetix.tv;
+
+import android.app.QueuedWork;
+import android.content.Intent;
+import androidx.test.core.app.ApplicationProvider;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start, run in the Robolectric host: MainActivity launched as the TV launches it, with the
+ * intent extras of -Dextras ("key=value;key=value", true/false for booleans) and the key presses of
+ * -Dkeys ("DPAD_DOWN,DPAD_CENTER,..."); once the screen settles, the texts on screen are printed and a
+ * screenshot is written to -Dscreenshot (target/start.png). Run it with the README's start command.
+ * The app's data stays in -Ddata (target/start-data) from one start to the next.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName("fr.dalvetix.tv", "fr.dalvetix.tv.MainActivity");
+        for (String pair : System.getProperty("extras", "").split(";")) {
+            int eq = pair.indexOf('=');
+            if (eq <= 0) continue;
+            String key = pair.substring(0, eq).trim(), value = pair.substring(eq + 1);
+            if (value.equals("true") || value.equals("false")) intent.putExtra(key, Boolean.parseBoolean(value));
+            else intent.putExtra(key, value);
+        }
+        File data = new File(System.getProperty("data", "target/start-data"));
+        File appData = ApplicationProvider.getApplicationContext().getDataDir();
+        copy(data, appData);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        MainActivity activity = controller.get();
+        List<String> texts = settle(activity);
+        for (String key : System.getProperty("keys", "").split(",")) {
+            if (key.isBlank()) continue;
+            int code = KeyEvent.keyCodeFromString("KEYCODE_" + key.trim());
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+            texts = settle(activity);
+        }
+        System.out.println("=== Écran ===");
+        for (String text : texts) System.out.println(text);
+        screenshot(activity, new File(System.getProperty("screenshot", "target/start.png")));
+        File log = new File(activity.getExternalFilesDir(null), "lecture.log");
+        System.out.println("=== lecture.log ===");
+        if (log.exists()) System.out.print(new String(java.nio.file.Files.readAllBytes(log.toPath()), "UTF-8"));
+        QueuedWork.waitToFinish();
+        copy(appData, data);
+    }
+
+    /** Copies the app's preferences and files between a kept folder and the app's data folder. */
+    static void copy(File from, File to) throws java.io.IOException {
+        for (String dir : new String[] {"shared_prefs", "files"}) {
+            File source = new File(from, dir);
+            if (!source.isDirectory()) continue;
+            java.nio.file.Path base = source.toPath();
+            try (java.util.stream.Stream<java.nio.file.Path> paths = java.nio.file.Files.walk(base)) {
+                for (java.nio.file.Path path : (Iterable<java.nio.file.Path>) paths::iterator) {
+                    java.nio.file.Path target = new File(to, dir).toPath().resolve(base.relativize(path).toString());
+                    if (java.nio.file.Files.isDirectory(path)) java.nio.file.Files.createDirectories(target);
+                    else java.nio.file.Files.copy(path, target, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        }
+    }
+
+    /** Runs the app until what it shows has not changed for a second (at most 30 s). */
+    static List<String> settle(MainActivity activity) throws InterruptedException {
+        List<String> last = null;
+        long stableSince = System.currentTimeMillis(), start = stableSince;
+        while (System.currentTimeMillis() - start < 30_000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+            List<String> now = texts(activity.getWindow().getDecorView());
+            if (!now.equals(last)) {
+                last = now;
+                stableSince = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - stableSince > 1_000) {
+                break;
+            }
+        }
+        return last;
+    }
+
+    /** The texts of the composables on screen, in order. */
+    static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof ViewRootForTest) {
+            for (SemanticsNode node : ((ViewRootForTest) view).getSemanticsOwner().getAllSemanticsNodes(false, true)) {
+                List<AnnotatedString> text = node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getText(), () -> null);
+                if (text != null) for (AnnotatedString t : text) out.add(t.getText());
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
+    }
+
+    static void screenshot(MainActivity activity, File file) {
+        try {
+            View root = activity.getWindow().getDecorView();
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new android.graphics.Canvas(bitmap));
+            file.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("Capture : " + file);
+        } catch (Throwable e) {
+            System.out.println("Pas de capture sur cette machine (" + e + ")");
+        }
+    }
+}
