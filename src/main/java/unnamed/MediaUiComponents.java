@@ -1,7 +1,29 @@
 package unnamed;
 
+import androidx.compose.animation.core.AnimateAsStateKt;
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.BoxScope;
+import androidx.compose.foundation.layout.BoxScopeInstance;
+import androidx.compose.foundation.layout.RowKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.State;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.ZIndexModifierKt;
+import androidx.compose.ui.focus.FocusRequester;
+import androidx.compose.ui.graphics.Shape;
+import androidx.compose.ui.layout.ContentScale;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
 import java.util.Locale;
 import java.util.regex.Pattern;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function4;
 
 /**
  * UI composables partagés.
@@ -27,10 +49,10 @@ public abstract class MediaUiComponents {
     // ════════════════════════════════════════════════════════════════════
 
     /** Holds the user-selected color. null = colorLight is used. */
-    public static final wx1 selectedColor = qz0.U(null);
+    public static final MutableState<cu> selectedColor = qz0.U(null);
 
     /** Family name shown by showFamilyHeader. */
-    public static final wx1 familyLabel = qz0.U("");
+    public static final MutableState<String> familyLabel = qz0.U("");
 
     /**
      * Returns the currently selected color, or
@@ -57,28 +79,28 @@ public abstract class MediaUiComponents {
 
 
 
-    public static final void InfoTag(final String label, final String color, lm1 modifier, boolean isDark, wq0 $composer, final int $changed, final int $default) {
-        $composer.a0(-1886279302);
-        int $dirty = $changed | ($composer.f(label) ? 4 : 2) | ($composer.f(color) ? 32 : 16);
-        if (($changed & 384) == 0) $dirty |= $composer.f(modifier) ? 256 : 128;
+    public static final void InfoTag(final String label, final String color, Modifier modifier, boolean isDark, Composer $composer, final int $changed, final int $default) {
+        $composer = $composer.startRestartGroup(-1886279302);
+        int $dirty = $changed | ($composer.changed(label) ? 4 : 2) | ($composer.changed(color) ? 32 : 16);
+        if (($changed & 384) == 0) $dirty |= $composer.changed(modifier) ? 256 : 128;
         if (($default & 8) != 0) $dirty |= 3072;
-        else if (($changed & 3072) == 0) $dirty |= $composer.g(isDark) ? 2048 : 1024;
+        else if (($changed & 3072) == 0) $dirty |= $composer.changed(isDark) ? 2048 : 1024;
         // 1171 keeps bit 0 plus the middle bit of each of the four three-bit slots (2, 16, 128,
         // 1024); the test is false only when those four bits are set and bit 0 is clear, i.e. when
         // every f/g check took its smaller code.
-        if ($composer.R($dirty & 1, ($dirty & 1171) != 1170)) {
+        if ($composer.shouldExecute(($dirty & 1171) != 1170, $dirty & 1)) {
             // The resolved default false, not the original argument, is handed to the restart
             // object below.
             if (($default & 8) != 0) isDark = false;
             final long bg = colorHighlight;
-            lm1 background = m41.l(modifier, new yq2(bg));
-            ji1 measurePolicy = tm.c(o4.k, false);
-            int compositeKeyHash = Long.hashCode($composer.T);
-            kz1 localMap = $composer.l();
-            lm1 materialized = jm.A($composer, background);
-            $composer.c0();
-            if ($composer.S) $composer.k(p71.b0);
-            else $composer.l0();
+            Modifier background = m41.l(modifier, new yq2(bg));
+            MeasurePolicy measurePolicy = tm.c(o4.k, false);
+            int compositeKeyHash = Long.hashCode($composer.getCompositeKeyHashCode());
+            CompositionLocalMap localMap = $composer.getCurrentCompositionLocalMap();
+            Modifier materialized = ComposedModifierKt.materializeModifier($composer, background);
+            $composer.startReusableNode();
+            if ($composer.getInserting()) $composer.createNode(ComposeUiNode.Companion.getConstructor());
+            else $composer.useNode();
             w21.P(o4.G, $composer, measurePolicy);
             w21.P(o4.F, $composer, localMap);
             w21.P(o4.H, $composer, compositeKeyHash);
@@ -86,60 +108,60 @@ public abstract class MediaUiComponents {
             w21.P(o4.E, $composer, materialized);
             // Both branches open a group with their own key and close it with p(false), so the
             // call sequence has the same shape whichever branch runs.
-            if (label != null && !gu2.h0(label)) {
-                $composer.Z(349496623);
-                final le tintContent = isDark ? l00.b : l00.a;
-                lm1 padding = im1.b;
+            if (label != null && !StringSlicer.isBlank(label)) {
+                $composer.startReplaceGroup(349496623);
+                final ContentScale tintContent = isDark ? ContentScale.Companion.getFit() : ContentScale.Companion.getCrop();
+                Modifier padding = Modifier.Companion;
                 // The 14.0F step is applied only when isDark.
-                padding = hp2.d(padding, 1.0F).c(isDark ? jm.C(padding, 14.0F) : padding);
+                padding = hp2.d(padding, 1.0F).then(isDark ? jm.C(padding, 14.0F) : padding);
                 // The label's slot (bits 1-3) passes through unchanged and 48 fills the next slot;
                 // e.g. a label slot of 4 gives 52.
                 uz0.a(label, null, padding, tintContent, $composer, $dirty & 14 | 48);
-                $composer.p(false);
+                $composer.endReplaceGroup();
             } else {
-                $composer.Z(349863074);
-                $composer.p(false);
+                $composer.startReplaceGroup(349863074);
+                $composer.endReplaceGroup();
             }
-            $composer.p(true);
-        } else $composer.U();
+            $composer.endNode();
+        } else $composer.skipToGroupEnd();
         // The restart object captures the arguments as they stand here, so a rerun reuses the
         // resolved values.
-        final aa2 restartScope = $composer.t();
+        final ScopeUpdateScope restartScope = $composer.endRestartGroup();
         if (restartScope != null) {
-            restartScope.d = new x32(label, color, modifier, isDark, $changed, $default);
+            restartScope.updateScope(new x32(label, color, modifier, isDark, $changed, $default));
         }
     }
 
     /** Small text on a rounded colored background. */
-    public static final void drawCaptionText(final String text, final long bgColor, final long textColor, lm1 modifier, wq0 $composer, final int $changed) {
-        $composer.a0(1538575198);
-        int $dirty = $changed | ($composer.f(text) ? 4 : 2) | ($composer.e(bgColor) ? 32 : 16);
-        if ($composer.R($dirty & 1, ($dirty & 1171) != 1170)) {
-            $composer.W();
-            if (($changed & 1) != 0 && !$composer.A()) $composer.U();
-            $composer.q();
+    public static final void drawCaptionText(final String text, final long bgColor, final long textColor, Modifier modifier, Composer $composer, final int $changed) {
+        $composer = $composer.startRestartGroup(1538575198);
+        int $dirty = $changed | ($composer.changed(text) ? 4 : 2) | ($composer.changed(bgColor) ? 32 : 16);
+        if ($composer.shouldExecute(($dirty & 1171) != 1170, $dirty & 1)) {
+            $composer.startDefaults();
+            if (($changed & 1) != 0 && !$composer.getDefaultsInvalid()) $composer.skipToGroupEnd();
+            $composer.endDefaults();
             v03.b(text, jm.D(m41.m(m41.t(modifier, rf2.b(3.0F)), bgColor, jm.y), 5.0F, 2.0F), textColor, qz0.N(9), to0.q, qz0.M(0.5), null, 0L, 0, false, 0, 0, null, $composer, $dirty & 14 | 0x6186180, 0, 261800);
-        } else $composer.U();
-        final aa2 restartScope = $composer.t();
+        } else $composer.skipToGroupEnd();
+        final ScopeUpdateScope restartScope = $composer.endRestartGroup();
         if (restartScope != null) {
-            restartScope.d = new mw(text, bgColor, textColor, modifier, $changed);
+            restartScope.updateScope(new mw(text, bgColor, textColor, modifier, $changed));
         }
     }
 
-    public static final void showFamilyHeader(lm1 modifier, wq0 $composer, int $changed) {
-        $composer.a0(719195641);
+    public static final void showFamilyHeader(Modifier modifier, Composer $composer, int $changed) {
+        $composer = $composer.startRestartGroup(719195641);
         // Or-ing 6 always sets bit 1, so the test that follows comes down to bit 0 of $changed.
         int $dirty = $changed | 6;
-        lm1 restartModifier;
-        if ($composer.R($dirty & 1, ($dirty & 3) != 2)) {
-            zf2 measurePolicy = yf2.a(hz.b, o4.t, $composer, 0);
-            int compositeKeyHash = Long.hashCode($composer.T);
-            kz1 localMap = $composer.l();
-            im1 defaultModifier = im1.b;
-            lm1 materialized = jm.A($composer, defaultModifier);
-            $composer.c0();
-            if ($composer.S) $composer.k(p71.b0);
-            else $composer.l0();
+        Modifier restartModifier;
+        if ($composer.shouldExecute(($dirty & 3) != 2, $dirty & 1)) {
+            MeasurePolicy measurePolicy = RowKt.rowMeasurePolicy(Arrangement.INSTANCE.getStart(), o4.t, $composer, 0);
+            int compositeKeyHash = Long.hashCode($composer.getCompositeKeyHashCode());
+            CompositionLocalMap localMap = $composer.getCurrentCompositionLocalMap();
+            Modifier defaultModifier = Modifier.Companion;
+            Modifier materialized = ComposedModifierKt.materializeModifier($composer, defaultModifier);
+            $composer.startReusableNode();
+            if ($composer.getInserting()) $composer.createNode(ComposeUiNode.Companion.getConstructor());
+            else $composer.useNode();
             w21.P(o4.G, $composer, measurePolicy);
             w21.P(o4.F, $composer, localMap);
             w21.P(o4.H, $composer, compositeKeyHash);
@@ -147,69 +169,69 @@ public abstract class MediaUiComponents {
             w21.P(o4.E, $composer, materialized);
             // The two strings differ only by a trailing space, picked by the same gu2.h0 test on
             // the label that the next text shows.
-            v03.b(gu2.h0((String) familyLabel.getValue()) ? "FAMILLE" : "FAMILLE ", null, currentColor(), qz0.N(15), to0.l, qz0.N(3), null, 0L, 0, false, 0, 0, null, $composer, 102260736, 0, 261802);
+            v03.b(StringSlicer.isBlank((String) familyLabel.getValue()) ? "FAMILLE" : "FAMILLE ", null, currentColor(), qz0.N(15), to0.l, qz0.N(3), null, 0L, 0, false, 0, 0, null, $composer, 102260736, 0, 261802);
             // Locale.ROOT keeps the upper-casing the same on every device locale; a Turkish
             // locale, for example, would map 'i' to a dotted capital.
             String value = ((String) familyLabel.getValue()).toUpperCase(Locale.ROOT);
             v03.b(value, null, cu.c, qz0.N(15), to0.q, qz0.N(3), null, 0L, 0, false, 0, 0, null, $composer, 102261120, 0, 261802);
-            $composer.p(true);
+            $composer.endNode();
             restartModifier = defaultModifier;
         } else {
-            $composer.U();
+            $composer.skipToGroupEnd();
             restartModifier = modifier;
         }
-        final aa2 restartScope = $composer.t();
+        final ScopeUpdateScope restartScope = $composer.endRestartGroup();
         if (restartScope != null) {
-            restartScope.d = new jw(restartModifier, $changed, (byte) 0);
+            restartScope.updateScope(new jw(restartModifier, $changed, (byte) 0));
         }
     }
 
-    public static final void AnimatedChip(lm1 modifier, final np0 onClick, final np0 onDoubleClick, final np0 onLongClick, final en0 theme, final qf2 bgShadapebrush, final long color, final float elevation, final tw content, wq0 $composer, int $changed, final int $default) {
-        $composer.a0(-429495919);
+    public static final void AnimatedChip(Modifier modifier, final Function0<Unit> onClick, final Function0<Unit> onDoubleClick, final Function0<Unit> onLongClick, final FocusRequester theme, final Shape bgShadapebrush, final long color, final float elevation, final Function4<BoxScope, Boolean, Composer, Integer, Unit> content, Composer $composer, int $changed, final int $default) {
+        $composer = $composer.startRestartGroup(-429495919);
         int $dirty = $changed;
-        if (($changed & 6) == 0) $dirty |= $composer.f(modifier) ? 4 : 2;
-        if (($changed & 48) == 0) $dirty |= $composer.h(onClick) ? 32 : 16;
+        if (($changed & 6) == 0) $dirty |= $composer.changed(modifier) ? 4 : 2;
+        if (($changed & 48) == 0) $dirty |= $composer.changedInstance(onClick) ? 32 : 16;
         if (($default & 4) != 0) $dirty |= 384;
-        else if (($changed & 384) == 0) $dirty |= $composer.h(onDoubleClick) ? 256 : 128;
-        np0 longClick = onLongClick;
+        else if (($changed & 384) == 0) $dirty |= $composer.changedInstance(onDoubleClick) ? 256 : 128;
+        Function0<Unit> longClick = onLongClick;
         if (($default & 8) != 0) $dirty |= 3072;
-        else if (($changed & 3072) == 0) $dirty |= $composer.h(longClick) ? 2048 : 1024;
-        en0 themeValue = theme;
+        else if (($changed & 3072) == 0) $dirty |= $composer.changedInstance(longClick) ? 2048 : 1024;
+        FocusRequester themeValue = theme;
         if (($default & 16) != 0) $dirty |= 24576;
-        else if (($changed & 24576) == 0) $dirty |= $composer.f(themeValue) ? 16384 : 8192;
-        qf2 shape = bgShadapebrush;
+        else if (($changed & 24576) == 0) $dirty |= $composer.changed(themeValue) ? 16384 : 8192;
+        Shape shape = bgShadapebrush;
         // A defaulted shape always takes the lower code 65536, even when f(shape) would return
         // true.
-        if (($changed & 196608) == 0) $dirty |= ($default & 32) == 0 && $composer.f(shape) ? 131072 : 65536;
+        if (($changed & 196608) == 0) $dirty |= ($default & 32) == 0 && $composer.changed(shape) ? 131072 : 65536;
         long bg = color;
         if (($default & 64) != 0) $dirty |= 1572864;
-        else if (($changed & 1572864) == 0) $dirty |= $composer.e(bg) ? 1048576 : 524288;
+        else if (($changed & 1572864) == 0) $dirty |= $composer.changed(bg) ? 1048576 : 524288;
         float shadowSize = elevation;
         if (($default & 128) != 0) $dirty |= 12582912;
-        else if (($changed & 12582912) == 0) $dirty |= $composer.c(shadowSize) ? 8388608 : 4194304;
-        final tw scope = content;
-        if (($changed & 100663296) == 0) $dirty |= $composer.h(scope) ? 67108864 : 33554432;
-        np0 doubleClick;
+        else if (($changed & 12582912) == 0) $dirty |= $composer.changed(shadowSize) ? 8388608 : 4194304;
+        final Function4<BoxScope, Boolean, Composer, Integer, Unit> scope = content;
+        if (($changed & 100663296) == 0) $dirty |= $composer.changedInstance(scope) ? 67108864 : 33554432;
+        Function0<Unit> doubleClick;
         // The 0x2492493 mask keeps bit 0 plus the middle bit of each of the nine three-bit slots
         // (2, 16, 128 … 33554432); the test is false only when exactly those nine bits are set and
         // bit 0 is clear.
-        if ($composer.R($dirty & 1, ($dirty & 0x2492493) != 38347922)) {
-            $composer.W();
-            le empty = ux.a;
-            if (($changed & 1) != 0 && !$composer.A()) {
-                $composer.U();
+        if ($composer.shouldExecute(($dirty & 0x2492493) != 38347922, $dirty & 1)) {
+            $composer.startDefaults();
+            Object empty = ux.a;
+            if (($changed & 1) != 0 && !$composer.getDefaultsInvalid()) {
+                $composer.skipToGroupEnd();
                 doubleClick = onDoubleClick;
                 // When the shape is defaulted, its slot (bits 16-18, mask 0x70000) is cleared so
                 // the flags no longer describe the caller's shape.
                 if (($default & 32) != 0) $dirty = $dirty & ~0x70000;
             } else {
                 if (($default & 4) != 0) {
-                    Object rememberedClick = $composer.O();
+                    Object rememberedClick = $composer.rememberedValue();
                     if (rememberedClick == empty) {
                         rememberedClick = new r6((byte) 15);
-                        $composer.i0(rememberedClick);
+                        $composer.updateRememberedValue(rememberedClick);
                     }
-                    doubleClick = (np0) rememberedClick;
+                    doubleClick = (Function0<Unit>) rememberedClick;
                 } else {
                     doubleClick = onDoubleClick;
                 }
@@ -224,62 +246,62 @@ public abstract class MediaUiComponents {
                 if (($default & 64) != 0) bg = cu.c;
                 if (($default & 128) != 0) shadowSize = 2.5F;
             }
-            $composer.q();
-            Object rememberedState = $composer.O();
+            $composer.endDefaults();
+            Object rememberedState = $composer.rememberedValue();
             if (rememberedState == empty) {
                 // Created once with FALSE and kept across recompositions.
                 rememberedState = qz0.U(Boolean.FALSE);
-                $composer.i0(rememberedState);
+                $composer.updateRememberedValue(rememberedState);
             }
-            final xs2 chipHapticTriggered = (lp1) rememberedState;
-            Object rememberedTheme = $composer.O();
-            final en0 chipTheme = (en0) (rememberedTheme == empty ? hk0.d($composer) : rememberedTheme);
+            final State chipHapticTriggered = (MutableState) rememberedState;
+            Object rememberedTheme = $composer.rememberedValue();
+            final FocusRequester chipTheme = (FocusRequester) (rememberedTheme == empty ? hk0.d($composer) : rememberedTheme);
             // The target scale is 1.08 while the flag is set and 1.0 otherwise.
-            final xs2 scale$delegate = tb.a(((Boolean) chipHapticTriggered.getValue()).booleanValue() ? 1.08F : 1.0F, m41.j0(160, 0, null, 6), "scale", $composer);
+            final State scale$delegate = AnimateAsStateKt.animateFloatAsState(((Boolean) chipHapticTriggered.getValue()).booleanValue() ? 1.08F : 1.0F, m41.j0(160, 0, null, 6), 0.0F, "scale", null, $composer, 3072, 20);
             final float f = ((Boolean) chipHapticTriggered.getValue()).booleanValue() ? 1.0F : 0.0F;
-            lm1 modifier2 = modifier.c(new le3(f));
-            boolean scaleChanged = $composer.f(scale$delegate);
-            Object scaleProducer = $composer.O();
+            Modifier modifier2 = modifier.then(ZIndexModifierKt.zIndex(Modifier.Companion, f));
+            boolean scaleChanged = $composer.changed(scale$delegate);
+            Object scaleProducer = $composer.rememberedValue();
             if (scaleChanged || scaleProducer == empty) {
                 scaleProducer = new kw(scale$delegate, (byte) 0);
-                $composer.i0(scaleProducer);
+                $composer.updateRememberedValue(scaleProducer);
             }
             modifier2 = t30.v(modifier2, (pp0) scaleProducer);
-            lm1 base = im1.b;
-            modifier2 = mj.C(modifier2.c(themeValue != null ? mj.C(base, themeValue) : base), chipTheme);
+            Modifier base = Modifier.Companion;
+            modifier2 = mj.C(modifier2.then(themeValue != null ? mj.C(base, themeValue) : base), chipTheme);
             // True only when the onDoubleClick slot holds 256, the code written when
             // h(onDoubleClick) returned true; a defaulted click holds 384, so the producer is then
             // built only on the first pass.
             boolean doubleClickChanged = ($dirty & 896) == 256;
-            Object clickProducer = $composer.O();
+            Object clickProducer = $composer.rememberedValue();
             if (doubleClickChanged || clickProducer == empty) {
                 clickProducer = new cb(chipTheme, doubleClick, chipHapticTriggered, (byte) 3);
-                $composer.i0(clickProducer);
+                $composer.updateRememberedValue(clickProducer);
             }
-            final np0 lambda = longClick;
+            final Function0<Unit> lambda = longClick;
             // The long-click step is appended only when a handler exists; with none, only base is
             // added.
-            modifier2 = q6.P(modifier2, (pp0) clickProducer).c(lambda != null ? ug.C(base, new nw(lambda, (byte) 0)) : base);
-            Object rememberedSource = $composer.O();
+            modifier2 = q6.P(modifier2, (pp0) clickProducer).then(lambda != null ? ug.C(base, new nw(lambda, (byte) 0)) : base);
+            Object rememberedSource = $composer.rememberedValue();
             if (rememberedSource == empty) {
                 rememberedSource = new po1();
-                $composer.i0(rememberedSource);
+                $composer.updateRememberedValue(rememberedSource);
             }
             po1 interactionSource = (po1) rememberedSource;
-            lm1 clipped = m41.t(modifier2.c(new vu(onClick, interactionSource)), shape);
+            Modifier clipped = m41.t(modifier2.then(new vu(onClick, interactionSource)), shape);
             // Elevation and colour come from the arguments only while the flag is set; otherwise
             // the shadow is 0 with cu.f.
             final float shadowSize2 = ((Boolean) chipHapticTriggered.getValue()).booleanValue() ? shadowSize : 0.0F;
             long shadowColor = ((Boolean) chipHapticTriggered.getValue()).booleanValue() ? bg : cu.f;
             yq2 shadowBrush = new yq2(shadowColor);
-            lm1 withElevation = clipped.c(new gm(shadowSize2, shadowBrush, shape));
-            ji1 measurePolicy = tm.c(o4.k, false);
-            int compositeKeyHash = Long.hashCode($composer.T);
-            kz1 localMap = $composer.l();
-            lm1 materialized = jm.A($composer, withElevation);
-            $composer.c0();
-            if ($composer.S) $composer.k(p71.b0);
-            else $composer.l0();
+            Modifier withElevation = clipped.then(new gm(shadowSize2, shadowBrush, shape));
+            MeasurePolicy measurePolicy = tm.c(o4.k, false);
+            int compositeKeyHash = Long.hashCode($composer.getCompositeKeyHashCode());
+            CompositionLocalMap localMap = $composer.getCurrentCompositionLocalMap();
+            Modifier materialized = ComposedModifierKt.materializeModifier($composer, withElevation);
+            $composer.startReusableNode();
+            if ($composer.getInserting()) $composer.createNode(ComposeUiNode.Companion.getConstructor());
+            else $composer.useNode();
             w21.P(o4.G, $composer, measurePolicy);
             w21.P(o4.F, $composer, localMap);
             w21.P(o4.H, $composer, compositeKeyHash);
@@ -289,55 +311,55 @@ public abstract class MediaUiComponents {
             // 6 fills the first slot, and content's slot (bits 25-27) shifts down 18 bits into
             // bits 7-9; e.g. 67108864 becomes 256, giving 262.
             Integer contentChanged = 6 | ($dirty >> 18 & 896);
-            scope.l(gn.a, pressed, $composer, contentChanged);
-            $composer.p(true);
+            scope.invoke(BoxScopeInstance.INSTANCE, pressed, $composer, contentChanged);
+            $composer.endNode();
         } else {
-            $composer.U();
+            $composer.skipToGroupEnd();
             doubleClick = onDoubleClick;
         }
-        final aa2 restartScope = $composer.t();
+        final ScopeUpdateScope restartScope = $composer.endRestartGroup();
         if (restartScope != null) {
-            restartScope.d = new lw(modifier, onClick, doubleClick, longClick, themeValue, shape, bg, shadowSize, scope, $changed, $default);
+            restartScope.updateScope(new lw(modifier, onClick, doubleClick, longClick, themeValue, shape, bg, shadowSize, scope, $changed, $default));
         }
     }
 
-    public static final void ColoredDivider(final float alpha, lm1 modifier, wq0 $composer, final int $changed) {
-        $composer.a0(413643192);
-        int $dirty = $changed | ($composer.c(alpha) ? 4 : 2) | ($composer.f(modifier) ? 32 : 16);
-        if ($composer.R($dirty & 1, ($dirty & 19) != 18)) {
+    public static final void ColoredDivider(final float alpha, Modifier modifier, Composer $composer, final int $changed) {
+        $composer = $composer.startRestartGroup(413643192);
+        int $dirty = $changed | ($composer.changed(alpha) ? 4 : 2) | ($composer.changed(modifier) ? 32 : 16);
+        if ($composer.shouldExecute(($dirty & 19) != 18, $dirty & 1)) {
             long color = cu.b(0.25F, cu.c);
-            kx0 rectangle = jm.y;
-            lm1 modifier2 = m41.m(modifier, color, rectangle);
-            ji1 measurePolicy = tm.c(o4.k, false);
-            int compositeKeyHash = Long.hashCode($composer.T);
-            kz1 localMap = $composer.l();
-            lm1 materialized = jm.A($composer, modifier2);
-            $composer.c0();
-            if ($composer.S) $composer.k(p71.b0);
-            else $composer.l0();
+            Shape rectangle = jm.y;
+            Modifier modifier2 = m41.m(modifier, color, rectangle);
+            MeasurePolicy measurePolicy = tm.c(o4.k, false);
+            int compositeKeyHash = Long.hashCode($composer.getCompositeKeyHashCode());
+            CompositionLocalMap localMap = $composer.getCurrentCompositionLocalMap();
+            Modifier materialized = ComposedModifierKt.materializeModifier($composer, modifier2);
+            $composer.startReusableNode();
+            if ($composer.getInserting()) $composer.createNode(ComposeUiNode.Companion.getConstructor());
+            else $composer.useNode();
             w21.P(o4.G, $composer, measurePolicy);
             w21.P(o4.F, $composer, localMap);
             w21.P(o4.H, $composer, compositeKeyHash);
             w21.N($composer);
             w21.P(o4.E, $composer, materialized);
-            lm1 fullWidth = hp2.d(im1.b, 1.0F);
+            Modifier fullWidth = hp2.d(Modifier.Companion, 1.0F);
             // True only when c(alpha) returned true; the hw producer is rebuilt then or on the
             // first pass, and is reused otherwise.
             boolean alphaChanged = ($dirty & 14) == 4;
-            Object producer = $composer.O();
+            Object producer = $composer.rememberedValue();
             if (alphaChanged || producer == ux.a) {
                 producer = new hw(alpha);
-                $composer.i0(producer);
+                $composer.updateRememberedValue(producer);
             }
-            lm1 layered = t30.v(fullWidth, (pp0) producer);
+            Modifier layered = t30.v(fullWidth, (pp0) producer);
             // currentColor() is read on every run of the body, so the line follows the latest
             // selectedColor.
             tm.a(m41.m(layered, currentColor(), rectangle), $composer, 0);
-            $composer.p(true);
-        } else $composer.U();
-        final aa2 restartScope = $composer.t();
+            $composer.endNode();
+        } else $composer.skipToGroupEnd();
+        final ScopeUpdateScope restartScope = $composer.endRestartGroup();
         if (restartScope != null) {
-            restartScope.d = new iw(alpha, modifier, $changed, (byte) 0);
+            restartScope.updateScope(new iw(alpha, modifier, $changed, (byte) 0));
         }
     }
 
@@ -348,9 +370,9 @@ public abstract class MediaUiComponents {
     /**
      * Wraps content in a color scheme built around currentColor().
      */
-    public static final void AppThemeWrapper(final tw content, wq0 $composer, final int $changed) {
-        $composer.a0(-754399982);
-        if ($composer.R($changed & 1, ($changed & 3) != 2)) {
+    public static final void AppThemeWrapper(final Function2<Composer, Integer, Unit> content, Composer $composer, final int $changed) {
+        $composer = $composer.startRestartGroup(-754399982);
+        if ($composer.shouldExecute(($changed & 3) != 2, $changed & 1)) {
             // Read on every run of the body, so a new selection rebuilds the scheme with the new
             // colour in both places it is used.
             final long brandColor = currentColor();
@@ -388,12 +410,12 @@ public abstract class MediaUiComponents {
 
 
         } else {
-            $composer.U();
+            $composer.skipToGroupEnd();
         }
 
-        final aa2 endRestart = $composer.t();
+        final ScopeUpdateScope endRestart = $composer.endRestartGroup();
         if (endRestart != null) {
-            endRestart.d = new gw(content, $changed, (byte) 0);
+            endRestart.updateScope(new gw(content, $changed, (byte) 0));
         }
     }
 
@@ -405,41 +427,41 @@ public abstract class MediaUiComponents {
      * A small rounded, padded box of height 18 that draws its content
      * on a full-width canvas.
      */
-    public static final void ClickableIconBox(lm1 modifier, wq0 $composer, int $changed) {
-        $composer.a0(-546350162);
-        if ($composer.R($changed & 1, ($changed & 3) != 2)) {
-            lm1 boxModifier = m41.m(
+    public static final void ClickableIconBox(Modifier modifier, Composer $composer, int $changed) {
+        $composer = $composer.startRestartGroup(-546350162);
+        if ($composer.shouldExecute(($changed & 3) != 2, $changed & 1)) {
+            Modifier boxModifier = m41.m(
                     m41.t(hp2.j(modifier, 18.0F), rf2.b(4.0F)),
                     cu.b(0.55F, cu.b), jm.y);
             boxModifier = jm.C(boxModifier, 3.5F);
-            ji1 measurePolicy = tm.c(o4.k, false);
-            int compositeKeyHash = Long.hashCode($composer.T);
-            kz1 localMap = $composer.l();
-            lm1 materialized = jm.A($composer, boxModifier);
-            $composer.c0();
-            if ($composer.S) $composer.k(p71.b0);
-            else $composer.l0();
+            MeasurePolicy measurePolicy = tm.c(o4.k, false);
+            int compositeKeyHash = Long.hashCode($composer.getCompositeKeyHashCode());
+            CompositionLocalMap localMap = $composer.getCurrentCompositionLocalMap();
+            Modifier materialized = ComposedModifierKt.materializeModifier($composer, boxModifier);
+            $composer.startReusableNode();
+            if ($composer.getInserting()) $composer.createNode(ComposeUiNode.Companion.getConstructor());
+            else $composer.useNode();
             w21.P(o4.G, $composer, measurePolicy);
             w21.P(o4.F, $composer, localMap);
             w21.P(o4.H, $composer, compositeKeyHash);
             w21.N($composer);
             w21.P(o4.E, $composer, materialized);
-            lm1 fillMaxWidth = hp2.d(im1.b, 1.0F);
+            Modifier fillMaxWidth = hp2.d(Modifier.Companion, 1.0F);
             // Created only on the first pass; no key is checked, so the same h1 is reused for the
             // life of this call site.
-            Object productValue = $composer.O();
+            Object productValue = $composer.rememberedValue();
             if (productValue == ux.a) {
                 productValue = new h1((byte) 28);
-                $composer.i0(productValue);
+                $composer.updateRememberedValue(productValue);
             }
             // 54 is 6 for the first slot plus 48 for the second.
             n41.d(fillMaxWidth, (pp0) productValue, $composer, 54);
 
-            $composer.p(true);
-        } else $composer.U();
-        final aa2 restartScope = $composer.t();
+            $composer.endNode();
+        } else $composer.skipToGroupEnd();
+        final ScopeUpdateScope restartScope = $composer.endRestartGroup();
         if (restartScope != null) {
-            restartScope.d = new jw(modifier, $changed, (byte) 1);
+            restartScope.updateScope(new jw(modifier, $changed, (byte) 1));
         }
     }
 }
