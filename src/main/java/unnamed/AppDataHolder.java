@@ -38,6 +38,15 @@ public final class AppDataHolder {
 
     public Object first;
 
+    /** The real TMDB API base, the default of the "compte" setting {@code tmdbUrl}. */
+    public static final String TMDB_URL = "https://api.themoviedb.org/3/";
+
+    /**
+     * The TMDB API base every TMDB client uses, path appended: the {@code tmdbUrl} setting of the
+     * last "compte" store built, else {@link #TMDB_URL}.
+     */
+    public static volatile String tmdbBaseUrl = TMDB_URL;
+
     /** The "compte" preferences, for callers that write {@code store.prefs}. */
     public final SharedPreferences getPrefs() {
         return (SharedPreferences) this.second;
@@ -169,7 +178,7 @@ public final class AppDataHolder {
     public final JSONObject fetchTmdb(String path, Pair... params) {
         try {
             String apiKey = (String) this.first;
-            String url = "https://api.themoviedb.org/3/".concat(path);
+            String url = tmdbBaseUrl.concat(path);
             HttpUrl.Builder urlBuilder = HttpUrl.get(url).newBuilder();
             urlBuilder.addQueryParameter("language", "fr-FR");
             boolean bearer = false;
@@ -680,6 +689,7 @@ public final class AppDataHolder {
     public AppDataHolder(Context context) {
         this.first = context;
         this.second = context.getSharedPreferences("compte", 0);
+        tmdbBaseUrl = ((SharedPreferences) this.second).getString("tmdbUrl", TMDB_URL);
     }
 
     // Rethrows checked exceptions without declaring them

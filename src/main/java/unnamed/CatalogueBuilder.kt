@@ -91,7 +91,7 @@ class CatalogueBuilder(private val owner: VodCatalogue, private val cacheDir: Fi
                 listOf(
                     if (b.kind == MediaType.SERIES) "S" else "M", b.id, b.title, b.image,
                     b.url?.substringAfterLast('.', "")?.takeIf { it.length in 2..4 }.orEmpty(),
-                    b.rating, b.genre, b.added.toString(), b.plot
+                    b.rating, b.genre, b.added.toString(), b.plot, b.tmdbId
                 ).joinToString("\t") { it.orEmpty().replace('\t', ' ').replace('\n', ' ') }
             )
             out.newLine()

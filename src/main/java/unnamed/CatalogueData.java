@@ -44,6 +44,19 @@ public final class CatalogueData {
         return !items.isEmpty();
     }
 
+    /**
+     * The first film ("movie") or series ("tv") of the catalogue whose TMDB id is tmdbId, or null.
+     */
+    public ChannelInfo findChannel(String tmdbType, String tmdbId) {
+        MediaType kind = "movie".equals(tmdbType) ? MediaType.MOVIE : "tv".equals(tmdbType) ? MediaType.SERIES : null;
+        for (ChannelInfo item : items) {
+            if (item.kind == kind && tmdbId.equals(item.tmdbId)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
     /** The film or series of that id, or null. */
     public ChannelInfo find(MediaType kind, String id) {
         if (kind == MediaType.MOVIE) {

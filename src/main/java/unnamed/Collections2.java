@@ -5,6 +5,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Set;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 
 /** Kotlin's collection operations under the name the compiled code calls. */
 public final class Collections2 {
@@ -23,10 +24,14 @@ public final class Collections2 {
         return CollectionsKt.plus(items, more);
     }
 
-    /** The compiled `joinToString$default`: only the separator is given. */
+    /**
+     * The compiled `joinToString$default`: bit 1 of defaults leaves the separator at ", " and bit 32
+     * the transform at none; prefix, postfix, limit and truncated always keep their defaults.
+     */
     public static String joinToString(Iterable<?> items, CharSequence separator, Object prefix, Object postfix,
                                       Object transform, int defaults) {
-        return CollectionsKt.joinToString(items, separator, "", "", -1, "...", null);
+        return CollectionsKt.joinToString(items, (defaults & 1) != 0 ? ", " : separator, "", "", -1, "...",
+                (defaults & 32) != 0 ? null : (Function1) transform);
     }
 
     public static <T> Set<T> toSet(Iterable<? extends T> items) {

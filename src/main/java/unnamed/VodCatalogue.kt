@@ -4,12 +4,13 @@ import java.io.File
 import java.io.IOException
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
 
-class VodCatalogue(val storage: AppDataHolder) {
+class VodCatalogue(@JvmField val storage: AppDataHolder) {
 
     val client = OkHttpClient.Builder()
         .connectTimeout(15L, TimeUnit.SECONDS)
@@ -26,7 +27,8 @@ class VodCatalogue(val storage: AppDataHolder) {
 
     val secondaryCache = LruMap(16, 0.75f, true, 2)
 
-    val detailsCache = HashMap<Int, VideoDetails>()
+    /** The personalised homes of [fetchItems] by profile and seeds, with the time they were built. */
+    @JvmField val detailsCache = HashMap<String, Pair<Long, HomeContent>>()
 
     val infoCache = HashMap<Int, String?>()
 
@@ -38,7 +40,7 @@ class VodCatalogue(val storage: AppDataHolder) {
 
     val titleCache = HashMap<Int, List<SeriesDetails>>()
 
-    val catalogue = CatalogueData().apply {
+    @JvmField val catalogue = CatalogueData().apply {
         items = emptyList()
         names = arrayOf()
         secondaryIndex = emptyMap()
@@ -73,6 +75,18 @@ class VodCatalogue(val storage: AppDataHolder) {
         } catch (e: Throwable) {
             null
         }
+    }
+
+    /**
+     * The personalised home of the profile (RecommendationLoader, label 1) built from TMDB around
+     * the seeds, leaving out the "TYPE:id" keys of excluded; null without a TMDB key, in demo mode
+     * or while the catalogue is empty.
+     */
+    suspend fun fetchItems(profileId: String, seeds: List<ChannelInfo>, excluded: Set<String>): HomeContent? {
+        @Suppress("UNCHECKED_CAST")
+        val body = RecommendationLoader(this, profileId, ArrayList(seeds), LinkedHashSet(excluded), null, 1)
+            as suspend CoroutineScope.() -> Any?
+        return withContext(Dispatchers.IO, body) as HomeContent?
     }
 
     suspend fun loadCategory(key: String): List<ChannelInfo>? {

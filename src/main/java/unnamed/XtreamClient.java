@@ -578,13 +578,14 @@ public final class XtreamClient {
 
     /**
      * One line of the search catalogue file, as CatalogueBuilder writes it: kind ("S" series, "M"
-     * film), id, title, image, extension, rating, genre, date added, plot, separated by tabs; empty
-     * columns are absent values. A film gets its playback URL (extension "mp4" when none was
-     * written). Null for a line of another shape.
+     * film), id, title, image, extension, rating, genre, date added, plot and the TMDB id (absent
+     * from older files, which have nine columns), separated by tabs; empty columns are absent
+     * values. A film gets its playback URL (extension "mp4" when none was written). Null for a line
+     * of another shape.
      */
     public final ChannelInfo parseLine(String line) {
         String[] columns = line.split("\t", -1);
-        if (columns.length != 9 || columns[1].isEmpty() || !(columns[0].equals("S") || columns[0].equals("M"))) {
+        if ((columns.length != 9 && columns.length != 10) || columns[1].isEmpty() || !(columns[0].equals("S") || columns[0].equals("M"))) {
             return null;
         }
         boolean series = columns[0].equals("S");
@@ -594,7 +595,7 @@ public final class XtreamClient {
         Long added = LongParser.parseLongOrNull(columns[7], 10);
         return new ChannelInfo(id, series ? MediaType.SERIES : MediaType.MOVIE, columns[2], emptyToNull(columns[3]), null,
                 emptyToNull(columns[8]), null, emptyToNull(columns[6]), emptyToNull(columns[5]), url,
-                0, added != null ? added : 0L, null, 0f, null, null, 0, null);
+                0, added != null ? added : 0L, null, 0f, null, columns.length == 10 ? emptyToNull(columns[9]) : null, 0, null);
     }
 
     private static String emptyToNull(String text) {
