@@ -27,7 +27,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 class AgentSync(
-    private val components: AppComponents,
+    val components: AppComponents,
     val callback: ErrorCallback,
 ) {
     val context = components.context

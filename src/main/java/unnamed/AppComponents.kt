@@ -442,7 +442,7 @@ class AppComponents(
     fun applyProfileColor() {
         // Pas de couleur pour un profil invité.
         MediaUiComponents.selectedColor.value =
-            if (currentProfile().isGuest) null else ProfileColor(ColorConverter.fromArgb(currentProfile().color))
+            if (currentProfile().isGuest) null else cu(mj.d(currentProfile().color))
     }
 
     /**

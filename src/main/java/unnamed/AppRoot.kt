@@ -7,6 +7,8 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -34,8 +36,8 @@ fun AppRoot(activity: MainActivity) {
     LaunchedEffect(components) {
         CoroutineSupport.withContext(scope.coroutineContext, BackgroundTask(activity, components, null, 7))
     }
-    androidx.compose.material3.MaterialTheme {
-        Box(Modifier.fillMaxSize().background(Color(MediaUiComponents.colorDark))) {
+    val content: @Composable () -> Unit = {
+        Box(Modifier.fillMaxSize().background(Color(MediaUiComponents.colorDark.toULong()))) {
             when {
                 components.loggedInState.value -> SetupScreen(components)
                 components.chooseProfileState.value -> ProfileChooser(components)
@@ -49,11 +51,13 @@ fun AppRoot(activity: MainActivity) {
                 Text(
                     notice.toString(), color = Color.White, fontSize = 16.sp,
                     modifier = Modifier.align(Alignment.BottomCenter).padding(24.dp)
-                        .background(Color(MediaUiComponents.colorHighlight)).padding(12.dp),
+                        .background(Color(MediaUiComponents.colorHighlight.toULong())).padding(12.dp),
                 )
             }
         }
     }
+    @Suppress("UNCHECKED_CAST")
+    MediaUiComponents.AppThemeWrapper(content as Function2<Composer, Int, Unit>, currentComposer, 0)
 }
 
 /** The scope of the app's background work, and what the household agent asks of the running app. */

@@ -41,7 +41,7 @@ import kotlin.collections.IntIterator;
  * starts, wait under src/pending.
  */
 public final class BackgroundTask extends SuspendLambda
-        implements Function2 {
+        implements Function2<Object, Object, Object> {
 
     // Selects which task body this instance runs.
     public final byte kind;
@@ -103,11 +103,11 @@ public final class BackgroundTask extends SuspendLambda
             switch (kind) {
                 case 0:
                     Emitter.throwOnFailure(obj);
-                    new ReglageReceiver().onReceive(((AgentSync) creator).context, (Intent) argument);
+                    new ReglageReceiver().onReceive(((AgentSync) creator).getContext(), (Intent) argument);
                     return unit;
                 case 1: {
                     Emitter.throwOnFailure(obj);
-                    AppComponents components = ((AgentSync) creator).components;
+                    AppComponents components = ((AgentSync) creator).getComponents();
                     Licence licence = null;
 
                     JSONObject json = (JSONObject) argument;
@@ -169,7 +169,7 @@ public final class BackgroundTask extends SuspendLambda
                 }
                 case 3: {
                     Emitter.throwOnFailure(obj);
-                    Context context = ((AppComponents) creator).context;
+                    Context context = ((AppComponents) creator).getContext();
                     String selectionId = (String) argument;
                     selectionId.getClass();
                     Object result;
@@ -305,9 +305,9 @@ public final class BackgroundTask extends SuspendLambda
                     CoroutineScope scope = (CoroutineScope) creator;
                     Emitter.throwOnFailure(obj);
                     VodCatalogue vod = (VodCatalogue) argument;
-                    String tmdbKey = vod.getStorage().getTmdbKey();
+                    String tmdbKey = vod.storage.getTmdbKey();
                     Pair carousels;
-                    if (!StringSlicer.isBlank(tmdbKey) && !vod.isLoggedIn() && vod.getCatalogue().isLoaded()) {
+                    if (!StringSlicer.isBlank(tmdbKey) && !vod.isLoggedIn() && vod.catalogue.isLoaded()) {
                         Object loaded;
                         try {
                             OkHttpClient cacheConfig = vod.getClient();
@@ -331,8 +331,8 @@ public final class BackgroundTask extends SuspendLambda
                     Emitter.throwOnFailure(obj);
                     VodCatalogue vod = (VodCatalogue) creator;
                     Object result = null;
-                    if (!StringSlicer.isBlank(vod.getStorage().getTmdbKey()) && !vod.isLoggedIn()) {
-                        String tmdbKey = vod.getStorage().getTmdbKey();
+                    if (!StringSlicer.isBlank(vod.storage.getTmdbKey()) && !vod.isLoggedIn()) {
+                        String tmdbKey = vod.storage.getTmdbKey();
                         OkHttpClient cacheConfig = vod.getClient();
                         AppDataHolder client = new AppDataHolder(tmdbKey, cacheConfig);
                         String mediaId = (String) argument;
@@ -373,7 +373,7 @@ public final class BackgroundTask extends SuspendLambda
                     Object result = CollectionsKt.emptyList();
                     query.getClass();
                     if (!components.currentProfile().isChild) {
-                        CatalogueData nameTable = components.getVodCatalogue().getCatalogue();
+                        CatalogueData nameTable = components.getVodCatalogue().catalogue;
                         Iterable parts = StringSlicer.split(AdultFilter.normalize(query), new char[]{});
                         ArrayList words = new ArrayList<>();
                         for (Object part : parts) {
@@ -529,7 +529,7 @@ public final class BackgroundTask extends SuspendLambda
     public static final ArrayList resolveItems(VodCatalogue vod, List refs) {
         List<ChannelInfo> resolved = new ArrayList<>();
         for (TmdbTitle ref : (List<TmdbTitle>) refs) {
-            ChannelInfo info = vod.getCatalogue().findChannel(ref.mediaType, ref.id);
+            ChannelInfo info = vod.catalogue.findChannel(ref.mediaType, ref.id);
             ChannelInfo copy = (info == null) ? null :
                     ChannelInfo.copy(info, null, null, ref.backdropUrl,
                             (ref.overview != null) ? ref.overview : info.plot,

@@ -36,7 +36,7 @@ fun HomeScreenContent(components: AppComponents) {
             }
         }
         if (rows.isEmpty()) {
-            item { Text("Chargement…", color = Color(MediaUiComponents.colorMuted), fontSize = 18.sp) }
+            item { Text("Chargement…", color = Color(MediaUiComponents.colorMuted.toULong()), fontSize = 18.sp) }
         }
         items(rows) { row -> HomeRow(components, row) }
     }

@@ -32,7 +32,7 @@ fun OverlayPanel(components: AppComponents, request: OverlayRequest) {
             val item = request.overlayKey
             Text(item.title, color = Color.White, fontSize = 30.sp)
             listOfNotNull(item.year, item.genre).takeIf { it.isNotEmpty() }?.let {
-                Text(it.joinToString(" · "), color = Color(MediaUiComponents.colorMuted), fontSize = 16.sp)
+                Text(it.joinToString(" · "), color = Color(MediaUiComponents.colorMuted.toULong()), fontSize = 16.sp)
             }
             item.plot?.let { Text(it, color = Color.White, fontSize = 16.sp, modifier = Modifier.padding(vertical = 16.dp)) }
             Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {

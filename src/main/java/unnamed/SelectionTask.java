@@ -29,7 +29,7 @@ import kotlin.text.Charsets;
  * One coroutine body serves four jobs chosen by mode. param1 to param3 hold different types in
  * each mode, and create() must cast them back in the same order.
  */
-public final class SelectionTask extends SuspendLambda implements Function2 {
+public final class SelectionTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final byte mode;
     public Object owner;
     public final Object param1;
@@ -99,7 +99,7 @@ public final class SelectionTask extends SuspendLambda implements Function2 {
         switch (this.mode) {
             case 0: {
                 Emitter.throwOnFailure(obj);
-                Context context = ((AppComponents) this.owner).context;
+                Context context = ((AppComponents) this.owner).getContext();
                 String str = (String) this.param1;
                 String str2 = (String) this.param2;
                 HomeContent selectionData = (HomeContent) this.param3;

@@ -25,7 +25,7 @@ fun SetupScreen(components: AppComponents) {
         Text("Bienvenue", color = Color.White, fontSize = 32.sp)
         Text(
             "Envoie le compte de ton abonnement depuis l'ordinateur, ou continue avec le catalogue de démonstration.",
-            color = Color(MediaUiComponents.colorMuted), fontSize = 18.sp, modifier = Modifier.padding(vertical = 24.dp),
+            color = Color(MediaUiComponents.colorMuted.toULong()), fontSize = 18.sp, modifier = Modifier.padding(vertical = 24.dp),
         )
         Button(onClick = {
             components.store.markSetupDone()

@@ -51,15 +51,15 @@ public class AppDataHolderTest {
         assertEquals("salon", read.get(0).id);
         assertEquals("Salon", read.get(0).name);
         assertEquals(0xFF43A047L, read.get(0).color);
-        assertFalse(read.get(0).kid);
-        assertTrue(read.get(1).guest);
+        assertFalse(read.get(0).isChild);
+        assertTrue(read.get(1).isGuest);
         assertEquals("invite", read.get(1).id);
 
         // Saving without the guest marks it removed, so it is not added back.
         store.saveProfiles(Arrays.asList(new Profile("lea", "Léa", 0xFFE53935L, true, false)));
         read = store.loadProfiles();
         assertEquals(1, read.size());
-        assertTrue(read.get(0).kid);
+        assertTrue(read.get(0).isChild);
 
         // A stored list without a guest, and no removal recorded, gets the guest added at the end.
         store.getPrefs().edit().clear().putString("profils", "[{\"id\":\"a\",\"name\":\"A\",\"color\":1}]").commit();

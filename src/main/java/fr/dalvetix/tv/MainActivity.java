@@ -22,11 +22,11 @@ import unnamed.Assertions;
 import androidx.activity.ComponentActivity;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
-import androidx.compose.runtime.internal.ComposableLambda;
 import androidx.compose.ui.platform.ComposeView;
 import androidx.lifecycle.ViewTreeViewModelStoreOwner;
 import androidx.savedstate.ViewTreeSavedStateRegistryOwner;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.Dispatchers;
 import unnamed.SyncEventHandler;
 import unnamed.Collections2;
@@ -58,7 +58,7 @@ public final class MainActivity extends ComponentActivity {
     public static boolean applyIntentExtras(Intent intent, AppComponents session) {
         session.writeStateFile();
 
-        AppDataHolder appData = session.store;
+        AppDataHolder appData = session.getStore();
 
         if (intent != null && intent.hasExtra("magnetoscope")) {
             appData.setMagnetoscope(intent.getBooleanExtra("magnetoscope", false));
@@ -267,7 +267,7 @@ public final class MainActivity extends ComponentActivity {
             }
         }
 
-        ComposableLambda content = ComposableLambdaKt.composableLambdaInstance(512361283, true, new ContentFunction(this, (byte) 13));
+        Function2 content = (Function2) ComposableLambdaKt.composableLambdaInstance(512361283, true, new ContentFunction(this, (byte) 13));
         ViewGroup.LayoutParams defaultParams = ComposeDefaults.layoutParams;
         ViewGroup contentView = (ViewGroup)this.getWindow().getDecorView().findViewById(android.R.id.content);
         ComposeView existingHost = null;
@@ -321,7 +321,7 @@ public final class MainActivity extends ComponentActivity {
             }
 
             if (applyIntentExtras(intent, session)) {
-                session.store.markSetupDone();
+                session.getStore().markSetupDone();
                 session.getLoggedInState().setValue(false);
                 session.showHome();
                 session.loadFeed();

@@ -36,7 +36,7 @@ public final class ReglageReceiver extends BroadcastReceiver {
         context.getClass();
         intent.getClass();
         AppDataHolder appData = new AppDataHolder(context);
-        AppComponents session = AppComponents.INSTANCE;
+        AppComponents session = AppComponents.Companion.getInstance();
         boolean deArriere = false;
 
         if (intent.hasExtra("reserveFilms")) {

@@ -111,7 +111,7 @@ public class StartApp {
     static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
         if (view instanceof ViewRootForTest) {
-            for (SemanticsNode node : ((ViewRootForTest) view).getSemanticsOwner().getAllSemanticsNodes(false, true)) {
+            for (SemanticsNode node : androidx.compose.ui.semantics.SemanticsOwnerKt.getAllSemanticsNodes(((ViewRootForTest) view).getSemanticsOwner(), false, true)) {
                 List<AnnotatedString> text = node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getText(), () -> null);
                 if (text != null) for (AnnotatedString t : text) out.add(t.getText());
             }
