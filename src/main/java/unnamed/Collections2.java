@@ -32,4 +32,9 @@ public final class Collections2 {
     public static <T> Set<T> toSet(Iterable<? extends T> items) {
         return CollectionsKt.toSet(items);
     }
+
+    /** The compiled `getOrNull`, index first: the item at index, or null outside the list. */
+    public static <T> T getOrNull(int index, List<? extends T> items) {
+        return CollectionsKt.getOrNull(items, index);
+    }
 }

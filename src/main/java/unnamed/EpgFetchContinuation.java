@@ -9,12 +9,22 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.ranges.IntRange;
+import kotlin.text.Charsets;
+import kotlinx.coroutines.CoroutineScope;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 // Suspend body for one stream: kind 0 loads the short programme list, kind 1 the
 // programme listing and any other kind the series details.
-public final class EpgFetchContinuation extends cw2 implements dq0 {
+public final class EpgFetchContinuation extends cw2 implements Function2<Object, Object, Object> {
     /**
      * Selects the branch that r runs: 0 for the short list, 1 for the listing, any other value for
      * series details.
@@ -23,7 +33,7 @@ public final class EpgFetchContinuation extends cw2 implements dq0 {
     public final ChannelInfo stream;
     public final VodCatalogue client;
 
-    public EpgFetchContinuation(VodCatalogue client, ChannelInfo stream, b10 continuation, byte b) {
+    public EpgFetchContinuation(VodCatalogue client, ChannelInfo stream, Continuation continuation, byte b) {
         super(2, continuation);
         this.kind = b;
         this.client = client;
@@ -32,9 +42,9 @@ public final class EpgFetchContinuation extends cw2 implements dq0 {
 
     @Override
     public final Object f(Object obj, Object obj2) {
-        k63 unit = k63.a;
-        ErrorCallback errorCallback = (ErrorCallback) obj;
-        b10 continuation = (b10) obj2;
+        Unit unit = Unit.INSTANCE;
+        CoroutineScope errorCallback = (CoroutineScope) obj;
+        Continuation continuation = (Continuation) obj2;
         switch (this.kind) {
             case 0:
                 // All three branches do the same thing: build a fresh copy through o, then run it
@@ -48,7 +58,7 @@ public final class EpgFetchContinuation extends cw2 implements dq0 {
     }
 
     @Override
-    public final b10 o(b10 continuation, Object obj) {
+    public final Continuation o(Continuation continuation, Object obj) {
         switch (this.kind) {
             case 0:
                 // The copy keeps the same kind, so the new instance runs the same branch of r.
@@ -66,41 +76,41 @@ public final class EpgFetchContinuation extends cw2 implements dq0 {
         switch (this.kind) {
             case 0:
                 // This empty list is returned when the channel has no entry or the request fails.
-                List emptyList = sf0.j;
+                List emptyList = CollectionsKt.emptyList();
                 ChannelInfo channelInfo = this.stream;
-                Emitter.checkNotNull(obj);
+                ResultKt.throwOnFailure(obj);
                 VodCatalogue vodCatalogue = this.client;
                 if (vodCatalogue.isLoggedIn()) {
                     List list = DemoCatalog.channels;
                     channelInfo.getClass();
                     // Channel numbers start at 1, so number 1 reads index 0. A number outside the
                     // list gives null and the empty list.
-                    Category2 category2 = (Category2) Collections2.getOrNull(channelInfo.number - 1, list);
+                    Pair category2 = (Pair) Collections2.getOrNull(channelInfo.number - 1, list);
                     if (category2 != null) {
-                        List list2 = (List) category2.second;
+                        List list2 = (List) category2.getSecond();
                         if (list2 != null) {
                             emptyList = list2;
                         }
                     }
                 } else {
                     XtreamClient newClient = vodCatalogue.newClient();
-                    String str = channelInfo.streamId;
+                    String str = channelInfo.id;
                     str.getClass();
                     try {
                         // The limit of 2 asks the server for at most two upcoming entries.
-                        JSONArray optJSONArray = new JSONObject(newClient.request("get_short_epg", new Category2("stream_id", str), new Category2("limit", "2"))).optJSONArray("epg_listings");
+                        JSONArray optJSONArray = new JSONObject(newClient.request("get_short_epg", new Pair("stream_id", str), new Pair("limit", "2"))).optJSONArray("epg_listings");
                         if (optJSONArray != null) {
-                            s31 until = Emitter.rangeUntil(0, optJSONArray.length());
+                            IntRange until = Emitter.until(0, optJSONArray.length());
                             ArrayList arrayList = new ArrayList();
                             Iterator it = until.iterator();
-                            while (((t31) it).l) {
-                                JSONObject optJSONObject = optJSONArray.optJSONObject(((t31) it).nextInt());
+                            while (it.hasNext()) {
+                                JSONObject optJSONObject = optJSONArray.optJSONObject(((IntIterator) it).nextInt());
                                 String str2 = null;
                                 if (optJSONObject != null) {
-                                    String str3 = JsonUtils.getString(optJSONObject, "title");
+                                    String str3 = JsonUtils.optStringOrNull(optJSONObject, "title");
                                     if (str3 != null) {
                                         try {
-                                            Charset charset = ls.a;
+                                            Charset charset = Charsets.UTF_8;
                                             // Titles arrive Base64-encoded. Flag 0 uses the
                                             // default alphabet, and a title that fails to decode
                                             // stays as it came.
@@ -110,7 +120,7 @@ public final class EpgFetchContinuation extends cw2 implements dq0 {
                                         } catch (Throwable th) {
                                             // a title that cannot be decoded is kept as received
                                         }
-                                        String string = JsonUtils.getString(optJSONObject, "start");
+                                        String string = JsonUtils.optStringOrNull(optJSONObject, "start");
                                         // A start shorter than 16 characters gives no time prefix.
                                         // Otherwise characters 11 to 15 are used.
                                         if (string != null && string.length() >= 16) {
@@ -136,18 +146,18 @@ public final class EpgFetchContinuation extends cw2 implements dq0 {
                 }
                 return emptyList;
             case 1:
-                List list3 = sf0.j;
+                List list3 = CollectionsKt.emptyList();
                 List list4 = list3;
-                Emitter.checkNotNull(obj);
+                ResultKt.throwOnFailure(obj);
                 VodCatalogue vodCatalogue2 = this.client;
                 HashMap hashMap = vodCatalogue2.timestamps;
                 ChannelInfo channelInfo2 = this.stream;
                 int i2 = channelInfo2.archiveDays;
-                String str4 = channelInfo2.streamId;
-                Category2 category22 = (Category2) hashMap.get(str4);
+                String str4 = channelInfo2.id;
+                Pair category22 = (Pair) hashMap.get(str4);
                 if (category22 != null) {
-                    long longValue = ((Number) category22.first).longValue();
-                    list3 = (List) category22.second;
+                    long longValue = ((Number) category22.getFirst()).longValue();
+                    list3 = (List) category22.getSecond();
                     // 900000 ms is 15 minutes. A fresher cached list is returned without a
                     // request, while a stale one is always replaced below.
                     if (System.currentTimeMillis() - longValue < 900000) {
@@ -166,20 +176,20 @@ public final class EpgFetchContinuation extends cw2 implements dq0 {
                         // becomes 3600.
                         long currentTimeMillis = (System.currentTimeMillis() / 1000) / 1800 * 1800;
                         List list5 = DemoCatalog.channels;
-                        Category2 category23 = (Category2) Collections2.getOrNull(channelInfo2.number - 1, list5);
+                        Pair category23 = (Pair) Collections2.getOrNull(channelInfo2.number - 1, list5);
                         if (category23 != null) {
-                            List list6 = (List) category23.second;
+                            List list6 = (List) category23.getSecond();
                             if (list6 != null) {
                                 list4 = list6;
                             }
                         }
-                        ArrayList arrayList3 = new ArrayList(CollectionUtils.collectionSizeOrDefault(list4, 10));
+                        ArrayList arrayList3 = new ArrayList(CollectionSizes.collectionSizeOrDefault(list4, 10));
                         for (Object str5 : list4) {
                             int i3 = i + 1;
                             // The index must stay non-negative. Once it wraps past
                             // Integer.MAX_VALUE this throws.
                             if (i < 0) {
-                                CollectionsUtil.throwIndexOverflow();
+                                CollectionsKt.throwIndexOverflow();
                                 throw null;
                             }
                             // Each item becomes a one-hour slot starting 15 minutes before the
@@ -200,35 +210,35 @@ public final class EpgFetchContinuation extends cw2 implements dq0 {
                     str4.getClass();
                     List list7 = list4;
                     try {
-                        JSONArray optJSONArray2 = new JSONObject(newClient2.request("get_simple_data_table", new Category2("stream_id", str4))).optJSONArray("epg_listings");
+                        JSONArray optJSONArray2 = new JSONObject(newClient2.request("get_simple_data_table", new Pair("stream_id", str4))).optJSONArray("epg_listings");
                         if (optJSONArray2 != null) {
-                            s31 until2 = Emitter.rangeUntil(0, optJSONArray2.length());
+                            IntRange until2 = Emitter.until(0, optJSONArray2.length());
                             ArrayList arrayList4 = new ArrayList();
                             Iterator it2 = until2.iterator();
-                            while (((t31) it2).l) {
-                                JSONObject optJSONObject2 = optJSONArray2.optJSONObject(((t31) it2).nextInt());
+                            while (it2.hasNext()) {
+                                JSONObject optJSONObject2 = optJSONArray2.optJSONObject(((IntIterator) it2).nextInt());
                                 EpgEntry epgEntry = null;
                                 if (optJSONObject2 != null) {
                                     // An entry is dropped when its start or stop is missing or
                                     // does not parse as a base-10 long. A missing title becomes
                                     // "".
-                                    String str6 = JsonUtils.getString(optJSONObject2, "start_timestamp");
+                                    String str6 = JsonUtils.optStringOrNull(optJSONObject2, "start_timestamp");
                                     if (str6 != null) {
-                                        Long parseLong = LongParser.parseLong(str6, 10);
+                                        Long parseLong = LongParser.parseLongOrNull(str6, 10);
                                         if (parseLong != null) {
                                             long longValue2 = parseLong.longValue();
-                                            String str7 = JsonUtils.getString(optJSONObject2, "stop_timestamp");
+                                            String str7 = JsonUtils.optStringOrNull(optJSONObject2, "stop_timestamp");
                                             if (str7 != null) {
-                                                Long parseLong2 = LongParser.parseLong(str7, 10);
+                                                Long parseLong2 = LongParser.parseLongOrNull(str7, 10);
                                                 if (parseLong2 != null) {
                                                     long longValue3 = parseLong2.longValue();
-                                                    String decodeBase64 = XtreamClient.decodeBase64(JsonUtils.getString(optJSONObject2, "title"));
+                                                    String decodeBase64 = XtreamClient.decodeBase64(JsonUtils.optStringOrNull(optJSONObject2, "title"));
                                                     if (decodeBase64 == null) {
                                                         decodeBase64 = "";
                                                     }
                                                     // Only the exact string "1" in has_archive counts as
                                                     // true.
-                                                    epgEntry = new EpgEntry(longValue2, longValue3, decodeBase64, XtreamClient.decodeBase64(JsonUtils.getString(optJSONObject2, "description")), JsonUtils.getString(optJSONObject2, "start"), Compare.equal(JsonUtils.getString(optJSONObject2, "has_archive"), "1"));
+                                                    epgEntry = new EpgEntry(longValue2, longValue3, decodeBase64, XtreamClient.decodeBase64(JsonUtils.optStringOrNull(optJSONObject2, "description")), JsonUtils.optStringOrNull(optJSONObject2, "start"), Compare.areEqual(JsonUtils.optStringOrNull(optJSONObject2, "has_archive"), "1"));
                                                 }
                                             }
                                         }
@@ -268,35 +278,35 @@ public final class EpgFetchContinuation extends cw2 implements dq0 {
                 long currentTimeMillis3 = System.currentTimeMillis();
                 // Every branch's result is cached with its time in ms, including an empty list
                 // after a failed request.
-                vodCatalogue2.timestamps.put(str4, new Category2(new Long(currentTimeMillis3), arrayList2));
+                vodCatalogue2.timestamps.put(str4, new Pair(new Long(currentTimeMillis3), arrayList2));
                 return arrayList2;
             default:
-                Emitter.checkNotNull(obj);
+                ResultKt.throwOnFailure(obj);
                 if (this.client.isLoggedIn()) {
                     ArrayList list8 = DemoCatalog.sampleUrls;
                     ChannelInfo channelInfo3 = this.stream;
                     channelInfo3.getClass();
                     // Seasons 1 and 2, each holding episodes 1 to 8, give 16 generated episodes.
-                    s31 intProgression = new u31(1, 2, 1);
+                    IntRange intProgression = new IntRange(1, 2);
                     ArrayList arrayList7 = new ArrayList();
                     Iterator it3 = intProgression.iterator();
                     while (true) {
-                        t31 intProgressionIterator = (t31) it3;
-                        if (!intProgressionIterator.l) {
+                        IntIterator intProgressionIterator = (IntIterator) it3;
+                        if (!intProgressionIterator.hasNext()) {
                             return new SeriesDetails(channelInfo3, arrayList7, null, null);
                         }
                         int next = intProgressionIterator.nextInt();
-                        s31 intRange = new u31(1, 8, 1);
-                        ArrayList episodes = new ArrayList(CollectionUtils.collectionSizeOrDefault(intRange, 10));
+                        IntRange intRange = new IntRange(1, 8);
+                        ArrayList episodes = new ArrayList(CollectionSizes.collectionSizeOrDefault(intRange, 10));
                         Iterator it4 = intRange.iterator();
-                        while (((t31) it4).l) {
-                            int next2 = ((t31) it4).nextInt();
+                        while (it4.hasNext()) {
+                            int next2 = ((IntIterator) it4).nextInt();
                             // The episode id is the stream id plus the season and episode numbers,
                             // for example "id-1-3".
-                            String episodeId = channelInfo3.streamId + "-" + next + "-" + next2;
-                            String episodeTitle = StringConcat.concat("\u00c9pisode ", next2);
-                            String seriesName = channelInfo3.name;
-                            String synopsis = StringConcat.finish(StringConcat.begin("Saison ", next, ", \u00e9pisode ", next2, " de "), seriesName, ".");
+                            String episodeId = channelInfo3.id + "-" + next + "-" + next2;
+                            String episodeTitle = CacheFileNames.concatInt("\u00c9pisode ", next2);
+                            String seriesName = channelInfo3.title;
+                            String synopsis = CacheFileNames.appendAndClose(new StringBuilder("Saison ").append(next).append(", \u00e9pisode ").append(next2).append(" de "), seriesName, ".");
                             ArrayList list9 = DemoCatalog.sampleUrls;
                             // The image index is (season + episode) modulo the list size. For
                             // example, with 4 URLs, season 1 episode 2 takes index 3. The list
@@ -304,19 +314,19 @@ public final class EpgFetchContinuation extends cw2 implements dq0 {
                             String imageUrl = (String) list9.get((next + next2) % list9.size());
                             episodes.add(new Episode(episodeId, next, next2, episodeTitle, synopsis, null, imageUrl, 0, null));
                         }
-                        CollectionAppend.appendAll(episodes, arrayList7);
+                        CollectionsKt.addAll(arrayList7, episodes);
                     }
                 }
                 VodCatalogue vodCatalogue3 = this.client;
                 ChannelInfo channelInfo4 = this.stream;
-                Category2 category24;
+                Pair category24;
                 // The cache map is read and written only while holding its own lock.
                 synchronized (vodCatalogue3.cache) {
-                    category24 = (Category2) vodCatalogue3.cache.get(channelInfo4.streamId);
+                    category24 = (Pair) vodCatalogue3.cache.get(channelInfo4.id);
                 }
                 if (category24 != null) {
-                    long longValue4 = ((Number) category24.first).longValue();
-                    SeriesDetails seriesDetails = (SeriesDetails) category24.second;
+                    long longValue4 = ((Number) category24.getFirst()).longValue();
+                    SeriesDetails seriesDetails = (SeriesDetails) category24.getSecond();
                     // 600000 ms is 10 minutes of freshness for series details.
                     if (System.currentTimeMillis() - longValue4 < 600000) {
                         return seriesDetails;
@@ -326,7 +336,7 @@ public final class EpgFetchContinuation extends cw2 implements dq0 {
                 // and the later put wins.
                 SeriesDetails loadSeriesInfo = this.client.newClient().loadSeriesInfo(this.stream);
                 synchronized (vodCatalogue3.cache) {
-                    vodCatalogue3.cache.put(channelInfo4.streamId, new Category2(new Long(System.currentTimeMillis()), loadSeriesInfo));
+                    vodCatalogue3.cache.put(channelInfo4.id, new Pair(new Long(System.currentTimeMillis()), loadSeriesInfo));
                 }
                 return loadSeriesInfo;
         }

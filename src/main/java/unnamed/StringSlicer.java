@@ -37,4 +37,9 @@ public final class StringSlicer {
     public static boolean contains(CharSequence s, CharSequence other, boolean ignoreCase) {
         return StringsKt.contains(s, other, ignoreCase);
     }
+
+    /** The compiled `substringAfter$default`: without the delimiter, the whole string. */
+    public static String substringAfter(String s, String delimiter) {
+        return StringsKt.substringAfter(s, delimiter, s);
+    }
 }

@@ -4,6 +4,9 @@ import java.io.File
 import java.io.IOException
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -16,7 +19,7 @@ class VodCatalogue(val storage: AppDataHolder) {
         .readTimeout(60L, TimeUnit.SECONDS)
         .build()
 
-    val cache = LruMap(16, 0.75f, true, 3)
+    @JvmField val cache = LruMap(16, 0.75f, true, 3)
 
     val concurrentIndex = ConcurrentHashMap<Any, Any>()
 
@@ -30,7 +33,7 @@ class VodCatalogue(val storage: AppDataHolder) {
 
     val infoCache = HashMap<Int, String?>()
 
-    val timestamps = HashMap<Int, Long>()
+    @JvmField val timestamps = HashMap<String, Pair<Long, List<EpgEntry>>>()
 
     val countCache = HashMap<Int, Int>()
 
@@ -74,6 +77,26 @@ class VodCatalogue(val storage: AppDataHolder) {
             null
         }
     }
+
+    /** The now/next lines of a channel ("HH:MM · titre"), EpgFetchContinuation kind 0 on the IO dispatcher. */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun loadNowNext(item: ChannelInfo): List<String> =
+        withContext(Dispatchers.IO, EpgFetchContinuation(this, item, null, 0) as suspend CoroutineScope.() -> Any?) as List<String>
+
+    /** The programme listing of a channel for the guide, EpgFetchContinuation kind 1 on the IO dispatcher. */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun loadGuide(item: ChannelInfo): List<EpgEntry> =
+        withContext(Dispatchers.IO, EpgFetchContinuation(this, item, null, 1) as suspend CoroutineScope.() -> Any?) as List<EpgEntry>
+
+    /**
+     * The series details (EpgFetchContinuation kind 2, on the IO dispatcher) for compiled suspend code
+     * that hands its own continuation: the SeriesDetails, or COROUTINE_SUSPENDED and later
+     * `completion` resumed with them (on its own dispatcher).
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun loadSeries(item: ChannelInfo, completion: Continuation<*>): Any? =
+        suspend { withContext(Dispatchers.IO, EpgFetchContinuation(this, item, null, 2) as suspend CoroutineScope.() -> Any?) }
+            .startCoroutineUninterceptedOrReturn(completion as Continuation<Any?>)
 
     suspend fun loadCategory(key: String): List<ChannelInfo>? {
         // An unknown key gives an empty list rather than null, so it is never reported as a
