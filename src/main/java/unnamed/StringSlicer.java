@@ -41,4 +41,9 @@ public final class StringSlicer {
     public static String removePrefix(String s, String prefix) {
         return StringsKt.removePrefix(s, prefix);
     }
+
+    /** The compiled `substringAfter$default`: without the delimiter, the whole string. */
+    public static String substringAfter(String s, String delimiter) {
+        return StringsKt.substringAfter(s, delimiter, s);
+    }
 }
