@@ -3,7 +3,6 @@ package unnamed
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 
@@ -21,6 +20,6 @@ object CoroutineSupport {
 
     suspend fun withContext(context: CoroutineContext, block: Any): Any? {
         @Suppress("UNCHECKED_CAST")
-        return withContext(context, block as suspend CoroutineScope.() -> Any?)
+        return kotlinx.coroutines.withContext(context, block as suspend CoroutineScope.() -> Any?)
     }
 }

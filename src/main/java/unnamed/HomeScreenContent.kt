@@ -9,7 +9,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
-import androidx.compose.material3.Button
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -29,9 +28,7 @@ fun HomeScreenContent(components: AppComponents) {
         item {
             Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                 for (app in components.barApps()) {
-                    Button(onClick = { components.launchApp(app) }) {
-                        Text(appName(components, app))
-                    }
+                    TvButton(appName(components, app), { components.launchApp(app) })
                 }
             }
         }

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.padding
@@ -18,7 +19,9 @@ import androidx.compose.ui.unit.sp
 @Composable
 fun MediaCard(item: ChannelInfo, onClick: () -> Unit) {
     val content: @Composable BoxScope.(Boolean) -> Unit = { focused ->
-        Box(Modifier.size(if (item.kind == MediaType.LIVE) 200.dp else 150.dp, if (item.kind == MediaType.LIVE) 112.dp else 220.dp)) {
+        val size = if (item.kind == MediaType.LIVE) Modifier.size(200.dp, 112.dp) else Modifier.size(150.dp, 220.dp)
+        val background = if (focused) MediaUiComponents.currentColor() else MediaUiComponents.colorHighlight
+        Box(size.background(Color(background.toULong()))) {
             Text(
                 if (item.number > 0) "${item.number}  ${item.title}" else item.title,
                 color = if (focused) Color.Black else Color.White, fontSize = 16.sp,
@@ -26,9 +29,12 @@ fun MediaCard(item: ChannelInfo, onClick: () -> Unit) {
             )
         }
     }
-    @Suppress("UNCHECKED_CAST")
     MediaUiComponents.AnimatedChip(
         Modifier, onClick, null, null, null, null, 0L, 0f,
-        content as Function4<BoxScope, Boolean, Composer, Int, Unit>, currentComposer, 0, 4 or 8 or 16 or 32 or 64 or 128,
+        compiled(content), currentComposer, 0, 4 or 8 or 16 or 32 or 64 or 128,
     )
 }
+
+/** A composable lambda as the compiled Java sees it (a Kotlin cast would check the first function arity only). */
+@Suppress("UNCHECKED_CAST")
+private fun <T> compiled(content: Any): T = content as T

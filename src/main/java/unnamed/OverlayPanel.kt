@@ -7,7 +7,6 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
-import androidx.compose.material3.Button
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -38,14 +37,12 @@ fun OverlayPanel(components: AppComponents, request: OverlayRequest) {
             Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                 val play = request.playRequest
                 if (play != null) {
-                    Button(onClick = { close(); components.openItem(play, request.originRow) }, modifier = Modifier.focusRequester(focus)) {
-                        Text("Lecture")
-                    }
+                    TvButton("Lecture", { close(); components.openItem(play, request.originRow) }, Modifier.focusRequester(focus))
                 }
                 if (request.canOpenDetail && item.kind == MediaType.SERIES) {
-                    Button(onClick = { close(); components.navigate(DetailScreen(item)) }) { Text("Fiche") }
+                    TvButton("Fiche", { close(); components.navigate(DetailScreen(item)) })
                 }
-                Button(onClick = { close() }, modifier = if (play == null) Modifier.focusRequester(focus) else Modifier) { Text("Fermer") }
+                TvButton("Fermer", { close() }, if (play == null) Modifier.focusRequester(focus) else Modifier)
             }
         }
     }

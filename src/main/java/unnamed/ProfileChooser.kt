@@ -4,8 +4,6 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
-import androidx.compose.material3.Button
-import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -26,13 +24,10 @@ fun ProfileChooser(components: AppComponents) {
         Row(horizontalArrangement = Arrangement.spacedBy(24.dp)) {
             for (profile in components.profiles) {
                 val current = profile.id == components.currentProfile().id
-                Button(
-                    onClick = { components.switchProfile(profile) },
-                    colors = ButtonDefaults.buttonColors(containerColor = Color(profile.color)),
-                    modifier = if (current) Modifier.focusRequester(focus) else Modifier,
-                ) {
-                    Text(profile.name, fontSize = 20.sp)
-                }
+                TvButton(
+                    profile.name, { components.switchProfile(profile) },
+                    if (current) Modifier.focusRequester(focus) else Modifier, Color(profile.color),
+                )
             }
         }
     }

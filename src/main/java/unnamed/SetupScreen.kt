@@ -2,7 +2,6 @@ package unnamed
 
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
-import androidx.compose.material3.Button
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -27,12 +26,10 @@ fun SetupScreen(components: AppComponents) {
             "Envoie le compte de ton abonnement depuis l'ordinateur, ou continue avec le catalogue de démonstration.",
             color = Color(MediaUiComponents.colorMuted.toULong()), fontSize = 18.sp, modifier = Modifier.padding(vertical = 24.dp),
         )
-        Button(onClick = {
+        TvButton("Continuer sans compte", {
             components.store.markSetupDone()
             components.loggedInState.value = false
-        }, modifier = Modifier.focusRequester(focus)) {
-            Text("Continuer sans compte")
-        }
+        }, Modifier.focusRequester(focus))
     }
     LaunchedEffect(Unit) { focus.requestFocus() }
 }

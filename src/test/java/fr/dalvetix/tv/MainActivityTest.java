@@ -21,29 +21,24 @@ import unnamed.AppLog;
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 public class MainActivityTest {
 
-    private static void press(MainActivity activity, int code) {
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-    }
-
     @Test
     public void freshInstallGoesFromSetupThroughProfilesToTheDemoHome() throws Exception {
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+        MainActivity activity = StartApp.launch(launch).get();
         List<String> texts = StartApp.settle(activity);
         assertTrue(texts.toString(), texts.contains("Bienvenue"));
         assertNotNull(activity.session);
         assertEquals(new File(activity.getExternalFilesDir(null), "lecture.log"), AppLog.logFile);
 
-        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        StartApp.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         texts = StartApp.settle(activity);
         assertTrue(texts.toString(), texts.contains("Qui regarde ?"));
 
-        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        StartApp.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         texts = StartApp.settle(activity);
         assertTrue(texts.toString(), texts.contains("En direct"));
         assertTrue(texts.toString(), texts.contains("Nouveautés 2026"));
-        assertTrue(texts.toString(), texts.contains("Info 24"));
+        assertTrue(texts.toString(), texts.contains("1  Info 24"));
         assertFalse(activity.session.getChooseProfileState().getValue());
     }
 }

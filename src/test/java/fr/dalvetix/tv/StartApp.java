@@ -28,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start, run in the Robolectric host: MainActivity launched as the TV launches it, with the
+ * The start, run in the Robolectric host: MainActivity launched as the TV launches its home app, with the
  * intent extras of -Dextras ("key=value;key=value", true/false for booleans) and the key presses of
  * -Dkeys ("DPAD_DOWN,DPAD_CENTER,..."); once the screen settles, the texts on screen are printed and a
  * screenshot is written to -Dscreenshot (target/start.png). Run it with the README's start command.
@@ -41,7 +41,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
                 .setClassName("fr.dalvetix.tv", "fr.dalvetix.tv.MainActivity");
         for (String pair : System.getProperty("extras", "").split(";")) {
             int eq = pair.indexOf('=');
@@ -53,15 +53,14 @@ public class StartApp {
         File data = new File(System.getProperty("data", "target/start-data"));
         File appData = ApplicationProvider.getApplicationContext().getDataDir();
         copy(data, appData);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        ActivityController<MainActivity> controller = launch(intent);
         MainActivity activity = controller.get();
         List<String> texts = settle(activity);
         for (String key : System.getProperty("keys", "").split(",")) {
             if (key.isBlank()) continue;
-            int code = KeyEvent.keyCodeFromString("KEYCODE_" + key.trim());
-            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+            press(activity, KeyEvent.keyCodeFromString("KEYCODE_" + key.trim()));
             texts = settle(activity);
+
         }
         System.out.println("=== Écran ===");
         for (String text : texts) System.out.println(text);
@@ -69,6 +68,11 @@ public class StartApp {
         File log = new File(activity.getExternalFilesDir(null), "lecture.log");
         System.out.println("=== lecture.log ===");
         if (log.exists()) System.out.print(new String(java.nio.file.Files.readAllBytes(log.toPath()), "UTF-8"));
+        File crashes = new File(activity.getExternalFilesDir(null), "plantages.log");
+        if (crashes.exists()) {
+            System.out.println("=== plantages.log ===");
+            System.out.print(new String(java.nio.file.Files.readAllBytes(crashes.toPath()), "UTF-8"));
+        }
         QueuedWork.waitToFinish();
         copy(appData, data);
     }
@@ -87,6 +91,18 @@ public class StartApp {
                 }
             }
         }
+    }
+
+    /** MainActivity started as the TV starts it: out of touch mode, a TV having no touch screen. */
+    static ActivityController<MainActivity> launch(Intent intent) {
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().windowFocusChanged(true);
+    }
+
+    /** A key of the remote; the first one takes the window out of touch mode and focuses its content, as on a TV. */
+    static void press(MainActivity activity, int code) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
     }
 
     /** Runs the app until what it shows has not changed for a second (at most 30 s). */
