@@ -17,6 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.lifecycle.Lifecycle
 import fr.dalvetix.tv.MainActivity
 import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
@@ -31,7 +32,11 @@ fun AppRoot(activity: MainActivity) {
     val scope = rememberCoroutineScope()
     val components = remember {
         val callback = AppCallback(scope, activity)
-        AppComponents(activity.applicationContext, callback).also { activity.session = it }
+        AppComponents(activity.applicationContext, callback).also {
+            activity.session = it
+            // The activity is resumed before its content first composes.
+            it.resumed = activity.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)
+        }
     }
     LaunchedEffect(components) {
         CoroutineSupport.withContext(scope.coroutineContext, BackgroundTask(activity, components, null, 7))

@@ -9,7 +9,6 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -46,5 +45,5 @@ fun OverlayPanel(components: AppComponents, request: OverlayRequest) {
             }
         }
     }
-    LaunchedEffect(request) { runCatching { focus.requestFocus() } }
+    FocusOnShow(focus, request)
 }

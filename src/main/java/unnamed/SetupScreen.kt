@@ -4,7 +4,6 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
@@ -31,5 +30,5 @@ fun SetupScreen(components: AppComponents) {
             components.loggedInState.value = false
         }, Modifier.focusRequester(focus))
     }
-    LaunchedEffect(Unit) { focus.requestFocus() }
+    FocusOnShow(focus, Unit)
 }

@@ -212,8 +212,9 @@ public final class ReglageReceiver extends BroadcastReceiver {
                 current = stored;
             }
 
-            if (!tdbUrl.equals(current)) {
-                ((SharedPreferences)appData.second).edit().putString("tdbUrl", StringSlicer.trimEnd(StringSlicer.trim(tdbUrl).toString(), '/')).apply();
+            String cleaned = StringSlicer.trimEnd(StringSlicer.trim(tdbUrl).toString(), '/');
+            if (!cleaned.equals(current)) {
+                ((SharedPreferences)appData.second).edit().putString("tdbUrl", cleaned).apply();
                 appData.setTeleId("");
                 appData.setTeleSecret("");
             }
