@@ -27,25 +27,14 @@ import unnamed.SearchScreen;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 public class HomeKeyTest {
-    private final Context context = ApplicationProvider.getApplicationContext();
-    private final SharedPreferences compte = context.getSharedPreferences("compte", 0);
-
     @Before
     public void noAppRunning() {
         AppComponents.Companion.setInstance(null);
     }
 
-    private void receive(Intent intent) {
-        new ReglageReceiver().onReceive(context, intent);
-    }
-
-    private static Intent home() {
-        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
-    }
-
     /** The app on its home: setup done and the first profile chosen. */
     private static ActivityController<MainActivity> startOnHome() throws Exception {
-        ActivityController<MainActivity> controller = StartApp.launch(home());
+        ActivityController<MainActivity> controller = StartApp.launch(StartApp.home());
         StartApp.settle(controller.get());
         StartApp.press(controller.get(), KeyEvent.KEYCODE_DPAD_CENTER);
         StartApp.settle(controller.get());
@@ -62,14 +51,14 @@ public class HomeKeyTest {
 
         // One HOME press comes back to the home; two within 900 ms reset to the profile chooser.
         activity.session.navigate(SearchScreen.INSTANCE);
-        controller.newIntent(home());
+        controller.newIntent(StartApp.home());
         assertEquals(1, activity.session.getBackStack().size());
         assertFalse(activity.session.isChoosingProfile());
-        controller.newIntent(home());
+        controller.newIntent(StartApp.home());
         assertTrue(activity.session.isChoosingProfile());
 
         // The launch intent's extras apply to the running app.
-        controller.newIntent(home().putExtra("barreApps", "@compte,@reglages"));
+        controller.newIntent(StartApp.home().putExtra("barreApps", "@compte,@reglages"));
         assertEquals(List.of("@compte", "@reglages"), activity.session.barApps());
 
         controller.pause();

@@ -39,24 +39,9 @@ public class LiveSettingsTest {
         new ReglageReceiver().onReceive(context, intent);
     }
 
-    private static Intent home() {
-        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
-    }
-
-    /** The app on its home: setup done and the first profile chosen. */
-    private static ActivityController<MainActivity> startOnHome() throws Exception {
-        ActivityController<MainActivity> controller = StartApp.launch(home());
-        StartApp.settle(controller.get());
-        StartApp.press(controller.get(), KeyEvent.KEYCODE_DPAD_CENTER);
-        StartApp.settle(controller.get());
-        StartApp.press(controller.get(), KeyEvent.KEYCODE_DPAD_CENTER);
-        StartApp.settle(controller.get());
-        return controller;
-    }
-
     @Test
     public void settingsSentWhileTheAppRunsShowAtOnce() throws Exception {
-        ActivityController<MainActivity> controller = StartApp.launch(home());
+        ActivityController<MainActivity> controller = StartApp.launch(StartApp.home());
         MainActivity activity = controller.get();
         StartApp.settle(activity);
         StartApp.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);

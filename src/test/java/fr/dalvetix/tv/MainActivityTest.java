@@ -23,8 +23,7 @@ public class MainActivityTest {
 
     @Test
     public void freshInstallGoesFromSetupThroughProfilesToTheDemoHome() throws Exception {
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
-        MainActivity activity = StartApp.launch(launch).get();
+        MainActivity activity = StartApp.launch(StartApp.home()).get();
         List<String> texts = StartApp.settle(activity);
         assertTrue(texts.toString(), texts.contains("Bienvenue"));
         assertNotNull(activity.session);

@@ -39,21 +39,6 @@ public class SettingsTest {
         new ReglageReceiver().onReceive(context, intent);
     }
 
-    private static Intent home() {
-        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
-    }
-
-    /** The app on its home: setup done and the first profile chosen. */
-    private static ActivityController<MainActivity> startOnHome() throws Exception {
-        ActivityController<MainActivity> controller = StartApp.launch(home());
-        StartApp.settle(controller.get());
-        StartApp.press(controller.get(), KeyEvent.KEYCODE_DPAD_CENTER);
-        StartApp.settle(controller.get());
-        StartApp.press(controller.get(), KeyEvent.KEYCODE_DPAD_CENTER);
-        StartApp.settle(controller.get());
-        return controller;
-    }
-
     @Test
     public void settingsSentWhileTheAppDoesNotRunAreKeptForTheNextStart() throws Exception {
         receive(new Intent().putExtra("reserveFilms", false).putExtra("magnetoscope", true).putExtra("choixVersion", false)
@@ -73,7 +58,7 @@ public class SettingsTest {
         assertEquals("Martin", compte.getString("famille", ""));
 
         // The next start skips the setup; the profile command needed a running app.
-        ActivityController<MainActivity> controller = StartApp.launch(home());
+        ActivityController<MainActivity> controller = StartApp.launch(StartApp.home());
         List<String> texts = StartApp.settle(controller.get());
         assertTrue(texts.toString(), texts.contains("Qui regarde ?"));
         assertFalse(texts.contains("Salon"));

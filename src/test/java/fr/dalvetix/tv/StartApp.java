@@ -41,8 +41,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
-                .setClassName("fr.dalvetix.tv", "fr.dalvetix.tv.MainActivity");
+        Intent intent = home();
         for (String pair : System.getProperty("extras", "").split(";")) {
             int eq = pair.indexOf('=');
             if (eq <= 0) continue;
@@ -91,6 +90,11 @@ public class StartApp {
                 }
             }
         }
+    }
+
+    /** The intent the TV starts its home app with. */
+    static Intent home() {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).setClassName("fr.dalvetix.tv", "fr.dalvetix.tv.MainActivity");
     }
 
     /** MainActivity started as the TV starts it: out of touch mode, a TV having no touch screen. */
