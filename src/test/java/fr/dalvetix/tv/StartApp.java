@@ -97,8 +97,13 @@ public class StartApp {
         return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).setClassName("fr.dalvetix.tv", "fr.dalvetix.tv.MainActivity");
     }
 
-    /** MainActivity started as the TV starts it: out of touch mode, a TV having no touch screen. */
+    /**
+     * MainActivity started as the TV starts it: out of touch mode, a TV having no touch screen. Unless the
+     * data says otherwise, the dashboard is looked for on this machine, where none answers.
+     */
     static ActivityController<MainActivity> launch(Intent intent) {
+        android.content.SharedPreferences compte = ApplicationProvider.getApplicationContext().getSharedPreferences("compte", 0);
+        if (!compte.contains("tdbUrl")) compte.edit().putString("tdbUrl", "http://127.0.0.1:9").commit();
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         return Robolectric.buildActivity(MainActivity.class, intent).setup().windowFocusChanged(true);
     }
