@@ -43,6 +43,7 @@ fun AppRoot(activity: MainActivity) {
                 components.chooseProfileState.value -> ProfileChooser(components)
                 else -> when (val screen = components.backStack.last()) {
                     HomeScreen -> HomeScreenContent(components)
+                    AccountScreen -> AccountScreenContent(components)
                     else -> ScreenTitle(components)
                 }
             }

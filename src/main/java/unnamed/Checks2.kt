@@ -13,7 +13,11 @@ class Checks2(private val owner: AppComponents, completion: Continuation<*>?) : 
         try {
             val child = owner.currentProfile().isChild
             val loaded = runCatching { ConditionalFetchCoroutine(owner.vodCatalogue, child).fetch() }
-                .onFailure { AppLog.log("accueil : chargement impossible (" + it.javaClass.simpleName + " " + it.message + ")") }
+                .onFailure {
+                    AppLog.log("accueil : chargement impossible (" + it.javaClass.simpleName + " " + it.message + ")")
+                    // Refused credentials or an unreachable server: the reason on the message line.
+                    owner.noticeState.value = it.message ?: it.javaClass.simpleName
+                }
                 .getOrNull() ?: return
             if (child) owner.alternateFeed = loaded else owner.feed = loaded
             if (owner.currentProfile().isChild == child) owner.currentFeedState.value = loaded

@@ -18,6 +18,7 @@ import unnamed.AgentSync;
 import unnamed.AppComponents;
 import unnamed.AppDataHolder;
 import unnamed.AppLog;
+import unnamed.ChannelListLoader2;
 import unnamed.Assertions;
 import androidx.activity.ComponentActivity;
 import androidx.compose.runtime.MutableState;
@@ -133,6 +134,8 @@ public final class MainActivity extends ComponentActivity {
                     if (pass != null) {
                         appData.saveServerCredentials(server, user, pass);
                         intent.removeExtra("pass");
+                        // The account's information, as ReglageReceiver fetches it for new credentials.
+                        CoroutineSupport.launch(session.getErrorCallback(), null, new ChannelListLoader2(session, null, (byte) 2), 3);
                         return true;
                     }
                 }

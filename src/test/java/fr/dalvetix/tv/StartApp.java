@@ -99,10 +99,20 @@ public class StartApp {
         return Robolectric.buildActivity(MainActivity.class, intent).setup().windowFocusChanged(true);
     }
 
-    /** A key of the remote; the first one takes the window out of touch mode and focuses its content, as on a TV. */
+    /**
+     * A key of the remote, delivered through the window's ViewRootImpl as the TV's input system does: it
+     * reaches MainActivity.dispatchKeyEvent, and a direction key nothing handles moves the focus (into the
+     * content when nothing has it yet).
+     */
     static void press(MainActivity activity, int code) {
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        try {
+            Object root = View.class.getMethod("getViewRootImpl").invoke(activity.getWindow().getDecorView());
+            java.lang.reflect.Method dispatch = root.getClass().getMethod("dispatchInputEvent", android.view.InputEvent.class);
+            dispatch.invoke(root, new KeyEvent(KeyEvent.ACTION_DOWN, code));
+            dispatch.invoke(root, new KeyEvent(KeyEvent.ACTION_UP, code));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the app until what it shows has not changed for a second (at most 30 s). */

@@ -1,0 +1,118 @@
+package fr.dalvetix.tv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.List;
+import java.util.TimeZone;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import xtream.XtreamServer;
+
+/** Issue 5: the Xtream account sent to MainActivity as launch extras, against the stand-in of stubs/. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+public class AccountTest {
+    private static XtreamServer server;
+    /** The stand-in's data plus 100 French films: the search index is installed from 100 films. */
+    private static XtreamServer bigServer;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        Path data = Paths.get("stubs/xtream/xtream.json");
+        server = XtreamServer.start(0, data);
+        JSONObject json = new JSONObject(Files.readString(data));
+        JSONArray films = json.getJSONArray("vod_streams");
+        for (int i = 1; i <= 100; i++) {
+            films.put(new JSONObject().put("stream_id", 5000 + i).put("name", "FR - Film d'essai " + i + " (2020) (HD)")
+                    .put("category_id", "10").put("added", "1700000000").put("container_extension", "mkv"));
+        }
+        Path big = Files.createTempDirectory("xtream").resolve("xtream.json");
+        Files.writeString(big, json.toString());
+        bigServer = XtreamServer.start(0, big);
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        server.stop();
+        bigServer.stop();
+    }
+
+    /** MainActivity launched with the account (and the top bar of apps) as the computer sends them. */
+    private static MainActivity start(XtreamServer xtream, String pass) throws Exception {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
+                .putExtra("server", xtream.baseUrl()).putExtra("user", "demo").putExtra("pass", pass)
+                .putExtra("barreApps", "@compte");
+        MainActivity activity = StartApp.launch(intent).get();
+        List<String> texts = StartApp.settle(activity);
+        assertTrue(texts.toString(), texts.contains("Qui regarde ?"));
+        StartApp.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        return activity;
+    }
+
+    @Test
+    public void homeShowsTheServersRows() throws Exception {
+        List<String> texts = StartApp.settle(start(server, "demo123"));
+        assertTrue(texts.toString(), texts.contains("Action"));
+        assertTrue(texts.toString(), texts.contains("Le Convoi"));
+        assertTrue(texts.toString(), texts.contains("1  FR - TF1 HD"));
+    }
+
+    @Test
+    public void accountScreenShowsTheSubscription() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Paris"));
+        try {
+            MainActivity activity = start(server, "demo123");
+            StartApp.settle(activity);
+            StartApp.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+            StartApp.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+            List<String> texts = StartApp.settle(activity);
+            assertTrue(texts.toString(), texts.contains("Fin de l'abonnement : 01/01/2036"));
+            assertTrue(texts.toString(), texts.contains("Statut : Active"));
+            assertTrue(texts.toString(), texts.contains("Connexions : 0 / 2"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void wrongPasswordShowsTheErrorOnTheHome() throws Exception {
+        MainActivity activity = start(server, "faux");
+        List<String> texts = StartApp.settle(activity);
+        assertTrue(texts.toString(), texts.contains("Identifiant ou mot de passe refusé"));
+        assertTrue(texts.toString(), texts.contains("Compte"));
+        assertEquals("Accueil", activity.session.stateJson().getString("ecran"));
+    }
+
+    @Test
+    public void searchIndexHoldsTheServersTitles() throws Exception {
+        MainActivity activity = start(bigServer, "demo123");
+        File[] index = {};
+        for (int i = 0; i < 300 && index.length == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+            index = activity.getCacheDir().listFiles((dir, name) -> name.startsWith("recherche-v5-") && name.endsWith(".tsv"));
+        }
+        assertEquals(1, index.length);
+        String tsv = Files.readString(index[0].toPath());
+        assertTrue(tsv.contains("\tLe Convoi\t"));
+        assertTrue(tsv.contains("\tFilm d'essai 100\t"));
+        assertTrue(tsv.contains("\tLes Gardiens du Port\t"));
+    }
+}
