@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Intent
+import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
@@ -40,6 +41,10 @@ fun AppRoot(activity: MainActivity) {
     }
     LaunchedEffect(components) {
         CoroutineSupport.withContext(scope.coroutineContext, BackgroundTask(activity, components, null, 7))
+    }
+    // BACK closes the panel, else goes back one screen; on the home the app stays (it is the TV's home).
+    BackHandler {
+        if (components.overlayState.value != null) components.overlayState.value = null else components.goBack()
     }
     val content: @Composable () -> Unit = {
         Box(Modifier.fillMaxSize().background(Color(MediaUiComponents.colorDark.toULong()))) {

@@ -1,6 +1,8 @@
 package unnamed
 
+import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
@@ -26,9 +28,12 @@ fun HomeScreenContent(components: AppComponents) {
     val rows = components.feedState.value?.rows.orEmpty() + components.currentFeed()?.rows.orEmpty()
     LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(32.dp), verticalArrangement = Arrangement.spacedBy(20.dp)) {
         item {
-            Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+            Row(Modifier.horizontalScroll(rememberScrollState()), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                 for (app in components.barApps()) {
                     TvButton(appName(components, app), { components.launchApp(app) })
+                }
+                for ((label, screen) in entries) {
+                    TvButton(label, { components.navigate(screen) })
                 }
             }
         }
@@ -38,6 +43,14 @@ fun HomeScreenContent(components: AppComponents) {
         items(rows) { row -> HomeRow(components, row) }
     }
 }
+
+/** The home's way to each screen of the app. */
+private val entries: List<Pair<String, Screen>> = listOf(
+    "Films" to CatalogScreen(MediaType.MOVIE), "Séries" to CatalogScreen(MediaType.SERIES),
+    "Recherche" to SearchScreen, "Ma liste" to MyListScreen, "Mes goûts" to TastesScreen,
+    "Chaînes" to ChannelsScreen, "Guide TV" to GuideScreen(null), "Paramètres" to SettingsScreen,
+    "Barre du haut" to TopBarScreen,
+)
 
 private fun appName(components: AppComponents, app: String): String = when (app) {
     "@compte" -> "Compte"
