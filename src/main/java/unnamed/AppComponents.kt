@@ -772,6 +772,17 @@ class AppComponents(
         return result
     }
 
+    /** The STOP key, and BACK in the player: playback ends and the screen before it shows. */
+    fun stop() = exitPlayback()
+
+    /** Leaves the player (at the end of a film, or of a series' last episode). */
+    fun exitPlayback() {
+        if (backStack.last() is PlayerScreen) goBack()
+    }
+
+    /** What plays now ([lastPlayed]) goes to the state file that the dashboard reads. */
+    fun refreshNowPlaying() = writeStateFile()
+
     fun navigate(value: Screen) {
         // Keys marked as seen are applied only at the next navigation. They are copied before
         // clear() so the filter does not see an emptied set.

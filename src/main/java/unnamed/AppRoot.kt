@@ -54,6 +54,7 @@ fun AppRoot(activity: MainActivity) {
                 else -> when (val screen = components.backStack.last()) {
                     HomeScreen -> HomeScreenContent(components)
                     AccountScreen -> AccountScreenContent(components)
+                    is PlayerScreen -> MediaScreen(components, screen.playback)
                     else -> ScreenTitle(components)
                 }
             }

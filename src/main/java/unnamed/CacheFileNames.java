@@ -28,4 +28,8 @@ public final class CacheFileNames {
     public static String rowKey(String type, String id) {
         return type + ":" + id;
     }
+
+    public static String concat(String a, String b, String c) {
+        return a + b + c;
+    }
 }

@@ -341,4 +341,9 @@ public final class EpgFetchContinuation extends cw2 implements Function2<Object,
                 return loadSeriesInfo;
         }
     }
+
+    @Override
+    protected final Object invokeSuspend(Object result) {
+        return r(result);
+    }
 }

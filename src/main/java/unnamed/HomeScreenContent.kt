@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.sp
  */
 @Composable
 fun HomeScreenContent(components: AppComponents) {
-    val rows = components.feedState.value?.rows.orEmpty() + components.currentFeed()?.rows.orEmpty()
+    val rows = listOfNotNull(resumeRow(components)) + components.feedState.value?.rows.orEmpty() + components.currentFeed()?.rows.orEmpty()
     LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(32.dp), verticalArrangement = Arrangement.spacedBy(20.dp)) {
         item {
             Row(Modifier.horizontalScroll(rememberScrollState()), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
@@ -42,6 +42,23 @@ fun HomeScreenContent(components: AppComponents) {
         }
         items(rows) { row -> HomeRow(components, row) }
     }
+}
+
+/**
+ * "Reprendre": the films and series of the profile's history where playback stopped (ids are the
+ * history keys, which AppComponents.openItem resumes from), less those the profile hid.
+ */
+private fun resumeRow(components: AppComponents): ListRow? {
+    components.refreshCounter.count()
+    val hidden = components.historyStore.getHiddenResumes()
+    val items = components.historyStore.getEntries().filter { it.key !in hidden }.map { entry ->
+        ChannelInfo(
+            id = entry.key, kind = if (entry.kind == MediaType.MOVIE) MediaType.MOVIE else MediaType.EPISODE, title = entry.title,
+            image = entry.image, url = entry.url, caption = entry.subtitle,
+            progress = if (entry.dur > 0L) entry.pos.toFloat() / entry.dur else 0f,
+        )
+    }
+    return if (items.isEmpty()) null else ListRow("Reprendre", HomeSection.RESUME, items, null)
 }
 
 /** The home's way to each screen of the app. */
@@ -65,7 +82,7 @@ private fun HomeRow(components: AppComponents, row: ListRow) {
         LazyRow(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
             items(row.items.filterIsInstance<ChannelInfo>()) { item ->
                 MediaCard(item) {
-                    if (item.kind == MediaType.MOVIE || item.kind == MediaType.SERIES) components.showOverlay(item, row, false)
+                    if (row.style != HomeSection.RESUME && (item.kind == MediaType.MOVIE || item.kind == MediaType.SERIES)) components.showOverlay(item, row, false)
                     else components.openItem(item, row)
                 }
             }

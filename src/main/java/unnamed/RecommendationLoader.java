@@ -519,4 +519,9 @@ public final class RecommendationLoader extends cw2 implements Function2<Object,
       }
       }
    }
+
+    @Override
+    protected final Object invokeSuspend(Object result) {
+        return r(result);
+    }
 }

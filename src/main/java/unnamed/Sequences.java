@@ -12,4 +12,9 @@ public final class Sequences {
     public static <T> Sequence<T> asSequence(Iterator<? extends T> iterator) {
         return SequencesKt.asSequence((Iterator<T>) iterator);
     }
+
+    /** generateSequence(seed, next) */
+    public static <T> Sequence<T> generate(T seed, kotlin.jvm.functions.Function1<? super T, ? extends T> next) {
+        return SequencesKt.generateSequence(seed, next);
+    }
 }

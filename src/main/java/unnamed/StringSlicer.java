@@ -46,4 +46,13 @@ public final class StringSlicer {
     public static String substringAfter(String s, String delimiter) {
         return StringsKt.substringAfter(s, delimiter, s);
     }
+
+    public static String substringAfterLast(String s, char delimiter, String missing) {
+        return StringsKt.substringAfterLast(s, delimiter, missing);
+    }
+
+    /** substringBeforeLast(delimiter), the whole string when it is missing */
+    public static String substringBeforeLast(String s, char delimiter) {
+        return StringsKt.substringBeforeLast(s, delimiter, s);
+    }
 }

@@ -7,6 +7,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 /**
  * Kotlin's suspend-lambda base under the name the compiled code uses: {@code f} is invoke,
  * {@code o(completion, value)} is create (arguments reversed) and {@code r} is invokeSuspend.
+ * Each subclass's invokeSuspend calls its r.
  */
 public abstract class cw2 extends SuspendLambda {
     protected cw2(int arity, Continuation completion) {
@@ -28,8 +29,6 @@ public abstract class cw2 extends SuspendLambda {
         return o(completion, value);
     }
 
-    @Override
-    protected final Object invokeSuspend(Object result) {
-        return r(result);
-    }
+    // invokeSuspend hands on to r: in Java subclasses as invokeSuspend(Object), in Kotlin ones as
+    // invokeSuspend(Result), which Kotlin requires of its own subclasses of SuspendLambda.
 }

@@ -12,5 +12,8 @@ object jm {
 
     @JvmStatic fun C(modifier: Modifier, all: Float): Modifier = modifier.padding(Dp(all))
 
+    /** delay(millis) with an explicit continuation ([Delays.delay]). */
+    @JvmStatic fun o(millis: Long, continuation: Any?): Any? = Delays.delay(millis, continuation)
+
     @JvmStatic fun D(modifier: Modifier, horizontal: Float, vertical: Float): Modifier = modifier.padding(horizontal = Dp(horizontal), vertical = Dp(vertical))
 }

@@ -20,4 +20,9 @@ object w21 {
     @JvmStatic fun N(composer: Composer) {
         Updater<ComposeUiNode>(composer).reconcile(ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
     }
+
+    /** Result.throwOnFailure for the compiled suspend bodies. */
+    @JvmStatic fun T(result: Any?) {
+        if (result is Result.Failure) throw result.exception
+    }
 }

@@ -1,56 +1,26 @@
 package unnamed
 
-import android.content.Context
 import android.net.Uri
-import androidx.compose.runtime.MutableIntState
-import androidx.compose.runtime.MutableState
-import androidx.media3.common.MediaItem
 import androidx.media3.common.MimeTypes
 import androidx.media3.datasource.DataSource
 import androidx.media3.datasource.DefaultDataSource
-import androidx.media3.datasource.DefaultHttpDataSource
-import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.hls.HlsMediaSource
-import androidx.media3.exoplayer.source.ProgressiveMediaSource
-import androidx.media3.extractor.DefaultExtractorsFactory
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 import java.io.File
 import kotlin.math.min
 
 /**
- * Charge la source courante dans le player.
+ * The parts of PlaybackLoader for the film reserve (issue "Film reserve": FilmReserveDownloader,
+ * the pending episode, the prefetch) and the live recorder (issue "Live TV": MagnetoscopeRecorder),
+ * which wait for their own issues; PlaybackLoader.load in the build plays straight from the URL.
  */
 class PlaybackLoader(private val source: Source, private val player: ExoPlayer, private val appComponents: AppComponents, private val context: Context, private val messageState: MutableState<String?>, private val indexState: MutableIntState, private val recorderState: MutableState<MagnetoscopeRecorder?>, private val seekState: MutableIntState, private val progressState: MutableState<Long>, private val cacheState: MutableState<FilmReserveDownloader?>, private val prefetchState: MutableState<Pair<Int, FilmReserveDownloader>?>, private val scope: CoroutineScope, private val timeshiftState: MutableState<Boolean>, private val pendingIndex: MutableIntState, private val startPositionState: MutableState<Long>) {
-    /**
-     * Twenty minutes, shown in minutes in the recorder log line.
-     */
     private val WINDOW_MS = 20 * 60_000L
 
     suspend fun load() {
-        messageState.value = null
-        // A null URL ends the load here, before the recorder, seek, progress or reserve state is
-        // touched.
-        var url: String = when (source) {
-            is Sourced -> {
-                val channelUrl = source.channels[indexState.intValue].url
-                // The live channel's id is stored on every load, so the last channel watched is
-                // remembered.
-                appComponents.settings.prefs.edit().putString("lastChannel", source.channels[indexState.intValue].id).apply()
-                channelUrl
-            }
-            is MovieSource -> source.entry.url
-            is SeriesSource -> source.episodes[indexState.intValue].url
-        } ?: return
         // The previous recording stops before any new source is chosen.
         recorderState.value?.stop()
         recorderState.value = null
-        seekState.intValue = 0
-        progressState.value = 0L
-        player.playWhenReady = true
         // Annule un éventuel téléchargement en cours de réserve.
         cacheState.value?.let { previous ->
             cacheState.value = null
@@ -89,14 +59,7 @@ class PlaybackLoader(private val source: Source, private val player: ExoPlayer, 
         prefetchState.value = null
         if (source is Sourced && appComponents.settings.prefs.getBoolean("magnetoscope", false)) {
             record(url)
-        } else if (source is MovieSource && source.entry.id.startsWith("replay:")) {
-            val urls = listOf(url) + source.entry.alternativeUrls
-            // Index 0 is the main URL and higher indexes are the alternatives. An index out of
-            // range falls back to the main URL.
-            val chosen = urls.getOrElse(pendingIndex.intValue) { url }
-            // Replays stream straight over HTTP with no disk reserve.
-            val mediaSource = ProgressiveMediaSource.Factory(DefaultHttpDataSource.Factory(), DefaultExtractorsFactory()).createMediaSource(MediaItem.fromUri(chosen))
-            player.setMediaSource(mediaSource, startPositionState.value)
+        }
         } else {
             val cacheDir = context.cacheDir
             val dir = File(cacheDir, "reserve-film").apply { mkdirs() }
@@ -113,23 +76,6 @@ class PlaybackLoader(private val source: Source, private val player: ExoPlayer, 
                 player.setMediaItem(MediaItem.fromUri(url), startPositionState.value)
             }
         }
-        appComponents.nowPlayingTitle = when (source) {
-            is Sourced -> source.channels[indexState.intValue].name
-            is SeriesSource -> source.show.title + " \u2014 S" + source.episodes[indexState.intValue].season + "E" + source.episodes[indexState.intValue].episode
-            is MovieSource -> source.entry.name
-        }
-        appComponents.refreshNowPlaying()
-        val label = when (source) {
-            is Sourced -> source.channels[indexState.intValue].name
-            is SeriesSource -> source.episodes[indexState.intValue].title
-            is MovieSource -> source.entry.name
-        }
-        AppLog.log("lecture : " + label + " (" + url.substringAfterLast('/') + ")")
-        // The player is prepared only after one of the branches above has set a media source.
-        player.prepare()
-        // The start position applies to this load only. Later loads start at 0 unless it is set
-        // again.
-        startPositionState.value = 0L
     }
 
     private suspend fun downloadFrom(url: String, dir: File, reserveSize: Long, existing: FilmReserveDownloader?) {

@@ -1,37 +1,7 @@
 package unnamed
 
-import androidx.media3.exoplayer.ExoPlayer
-import java.util.concurrent.CancellationException
-
-/**
- * One class for three coroutine bodies, chosen by kind and fixed by the constructor: 0 runs a
- * block in the node's state, 1 seeks after 350 ms, and 2 waits millis and then restarts playback.
- * first, second and third hold different types for each kind.
- */
+/** The library body of PlayerEffectLambda (kind 0, Compose ContentInViewNode.launchAnimation), which no app code starts. */
 class PlayerEffectLambda : cw2, dq0 {
-    @JvmField var resumed: Boolean = false
-    @JvmField val kind: Byte
-    @JvmField var millis: Long = 0L
-    @JvmField var holder: Any? = null
-    @JvmField val first: Any?
-    @JvmField val second: Any?
-    @JvmField val third: Any?
-
-    constructor(millis: Long, status: p12?, error: fi0?, player: ExoPlayer?, state: lp1?, completion: b10?) : super(2, completion) {
-        // Kind 2 keeps the status in holder, not in first.
-        this.kind = 2
-        this.millis = millis
-        this.holder = status
-        this.first = error
-        this.second = player
-        this.third = state
-    }
-
-    override fun f(value: Any?, completion: Any?): Any? {
-        val scope = value as i20?
-        return (o(completion as b10?, scope) as PlayerEffectLambda).r(k63.a)
-    }
-
     override fun o(completion: b10?, value: Any?): b10 {
         when (kind.toInt()) {
             0 -> {
@@ -40,18 +10,10 @@ class PlayerEffectLambda : cw2, dq0 {
                 copy.holder = value
                 return copy
             }
-            1 -> {
-                val positionState = first as lp1?
-                val player = second as ExoPlayer?
-                return PlayerEffectLambda(completion, positionState, third as lp1?, player)
-            }
-            else -> return PlayerEffectLambda(millis, holder as p12?, first as fi0?, second as ExoPlayer?, third as lp1?, completion)
         }
     }
 
     override fun r(result: Any?): Any? {
-        val unit = k63.a
-        val suspended = j20.COROUTINE_SUSPENDED
         when (kind.toInt()) {
             0 -> {
                 val node = first as h00
@@ -101,72 +63,6 @@ class PlayerEffectLambda : cw2, dq0 {
                 node.D = false
                 return unit
             }
-            1 -> {
-                val wasResumed = resumed
-                val position: Long
-                val target: ExoPlayer?
-                if (wasResumed) {
-                    if (!wasResumed) {
-                        sd0.m("call to 'resume' before 'invoke' with coroutine")
-                        return null
-                    }
-                    position = millis
-                    target = holder as ExoPlayer?
-                    w21.T(result)
-                } else {
-                    w21.T(result)
-                    // Does nothing when no position is stored or the blocking state is non-null.
-                    val value = (first as lp1).value as Long? ?: return unit
-                    target = second as ExoPlayer?
-                    val state: xs2 = third as lp1
-                    position = value
-                    if (state.value as wk0? != null) {
-                        return unit
-                    }
-                    // Saved in fields because the resumed call reads the player and position back
-                    // from holder and millis.
-                    holder = target
-                    millis = position
-                    resumed = true
-                    if (jm.o(350L, this) === suspended) {
-                        return suspended
-                    }
-                }
-                (target as ui0).J(position)
-                return unit
-            }
-            else -> {
-                val status = holder as p12?
-                val player = second as ExoPlayer?
-                val wasResumed = resumed
-                if (wasResumed) {
-                    if (!wasResumed) {
-                        sd0.m("call to 'resume' before 'invoke' with coroutine")
-                        return null
-                    }
-                    w21.T(result)
-                } else {
-                    w21.T(result)
-                    val wait = millis
-                    resumed = true
-                    if (jm.o(wait, this) === suspended) {
-                        return suspended
-                    }
-                }
-                // After the wait, a failed status seeks first, then playback is prepared and resumed
-                val failed = status is n12
-                if (failed && (third as lp1).value as le1? != null && (first as fi0).j == 1002) {
-                    (player as ui0).J(5000L)
-                } else if (failed) {
-                    val impl = player as ui0
-                    impl.I(impl.k(), -9223372036854775807L, false)
-                }
-                val impl = player as ui0
-                // Runs for every status, failed or not.
-                impl.F()
-                impl.P(true)
-                return unit
-            }
         }
     }
 
@@ -178,13 +74,4 @@ class PlayerEffectLambda : cw2, dq0 {
         this.millis = millis
     }
 
-    /**
-     * Note the order: blockingState goes into third and player into second.
-     */
-    constructor(completion: b10?, positionState: lp1?, blockingState: lp1?, player: ExoPlayer?) : super(2, completion) {
-        this.kind = 1
-        this.first = positionState
-        this.second = player
-        this.third = blockingState
-    }
 }

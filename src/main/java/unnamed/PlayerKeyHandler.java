@@ -165,7 +165,7 @@ public final class PlayerKeyHandler implements Producer {
                         // 100,000 it seeks to 99,000.
                         playerState.seekTo(Math.min(playerState.positionMs() + 30000L, seekLimit - 1000L));
                         MediaScreenKt.handleSeekStep(this.$isLocked, this.$lockedState, this.$playlistIndex, this.$repeatCtx);
-                    } else if ((MagnetoscopeRecorder) this.$magnetoscopeRecorder.getValue() != null) {
+                    } else if (this.$magnetoscopeRecorder.getValue() != null) {
                         MediaScreenKt.handleSeekButton(playerState, this.$track, true);
                         IntValue repeatCtx = this.$repeatCtx;
                         repeatCtx.set(repeatCtx.get() + 1);
@@ -176,7 +176,7 @@ public final class PlayerKeyHandler implements Producer {
                         // Jumps back 10 s, clamped at 0. For example, at 4,000 ms it seeks to 0.
                         playerState.seekTo(Math.max(playerState.positionMs() - 10000L, 0L));
                         MediaScreenKt.handleSeekStep(this.$isLocked, this.$lockedState, this.$playlistIndex, this.$repeatCtx);
-                    } else if ((MagnetoscopeRecorder) this.$magnetoscopeRecorder.getValue() != null) {
+                    } else if (this.$magnetoscopeRecorder.getValue() != null) {
                         MediaScreenKt.handleSeekButton(playerState, this.$track, false);
                         IntValue repeatCtx = this.$repeatCtx;
                         repeatCtx.set(repeatCtx.get() + 1);

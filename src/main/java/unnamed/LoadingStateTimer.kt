@@ -6,22 +6,22 @@ package unnamed
  */
 class LoadingStateTimer(
     @JvmField val label: Boolean,
-    @JvmField val playing: lp1<Boolean>,
-    @JvmField val original: lp1<Boolean>,
-    @JvmField val errorMessage: lp1<String?>,
-    @JvmField val retryTime: lp1<Long?>,
-    @JvmField val pending: lp1<Boolean>,
-    @JvmField val visible: lp1<Boolean>,
-    b: b10
+    @JvmField val playing: lp1,
+    @JvmField val original: lp1,
+    @JvmField val errorMessage: lp1,
+    @JvmField val retryTime: lp1,
+    @JvmField val pending: lp1,
+    @JvmField val visible: lp1,
+    b: b10?
 ) : cw2(2, b), dq0 {
     @JvmField var started: Boolean = false
 
     override fun f(value: Any?, completion: Any?): Any? {
         val scope = value as i20
-        return (o(completion as b10, scope) as LoadingStateTimer).r(k63.a)
+        return (o(completion as b10?, scope) as LoadingStateTimer).r(k63.a)
     }
 
-    override fun o(b: b10, value: Any?): b10 {
+    override fun o(b: b10?, value: Any?): b10 {
         val pending = this.pending
         val visible = this.visible
         return LoadingStateTimer(this.label, playing, original, errorMessage, retryTime, pending, visible, b)
@@ -45,7 +45,7 @@ class LoadingStateTimer(
             playing.value = java.lang.Boolean.FALSE
             // Any of these conditions skips the wait. `playing` then stays false, `visible` is
             // untouched, and it returns at once.
-            if (!label && !original.value && errorMessage.value == null && retryTime.value == null && !pending.value) {
+            if (!label && !(original.value as Boolean) && errorMessage.value == null && retryTime.value == null && !(pending.value as Boolean)) {
                 // Set before the delay so the resumed call takes the branch above.
                 this.started = true
                 val outcome = jm.o(6000L, this)
@@ -59,4 +59,6 @@ class LoadingStateTimer(
         }
         return k63.a
     }
+
+    override fun invokeSuspend(result: Result<Any?>): Any? = r(result.getOrThrow())
 }

@@ -31,7 +31,7 @@ class AutoSkipLambda(
 
     override fun r(result: Any?): Any? {
         val wasResumed = resumed
-        var suspended: j20
+        var suspended: Any
         if (wasResumed) {
             if (!wasResumed) {
                 sd0.m("call to 'resume' before 'invoke' with coroutine")
@@ -62,7 +62,7 @@ class AutoSkipLambda(
             val posMs: Long = impl.r()
             // Arms only after the position passes 120,000 ms, when skipping is allowed, no warning
             // is shown, readFlag on isBuffering is false and the prompt was not dismissed.
-            if (this.allowAutoSkip && posMs > 120000L && !(this.showWarning.value as Boolean) && !MediaScreenKt.readFlag(this.isBuffering) && !(this.isDismissed.value as Boolean)) {
+            if (this.allowAutoSkip && posMs > 120000L && !(this.showWarning.value as Boolean) && !readFlag(this.isBuffering) && !(this.isDismissed.value as Boolean)) {
                 val timeToEnd: Long = posMs - impl.m()
                 // A null key or an absent stored value gives 0, which selects the 40-second
                 // fallback below.
@@ -88,4 +88,6 @@ class AutoSkipLambda(
         } while (delayed !== suspended)
         return suspended
     }
+
+    override fun invokeSuspend(result: Result<Any?>): Any? = r(result.getOrThrow())
 }

@@ -96,8 +96,8 @@ public final class PlayerErrorHandler implements PlaybackListener {
                     playbackIndex.setValue(playbackIndex.getValue() + 1);
                     state.setValue(Boolean.TRUE);
                     long delay = 1000L << (playbackIndex.getValue() - 1);
-                    RetryTask retryTask = new RetryTask(delay > 8000L ? 8000L : delay, source, error, this.exoPlayer, this.isRetryEnabled$delegate, null);
-                    Launcher.launch(this.scope, null, retryTask, 3);
+                    PlayerEffectLambda retryTask = new PlayerEffectLambda(delay > 8000L ? 8000L : delay, source, error, this.exoPlayer, this.isRetryEnabled$delegate, null);
+                    CoroutineSupport.launch(this.scope, null, retryTask, 3);
                     return;
                 }
             }
@@ -117,7 +117,7 @@ public final class PlayerErrorHandler implements PlaybackListener {
         if (unavailable && (source instanceof StreamSource)) {
             StreamItem item = ((StreamSource) source).item;
             if (LongParser.startsWith(item.id, "replay:", false)) {
-                ArrayList urls = vt.D0(CollectionsUtil.listOf(item.url), item.fallbackUrls);
+                List urls = Collections2.plus(java.util.Collections.singletonList(item.url), item.fallbackUrls);
                 ArrayList arrayList = new ArrayList();
                 Iterator it2 = urls.iterator();
                 while (it2.hasNext()) {
@@ -136,9 +136,9 @@ public final class PlayerErrorHandler implements PlaybackListener {
                 long j = 0;
                 // The third ':'-separated part of the id is read as epoch seconds. A missing or
                 // unparsable value gives 0, and nothing is recorded.
-                String str2 = (String) vt.w0(2, parts);
+                String str2 = (String) Collections2.getOrNull(2, parts);
                 if (str2 != null) {
-                    Long parsed = LongParser.parseLong(str2, 10);
+                    Long parsed = LongParser.parseLongOrNull(str2, 10);
                     j = parsed != null ? parsed.longValue() : 0L;
                 }
                 if (j > 0) {
@@ -146,7 +146,7 @@ public final class PlayerErrorHandler implements PlaybackListener {
                     // maps to the current time in milliseconds, merged into the stored map under
                     // "sansReplay".
                     if (System.currentTimeMillis() / 1000 - j > 21600) {
-                        VodCatalogue vodCatalogue = this.app.catalogue;
+                        VodCatalogue vodCatalogue = this.app.getVodCatalogue();
                         vodCatalogue.getClass();
                         AppDataHolder appDataHolder = vodCatalogue.storage;
                         Map loadReplayMap = appDataHolder.loadReplayMap();
@@ -159,7 +159,7 @@ public final class PlayerErrorHandler implements PlaybackListener {
                                 throw sneakyThrow(e);
                             }
                         }
-                        ((SharedPreferences) appDataHolder.store).edit().putString("sansReplay", jSONObject.toString()).apply();
+                        ((SharedPreferences) appDataHolder.second).edit().putString("sansReplay", jSONObject.toString()).apply();
                     }
                 }
             }

@@ -1,0 +1,271 @@
+package unnamed
+
+import android.view.ViewGroup
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.compose.ui.viewinterop.AndroidView
+import androidx.media3.common.C
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.ui.PlayerView
+
+/**
+ * The player: one ExoPlayer shown in media3-ui's PlayerView, fed by PlaybackLoader, watched by
+ * PlayerErrorHandler, driven by the remote through PlayerKeyHandler; the title, state, position and
+ * error line over the picture. Leaving it records the position in the profile's history.
+ */
+@Composable
+fun MediaScreen(components: AppComponents, playback: Any) {
+    val context = LocalContext.current
+    val coroutineScope = rememberCoroutineScope()
+    val scope = remember { AppScope(coroutineScope) }
+    val source = remember(playback) { sourceOf(playback) }
+    val isLive = source is LoopingQueue
+    val player = remember { PlayerState(ExoPlayer.Builder(context).build()) }
+    val itemIndex = remember { PlaybackIndex(startIndex(source)) }
+    val urlIndex = remember { PlaybackIndex(0) }
+    val nextIndex = remember { PlaybackIndex(0) }
+    val retryCount = remember { PlaybackIndex(0) }
+    val seekSteps = remember { PlaybackIndex(0) }
+    val seekCount = remember { PlaybackIndex(0) }
+    val interactions = remember { PlaybackIndex(0) }
+    val errorMessage = remember { lp1(null) }
+    val isBuffering = remember { lp1(false) }
+    val recorder = remember { lp1(null) }
+    val progress = remember { lp1(0L) }
+    val startPosition = remember { lp1(startPosition(source)) }
+    val restorePosition = remember { lp1(null) }
+    val controlsVisible = remember { lp1(true) }
+    val autoHidden = remember { lp1(false) }
+    val promptShown = remember { lp1(false) }
+    val skipArmed = remember { lp1(false) }
+    val skipWarning = remember { lp1(false) }
+    val skipDismissed = remember { lp1(false) }
+    val skipTimer = remember { IntValue(10) }
+    val listShown = remember { lp1(false) }
+    val numberInput = remember { lp1("") }
+    val playing = remember { lp1(false) }
+    val position = remember { lp1(0L) }
+    val buffered = remember { lp1(0L) }
+    val lastSeekTime = remember { LongArray(1) }
+
+    DisposableEffect(player) {
+        val listener = PlayerErrorHandler(
+            lastSeekTime, player, source, components, isBuffering, retryCount, errorMessage, urlIndex, itemIndex,
+            lp1(null), lp1(null), promptShown, nextIndex, scope, recorder,
+        )
+        player.addListener(listener)
+        onDispose {
+            recordWatchProgress(player, source, components, urlIndex, itemIndex, false)
+            player.removeListener(listener)
+            player.release()
+        }
+    }
+    // The remote's keys go to the player while it shows (MainActivity.dispatchKeyEvent → keyHandler).
+    DisposableEffect(player) {
+        PlayerKeyHandler(
+            components, player, isLive, source, promptShown, listShown, errorMessage, controlsVisible,
+            interactions, seekSteps, seekCount, recorder, itemIndex, urlIndex, numberInput,
+        ).invoke(null) as DisposableEffectResult
+    }
+    BackHandler { components.stop() }
+    LaunchedEffect(itemIndex.intValue, urlIndex.intValue) {
+        // A fallback URL takes over where the failed one stopped.
+        if (urlIndex.intValue > 0) restorePosition.value = player.currentPosition
+        @Suppress("UNCHECKED_CAST")
+        PlaybackLoader(
+            source, player, components, context, errorMessage as MutableState<String?>, itemIndex, seekSteps,
+            progress as MutableState<Long>, scope, urlIndex, startPosition as MutableState<Long>,
+        ).load()
+    }
+    LaunchedEffect(restorePosition.value) {
+        CoroutineSupport.launch(this, null, PlayerEffectLambda(null, restorePosition, errorMessage, player), 3)
+    }
+    LaunchedEffect(player) {
+        while (true) {
+            playing.value = player.isPlaying
+            position.value = player.currentPosition.coerceAtLeast(0L)
+            buffered.value = player.bufferedPosition
+            kotlinx.coroutines.delay(400L)
+        }
+    }
+    LaunchedEffect(interactions.intValue, errorMessage.value) {
+        CoroutineSupport.launch(this, null, LoadingStateTimer(isLive, autoHidden, lp1(false), errorMessage, lp1(null), lp1(false), controlsVisible, null), 3)
+    }
+    if (source is SeriesSource) {
+        LaunchedEffect(itemIndex.intValue) {
+            CoroutineSupport.launch(
+                this, null,
+                AutoSkipLambda(player, itemIndex.intValue + 1 < source.episodes.size, skipArmed, skipWarning, skipTimer, promptShown, skipDismissed, null, components.store.prefs, null), 3,
+            )
+        }
+    }
+
+    Box(Modifier.fillMaxSize().background(Color.Black)) {
+        AndroidView(
+            factory = { viewContext ->
+                PlayerView(viewContext).apply {
+                    layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+                    useController = false
+                    this.player = player
+                }
+            },
+            modifier = Modifier.fillMaxSize(),
+        )
+        val error = errorMessage.value as String?
+        if (controlsVisible.value as Boolean || error != null || !(playing.value as Boolean)) {
+            Column(
+                Modifier.align(Alignment.BottomStart).fillMaxWidth()
+                    .background(Color(MediaUiComponents.colorDark.toULong()).copy(alpha = 0.8f)).padding(32.dp),
+            ) {
+                Text(titleOf(source, itemIndex.intValue), color = Color.White, fontSize = 24.sp)
+                val duration = player.duration
+                val state = when {
+                    error != null -> error
+                    isBuffering.value as Boolean -> "Chargement…"
+                    playing.value as Boolean -> "Lecture"
+                    player.playWhenReady -> "Chargement…"
+                    else -> "Pause"
+                }
+                Text(state, color = Color.White, fontSize = 18.sp)
+                if (!isLive) {
+                    Text(
+                        clock(position.value as Long) + if (duration != C.TIME_UNSET) " / " + clock(duration) else "",
+                        color = Color(MediaUiComponents.colorMuted.toULong()), fontSize = 18.sp,
+                    )
+                }
+                if (skipArmed.value as Boolean && !(skipDismissed.value as Boolean)) {
+                    Text("Épisode suivant dans " + skipTimer.intValue + " s", color = Color.White, fontSize = 18.sp)
+                }
+                val digits = numberInput.value as String
+                if (digits.isNotEmpty()) Text(digits, color = Color.White, fontSize = 32.sp)
+            }
+        }
+    }
+}
+
+/** What the player plays, from what the screen was opened with. */
+private fun sourceOf(playback: Any): Source = when (playback) {
+    is Source -> playback
+    is MoviePlayback -> MovieSource(
+        playback.movie,
+        StreamItem(playback.movie.id, playback.movie.url, playback.movie.title, emptyList()),
+        playback.position,
+    )
+    is EpisodePlayback -> SeriesSource(
+        playback.episodes[playback.index],
+        playback.episodes.map { Episode(it.id, 0, 0, it.title, it.plot, it.image, it.url, 0, null) },
+        playback.index, 0L,
+    )
+    else -> throw IllegalArgumentException("Lecture impossible : $playback")
+}
+
+private fun startIndex(source: Source): Int = when (source) {
+    is Sourced -> source.index
+    is SeriesSource -> source.index
+    is MovieSource -> 0
+}
+
+private fun startPosition(source: Source): Long = when (source) {
+    is Sourced -> 0L
+    is SeriesSource -> source.positionMs
+    is MovieSource -> source.position
+}
+
+private fun titleOf(source: Source, index: Int): String = when (source) {
+    is Sourced -> source.channels[index].title
+    is SeriesSource -> source.show.title + " · S" + source.episodes[index].season + " · É" + source.episodes[index].episode + " · " + source.episodes[index].title
+    is MovieSource -> source.entry.name
+}
+
+/** A time as h:mm:ss or m:ss. */
+private fun clock(ms: Long): String {
+    val s = ms / 1000L
+    return if (s >= 3600) "%d:%02d:%02d".format(s / 3600, s / 60 % 60, s % 60) else "%d:%02d".format(s / 60, s % 60)
+}
+
+/**
+ * Keeps where the film or episode stands in the profile's history ("Reprendre"): a film under
+ * "movie:<id>", a series under "series:<id>" at its episode. A film that ended leaves the history;
+ * a series that ended moves on to its next episode from the start, or leaves after the last.
+ */
+fun recordWatchProgress(player: ExoPlayer, source: PlaybackSource, app: AppComponents, urlIndex: IntValue, itemIndex: IntValue, ended: Boolean) {
+    val pos = player.currentPosition.coerceAtLeast(0L)
+    val dur = player.duration.takeIf { it != C.TIME_UNSET } ?: 0L
+    val history = app.historyStore
+    when (source) {
+        is MovieSource -> {
+            val movie = source.movie
+            if (movie.id.startsWith("replay:")) return
+            if (ended) {
+                history.removeByKey("movie:" + movie.id)
+            } else if (pos > 0L) {
+                history.saveEntry(HistoryEntry("movie:" + movie.id, MediaType.MOVIE, movie.title, null, movie.image, movie.url ?: return, pos, dur, null, null, System.currentTimeMillis()))
+            }
+        }
+        is SeriesSource -> {
+            val index = if (ended) itemIndex.get() + 1 else itemIndex.get()
+            val seriesId = source.show.id
+            val episode = source.episodes.getOrNull(index)
+            if (episode == null) {
+                history.removeByKey("series:$seriesId")
+                return
+            }
+            if (!ended && pos <= 0L) return
+            history.saveEntry(
+                HistoryEntry(
+                    "series:$seriesId", MediaType.EPISODE, source.show.title, "S" + episode.season + " · É" + episode.episode,
+                    source.show.image, episode.url ?: return, if (ended) 0L else pos, if (ended) 0L else dur, seriesId, episode.id,
+                    System.currentTimeMillis(),
+                )
+            )
+        }
+        else -> {}
+    }
+    app.setRefreshCount(app.refreshCounter.count() + 1)
+}
+
+/** At the end of an episode: the next one, from its first URL, with the prompt closed. */
+fun playNext(app: AppComponents, queue: lp1, selection: lp1, overlay: lp1, itemIndex: PlaybackIndex, urlIndex: PlaybackIndex, nextIndex: PlaybackIndex, source: PlaybackSource, player: ExoPlayer, auto: Boolean) {
+    overlay.value = false
+    urlIndex.intValue = 0
+    itemIndex.intValue = itemIndex.intValue + 1
+    nextIndex.intValue = itemIndex.intValue
+}
+
+/** After play/pause from OK: the controls show (films and episodes) and their hiding starts again. */
+fun setPausedState(isLive: Boolean, controls: ValueHolder, interactions: IntValue) {
+    if (!isLive) controls.value = true
+    interactions.set(interactions.get() + 1)
+}
+
+/** After a seek or a media key: the controls show and their hiding starts again. */
+fun handleSeekStep(isLive: Boolean, controls: ValueHolder, interactions: IntValue, seeks: IntValue) {
+    controls.value = true
+    interactions.set(interactions.get() + 1)
+}
+
+/** FF/REW over the live recorder: one more step forward or back. */
+fun handleSeekButton(player: PlayerState, steps: IntValue, forward: Boolean) {
+    steps.set(steps.get() + if (forward) 1 else -1)
+}
+
+fun readFlag(flag: lp1): Boolean = flag.value as Boolean
