@@ -24,6 +24,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.media3.common.C
+import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
 
@@ -74,7 +75,8 @@ fun MediaScreen(components: AppComponents, playback: Any) {
         )
         player.addListener(listener)
         onDispose {
-            recordWatchProgress(player, source, components, urlIndex, itemIndex, false)
+            // An item that ended was recorded by the listener already.
+            if (player.playbackState != Player.STATE_ENDED) recordWatchProgress(player, source, components, urlIndex, itemIndex, false)
             player.removeListener(listener)
             player.release()
         }

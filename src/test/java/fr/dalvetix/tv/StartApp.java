@@ -52,6 +52,7 @@ public class StartApp {
         File data = new File(System.getProperty("data", "target/start-data"));
         File appData = ApplicationProvider.getApplicationContext().getDataDir();
         copy(data, appData);
+        Codecs.register();
         ActivityController<MainActivity> controller = launch(intent);
         MainActivity activity = controller.get();
         List<String> texts = settle(activity);
