@@ -712,6 +712,7 @@ class AppComponents(
             PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
             PackageManager.DONT_KILL_APP,
         )
+        homeReleasedState.value = true
         AppLog.log("accueil : retour à l'accueil d'origine (" + autre.activityInfo.packageName + ")")
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
         val activityInfo = autre.activityInfo

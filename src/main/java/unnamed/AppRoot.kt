@@ -54,6 +54,8 @@ fun AppRoot(activity: MainActivity) {
                 else -> when (val screen = components.backStack.last()) {
                     HomeScreen -> HomeScreenContent(components)
                     AccountScreen -> AccountScreenContent(components)
+                    SettingsScreen -> SettingsScreenContent(components)
+                    TopBarScreen -> TopBarScreenContent(components)
                     else -> ScreenTitle(components)
                 }
             }

@@ -52,7 +52,8 @@ private val entries: List<Pair<String, Screen>> = listOf(
     "Barre du haut" to TopBarScreen,
 )
 
-private fun appName(components: AppComponents, app: String): String = when (app) {
+/** The name shown for an app of the top bar. */
+fun appName(components: AppComponents, app: String): String = when (app) {
     "@compte" -> "Compte"
     "@reglages" -> "Réglages"
     else -> components.appLabel(app) ?: app

@@ -49,6 +49,10 @@ public class StartApp {
             if (value.equals("true") || value.equals("false")) intent.putExtra(key, Boolean.parseBoolean(value));
             else intent.putExtra(key, value);
         }
+        for (String app : System.getProperty("apps", "").split(";")) {
+            String[] parts = app.split(":");
+            if (parts.length == 3) install(parts[0].trim(), parts[1], "android.intent.category." + parts[2].trim());
+        }
         File data = new File(System.getProperty("data", "target/start-data"));
         File appData = ApplicationProvider.getApplicationContext().getDataDir();
         copy(data, appData);
@@ -61,6 +65,12 @@ public class StartApp {
             texts = settle(activity);
 
         }
+        System.out.println("=== Activités lancées ===");
+        List<Intent> started = new ArrayList<>();
+        for (Intent next; (next = shadowOf(activity.getApplication()).getNextStartedActivity()) != null; ) started.add(0, next);
+        for (Intent next : started) System.out.println(next);
+        String toast = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        if (toast != null) System.out.println("=== Dernier toast ===\n" + toast);
         System.out.println("=== Écran ===");
         for (String text : texts) System.out.println(text);
         screenshot(activity, new File(System.getProperty("screenshot", "target/start.png")));
@@ -90,6 +100,23 @@ public class StartApp {
                 }
             }
         }
+    }
+
+    /** An app of the TV (-Dapps "package:Label:CATEGORY;..."), with one activity answering MAIN with [category]. */
+    static void install(String pkg, String label, String category) {
+        org.robolectric.shadows.ShadowPackageManager pm = shadowOf(ApplicationProvider.getApplicationContext().getPackageManager());
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.nonLocalizedLabel = label;
+        pm.installPackage(info);
+        android.content.ComponentName activity = new android.content.ComponentName(pkg, pkg + ".Principale");
+        pm.addActivityIfNotPresent(activity);
+        android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(category);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        pm.addIntentFilterForActivity(activity, filter);
     }
 
     /** The intent the TV starts its home app with. */
