@@ -9,8 +9,8 @@ import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 
-/** Mode 2: the top bar editor's toggle of an app (TopBarScreen); modes 0 and 1 wait under src/pending. */
-public final class ActionTask implements Function0 {
+/** Mode 1: "Déjà vu" on the series page; mode 2: the top bar editor's toggle of an app (TopBarScreen); mode 0 waits under src/pending. */
+public final class ActionTask implements Lambda {
    public final byte mode;
    public final boolean flag;
    public final Object target;
@@ -28,6 +28,17 @@ public final class ActionTask implements Function0 {
       // Mode 0 removes a cache entry when flag is set. Mode 1 updates the channel when flag is
       // clear. Any other mode adds the app when flag is clear and removes it when flag is set.
       switch (this.mode) {
+         case 1: {
+            boolean flag = this.flag;
+            AppComponents components = (AppComponents)this.target;
+            ChannelInfo channel = (ChannelInfo)this.argument;
+            if (!flag) {
+               components.markSeen(ChannelInfo.copy(channel, null, null, null, null, null, null, null, 0, null, null, 262141),
+                     ChannelInfo.copy(channel, null, null, null, null, null, null, null, 0, null, null, 262141));
+            }
+
+            return Unit.INSTANCE;
+         }
          default: {
             boolean flag = this.flag;
             AppComponents components = (AppComponents)this.target;

@@ -10,6 +10,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.key
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -55,6 +56,7 @@ fun AppRoot(activity: MainActivity) {
                     HomeScreen -> HomeScreenContent(components)
                     AccountScreen -> AccountScreenContent(components)
                     is PlayerScreen -> MediaScreen(components, screen.playback)
+                    is DetailScreen -> key(screen.item.id) { SeriesScreenKt.SeriesDetailContent(components, screen.item, currentComposer, 0) }
                     SettingsScreen -> SettingsScreenContent(components)
                     TopBarScreen -> TopBarScreenContent(components)
                     else -> ScreenTitle(components)

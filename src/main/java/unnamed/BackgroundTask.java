@@ -339,7 +339,7 @@ public final class BackgroundTask extends SuspendLambda
                         mediaId.getClass();
                         Object names;
                         try {
-                            JSONArray cast = client.fetchTmdb("" + mediaId + "/aggregate_credits").optJSONArray("cast");
+                            JSONArray cast = client.fetchTmdb("tv/" + mediaId + "/aggregate_credits").optJSONArray("cast");
                             if (cast == null) {
                                 return null;
                             }

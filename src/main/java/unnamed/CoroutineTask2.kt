@@ -129,17 +129,17 @@ class CoroutineTask2 : SuspendBlock, BiCallable {
                 val details = (if (loadOutcome is Failure) null else loadOutcome) as SeriesDetails?
                 if (details != null) {
                     val episodes = details.episodes
-                    // A series with no episodes adds no history entry.
-                    val firstEpisode = episodes.firstOrNull()
-                    if (firstEpisode != null) {
+                    // A series with no episodes adds no history entry. The entry records the last
+                    // episode as seen: the series is seen up to there, and what comes after is new.
+                    val lastEpisode = episodes.lastOrNull()
+                    if (lastEpisode != null) {
                         val loadedItem = details.info
                         val preferredImage = loadedItem.backdrop
-                        // The entry records the first listed episode and the current wall-clock
-                        // time. The alternate image is used when present, otherwise the main
-                        // image.
+                        // The entry records the current wall-clock time. The alternate image is
+                        // used when present, otherwise the main image.
                         controller!!.cacheStore.addEpisode(EpisodeItem(item!!.id, loadedItem.title,
                                 if (preferredImage == null) loadedItem.image else preferredImage,
-                                firstEpisode.season, firstEpisode.episode,
+                                lastEpisode.season, lastEpisode.episode,
                                 System.currentTimeMillis(), 0, null, false, 0L, episodes.size))
                         // The counter goes up by one only when an entry was actually added.
                         controller.setRefreshCount(controller.refreshCounter.count() + 1)

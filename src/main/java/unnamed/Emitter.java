@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function2;
 import kotlin.ranges.IntRange;
 import kotlin.ranges.RangesKt;
 
@@ -15,5 +17,20 @@ public final class Emitter {
     /** Rethrows the failure a resumed coroutine step carries, as compiled suspend code does first. */
     public static void throwOnFailure(Object result) {
         kotlin.ResultKt.throwOnFailure(result);
+    }
+
+    /** Updater.set: a Layout node's setter applied with this value when it is new. */
+    public static void set(Function2 setter, Composer composer, Object value) {
+        w21.P(setter, composer, value);
+    }
+
+    /** The step a Layout node's update block runs after setting the first node's key hash. */
+    public static void applyKeyHash(Composer composer) {
+        w21.N(composer);
+    }
+
+    /** mutableIntStateOf(value). */
+    public static IntValue intCell(int value) {
+        return new IntValue(value);
     }
 }

@@ -24,5 +24,6 @@ object w21 {
     /** Result.throwOnFailure for the compiled suspend bodies. */
     @JvmStatic fun T(result: Any?) {
         if (result is Result.Failure) throw result.exception
+        if (result is Failure) throw result.exception
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** The bodies of ActionTask for modes 0 (a cache entry's removal) and 1 ("Déjà vu"), which no app code in the build starts yet. */
+/** The body of ActionTask for mode 0 (a cache entry's removal), which no app code in the build starts yet. */
 public final class ActionTask implements Lambda {
 
    @Override
@@ -17,17 +17,6 @@ public final class ActionTask implements Lambda {
                synchronized (cache.lock) {
                   CacheEntry removed = (CacheEntry)cache.entries.remove(key);
                }
-            }
-
-            return VoidResult.INSTANCE;
-         }
-         case 1: {
-            boolean flag = this.flag;
-            AppComponents components = (AppComponents)this.target;
-            ChannelInfo channel = (ChannelInfo)this.argument;
-            if (!flag) {
-               components.update(ChannelInfo.copy(channel, null, null, null, null, null, null, null, 0, null, null, 262141),
-                     ChannelInfo.copy(channel, null, null, null, null, null, null, null, 0, null, null, 262141));
             }
 
             return VoidResult.INSTANCE;

@@ -2,6 +2,15 @@ package unnamed;
 
 import android.content.Context;
 
+import androidx.compose.foundation.lazy.LazyListState;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.State;
+import androidx.compose.ui.focus.FocusRequester;
+
+import coil3.request.ImageRequest;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -18,7 +27,7 @@ public abstract class SeriesScreenKt {
         new SimpleDateFormat("d MMM yyyy", Locale.FRANCE);
     }
 
-    public static final void EpisodeHeader(Episode episode, EpisodeInfo episodeInfo, String title, String overview, boolean watched, boolean isAhead, float progress, Padding padding, Theme theme, Lambda onClick, Composer composer, int changed) {
+    public static final void EpisodeHeader(Episode episode, EpisodeInfo episodeInfo, String title, String overview, boolean watched, boolean isAhead, float progress, Padding padding, FocusRequester theme, Lambda onClick, Composer composer, int changed) {
         composer.startRestartGroup(-2061793558);
         // Each argument adds 4 << 3k when it changed and 2 << 3k when it did not, k being its
         // position. For example, the first argument (episode) adds 4 or 2, and the second
@@ -32,10 +41,10 @@ public abstract class SeriesScreenKt {
         // the next bit means "changed". 0x12492492 has exactly the "unchanged" bits (1, 4, 7 … 28)
         // set. So the body is skipped only when all ten arguments are unchanged and bit 0 is
         // clear.
-        if (composer.shouldExecute(dirty & 1, (0x12492493 & dirty) != 306783378)) {
+        if (composer.shouldExecute((0x12492493 & dirty) != 306783378, dirty & 1)) {
             String shownTitle;
             if (episodeInfo != null) {
-                shownTitle = episodeInfo.title;
+                shownTitle = episodeInfo.name;
                 if (shownTitle != null) {
                     // A blank title from episodeInfo counts as missing and falls back in the same
                     // way.
@@ -65,29 +74,29 @@ public abstract class SeriesScreenKt {
                         shownOverview = null;
                     }
                     if (shownOverview == null) {
-                        shownOverview = episode.overview;
+                        shownOverview = episode.plot;
                     }
                 } else {
-                    shownOverview = episode.overview;
+                    shownOverview = episode.plot;
                 }
             } else {
-                shownOverview = episode.overview;
+                shownOverview = episode.plot;
             }
             // A runtime of zero or less from episodeInfo falls back to the episode's runtime.
-            int durationMin = episodeInfo != null && episodeInfo.runtime > 0 ? episodeInfo.runtime : episode.runtime;
-            MediaUiComponents.card(Sizes.height(Sizes.fillMaxWidth(padding, 1.0F), 88.0F), onClick, null, null, theme, CornerShapes.rounded(10.0F), 0L, 0.0F,
+            int durationMin = episodeInfo != null && episodeInfo.minutes > 0 ? episodeInfo.minutes : episode.durationMinutes;
+            MediaUiComponents.AnimatedChip(Sizes.height(Sizes.fillMaxWidth(padding, 1.0F), 88.0F), onClick, null, null, theme, CornerShapes.rounded(10.0F), 0L, 0.0F,
                     Lambdas.composable(451756748, new EpisodeHeaderBody(episodeInfo, episode, title, overview, watched, durationMin, progress, shownOverview, isAhead, shownTitle), composer),
                     composer, dirty >> 24 & 0x70 | 0x6000000 | dirty >> 12 & 0xe000, 204);
         } else {
             composer.skipToGroupEnd();
         }
-        RestartScope scope = composer.endRestartGroup();
+        ScopeUpdateScope scope = composer.endRestartGroup();
         if (scope != null) {
-            scope.block = new EpisodeHeaderRestart(episode, episodeInfo, title, overview, watched, isAhead, progress, padding, theme, onClick, changed);
+            scope.updateScope(new EpisodeHeaderRestart(episode, episodeInfo, title, overview, watched, isAhead, progress, padding, theme, onClick, changed));
         }
     }
 
-    public static final void ActionButton(String label, boolean primary, Theme theme, Padding padding, Lambda onClick, Composer composer, int changed, int defaults) {
+    public static final void ActionButton(String label, boolean primary, FocusRequester theme, Padding padding, Lambda onClick, Composer composer, int changed, int defaults) {
         composer.startRestartGroup(1570731189);
         int dirty = (composer.changed(label) ? 4 : 2) | changed;
         int primaryDefault = defaults & 2;
@@ -99,7 +108,7 @@ public abstract class SeriesScreenKt {
             dirty |= composer.changed(primary) ? 32 : 16;
         }
         int themeDefault = defaults & 4;
-        Theme shownTheme = theme;
+        FocusRequester shownTheme = theme;
         // Bit 4 of defaults means theme was not supplied, and it is handled the same way as
         // primary.
         if (themeDefault != 0) {
@@ -110,7 +119,7 @@ public abstract class SeriesScreenKt {
         dirty = dirty | (composer.changed(padding) ? 2048 : 1024) | (composer.changedInstance(onClick) ? 16384 : 8192);
         // 0x2492 is the "unchanged" bit of each of the five argument slots. The body is skipped
         // only when all five are unchanged and bit 0 is clear.
-        if (composer.shouldExecute(dirty & 1, (dirty & 0x2493) != 9362)) {
+        if (composer.shouldExecute((dirty & 0x2493) != 9362, dirty & 1)) {
             // Defaults are applied only when the body runs. The restart below passes these
             // resolved values together with the original defaults, so a rerun resolves them the
             // same way.
@@ -121,26 +130,26 @@ public abstract class SeriesScreenKt {
                 shownTheme = null;
             }
             int shifted = dirty >> 9;
-            MediaUiComponents.card(padding, onClick, null, null, shownTheme, CornerShapes.pill(), Fonts.transparent, 0.0F,
+            MediaUiComponents.AnimatedChip(padding, onClick, null, null, shownTheme, CornerShapes.pill(), Fonts.transparent, 0.0F,
                     Lambdas.composable(-287684073, new LabelBody(primary, label, (byte) 3), composer), composer,
                     shifted & 0xe | 0x6180000 | shifted & 0x70 | dirty << 6 & 0xe000, 140);
         } else {
             composer.skipToGroupEnd();
         }
-        RestartScope scope = composer.endRestartGroup();
+        ScopeUpdateScope scope = composer.endRestartGroup();
         if (scope != null) {
-            scope.block = new ActionButtonRestart(label, primary, shownTheme, padding, onClick, changed, defaults);
+            scope.updateScope(new ActionButtonRestart(label, primary, shownTheme, padding, onClick, changed, defaults));
         }
     }
 
     public static final void SeriesDetailContent(AppComponents components, ChannelInfo channel, Composer composer, int changed) {
-        IntCell refreshTick = components.refreshTick;
+        TimerState refreshTick = components.getRefreshCounter();
         String channelId = channel.id;
         composer.startRestartGroup(-2122534582);
         int dirty = changed | (composer.changedInstance(components) ? 4 : 2) | (composer.changedInstance(channel) ? 32 : 16);
-        if (composer.shouldExecute(dirty & 1, (dirty & 0x13) != 18)) {
+        if (composer.shouldExecute((dirty & 0x13) != 18, dirty & 1)) {
             Object detailsValue = composer.rememberedValue();
-            Token empty = Empty.VALUE;
+            Object empty = Composer.Companion.getEmpty();
             // detailsState and errorState are created once and then kept across recompositions.
             // The load coroutine writes both of them.
             if (detailsValue == empty) {
@@ -154,12 +163,14 @@ public abstract class SeriesScreenKt {
                 composer.updateRememberedValue(errorValue);
             }
             State errorState = (State) errorValue;
-            int componentsDirty = dirty & 0xe;
+            // The components and channel keys below are compared in every composition, whatever the
+            // bits of the first comparison: each comparison reads the composer's next slot, so one
+            // left out in a composition would shift the slots of all that follow.
+            int componentsDirty = 0;
             // The parts are joined with | rather than ||, so the channel comparison still runs
-            // when components already changed. A caller-reported 4 in the components slot counts
-            // as changed without comparing.
+            // when components already changed.
             boolean loadChanged = (componentsDirty == 4 || composer.changedInstance(components))
-                    | ((dirty & 0x70) == 32 || composer.changedInstance(channel));
+                    | composer.changedInstance(channel);
             Object loadEffect = composer.rememberedValue();
             // The load coroutine is rebuilt when components or channel change. The effect is
             // passed channelId as its key.
@@ -172,10 +183,10 @@ public abstract class SeriesScreenKt {
             ChannelInfo shownChannel;
             // Loaded details supply the channel shown on screen. Before loading finishes, or when
             // the details carry no channel, the channel passed in is used.
-            if (details == null || (shownChannel = details.channel) == null) {
+            if (details == null || (shownChannel = details.info) == null) {
                 shownChannel = channel;
             }
-            String seriesName = shownChannel.name;
+            String seriesName = shownChannel.title;
             SeriesDetails loadedDetails = currentState(detailsState);
             List episodes;
             if (loadedDetails != null) {
@@ -188,23 +199,23 @@ public abstract class SeriesScreenKt {
             if (episodes == null) {
                 episodes = Empty2.LIST;
             }
-            boolean historyChanged = composer.changed(refreshTick.get());
+            boolean historyChanged = composer.changed(refreshTick.count());
             Object historyValue = composer.rememberedValue();
             // The history entry is looked up under "series:" + the channel id. It is read again
             // whenever refreshTick changes.
             if (historyChanged || historyValue == empty) {
-                historyValue = components.history.find("series:" + channelId);
+                historyValue = components.getHistoryStore().findEntry("series:" + channelId);
                 composer.updateRememberedValue(historyValue);
             }
             HistoryEntry history = (HistoryEntry) historyValue;
-            boolean progressChanged = composer.changed(refreshTick.get()) | composer.changed(channelId);
+            boolean progressChanged = composer.changed(refreshTick.count()) | composer.changed(channelId);
             Object progressValue = composer.rememberedValue();
             // Stored progress is read again when refreshTick or the channel id changes.
             if (progressChanged || progressValue == empty) {
-                progressValue = components.progress.forSeries(channelId);
+                progressValue = components.getCacheStore().findEpisode(channelId);
                 composer.updateRememberedValue(progressValue);
             }
-            ProgressEntry progress = (ProgressEntry) progressValue;
+            EpisodeItem progress = (EpisodeItem) progressValue;
 
             // Position of the episode recorded in the viewing history, or -1
             Iterator iterator = episodes.iterator();
@@ -218,8 +229,8 @@ public abstract class SeriesScreenKt {
                     break;
                 }
                 String episodeId = ((Episode) iterator.next()).id;
-                String lastEpisodeId = history != null ? history.lastEpisodeId : null;
-                if (Equality.equal(episodeId, lastEpisodeId)) {
+                String lastEpisodeId = history != null ? history.episodeId : null;
+                if (Compare.areEqual(episodeId, lastEpisodeId)) {
                     historyIndex = position;
                     break;
                 }
@@ -241,9 +252,9 @@ public abstract class SeriesScreenKt {
                     ListIterator backwards = episodes.listIterator(episodes.size());
                     while (backwards.hasPrevious()) {
                         Episode candidate = (Episode) backwards.previous();
-                        int season = candidate.seasonNumber;
-                        int progressSeason = progress.seasonNumber;
-                        if (season < progressSeason || season == progressSeason && candidate.episodeNumber <= progress.episodeNumber) {
+                        int season = candidate.season;
+                        int progressSeason = progress.season;
+                        if (season < progressSeason || season == progressSeason && candidate.episode <= progress.episode) {
                             // previous() has just returned the candidate, so nextIndex() is the
                             // candidate's own index. Say progress is at S2E3 and the list runs
                             // S1E1, S1E2, S2E1, S2E2, S2E3 and on. The scan stops on S2E3 and
@@ -265,12 +276,12 @@ public abstract class SeriesScreenKt {
                     int candidateIndex = 0;
                     for (Iterator forwards = episodes.iterator(); forwards.hasNext(); candidateIndex++) {
                         Episode candidate = (Episode) forwards.next();
-                        int season = candidate.seasonNumber;
-                        int progressSeason = progress.seasonNumber;
+                        int season = candidate.season;
+                        int progressSeason = progress.season;
                         // The resume target is the first episode strictly after the progress
                         // point. In the same example that is S2E4, at index 5. If every episode is
                         // at or before the progress point, this stays -1.
-                        if (season > progressSeason || season == progressSeason && candidate.episodeNumber > progress.episodeNumber) {
+                        if (season > progressSeason || season == progressSeason && candidate.episode > progress.episode) {
                             resumeIndex = candidateIndex;
                             break;
                         }
@@ -286,10 +297,10 @@ public abstract class SeriesScreenKt {
             // Seasons are collected in episode order and recomputed only when the details value
             // changes.
             if (seasonsChanged || seasonsValue == empty) {
-                ArrayList seasonNumbers = new ArrayList<>(Capacity.collectionSizeOrDefault(episodes, 10));
+                ArrayList seasonNumbers = new ArrayList<>(CollectionSizes.collectionSizeOrDefault(episodes, 10));
                 Iterator episodeIterator = episodes.iterator();
                 while (episodeIterator.hasNext()) {
-                    seasonNumbers.add(Integer.valueOf(((Episode) episodeIterator.next()).seasonNumber));
+                    seasonNumbers.add(Integer.valueOf(((Episode) episodeIterator.next()).season));
                 }
                 seasonsValue = ListOps.distinct(seasonNumbers);
                 composer.updateRememberedValue(seasonsValue);
@@ -303,18 +314,18 @@ public abstract class SeriesScreenKt {
             // chain relies on getOrNull giving null for them. The value is rebuilt only when
             // details change, so a season picked in the tabs survives other recompositions.
             if (seasonChanged || seasonValue == empty) {
-                Episode anchor = (Episode) ListOps.getOrNull(resumeIndex, episodes);
+                Episode anchor = (Episode) Collections2.getOrNull(resumeIndex, episodes);
                 int seasonNumber;
-                if (anchor == null && (anchor = (Episode) ListOps.getOrNull(watchedIndex, episodes)) == null) {
+                if (anchor == null && (anchor = (Episode) Collections2.getOrNull(watchedIndex, episodes)) == null) {
                     Integer firstSeason = (Integer) ListOps.firstOrNull(seasons);
                     seasonNumber = firstSeason != null ? firstSeason.intValue() : 1;
                 } else {
-                    seasonNumber = anchor.seasonNumber;
+                    seasonNumber = anchor.season;
                 }
                 seasonValue = Emitter.intCell(seasonNumber);
                 composer.updateRememberedValue(seasonValue);
             }
-            IntCell selectedSeason = (IntCell) seasonValue;
+            IntValue selectedSeason = (IntValue) seasonValue;
 
             SeriesDetails filterDetails = currentState(detailsState);
             int currentSeason = selectedSeason.get();
@@ -328,7 +339,7 @@ public abstract class SeriesScreenKt {
                 IndexedIterator indexed = new IndexedIterator(episodes.iterator());
                 while (indexed.hasNext()) {
                     Object entry = indexed.next();
-                    if (((Episode) ((IndexedEntry) entry).value).seasonNumber == selectedSeason.get()) {
+                    if (((Episode) ((IndexedEntry) entry).value).season == selectedSeason.get()) {
                         filtered.add(entry);
                     }
                 }
@@ -374,7 +385,7 @@ public abstract class SeriesScreenKt {
                 Object storedId = composer.rememberedValue();
                 if (idChanged || storedId == empty) {
                     // Fall back to the catalogue entry stored for this series
-                    ChannelInfo stored = components.database.channels.find(ContentType.SERIES, channelId);
+                    ChannelInfo stored = components.getVodCatalogue().catalogue.find(MediaType.SERIES, channelId);
                     String storedTmdbId;
                     if (stored != null) {
                         storedTmdbId = stored.tmdbId;
@@ -396,7 +407,7 @@ public abstract class SeriesScreenKt {
             boolean seasonLoadChanged = composer.changed(tmdbId) | (componentsDirty == 4 || composer.changedInstance(components)) | composer.changed(selectedSeason);
             Object seasonLoad = composer.rememberedValue();
             if (seasonLoadChanged || seasonLoad == empty) {
-                seasonLoad = new SeriesEffect(tmdbId, components, selectedSeason, seasonInfoState, null);
+                seasonLoad = new SuspendRefreshJob(tmdbId, components, selectedSeason, seasonInfoState, null);
                 composer.updateRememberedValue(seasonLoad);
             }
             Compare.twoKeyEffect(tmdbId, seasonKey, (SuspendFunction2) seasonLoad, composer);
@@ -406,29 +417,29 @@ public abstract class SeriesScreenKt {
             boolean castChanged = composer.changed(tmdbId) | (componentsDirty == 4 || composer.changedInstance(components));
             Object castLoad = composer.rememberedValue();
             if (castChanged || castLoad == empty) {
-                castLoad = new SeriesEffect(tmdbId, detailsState, components, castState, null);
+                castLoad = new SuspendRefreshJob(tmdbId, detailsState, components, castState, null);
                 composer.updateRememberedValue(castLoad);
             }
             Compare.twoKeyEffect(castDetails, tmdbId, (SuspendFunction2) castLoad, composer);
 
-            boolean listChanged = composer.changed(refreshTick.get()) | composer.changed(channelId);
+            boolean listChanged = composer.changed(refreshTick.count()) | composer.changed(channelId);
             Object inListValue = composer.rememberedValue();
             if (listChanged || inListValue == empty) {
-                Watchlist watchlist = components.watchlist;
-                inListValue = watchlist.contains(ChannelInfo.copy(shownChannel, null, null, null, null, null, null, null, 0, null, null, 262141));
+                ShowStore watchlist = components.getFavoritesStore();
+                inListValue = watchlist.containsListItem(ChannelInfo.copy(shownChannel, null, null, null, null, null, null, null, 0, null, null, 262141));
                 composer.updateRememberedValue(inListValue);
             }
             boolean inList = (Boolean) inListValue;
 
             Object playThemeValue = composer.rememberedValue();
-            Theme playTheme = (Theme) (playThemeValue == empty ? ComposeHelpers.createTheme(composer) : playThemeValue);
+            FocusRequester playTheme = (FocusRequester) (playThemeValue == empty ? ComposeHelpers.createTheme(composer) : playThemeValue);
             Object listThemeValue = composer.rememberedValue();
-            Theme listTheme = (Theme) (listThemeValue == empty ? ComposeHelpers.createTheme(composer) : listThemeValue);
+            FocusRequester listTheme = (FocusRequester) (listThemeValue == empty ? ComposeHelpers.createTheme(composer) : listThemeValue);
             Object seasonThemeValue = composer.rememberedValue();
-            Theme seasonTheme = (Theme) (seasonThemeValue == empty ? ComposeHelpers.createTheme(composer) : seasonThemeValue);
+            FocusRequester seasonTheme = (FocusRequester) (seasonThemeValue == empty ? ComposeHelpers.createTheme(composer) : seasonThemeValue);
             Object episodeThemeValue = composer.rememberedValue();
-            Theme episodeTheme = (Theme) (episodeThemeValue == empty ? ComposeHelpers.createTheme(composer) : episodeThemeValue);
-            ScrollState listState = LazyStates.remember(0, composer, 3);
+            FocusRequester episodeTheme = (FocusRequester) (episodeThemeValue == empty ? ComposeHelpers.createTheme(composer) : episodeThemeValue);
+            LazyListState listState = LazyStates.remember(0, composer, 3);
 
             SeriesDetails focusDetails = currentState(detailsState);
             Object focusEffect = composer.rememberedValue();
@@ -445,7 +456,7 @@ public abstract class SeriesScreenKt {
             boolean scrollChanged = composer.changedInstance(seasonEpisodes) | composer.changed(listState) | composer.changed(selectedPosition);
             Object scrollEffect = composer.rememberedValue();
             if (scrollChanged || scrollEffect == empty) {
-                scrollEffect = new SeasonScrollEffect(seasonEpisodes, listState, selectedPosition, null);
+                scrollEffect = new PendingItemsDispatcher(seasonEpisodes, listState, selectedPosition, null);
                 composer.updateRememberedValue(scrollEffect);
             }
             Compare.twoKeyEffect(scrollSeasonKey, scrollDetails, (SuspendFunction2) scrollEffect, composer);
@@ -466,12 +477,12 @@ public abstract class SeriesScreenKt {
 
             BasePadding root = BasePadding.INSTANCE;
             Padding screenFill = Sizes.fillMaxSize(root);
-            long background = MediaUiComponents.background;
+            long background = MediaUiComponents.colorDark;
             Padding screenModifier = Compare.background(background, screenFill);
             BoxAlignment topStart = LayoutConstants.topStart;
             LayoutPolicy screenPolicy = Boxes.policy(topStart, false);
             int screenHash = Long.hashCode(Keys.compositeKey(composer));
-            LocalMap screenLocals = composer.getCurrentCompositionLocalMap();
+            CompositionLocalMap screenLocals = composer.getCurrentCompositionLocalMap();
             Padding screenResolved = Spacing.resolve(composer, screenModifier);
             composer.startReusableNode();
             boolean inserting = composer.getInserting();
@@ -511,7 +522,7 @@ public abstract class SeriesScreenKt {
             Padding backdropModifier = LayoutHelpers.drawOver(layeredBackdrop, (Producer) backdropDraw);
             LayoutPolicy backdropPolicy = Boxes.policy(topStart, false);
             int backdropHash = Long.hashCode(Keys.compositeKey(composer));
-            LocalMap backdropLocals = composer.getCurrentCompositionLocalMap();
+            CompositionLocalMap backdropLocals = composer.getCurrentCompositionLocalMap();
             Padding backdropResolved = Spacing.resolve(composer, backdropModifier);
             composer.startReusableNode();
             if (composer.getInserting()) {
@@ -527,7 +538,7 @@ public abstract class SeriesScreenKt {
             // A missing backdrop falls back to the poster. Only when both are null is the
             // placeholder box drawn.
             if (imageUrl == null) {
-                imageUrl = shownChannel.poster;
+                imageUrl = shownChannel.image;
             }
             Context context = (Context) composer.consume(Locals.context);
             if (imageUrl != null) {
@@ -561,7 +572,7 @@ public abstract class SeriesScreenKt {
                     composer.updateRememberedValue(placeholderLayer);
                 }
                 Padding placeholderModifier = Layers.layer(placeholderFill, (Producer) placeholderLayer);
-                long placeholderColor = MediaUiComponents.placeholder;
+                long placeholderColor = MediaUiComponents.colorHighlight;
                 Boxes.box(Compare.withElement(placeholderModifier, new SolidBackground(placeholderColor)), composer, 0);
                 composer.endReplaceGroup();
             }
@@ -577,7 +588,7 @@ public abstract class SeriesScreenKt {
             VerticalAlignment top = LayoutConstants.top;
             RowPolicy rowPolicy = Rows.policy(rowStart, top, composer, 0);
             int rowHash = Long.hashCode(Keys.compositeKey(composer));
-            LocalMap rowLocals = composer.getCurrentCompositionLocalMap();
+            CompositionLocalMap rowLocals = composer.getCurrentCompositionLocalMap();
             Padding rowResolved = Spacing.resolve(composer, rowFill);
             composer.startReusableNode();
             if (composer.getInserting()) {
@@ -596,7 +607,7 @@ public abstract class SeriesScreenKt {
             HorizontalAlignment columnStart = LayoutConstants.start;
             ColumnPolicy infoPolicy = Columns.policy(columnTop, columnStart, composer, 0);
             int infoHash = Long.hashCode(Keys.compositeKey(composer));
-            LocalMap infoLocals = composer.getCurrentCompositionLocalMap();
+            CompositionLocalMap infoLocals = composer.getCurrentCompositionLocalMap();
             Padding infoResolved = Spacing.resolve(composer, infoModifier);
             composer.startReusableNode();
             if (composer.getInserting()) {
@@ -608,7 +619,7 @@ public abstract class SeriesScreenKt {
             Emitter.set(setLocalMap, composer, infoLocals);
             ComposeHelpers.setKeyHash(infoHash, composer, setKeyHash, composer);
             Emitter.set(setModifier, composer, infoResolved);
-            long accent = MediaUiComponents.accent();
+            long accent = MediaUiComponents.currentColor();
             long labelSize = Values.sp(10);
             TextWeight semiBold = TextWeight.semiBold;
             long labelSpacing = Values.spOf(1.5);
@@ -625,7 +636,7 @@ public abstract class SeriesScreenKt {
             VerticalAlignment centerVertically = LayoutConstants.centerVertically;
             RowPolicy metaPolicy = Rows.policy(rowStart, centerVertically, composer, 48);
             int metaHash = Long.hashCode(Keys.compositeKey(composer));
-            LocalMap metaLocals = composer.getCurrentCompositionLocalMap();
+            CompositionLocalMap metaLocals = composer.getCurrentCompositionLocalMap();
             Padding metaResolved = Spacing.resolve(composer, root);
             composer.startReusableNode();
             if (composer.getInserting()) {
@@ -651,15 +662,15 @@ public abstract class SeriesScreenKt {
                 composer.startReplaceGroup(1604008019);
                 // Locale.FRANCE gives a decimal comma with one digit, so "7.84" becomes "★ 7,8".
                 String ratingText = String.format(Locale.FRANCE, "★ %.1f", Arrays.copyOf(new Object[]{ratingValue.doubleValue()}, 1));
-                long ratingColor = MediaUiComponents.accent();
+                long ratingColor = MediaUiComponents.currentColor();
                 long ratingSize = Values.sp(11);
                 Texts.text(ratingText, null, ratingColor, ratingSize, semiBold, 0L, null, 0L, 0, false, 0, 0, null, composer, 1597440, 0, 262058);
-                Texts.text("   ·   ", null, MediaUiComponents.muted, Values.sp(11), null, 0L, null, 0L, 0, false, 0, 0, null, composer, 24582, 0,
+                Texts.text("   ·   ", null, MediaUiComponents.colorMuted, Values.sp(11), null, 0L, null, 0L, 0, false, 0, 0, null, composer, 24582, 0,
                         262122);
                 composer.endReplaceGroup();
             }
             String year = shownChannel.year;
-            String genres = shownChannel.genres;
+            String genres = shownChannel.genre;
             String firstGenre;
             String genrePart;
             // Only the first genre is kept, split on "," or "/" and trimmed. For example, "Drame /
@@ -671,14 +682,14 @@ public abstract class SeriesScreenKt {
             }
             // Null parts are dropped before joining. Typical results are "2019   ·   Drame   ·   3
             // saisons", or "1 saison" for a single season.
-            String meta = ListOps.joinToString(ListHelpers.listOfNotNull(new String[]{year, genrePart,
+            String meta = Collections2.joinToString(ListHelpers.listOfNotNull(new String[]{year, genrePart,
                     !seasons.isEmpty() ? seasons.size() + " saison" + (seasons.size() > 1 ? "s" : "") : null}),
                     "   ·   ", null, null, null, 62);
-            long muted = MediaUiComponents.muted;
+            long muted = MediaUiComponents.colorMuted;
             Texts.text(meta, null, muted, Values.sp(11), null, 0L, null, 0L, 0, false, 1, 0, null, composer, 24576, 24576, 245738);
             composer.endNode();
 
-            String description = shownChannel.description;
+            String description = shownChannel.plot;
             String descriptionText = description != null ? description : "";
             long descriptionColor = Fonts.withAlpha(0.8F, white);
             long descriptionSize = Values.sp(11);
@@ -702,8 +713,8 @@ public abstract class SeriesScreenKt {
             // then the actions when there are episodes. Otherwise the empty-list message is shown.
             if ((String) errorState.getValue() != null) {
                 composer.startReplaceGroup(-1223177671);
-                String errorText = Labels.concat("Impossible de charger la série : ", (String) errorState.getValue());
-                long errorColor = MediaUiComponents.accent();
+                String errorText = CacheFileNames.concat("Impossible de charger la série : ", (String) errorState.getValue());
+                long errorColor = MediaUiComponents.currentColor();
                 long errorSize = Values.sp(12);
                 Texts.text(errorText, null, errorColor, errorSize, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 24576, 0, 262122);
                 composer.endReplaceGroup();
@@ -725,10 +736,10 @@ public abstract class SeriesScreenKt {
                 Episode playEpisode = (Episode) episodes.get(playIndex);
                 String playLabel;
                 if (resumeIndex >= 0) {
-                    playLabel = ComposeHelpers.formatEpisode(playEpisode.seasonNumber, playEpisode.episodeNumber, "▶  Reprendre  S", " · É");
+                    playLabel = ComposeHelpers.formatEpisode(playEpisode.season, playEpisode.episode, "▶  Reprendre  S", " · É");
                 } else {
                     playLabel = allWatched ? "↺  Revoir depuis le début"
-                            : ComposeHelpers.formatEpisode(playEpisode.seasonNumber, playEpisode.episodeNumber, "▶  Lecture  S", " · É");
+                            : ComposeHelpers.formatEpisode(playEpisode.season, playEpisode.episode, "▶  Lecture  S", " · É");
                 }
                 Object playFocus = composer.rememberedValue();
                 if (playFocus == empty) {
@@ -753,7 +764,7 @@ public abstract class SeriesScreenKt {
                 Padding actionsModifier = Spacing.padding(root, 0.0F, 8.0F, 0.0F, 0.0F, 13);
                 RowPolicy actionsPolicy = Rows.policy(rowStart, top, composer, 0);
                 int actionsHash = Long.hashCode(Keys.compositeKey(composer));
-                LocalMap actionsLocals = composer.getCurrentCompositionLocalMap();
+                CompositionLocalMap actionsLocals = composer.getCurrentCompositionLocalMap();
                 Padding actionsResolved = Spacing.resolve(composer, actionsModifier);
                 composer.startReusableNode();
                 if (composer.getInserting()) {
@@ -795,7 +806,7 @@ public abstract class SeriesScreenKt {
                         | composer.changedInstance(shownChannel);
                 Object watchedToggle = composer.rememberedValue();
                 if (watchedToggleChanged || watchedToggle == empty) {
-                    watchedToggle = new WatchedToggle((byte) 1, components, shownChannel, allWatched);
+                    watchedToggle = new ActionTask((byte) 1, components, shownChannel, allWatched);
                     composer.updateRememberedValue(watchedToggle);
                 }
                 // Defaults 6 leave both primary and theme at their defaults, with the theme passed
@@ -806,12 +817,12 @@ public abstract class SeriesScreenKt {
                 if (allWatched) {
                     // The all-watched note names the last episode of the whole list, not the one
                     // at watchedIndex.
-                    progressNote = Labels.join("✓ Tout vu jusqu'à S", ((Episode) ListOps.last(episodes)).seasonNumber, " É",
-                            ((Episode) ListOps.last(episodes)).episodeNumber,
+                    progressNote = Labels.join("✓ Tout vu jusqu'à S", ((Episode) ListOps.last(episodes)).season, " É",
+                            ((Episode) ListOps.last(episodes)).episode,
                             " · on te prévient dès qu'une nouvelle saison sort");
                 } else if (watchedIndex >= 0) {
                     Episode lastWatched = (Episode) episodes.get(watchedIndex);
-                    progressNote = ComposeHelpers.formatEpisode(lastWatched.seasonNumber, lastWatched.episodeNumber, "Vu jusqu'à S", " É");
+                    progressNote = ComposeHelpers.formatEpisode(lastWatched.season, lastWatched.episode, "Vu jusqu'à S", " É");
                 } else {
                     progressNote = null;
                 }
@@ -822,7 +833,7 @@ public abstract class SeriesScreenKt {
                     composer.startReplaceGroup(738621383);
                     long noteColor;
                     if (allWatched) {
-                        noteColor = MediaUiComponents.accent();
+                        noteColor = MediaUiComponents.currentColor();
                     } else {
                         noteColor = muted;
                     }
@@ -868,7 +879,7 @@ public abstract class SeriesScreenKt {
             Padding episodesModifier = Spacing.padding(Sizes.fillHeight(new WeightElement(1.0F, true)), 0.0F, 28.0F, 36.0F, 0.0F, 9);
             ColumnPolicy episodesPolicy = Columns.policy(columnTop, columnStart, composer, 0);
             int episodesHash = Long.hashCode(Keys.compositeKey(composer));
-            LocalMap episodesLocals = composer.getCurrentCompositionLocalMap();
+            CompositionLocalMap episodesLocals = composer.getCurrentCompositionLocalMap();
             Padding episodesResolved = Spacing.resolve(composer, episodesModifier);
             composer.startReusableNode();
             if (composer.getInserting()) {
@@ -912,9 +923,9 @@ public abstract class SeriesScreenKt {
         } else {
             composer.skipToGroupEnd();
         }
-        RestartScope scope = composer.endRestartGroup();
+        ScopeUpdateScope scope = composer.endRestartGroup();
         if (scope != null) {
-            scope.block = new TaggedRestart((byte) 16, changed, components, channel);
+            scope.updateScope(new TaggedRestart((byte) 16, changed, components, channel));
         }
     }
 

@@ -1,0 +1,20 @@
+package unnamed;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/** The modifier setter of a Layout node's update block under SeriesScreenKt's name. */
+@SuppressWarnings({"rawtypes", "unchecked"})
+public final class ModifierSetter implements Function2<Object, Object, Unit> {
+    private final Function2 setter;
+
+    public ModifierSetter(Function2 setter) {
+        this.setter = setter;
+    }
+
+    @Override
+    public Unit invoke(Object node, Object value) {
+        setter.invoke(node, value);
+        return Unit.INSTANCE;
+    }
+}

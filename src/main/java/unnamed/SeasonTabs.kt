@@ -1,0 +1,38 @@
+package unnamed
+
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.items
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.focus.FocusRequester
+
+/**
+ * The series page's seasons (a LazyColumn's content): one button per season, the chosen one in the accent
+ * colour and holding the seasons' focus target; a season watched to its last episode is ticked. A press
+ * shows that season's episodes.
+ */
+class SeasonTabs(
+    private val seasons: List<*>,
+    private val episodes: List<*>,
+    private val watchedIndex: Int,
+    private val seasonFocus: FocusRequester,
+    private val selectedSeason: IntValue,
+    private val episodeFocus: FocusRequester,
+    private val listFocus: FocusRequester,
+) : Producer {
+    override fun invoke(receiver: Any?): Any {
+        (receiver as LazyListScope).items(seasons) { season ->
+            season as Int
+            val lastOfSeason = episodes.indexOfLast { (it as Episode).season == season }
+            val selected = season == selectedSeason.get()
+            val label = (if (lastOfSeason in 0..watchedIndex) "✓  " else "") + "Saison $season"
+            val choose = object : Lambda {
+                override fun invoke(): Any {
+                    selectedSeason.set(season)
+                    return Unit
+                }
+            }
+            SeriesScreenKt.ActionButton(label, selected, if (selected) seasonFocus else null, BasePadding, choose, currentComposer, 0, 0)
+        }
+        return Unit
+    }
+}

@@ -1,0 +1,303 @@
+package unnamed
+
+import androidx.compose.runtime.State
+
+/**
+ * State machine for five coroutine bodies chosen by variant (0–4). The untyped fields play
+ * different roles per variant, so each constructor's assignments are the only record of which
+ * field holds what.
+ * (Variants 0 and 2, which no app code starts yet, wait under src/pending; 1 follows the series
+ * of the new-episode tiles, 3 and 4 are the series page's TMDB season info and cast line.)
+ */
+class SuspendRefreshJob : cw2, dq0, SuspendFunction2 {
+    @JvmField
+    var started = false
+
+    @JvmField
+    val variant: Byte
+
+    @JvmField
+    var state: Any? = null
+
+    @JvmField
+    val sink: Any?
+
+    @JvmField
+    var target: Any? = null
+
+    @JvmField
+    var extra: Any? = null
+
+    @JvmField
+    var source: Any? = null
+
+    @JvmField
+    var receiver: Any? = null
+
+    override fun f(value: Any?, completion: Any?): Any? {
+        return (o(completion as b10?, value as i20) as SuspendRefreshJob).r(k63.a)
+    }
+
+    override fun o(completion: b10?, value: Any?): b10 {
+        // A fresh instance is built on every start, so saved progress (started, iterator, current
+        // series) never leaks between runs.
+        return when (variant.toInt()) {
+            1 -> SuspendRefreshJob(state as MediaViewModel, sink as SeriesTracker, completion)
+                .also { it.receiver = value }
+            3 -> SuspendRefreshJob(source as String?, target as MediaViewModel, extra as tx1, sink as lp1, completion)
+                .also { it.receiver = value }
+            else -> SuspendRefreshJob(source as String?, sink as lp1, target as MediaViewModel, extra as lp1, completion)
+                .also { it.receiver = value }
+        }
+    }
+
+    override fun r(result: Any?): Any? {
+        val unit = k63.a
+        val suspended = j20.COROUTINE_SUSPENDED
+        when (variant.toInt()) {
+            1 -> {
+                val tracker = sink as SeriesTracker
+                val viewModel = state as MediaViewModel
+                val scope = receiver as i20
+                val iterator: Iterator<TrackedSeries>
+                val candidates: Collection<TrackedSeries>
+                var current: TrackedSeries? = null
+                var fetched: Any? = null
+                var resumed = started
+                if (started) {
+                    current = extra as TrackedSeries
+                    iterator = target as Iterator<TrackedSeries>
+                    candidates = source as List<TrackedSeries>
+                    fetched = runCatching {
+                        w21.T(result)
+                        result
+                    }.getOrNull()
+                } else {
+                    w21.T(result)
+                    val libraryIds = ArrayList<String>()
+                    for (entry in viewModel.historyStore.getEntries() as Iterable<LibraryEntry>) {
+                        val seriesId = entry.seriesId
+                        if (seriesId != null) {
+                            libraryIds.add(seriesId)
+                        }
+                    }
+                    // Set of library series ids used for the membership test below.
+                    val librarySet = vt.M0(libraryIds) as Set<*>
+                    // Only series outside the library that were not checked within the last 20 hours.
+                    val tracked = tracker.getEpisodes()
+                    val stale = ArrayList<TrackedSeries>()
+                    val count = tracked.size
+                    var index = 0
+                    while (index < count) {
+                        val series = tracked[index]
+                        index++
+                        if (!librarySet.contains(series.id) && System.currentTimeMillis() - series.lastCheckedAt > 72000000L) {
+                            stale.add(series)
+                        }
+                    }
+                    val limited = vt.G0(stale, 15) as List<TrackedSeries>
+                    iterator = limited.iterator()
+                    candidates = limited
+                }
+                while (true) {
+                    if (!resumed) {
+                        if (!iterator.hasNext()) {
+                            // Bumped once per run, after every candidate is handled. It is skipped
+                            // when there were no candidates or when the view model's tracker was
+                            // replaced during the run.
+                            if (!candidates.isEmpty() && tracker === viewModel.cacheStore) {
+                                viewModel.setRefreshCount(viewModel.refreshCounter.count() + 1)
+                            }
+                            return unit
+                        }
+                        val next = iterator.next()
+                        current = next
+                        // A failed fetch becomes null through runCatching, so one bad series does
+                        // not end the loop.
+                        fetched = runCatching {
+                            val repository = viewModel.vodCatalogue
+                            val item = ChannelInfo(next.id, MediaType.SERIES, next.title, next.image)
+                            // Progress is saved before the call because resumption re-enters r()
+                            // from the top.
+                            receiver = scope
+                            source = candidates
+                            target = iterator
+                            extra = next
+                            started = true
+                            val details = repository.loadSeries(item, this)
+                            if (details === suspended) return suspended
+                            details
+                        }.getOrNull()
+                    }
+                    resumed = false
+                    val series = current as TrackedSeries
+                    val details = fetched as? SeriesDetails
+                    if (details == null) {
+                        // On failure only the check time moves forward, so the series waits
+                        // another 20 hours before a retry.
+                        tracker.addEpisode(series.copy(lastCheckedAt = System.currentTimeMillis()))
+                        continue
+                    }
+                    val episodes = details.episodes
+                    val size = episodes.size
+                    val known = series.knownEpisodeCount
+                    val lastSeason = series.lastSeason
+                    val newEpisodes: List<Episode>
+                    // New episodes are counted only when a known count exists and the list grew.
+                    // The first check (known == 0) records none.
+                    if (known > 0 && size - known > 0) {
+                        val newer = ArrayList<Episode>()
+                        newEpisodes = newer
+                        for (episode in episodes) {
+                            val season = episode.season
+                            // Keeps episodes past the last seen one. With last S2E5, S2E6 and S3E1
+                            // are kept, while S2E5 and S1E9 are dropped.
+                            if (season <= lastSeason && (season != lastSeason || episode.episode <= series.lastEpisode)) {
+                                continue
+                            }
+                            newer.add(episode)
+                        }
+                    } else {
+                        newEpisodes = emptyList()
+                    }
+                    val now = System.currentTimeMillis()
+                    val newCount = newEpisodes.size
+                    val latest = vt.v0(newEpisodes) as Episode?
+                    val latestId = latest?.id
+                    val first = vt.v0(newEpisodes) as Episode?
+                    val newSeason = if (first != null) first.season > lastSeason else false
+                    val item = details.info
+                    // Falls back from displayTitle to the fetched title, then to the stored title.
+                    var title: String? = item.title
+                    if (title == null) {
+                        title = item.title
+                        if (title == null) {
+                            title = series.title
+                        }
+                    }
+                    tracker.addEpisode(
+                        series.copy(
+                            title = title,
+                            lastCheckedAt = now,
+                            newEpisodeCount = newCount,
+                            latestEpisodeId = latestId,
+                            hasNewSeason = newSeason,
+                            newEpisodesSince = if (!newEpisodes.isEmpty() && series.newEpisodeCount == 0) {
+                                System.currentTimeMillis()
+                            } else {
+                                series.newEpisodesSince
+                            },
+                        )
+                    )
+                }
+            }
+            3 -> {
+                val output: lp1
+                val loaded: Result<Map<*, *>?>
+                if (started) {
+                    output = state as lp1
+                    loaded = runCatching {
+                        w21.T(result)
+                        result as Map<*, *>?
+                    }
+                } else {
+                    w21.T(result)
+                    // With no key nothing is written, so output keeps its old value.
+                    val key = source as String? ?: return unit
+                    val viewModel = target as MediaViewModel
+                    val page = extra as tx1
+                    output = sink as lp1
+                    loaded = runCatching {
+                        val repository = viewModel.vodCatalogue
+                        bn2.a
+                        val pageIndex = page.g()
+                        // receiver is no longer needed; output moves to state so the resumed
+                        // branch can find it.
+                        receiver = null
+                        state = output
+                        started = true
+                        ka0.a
+                        val map = m53.P(z50.l, PagedLoadTask(repository, key, pageIndex, null), this)
+                        if (map === suspended) return suspended
+                        map as Map<*, *>?
+                    }
+                }
+                bn2.a
+                // A failure writes an empty map, but a successful null result is written as null.
+                output.value = loaded.getOrElse { emptyMap<Any?, Any?>() }
+                return unit
+            }
+            else -> {
+                val output: lp1
+                val loaded: Result<String?>
+                if (started) {
+                    output = state as lp1
+                    loaded = runCatching {
+                        w21.T(result)
+                        result as String?
+                    }
+                } else {
+                    w21.T(result)
+                    output = extra as lp1
+                    val detailsState = sink as lp1
+                    bn2.a
+                    val details = detailsState.value as SeriesDetails?
+                    if (details != null) {
+                        val text = details.cast
+                        if (text != null) {
+                            bn2.a
+                            output.value = text
+                            return unit
+                        }
+                    }
+                    val key = source as String?
+                    if (key == null) {
+                        bn2.a
+                        output.value = null
+                        return unit
+                    }
+                    val viewModel = target as MediaViewModel
+                    loaded = runCatching {
+                        val repository = viewModel.vodCatalogue
+                        receiver = null
+                        state = output
+                        started = true
+                        ka0.a
+                        val text = m53.P(z50.l, BackgroundTask(repository, key, null, 11.toByte()), this)
+                        if (text === suspended) return suspended
+                        text as String?
+                    }
+                }
+                bn2.a
+                // A failure writes null, the same as a missing key.
+                output.value = loaded.getOrNull()
+                return unit
+            }
+        }
+    }
+
+    constructor(viewModel: MediaViewModel, tracker: SeriesTracker, completion: b10?) : super(2, completion) {
+        variant = 1
+        state = viewModel
+        sink = tracker
+    }
+
+    constructor(key: String?, viewModel: MediaViewModel, page: tx1, output: State<*>, completion: b10?) : super(2, completion) {
+        variant = 3
+        source = key
+        target = viewModel
+        extra = page
+        sink = output
+    }
+
+    constructor(key: String?, details: State<*>, viewModel: MediaViewModel, output: State<*>, completion: b10?) : super(2, completion) {
+        variant = 4
+        source = key
+        sink = details
+        target = viewModel
+        extra = output
+    }
+
+    /** invokeSuspend hands the awaited value on to r; a failure as the Failure its bodies test (w21.T). */
+    override fun invokeSuspend(result: Result<Any?>): Any? = r(result.exceptionOrNull()?.let { Failure(it) } ?: result.getOrNull())
+}
