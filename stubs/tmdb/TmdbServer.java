@@ -1,5 +1,5 @@
 // Stand-in for the TMDB v3 web API (api.themoviedb.org/3: genre lists, trending, film and series
-// details, recommendations, discover, popular and top rated), used by the app's tests. Every answer
+// details, recommendations, a series' cast and seasons, discover, popular and top rated), used by the app's tests. Every answer
 // comes from tmdb.json beside this file; requests need one of its api_keys (api_key=... or Bearer).
 package tmdb;
 
@@ -34,8 +34,10 @@ public final class TmdbServer {
     private static final Pattern DISCOVER = Pattern.compile("/3/discover/(movie|tv)");
     private static final Pattern GENRES = Pattern.compile("/3/genre/(movie|tv)/list");
     private static final Pattern TRENDING = Pattern.compile("/3/trending/(all|movie|tv)/week");
+    private static final Pattern CREDITS = Pattern.compile("/3/tv/(\\d+)/aggregate_credits");
+    private static final Pattern SEASON = Pattern.compile("/3/tv/(\\d+)/season/(\\d+)");
     /** Fields of the data that are the stand-in's own, not TMDB's. */
-    private static final List<String> OWN_FIELDS = List.of("recommendations", "trending", "providers", "networks");
+    private static final List<String> OWN_FIELDS = List.of("recommendations", "trending", "providers", "networks", "cast", "season_episodes");
 
     private final HttpServer http;
     private final ExecutorService pool;
@@ -140,6 +142,23 @@ public final class TmdbServer {
         }
         if ((m = DISCOVER.matcher(path)).matches()) {
             return discover(m.group(1), q, page);
+        }
+        if ((m = CREDITS.matcher(path)).matches()) {
+            JSONObject title = title("tv", m.group(1));
+            if (title == null) return null;
+            JSONArray cast = new JSONArray();
+            List<String> names = strings(title.optJSONArray("cast"));
+            for (int i = 0; i < names.size(); i++) {
+                cast.put(new JSONObject().put("name", names.get(i)).put("order", i));
+            }
+            return new JSONObject().put("id", title.opt("id")).put("cast", cast);
+        }
+        if ((m = SEASON.matcher(path)).matches()) {
+            JSONObject title = title("tv", m.group(1));
+            JSONObject seasons = title == null ? null : title.optJSONObject("season_episodes");
+            JSONArray episodes = seasons == null ? null : seasons.optJSONArray(m.group(2));
+            if (episodes == null) return null;
+            return new JSONObject().put("season_number", Integer.parseInt(m.group(2))).put("episodes", episodes);
         }
         if ((m = TITLE.matcher(path)).matches()) {
             JSONObject title = title(m.group(1), m.group(2));

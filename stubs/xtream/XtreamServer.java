@@ -36,7 +36,7 @@ public final class XtreamServer {
 
     private final HttpServer http;
     private final ExecutorService pool;
-    private final JSONObject data;
+    private volatile JSONObject data;
     private final Path mediaDir;
     private final ZoneId zone;
     private volatile boolean verbose;
@@ -74,6 +74,15 @@ public final class XtreamServer {
     }
 
     public int port() { return http.getAddress().getPort(); }
+
+    /** Serves the data of dataFile from now on, as a provider's catalogue changes (media stay those of the first file). */
+    public void load(Path dataFile) throws IOException {
+        try {
+            data = new JSONObject(Files.readString(dataFile, StandardCharsets.UTF_8).replace("{base}", baseUrl()));
+        } catch (JSONException e) {
+            throw new IOException("Bad data file " + dataFile + ": " + e.getMessage(), e);
+        }
+    }
 
     public String baseUrl() { return "http://127.0.0.1:" + port(); }
 

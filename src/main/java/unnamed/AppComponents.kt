@@ -825,6 +825,9 @@ class AppComponents(
     }
 
     fun loadHome(value: Boolean) {
+        // The followed series are checked for new episodes (SuspendRefreshJob variant 1, each at most
+        // once in 20 hours); what it finds shows as new-episode tiles in "Reprendre".
+        CoroutineSupport.launch(errorCallback, null, SuspendRefreshJob(this, cacheStore, null), 3)
         // Child profiles get no home feed. The state is cleared instead of loaded.
         if (currentProfile().isChild) { feedState.value = null; return }
         CoroutineSupport.launch(errorCallback, null, WatchHistorySync(this, currentProfile().id, value), 3)

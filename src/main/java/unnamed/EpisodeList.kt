@@ -4,7 +4,9 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.runtime.State
 import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusProperties
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -13,7 +15,8 @@ import java.util.Locale
  * index in the whole list: the episodes up to [watchedIndex] are watched, the one at [historyIndex] shows
  * the part the history keeps, the one at [selectedPosition] holds the list's focus target, and a press
  * plays the series from that episode. TMDB's season info ([seasonInfo], episode number to EpisodeInfo)
- * gives titles, summaries, lengths and dates where it has them.
+ * gives titles, summaries, lengths and dates where it has them. The arrow left leads back to the chosen
+ * season, or to "Ma liste" when the series has one season.
  */
 class EpisodeList(
     private val seasonEpisodes: List<*>,
@@ -39,7 +42,8 @@ class EpisodeList(
             val progress = if (entry.index == historyIndex && history != null && history.dur > 0L) history.pos.toFloat() / history.dur else 0f
             SeriesScreenKt.EpisodeHeader(
                 episode, info, "S${episode.season} · É${episode.episode}", airDate(info?.airDate ?: episode.releaseDate),
-                entry.index <= watchedIndex, resumeIndex in 0 until entry.index, progress, BasePadding,
+                entry.index <= watchedIndex, resumeIndex in 0 until entry.index, progress,
+                Padding(Modifier.focusProperties { left = if (seasons.size > 1) seasonFocus else listFocus }),
                 if (position == selectedPosition) episodeFocus else null,
                 PlayClickHandler(entry.index, historyIndex, history, components, channel, episodes), currentComposer, 0,
             )

@@ -46,7 +46,8 @@ fun HomeScreenContent(components: AppComponents) {
 
 /**
  * "Reprendre": the films and series of the profile's history where playback stopped (ids are the
- * history keys, which AppComponents.openItem resumes from), less those the profile hid.
+ * history keys, which AppComponents.openItem resumes from), less those the profile hid, then the
+ * new episodes of the series it follows ("new:" ids, which openItem plays from the first new one).
  */
 private fun resumeRow(components: AppComponents): ListRow? {
     components.refreshCounter.count()
@@ -57,7 +58,7 @@ private fun resumeRow(components: AppComponents): ListRow? {
             image = entry.image, url = entry.url, caption = entry.subtitle,
             progress = if (entry.dur > 0L) entry.pos.toFloat() / entry.dur else 0f,
         )
-    }
+    } + components.newEpisodeItems()
     return if (items.isEmpty()) null else ListRow("Reprendre", HomeSection.RESUME, items, null)
 }
 

@@ -15,13 +15,16 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-/** An item's card on the home: MediaUiComponents' focusable card, with its title (and number for a channel). */
+/** An item's card on the home: MediaUiComponents' focusable card, with its title (and number for a channel) and its badge. */
 @Composable
 fun MediaCard(item: ChannelInfo, onClick: () -> Unit) {
     val content: @Composable BoxScope.(Boolean) -> Unit = { focused ->
         val size = if (item.kind == MediaType.LIVE) Modifier.size(200.dp, 112.dp) else Modifier.size(150.dp, 220.dp)
         val background = if (focused) MediaUiComponents.currentColor() else MediaUiComponents.colorHighlight
         Box(size.background(Color(background.toULong()))) {
+            item.badge?.let {
+                Text(it, color = if (focused) Color.Black else Color(MediaUiComponents.currentColor().toULong()), fontSize = 11.sp, modifier = Modifier.padding(10.dp))
+            }
             Text(
                 if (item.number > 0) "${item.number}  ${item.title}" else item.title,
                 color = if (focused) Color.Black else Color.White, fontSize = 16.sp,

@@ -3,12 +3,14 @@ package unnamed
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusProperties
 
 /**
  * The series page's seasons (a LazyColumn's content): one button per season, the chosen one in the accent
  * colour and holding the seasons' focus target; a season watched to its last episode is ticked. A press
- * shows that season's episodes.
+ * shows that season's episodes. The arrow right leads to the episodes, up from the first season to "Ma liste".
  */
 class SeasonTabs(
     private val seasons: List<*>,
@@ -31,7 +33,11 @@ class SeasonTabs(
                     return Unit
                 }
             }
-            SeriesScreenKt.ActionButton(label, selected, if (selected) seasonFocus else null, BasePadding, choose, currentComposer, 0, 0)
+            val arrows = Padding(Modifier.focusProperties {
+                right = episodeFocus
+                if (season == seasons.first()) up = listFocus
+            })
+            SeriesScreenKt.ActionButton(label, selected, if (selected) seasonFocus else null, arrows, choose, currentComposer, 0, 0)
         }
         return Unit
     }

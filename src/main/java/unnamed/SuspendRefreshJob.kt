@@ -244,7 +244,8 @@ class SuspendRefreshJob : cw2, dq0, SuspendFunction2 {
                     val details = detailsState.value as SeriesDetails?
                     if (details != null) {
                         val text = details.cast
-                        if (text != null) {
+                        // Servers send an empty cast for a series they know none of: TMDB's is asked then.
+                        if (!text.isNullOrBlank()) {
                             bn2.a
                             output.value = text
                             return unit
