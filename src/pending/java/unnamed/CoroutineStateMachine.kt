@@ -4,6 +4,8 @@ import androidx.media3.exoplayer.ExoPlayer
 
 import java.util.ArrayList
 
+// The bodies of the merged suspend block class that wait for their screens or are library ones
+// (kinds 0-5 and 9-14); kinds 6-8, the player's, are in CoroutineStateMachine.kt under src/main.
 // A single suspend block class shared by several call sites: kind selects the body,
 // first..fourth hold the captured values and started records that the body has suspended once.
 class CoroutineTask : SuspendLambdaBase, BiCallable {
@@ -82,21 +84,6 @@ class CoroutineTask : SuspendLambdaBase, BiCallable {
                 val scope = receiver as TaskScope?
                 (create(completion as CoroutineContinuation?, scope) as CoroutineTask).invokeSuspend(unit)
             }
-            6 -> {
-                val scope = receiver as TaskScope?
-                (create(completion as CoroutineContinuation?, scope) as CoroutineTask).invokeSuspend(unit)
-                // Kind 6 only leaves its polling loop by suspending, so the caller is always
-                // handed the suspension marker.
-                suspended
-            }
-            7 -> {
-                val scope = receiver as TaskScope?
-                (create(completion as CoroutineContinuation?, scope) as CoroutineTask).invokeSuspend(unit)
-            }
-            8 -> {
-                val scope = receiver as TaskScope?
-                (create(completion as CoroutineContinuation?, scope) as CoroutineTask).invokeSuspend(unit)
-            }
             9 -> {
                 val scope = receiver as TaskScope?
                 (create(completion as CoroutineContinuation?, scope) as CoroutineTask).invokeSuspend(unit)
@@ -155,9 +142,6 @@ class CoroutineTask : SuspendLambdaBase, BiCallable {
                 task
             }
             5 -> CoroutineTask(this.first as String?, second as AnimatableValue?, third as MutableValue?, fourth as MutableValue?, completion, 5)
-            6 -> CoroutineTask(this.first as ExoPlayer?, second as MutableValue?, third as MutableValue?, fourth as MutableValue?, completion, 6)
-            7 -> CoroutineTask(this.first as MutableValue?, second as MutableValue?, third as MutableValue?, fourth as MutableValue?, completion, 7)
-            8 -> CoroutineTask(this.first as LoadState?, second as MutableValue?, third as MutableIntValue?, fourth as MutableIntValue?, completion, 8)
             9 -> CoroutineTask(this.first as ExoPlayer?, second as MutableValue?, third as MutableIntValue?, fourth as MutableValue?, completion, 9)
             10 -> {
                 val task = CoroutineTask(second as ContentController?, third as MediaRequest?, fourth as LoadListener?, completion, 10)
@@ -418,124 +402,6 @@ class CoroutineTask : SuspendLambdaBase, BiCallable {
                     ResultChecks.throwOnFailure(result)
                     selected.setValue(key)
                 }
-                out = unit
-                return out
-            }
-            6 -> {
-                val player = first as ExoPlayer?
-                val suspended = SuspendMarker.COROUTINE_SUSPENDED
-                val started = this.started
-                if (started && !started) {
-                    Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
-                } else {
-                    ResultChecks.throwOnFailure(result)
-                    do {
-                        val playing = second as MutableValue
-                        val impl = player as PlayerImpl
-                        playing.setValue(impl.isPlaying())
-                        val position = third as MutableValue
-                        var currentPosition = impl.currentPosition()
-                        // Negative positions are stored as 0. For example, -120 becomes 0.
-                        if (currentPosition < 0L) {
-                            currentPosition = 0L
-                        }
-                        position.setValue(currentPosition)
-                        (fourth as MutableValue).setValue(impl.bufferedPosition())
-                        this.started = true
-                    } while (Delays.delay(400L, this) != suspended)
-                    out = suspended
-                }
-                return out
-            }
-            7 -> {
-                val visible = first as MutableValue
-                val suspended = SuspendMarker.COROUTINE_SUSPENDED
-                val started = this.started
-                if (started) {
-                    if (!started) {
-                        Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
-                        return out
-                    }
-                    ResultChecks.throwOnFailure(result)
-                    // After the 3500 ms wait, the resume hides without checking the four
-                    // conditions again.
-                    visible.setValue(false)
-                } else {
-                    ResultChecks.throwOnFailure(result)
-                    // The wait to hide starts only while first and second are true and third and
-                    // fourth are both null.
-                    if ((visible.getValue() as Boolean) && ((second as MutableValue).getValue() as Boolean)
-                            && ((third as MutableValue).getValue() as String?) == null
-                            && ((fourth as MutableValue).getValue() as Long?) == null) {
-                        this.started = true
-                        if (Delays.delay(3500L, this) == suspended) {
-                            return suspended
-                        }
-                        visible.setValue(false)
-                    }
-                }
-                out = UnitValue.INSTANCE
-                return out
-            }
-            8 -> {
-                val unit = UnitValue.INSTANCE
-                val state = first as LoadState?
-                val input = second as MutableValue
-                val suspended = SuspendMarker.COROUTINE_SUSPENDED
-                val started = this.started
-                if (started) {
-                    if (!started) {
-                        Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
-                        return out
-                    }
-                    ResultChecks.throwOnFailure(result)
-                } else {
-                    ResultChecks.throwOnFailure(result)
-                    // Nothing happens for empty input or when the state is not loaded. Otherwise
-                    // the input is acted on 1500 ms later.
-                    if ((input.getValue() as String).length == 0 || state !is LoadedState) {
-                        val done = unit
-                        return done
-                    }
-                    this.started = true
-                    if (Delays.delay(1500L, this) == suspended) {
-                        return suspended
-                    }
-                }
-                // Text that is not a number gives null, and then no entry can match.
-                val number = StringParsing.toIntOrNull(input.getValue() as String)
-                // Only the exact text "0" keeps the current index. For example, "00" parses to 0
-                // and is searched as a number instead.
-                val isZero = Checks.areEqual(input.getValue() as String, "0")
-                var index = -1
-                if (!isZero) {
-                    // Finds the first entry whose number equals the input. For example, input "12"
-                    // over numbers [5, 12, 30] gives index 1. With no match, the index stays -1.
-                    for (entry in (state as LoadedState).items as List<MediaEntry>) {
-                        val entryNumber = entry.number
-                        if (number != null && entryNumber == number) {
-                            index = i
-                            break
-                        }
-                        i++
-                    }
-                } else {
-                    val current = (third as MutableIntValue).getIntValue()
-                    // The current index is reused only if it lies within the item list.
-                    if (current >= 0 && current < (state as LoadedState).items.size) {
-                        integer = current
-                        out = integer
-                    }
-                    if (out != null) {
-                        index = integer!!
-                    }
-                }
-                // The selection changes only on a match. The input is cleared in every case after
-                // the wait.
-                if (index >= 0) {
-                    (fourth as MutableIntValue).setIntValue(index)
-                }
-                input.setValue("")
                 out = unit
                 return out
             }

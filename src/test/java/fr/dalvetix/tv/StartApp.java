@@ -59,7 +59,7 @@ public class StartApp {
         for (String key : System.getProperty("keys", "").split(",")) {
             if (key.isBlank()) continue;
             press(activity, KeyEvent.keyCodeFromString("KEYCODE_" + key.trim()));
-            texts = settle(activity);
+            texts = settle(activity, Long.getLong("settle", 30_000));
 
         }
         System.out.println("=== Écran ===");
@@ -127,9 +127,14 @@ public class StartApp {
 
     /** Runs the app until what it shows has not changed for a second (at most 30 s). */
     static List<String> settle(MainActivity activity) throws InterruptedException {
+        return settle(activity, 30_000);
+    }
+
+    /** Runs the app until what it shows has not changed for a second, at most [limit] ms (-Dsettle after a key). */
+    static List<String> settle(MainActivity activity, long limit) throws InterruptedException {
         List<String> last = null;
         long stableSince = System.currentTimeMillis(), start = stableSince;
-        while (System.currentTimeMillis() - start < 30_000) {
+        while (System.currentTimeMillis() - start < limit) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
             List<String> now = texts(activity.getWindow().getDecorView());

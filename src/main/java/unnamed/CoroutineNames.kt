@@ -1,0 +1,30 @@
+package unnamed
+
+import kotlinx.coroutines.CoroutineScope
+
+/** The names of the coroutine machinery in the merged suspend blocks over SuspendLambda (CoroutineStateMachine). */
+typealias SuspendLambdaBase = SuspendLambda
+typealias CoroutineContinuation = Resumable
+typealias TaskScope = CoroutineScope
+
+/** The suspended marker of coroutines. */
+object SuspendMarker {
+    @JvmField val COROUTINE_SUSPENDED: Any = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+}
+
+/** Unit. */
+object UnitValue {
+    @JvmField val INSTANCE: Unit = Unit
+}
+
+/** Result.throwOnFailure on what a suspend block is resumed with (boxed or not). */
+object ResultChecks {
+    @JvmStatic fun throwOnFailure(result: Any?) {
+        if (result is Result<*>) result.getOrThrow() else w21.T(result)
+    }
+}
+
+/** Kotlin's toIntOrNull. */
+object StringParsing {
+    @JvmStatic fun toIntOrNull(text: String): Int? = text.toIntOrNull()
+}
