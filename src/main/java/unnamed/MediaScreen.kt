@@ -101,13 +101,18 @@ fun MediaScreen(components: AppComponents, playback: Any) {
     LaunchedEffect(restorePosition.value) {
         CoroutineSupport.launch(this, null, PlayerEffectLambda(null, restorePosition, errorMessage, player), 3)
     }
+    // The state, position and buffer shown, every 400 ms.
     LaunchedEffect(player) {
-        while (true) {
-            playing.value = player.isPlaying
-            position.value = player.currentPosition.coerceAtLeast(0L)
-            buffered.value = player.bufferedPosition
-            kotlinx.coroutines.delay(400L)
-        }
+        CoroutineSupport.launch(this, null, CoroutineStateMachine(player, playing, position, buffered, null, 6), 3)
+    }
+    // The controls hide 3.5 s after the last key while it plays.
+    LaunchedEffect(controlsVisible.value, playing.value, interactions.intValue) {
+        CoroutineSupport.launch(this, null, CoroutineStateMachine(controlsVisible, playing, errorMessage, lp1(null), null, 7), 3)
+    }
+    // Digits typed over a live channel pick the channel of that number 1.5 s later.
+    LaunchedEffect(numberInput.value) {
+        val channels = if (source is Sourced) LoadedState(source.channels) else null
+        CoroutineSupport.launch(this, null, CoroutineStateMachine(channels, numberInput, itemIndex, itemIndex, null, 8), 3)
     }
     LaunchedEffect(interactions.intValue, errorMessage.value) {
         CoroutineSupport.launch(this, null, LoadingStateTimer(isLive, autoHidden, lp1(false), errorMessage, lp1(null), lp1(false), controlsVisible, null), 3)

@@ -89,8 +89,7 @@ public class PlayerTest {
     @Test
     public void playsFilmsEpisodesAndChannels() throws Exception {
         Codecs.register();
-        Intent intent = StartApp.home().putExtra("server", server.baseUrl()).putExtra("user", "demo").putExtra("pass", "demo123")
-                .putExtra("reserveFilms", false);
+        Intent intent = StartApp.home().putExtra("server", server.baseUrl()).putExtra("user", "demo").putExtra("pass", "demo123");
         MainActivity activity = StartApp.launch(intent).get();
         AppComponents app = activity.session;
         StartApp.settle(activity);
@@ -156,6 +155,11 @@ public class PlayerTest {
         runUntil(activity, "Lecture", 5_000);
         assertTrue(log(activity), log(activity).contains("lecture : FR - France 2 FHD (102.ts)"));
         assertEquals("102", app.getStore().getPrefs().getString("lastChannel", null));
+        // A number typed on the remote tunes to that channel a moment later.
+        StartApp.press(activity, KeyEvent.KEYCODE_3);
+        runUntil(activity, "3", 1_000);
+        runUntil(activity, "FR - M6 HD", 4_000);
+        assertTrue(log(activity), log(activity).contains("lecture : FR - M6 HD (103.ts)"));
         StartApp.press(activity, KeyEvent.KEYCODE_BACK);
         runUntil(activity, "En direct", 2_000);
 
