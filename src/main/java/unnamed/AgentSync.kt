@@ -306,7 +306,9 @@ class AgentSync(
                     "s" -> {
                         val text = change.optString("v")
                         val owner = syncStore.settings
-                        text.replace("/{U}/{P}/", "/" + owner.getUser() + "/" + owner.getPassword() + "/")
+                        // As exportEntry: the placeholders stay when this TV has no user or password.
+                        if (owner.getUser().isEmpty() || owner.getPassword().isEmpty()) text
+                        else text.replace("/{U}/{P}/", "/" + owner.getUser() + "/" + owner.getPassword() + "/")
                     }
                     "set" -> {
                         val values = change.optJSONArray("v")

@@ -5,6 +5,7 @@ import java.util.regex.Pattern
 /**
  * Eleven suspend bodies chosen by `case`. `original` is the started flag everywhere except case 7,
  * where it is the kids flag.
+ * (Case 0, the dashboard report on the app's return, is in the build under src/main.)
  */
 class CategoryLoader : cw2, dq0 {
     @JvmField val case: Byte
@@ -41,7 +42,6 @@ class CategoryLoader : cw2, dq0 {
         val scope = value as i20
         val continuation = completion as b10
         when (case.toInt()) {
-            0 -> return (o(continuation, scope) as CategoryLoader).r(unit)
             1 -> return (o(continuation, scope) as CategoryLoader).r(unit)
             2 -> return (o(continuation, scope) as CategoryLoader).r(unit)
             3 -> return (o(continuation, scope) as CategoryLoader).r(unit)
@@ -61,7 +61,6 @@ class CategoryLoader : cw2, dq0 {
      */
     override fun o(b: b10, value: Any?): b10 {
         when (case.toInt()) {
-            0 -> return CategoryLoader(this.label as n4, b, 0.toByte())
             1 -> return CategoryLoader(this.label as z40, b, 1.toByte())
             2 -> return CategoryLoader(this.label as tn0, b, 2.toByte())
             3 -> return CategoryLoader(this.label as u41, b, 3.toByte())
@@ -85,26 +84,6 @@ class CategoryLoader : cw2, dq0 {
         val suspended = j20.COROUTINE_SUSPENDED
         var selected: jd? = null
         when (case.toInt()) {
-            0 -> {
-                val started = this.original
-                if (started) {
-                    if (started) {
-                        w21.T(result)
-                        (result as me2).j
-                    } else {
-                        sd0.m("call to 'resume' before 'invoke' with coroutine")
-                        unit = null
-                    }
-                } else {
-                    w21.T(result)
-                    val target = this.label as n4
-                    this.original = true
-                    if (target.h(this) === suspended) {
-                        unit = suspended
-                    }
-                }
-                return unit
-            }
             1 -> {
                 val started = this.original
                 if (started) {

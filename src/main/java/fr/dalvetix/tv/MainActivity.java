@@ -29,7 +29,7 @@ import androidx.savedstate.ViewTreeSavedStateRegistryOwner;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.Dispatchers;
-import unnamed.SyncEventHandler;
+import unnamed.CategoryLoader;
 import unnamed.Collections2;
 import unnamed.ComposeDefaults;
 import unnamed.ContentFunction;
@@ -367,7 +367,7 @@ public final class MainActivity extends ComponentActivity {
                 AgentSync instance = AgentSync.Companion.getInstance();
 
                 if (instance != null ) {
-                    new SyncEventHandler(0).invoke();
+                    CoroutineSupport.launch(instance.getCallback(), Dispatchers.getIO(), new CategoryLoader(instance, null, (byte) 0), 2);
                 }
             }
         }

@@ -31,7 +31,9 @@ import static org.robolectric.Shadows.shadowOf;
  * The start, run in the Robolectric host: MainActivity launched as the TV launches its home app, with the
  * intent extras of -Dextras ("key=value;key=value", true/false for booleans) and the key presses of
  * -Dkeys ("DPAD_DOWN,DPAD_CENTER,..."); once the screen settles, the texts on screen are printed and a
- * screenshot is written to -Dscreenshot (target/start.png). Run it with the README's start command.
+ * screenshot is written to -Dscreenshot (target/start.png). -Dreglages ("key=value;...") are settings sent
+ * from the computer before the start, -Dwait the seconds the app goes on running after the keys. Run it
+ * with the README's start command.
  * The app's data stays in -Ddata (target/start-data) from one start to the next.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,17 +43,16 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Intent intent = home();
-        for (String pair : System.getProperty("extras", "").split(";")) {
-            int eq = pair.indexOf('=');
-            if (eq <= 0) continue;
-            String key = pair.substring(0, eq).trim(), value = pair.substring(eq + 1);
-            if (value.equals("true") || value.equals("false")) intent.putExtra(key, Boolean.parseBoolean(value));
-            else intent.putExtra(key, value);
-        }
+        Intent intent = extras(home(), System.getProperty("extras", ""));
         File data = new File(System.getProperty("data", "target/start-data"));
         File appData = ApplicationProvider.getApplicationContext().getDataDir();
         copy(data, appData);
+        String settings = System.getProperty("reglages", "");
+        if (!settings.isBlank()) {
+            // Settings sent from the computer before the start, as a broadcast to ReglageReceiver.
+            ApplicationProvider.getApplicationContext().sendBroadcast(extras(new Intent().setClassName("fr.dalvetix.tv", "fr.dalvetix.tv.ReglageReceiver"), settings));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         ActivityController<MainActivity> controller = launch(intent);
         MainActivity activity = controller.get();
         List<String> texts = settle(activity);
@@ -60,6 +61,10 @@ public class StartApp {
             press(activity, KeyEvent.keyCodeFromString("KEYCODE_" + key.trim()));
             texts = settle(activity);
 
+        }
+        // -Dwait: seconds the app goes on running (the agent's first report to the dashboard comes after 15 s).
+        for (long end = System.currentTimeMillis() + 1000 * Long.getLong("wait", 0L); System.currentTimeMillis() < end; ) {
+            texts = settle(activity);
         }
         System.out.println("=== Écran ===");
         for (String text : texts) System.out.println(text);
@@ -74,6 +79,18 @@ public class StartApp {
         }
         QueuedWork.waitToFinish();
         copy(appData, data);
+    }
+
+    /** The intent with the extras of "key=value;key=value" (true/false for booleans). */
+    static Intent extras(Intent intent, String pairs) {
+        for (String pair : pairs.split(";")) {
+            int eq = pair.indexOf('=');
+            if (eq <= 0) continue;
+            String key = pair.substring(0, eq).trim(), value = pair.substring(eq + 1);
+            if (value.equals("true") || value.equals("false")) intent.putExtra(key, Boolean.parseBoolean(value));
+            else intent.putExtra(key, value);
+        }
+        return intent;
     }
 
     /** Copies the app's preferences and files between a kept folder and the app's data folder. */
