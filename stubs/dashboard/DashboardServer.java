@@ -135,8 +135,9 @@ public final class DashboardServer {
     }
 
     /**
-     * The report (the TV's state under "etat", its errors and log lines) is kept. The answer: the licence (refused), the report interval,
-     * the TV's household (or none), the version of its branch and the orders not yet done.
+     * The report (the TV's state under "etat", its errors and log lines) is kept. The answer: the
+     * licence (refused), the report interval, the TV's household (or none), the version of its branch
+     * and the orders not yet done.
      */
     private JSONObject signal(JSONObject data, JSONObject tele, JSONObject report) throws JSONException {
         tele.put("rapport", report).put("vu", System.currentTimeMillis()).put("famille", family(report));
@@ -170,9 +171,10 @@ public final class DashboardServer {
     /**
      * A household holds the newest value of each shared setting ("f" file, "k" key), each numbered
      * ("n") in the order it came and marked with the TV it came from. A TV belongs to the household
-     * of its family name ("famille", the latest its reports or its shared settings gave). A TV not yet in it is asked to
-     * join ("rejoindre"): it then sends all its shared settings and gets the household's. Otherwise
-     * its changes are kept where newer ("quand") and it gets the others' changes since its cursor.
+     * of its family name ("famille", the latest its reports or its shared settings gave). A TV not
+     * yet in it is asked to join ("rejoindre"): it then sends all its shared settings and gets the
+     * household's. Otherwise its changes are kept where newer ("quand") and it gets the others'
+     * changes since its cursor.
      */
     private JSONObject synchro(JSONObject data, JSONObject tele, JSONObject request) throws JSONException {
         JSONArray changes = request.optJSONArray("changements");

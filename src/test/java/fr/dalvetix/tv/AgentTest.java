@@ -50,6 +50,8 @@ public class AgentTest {
             Files.copy(Paths.get("stubs/dashboard", name), dir.resolve(name));
         }
         data = dir.resolve("dashboard.json");
+        // Reports come on the app's return alone: the periodic ones after the first wait an hour.
+        write(data().put("intervalle", 3600));
         dashboard = DashboardServer.start(0, data);
         compte.edit().putString("tdbUrl", dashboard.url()).commit();
     }
@@ -62,9 +64,8 @@ public class AgentTest {
     @Test
     public void reportsOrdersLicenceHouseholdAndUpdate() throws Exception {
         // This TV's own history, to be shared with its household.
-        long now = System.currentTimeMillis();
         new ShowStore(context, "parents", (byte) 1).saveEntry(new HistoryEntry("movie:201", MediaType.MOVIE, "Le Convoi", null, null,
-                "http://127.0.0.1:9/movie/{U}/{P}/201.mp4", 60_000L, 5_400_000L, null, null, now));
+                "http://127.0.0.1:9/movie/{U}/{P}/201.mp4", 60_000L, 5_400_000L, null, null, System.currentTimeMillis()));
         ActivityController<MainActivity> controller = StartApp.launch(StartApp.home());
         MainActivity activity = controller.get();
         StartApp.settle(activity);
@@ -79,7 +80,7 @@ public class AgentTest {
         assertEquals("Accueil", report.getJSONObject("etat").getString("ecran"));
         assertTrue(report.getBoolean("lecture"));
         // The next reports come at the dashboard's interval.
-        waitFor(() -> AgentSync.Companion.getInstance().getIntervalMs() == 60_000L);
+        waitFor(() -> AgentSync.Companion.getInstance().getIntervalMs() == 3_600_000L);
 
         // The licence is refused, without a code: kept, logged and reported as such.
         waitFor(() -> activity.session.licence() != null);
@@ -93,15 +94,14 @@ public class AgentTest {
 
         // Orders queued in the dashboard's data reach the app when it comes back to the front.
         activity.session.setLastPlayed(null);
-        JSONObject json = new JSONObject(Files.readString(data));
+        JSONObject json = data();
         find(json.getJSONArray("teles"), "tele-2").put("ordres", new JSONArray()
                 .put(order("o1", "message", new JSONObject().put("texte", "Bonsoir du tableau de bord")))
                 .put(order("o2", "profil", new JSONObject().put("action", "ajouter").put("nom", "Salon")))
                 .put(order("o3", "maj", new JSONObject().put("branche", "stable").put("versionCode", 2)))
                 .put(order("o4", "reglages", new JSONObject().put("famille", "Martin"))));
-        Files.writeString(data, json.toString());
-        controller.pause().stop();
-        controller.restart().resume();
+        write(json);
+        backToTheApp(controller);
         waitFor(() -> tele("tele-2").getJSONArray("faits").length() == 4);
         JSONArray done = tele("tele-2").getJSONArray("faits");
         assertEquals("ok ok proposée ok", done.getJSONObject(0).get("resultat") + " " + done.getJSONObject(1).get("resultat")
@@ -138,23 +138,29 @@ public class AgentTest {
         find(household.put("curseur", n).getJSONArray("changements"), "historique-parents").put("n", n).put("tele", "tele-chambre")
                 .put("quand", System.currentTimeMillis()).put("v", new JSONArray().put(new JSONObject().put("key", "movie:203").put("kind", "MOVIE")
                         .put("title", "Opération Mistral").put("url", "http://127.0.0.1:9/movie/{U}/{P}/203.mp4").put("updated", System.currentTimeMillis())).toString());
-        Files.writeString(data, json2.toString());
-        controller.pause().stop();
-        controller.restart().resume();
+        write(json2);
+        backToTheApp(controller);
         waitFor(() -> activity.session.getHistoryStore().findEntry("movie:203") != null);
         assertEquals(3, activity.session.getHistoryStore().getEntries().size());
+        // The merged history goes back to the household.
+        waitFor(() -> find(find(data().getJSONArray("foyers"), "foyer-1").getJSONArray("changements"), "historique-parents").getString("v")
+                .contains("movie:201"));
 
         // A dashboard that no longer knows this TV: the agent forgets its id, then registers again.
         json = data();
         find(json.getJSONArray("teles"), "tele-2").put("secret", "autre");
-        Files.writeString(data, json.toString());
-        controller.pause().stop();
-        controller.restart().resume();
+        write(json);
+        backToTheApp(controller);
         waitFor(() -> compte.getString("teleId", "x").isEmpty());
-        controller.pause().stop();
-        controller.restart().resume();
+        backToTheApp(controller);
         waitFor(() -> tele("tele-3") != null && tele("tele-3").has("rapport"));
         assertNull(find(data().getJSONArray("teles"), "tele-4"));
+    }
+
+    /** The user leaves the app for another and comes back (MainActivity.onStop, then onStart). */
+    private static void backToTheApp(ActivityController<MainActivity> controller) {
+        controller.pause().stop();
+        controller.restart().resume();
     }
 
     private static JSONObject order(String id, String type, JSONObject donnees) throws Exception {
@@ -167,6 +173,13 @@ public class AgentTest {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The dashboard's data changed as by hand, written whole at once. */
+    private void write(JSONObject json) throws Exception {
+        Path next = data.resolveSibling("edit.tmp");
+        Files.writeString(next, json.toString());
+        Files.move(next, data, java.nio.file.StandardCopyOption.ATOMIC_MOVE);
     }
 
     private JSONObject tele(String id) throws Exception {
