@@ -60,6 +60,8 @@ public class AccountTest {
                 .putExtra("barreApps", "@compte");
         MainActivity activity = StartApp.launch(intent).get();
         List<String> texts = StartApp.settle(activity);
+        // The extras apply in the background: on a busy machine the setup may show a little longer.
+        for (int i = 0; i < 10 && texts.contains("Bienvenue"); i++) texts = StartApp.settle(activity);
         assertTrue(texts.toString(), texts.contains("Qui regarde ?"));
         StartApp.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         return activity;
