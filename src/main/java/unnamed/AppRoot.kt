@@ -55,6 +55,8 @@ fun AppRoot(activity: MainActivity) {
                     HomeScreen -> HomeScreenContent(components)
                     AccountScreen -> AccountScreenContent(components)
                     is PlayerScreen -> MediaScreen(components, screen.playback)
+                    SettingsScreen -> SettingsScreenContent(components)
+                    TopBarScreen -> TopBarScreenContent(components)
                     else -> ScreenTitle(components)
                 }
             }

@@ -31,7 +31,10 @@ import static org.robolectric.Shadows.shadowOf;
  * The start, run in the Robolectric host: MainActivity launched as the TV launches its home app, with the
  * intent extras of -Dextras ("key=value;key=value", true/false for booleans) and the key presses of
  * -Dkeys ("DPAD_DOWN,DPAD_CENTER,..."); once the screen settles, the texts on screen are printed and a
- * screenshot is written to -Dscreenshot (target/start.png). Run it with the README's start command.
+ * screenshot is written to -Dscreenshot (target/start.png). -Dreglages ("key=value;...") are settings sent
+ * from the computer before the start, -Dwait the seconds the app goes on running after the keys, -Dsettle
+ * the most milliseconds it waits for the screen to settle after each key (a playing film never settles).
+ * The host gets a video decoder (Codecs). Run it with the README's start command.
  * The app's data stays in -Ddata (target/start-data) from one start to the next.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,17 +44,20 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Intent intent = home();
-        for (String pair : System.getProperty("extras", "").split(";")) {
-            int eq = pair.indexOf('=');
-            if (eq <= 0) continue;
-            String key = pair.substring(0, eq).trim(), value = pair.substring(eq + 1);
-            if (value.equals("true") || value.equals("false")) intent.putExtra(key, Boolean.parseBoolean(value));
-            else intent.putExtra(key, value);
+        Intent intent = extras(home(), System.getProperty("extras", ""));
+        for (String app : System.getProperty("apps", "").split(";")) {
+            String[] parts = app.split(":");
+            if (parts.length == 3) install(parts[0].trim(), parts[1], "android.intent.category." + parts[2].trim());
         }
         File data = new File(System.getProperty("data", "target/start-data"));
         File appData = ApplicationProvider.getApplicationContext().getDataDir();
         copy(data, appData);
+        String settings = System.getProperty("reglages", "");
+        if (!settings.isBlank()) {
+            // Settings sent from the computer before the start, as a broadcast to ReglageReceiver.
+            ApplicationProvider.getApplicationContext().sendBroadcast(extras(new Intent().setClassName("fr.dalvetix.tv", "fr.dalvetix.tv.ReglageReceiver"), settings));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         Codecs.register();
         ActivityController<MainActivity> controller = launch(intent);
         MainActivity activity = controller.get();
@@ -62,6 +68,16 @@ public class StartApp {
             texts = settle(activity, Long.getLong("settle", 30_000));
 
         }
+        // -Dwait: seconds the app goes on running (the agent's first report to the dashboard comes after 15 s).
+        for (long end = System.currentTimeMillis() + 1000 * Long.getLong("wait", 0L); System.currentTimeMillis() < end; ) {
+            texts = settle(activity);
+        }
+        System.out.println("=== Activités lancées ===");
+        List<Intent> started = new ArrayList<>();
+        for (Intent next; (next = shadowOf(activity.getApplication()).getNextStartedActivity()) != null; ) started.add(0, next);
+        for (Intent next : started) System.out.println(next);
+        String toast = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        if (toast != null) System.out.println("=== Dernier toast ===\n" + toast);
         System.out.println("=== Écran ===");
         for (String text : texts) System.out.println(text);
         screenshot(activity, new File(System.getProperty("screenshot", "target/start.png")));
@@ -75,6 +91,18 @@ public class StartApp {
         }
         QueuedWork.waitToFinish();
         copy(appData, data);
+    }
+
+    /** The intent with the extras of "key=value;key=value" (true/false for booleans). */
+    static Intent extras(Intent intent, String pairs) {
+        for (String pair : pairs.split(";")) {
+            int eq = pair.indexOf('=');
+            if (eq <= 0) continue;
+            String key = pair.substring(0, eq).trim(), value = pair.substring(eq + 1);
+            if (value.equals("true") || value.equals("false")) intent.putExtra(key, Boolean.parseBoolean(value));
+            else intent.putExtra(key, value);
+        }
+        return intent;
     }
 
     /** Copies the app's preferences and files between a kept folder and the app's data folder. */
@@ -91,6 +119,23 @@ public class StartApp {
                 }
             }
         }
+    }
+
+    /** An app of the TV (-Dapps "package:Label:CATEGORY;..."), with one activity answering MAIN with [category]. */
+    static void install(String pkg, String label, String category) {
+        org.robolectric.shadows.ShadowPackageManager pm = shadowOf(ApplicationProvider.getApplicationContext().getPackageManager());
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.nonLocalizedLabel = label;
+        pm.installPackage(info);
+        android.content.ComponentName activity = new android.content.ComponentName(pkg, pkg + ".Principale");
+        pm.addActivityIfNotPresent(activity);
+        android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(category);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        pm.addIntentFilterForActivity(activity, filter);
     }
 
     /** The intent the TV starts its home app with. */
