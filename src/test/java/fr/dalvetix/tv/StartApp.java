@@ -33,7 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
  * -Dkeys ("DPAD_DOWN,DPAD_CENTER,..."); once the screen settles, the texts on screen are printed and a
  * screenshot is written to -Dscreenshot (target/start.png). -Dreglages ("key=value;...") are settings sent
  * from the computer before the start, -Dwait the seconds the app goes on running after the keys, -Dsettle
- * the most milliseconds it waits for the screen to settle after each key (a playing film never settles).
+ * the milliseconds it runs after each key instead of waiting for the screen to settle (a film that plays
+ * never settles), printing the screen after each.
  * The host gets a video decoder (Codecs). Run it with the README's start command.
  * The app's data stays in -Ddata (target/start-data) from one start to the next.
  */
@@ -65,7 +66,9 @@ public class StartApp {
         for (String key : System.getProperty("keys", "").split(",")) {
             if (key.isBlank()) continue;
             press(activity, KeyEvent.keyCodeFromString("KEYCODE_" + key.trim()));
-            texts = settle(activity, Long.getLong("settle", 30_000));
+            Long step = Long.getLong("settle");
+            texts = step == null ? settle(activity) : run(activity, step);
+            if (step != null) System.out.println("=== Après " + key.trim() + " ===\n" + String.join("\n", texts));
 
         }
         // -Dwait: seconds the app goes on running (the agent's first report to the dashboard comes after 15 s).
@@ -170,16 +173,23 @@ public class StartApp {
         }
     }
 
-    /** Runs the app until what it shows has not changed for a second (at most 30 s). */
-    static List<String> settle(MainActivity activity) throws InterruptedException {
-        return settle(activity, 30_000);
+    /**
+     * Runs the app for [ms] milliseconds (-Dsettle after each key), whether its screen changes or not, its clock
+     * at about the pace of real time (on which the coroutines' delays run).
+     */
+    static List<String> run(MainActivity activity, long ms) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(90);
+        }
+        return texts(activity.getWindow().getDecorView());
     }
 
-    /** Runs the app until what it shows has not changed for a second, at most [limit] ms (-Dsettle after a key). */
-    static List<String> settle(MainActivity activity, long limit) throws InterruptedException {
+    /** Runs the app until what it shows has not changed for a second (at most 30 s). */
+    static List<String> settle(MainActivity activity) throws InterruptedException {
         List<String> last = null;
         long stableSince = System.currentTimeMillis(), start = stableSince;
-        while (System.currentTimeMillis() - start < limit) {
+        while (System.currentTimeMillis() - start < 30_000) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
             List<String> now = texts(activity.getWindow().getDecorView());
