@@ -4,6 +4,7 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.runtime.State
 import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusProperties
@@ -44,7 +45,7 @@ class EpisodeList(
                 episode, info, "S${episode.season} · É${episode.episode}", airDate(info?.airDate ?: episode.releaseDate),
                 entry.index <= watchedIndex, resumeIndex in 0 until entry.index, progress,
                 Padding(Modifier.focusProperties { left = if (seasons.size > 1) seasonFocus else listFocus }),
-                if (position == selectedPosition) episodeFocus else null,
+                if (position == selectedPosition) episodeFocus else remember { FocusRequester() },
                 PlayClickHandler(entry.index, historyIndex, history, components, channel, episodes), currentComposer, 0,
             )
         }

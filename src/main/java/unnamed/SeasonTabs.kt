@@ -3,6 +3,7 @@ package unnamed
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusProperties
@@ -37,7 +38,10 @@ class SeasonTabs(
                 right = episodeFocus
                 if (season == seasons.first()) up = listFocus
             })
-            SeriesScreenKt.ActionButton(label, selected, if (selected) seasonFocus else null, arrows, choose, currentComposer, 0, 0)
+            // Each tab has a focus target of its own, the chosen one the seasons' target: a choice changes
+            // which target a tab holds, not its modifiers, so the tab pressed keeps the focus.
+            val own = remember { FocusRequester() }
+            SeriesScreenKt.ActionButton(label, selected, if (selected) seasonFocus else own, arrows, choose, currentComposer, 0, 0)
         }
         return Unit
     }

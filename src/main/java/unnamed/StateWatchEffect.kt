@@ -1,7 +1,9 @@
 package unnamed
 
 import androidx.compose.runtime.State
+import androidx.compose.ui.focus.FocusDirection
 import androidx.compose.ui.focus.FocusRequester
+import kotlinx.coroutines.delay
 import kotlin.coroutines.Continuation
 
 /** Kind 1 (the only one built): once the series' details are in, the focus goes to the play button. */
@@ -13,7 +15,13 @@ class StateWatchEffect(
 ) : SuspendFunction2 {
     override fun invoke(scope: Any?, completion: Any?): Any? = startWith(completion) {
         check(kind.toInt() == 1) { "StateWatchEffect kind $kind" }
-        // The button is there only when the series has episodes.
-        if (details.value != null) runCatching { focus.requestFocus() }
+        // The button is there only when the series has episodes. It takes the focus once it is placed,
+        // with one of the next frames.
+        if (details.value != null) {
+            for (attempt in 0 until 20) {
+                if (runCatching { focus.requestFocus(FocusDirection.Enter) }.getOrDefault(false)) break
+                delay(50)
+            }
+        }
     }
 }

@@ -80,38 +80,17 @@ public class SeriesPageTest {
         Intent intent = StartApp.home().putExtra("server", server).putExtra("user", "demo").putExtra("pass", "demo123")
                 .putExtra("tmdb", "cle-tmdb-demo").putExtra("reserveFilms", false);
         MainActivity activity = StartApp.launch(intent).get();
-        settle(activity);
+        StartApp.settle(activity);
         StartApp.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
-        settle(activity);
+        StartApp.settle(activity);
         return activity;
-    }
-
-    /**
-     * StartApp.settle, with the window drawn at each step as a screen draws it: Compose places what only
-     * moved (a list's new items, a column's lower part) when it draws, which nothing else does here.
-     */
-    private static List<String> settle(MainActivity activity) throws InterruptedException {
-        List<String> last = null;
-        long stableSince = System.currentTimeMillis(), start = stableSince;
-        while (System.currentTimeMillis() - start < 30_000) {
-            run(activity, 100);
-            List<String> now = StartApp.texts(activity.getWindow().getDecorView());
-            if (!now.equals(last)) {
-                last = now;
-                stableSince = System.currentTimeMillis();
-            } else if (System.currentTimeMillis() - stableSince > 1_000) {
-                break;
-            }
-        }
-        return last;
     }
 
     /** Runs the app for about ms of its clock (the player plays meanwhile), its window drawn as a screen draws it. */
     private static void run(MainActivity activity, long ms) throws InterruptedException {
-        android.view.View root = activity.getWindow().getDecorView();
         for (long t = 0; t < ms; t += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+            StartApp.draw(activity);
             Thread.sleep(20);
         }
     }
@@ -121,7 +100,7 @@ public class SeriesPageTest {
         List<String> texts = null;
         for (int code : codes) {
             StartApp.press(activity, code);
-            texts = settle(activity);
+            texts = StartApp.settle(activity);
         }
         return texts;
     }
@@ -131,7 +110,7 @@ public class SeriesPageTest {
         for (ChannelInfo item : activity.session.getVodCatalogue().newClient().loadSeries("20")) {
             if (item.id.equals("301")) {
                 activity.session.showOverlay(item, null, false);
-                settle(activity);
+                StartApp.settle(activity);
                 return press(activity, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
             }
         }
@@ -168,7 +147,7 @@ public class SeriesPageTest {
         List<String> texts = openSeries(activity);
         assertEquals("Fiche « Ma Série »", activity.session.stateJson().getString("ecran"));
         assertTrue(texts.toString(), texts.containsAll(List.of("SÉRIE", "Ma Série", "★ 7,6", "2025   ·   Drame   ·   2 saisons",
-                "SAISONS", "Saison 1  ·  3 épisodes", "▶  Lecture  S1 · É1")));
+                "SAISONS", "Saison 1", "Saison 2", "Saison 1  ·  3 épisodes", "▶  Lecture  S1 · É1")));
         // The cast from TMDB's aggregate credits (the first four), TMDB's titles and summaries of the season.
         assertTrue(texts.toString(), texts.contains("Avec : Anne Delacroix, Samuel Petit, Lucie Marchand, Hugo Renard"));
         assertTrue(texts.toString(), texts.contains("L'héritage"));
@@ -212,7 +191,7 @@ public class SeriesPageTest {
         // "Lecture" once the history is gone: the series from its first episode.
         activity.session.getHistoryStore().removeByKey("series:301");
         activity.session.setRefreshCount(activity.session.getRefreshCounter().count() + 1);
-        texts = settle(activity);
+        texts = StartApp.settle(activity);
         assertTrue(texts.toString(), texts.contains("▶  Lecture  S1 · É1"));
         source = play(activity);
         assertEquals(0, source.getIndex());
@@ -248,7 +227,7 @@ public class SeriesPageTest {
         activity.session.getVodCatalogue().cache.clear();
         activity.session.loadHome(false);
         press(activity, KeyEvent.KEYCODE_BACK);
-        texts = settle(activity);
+        texts = StartApp.settle(activity);
         assertTrue(texts.toString(), texts.containsAll(List.of("Reprendre", "NOUVEL ÉPISODE", "Ma Série")));
         ChannelInfo tile = activity.session.newEpisodeItems().get(0);
         assertEquals("new:301", tile.id);
@@ -263,7 +242,7 @@ public class SeriesPageTest {
         activity.session.backToRoot();
         activity.session.navigate(new DetailScreen(new ChannelInfo("999", MediaType.SERIES, "Série disparue", null, null, null, null, null,
                 null, null, 0, 0L, null, 0f, null, null, 0, null)));
-        List<String> texts = settle(activity);
+        List<String> texts = StartApp.settle(activity);
         assertTrue(texts.toString(), texts.contains("Aucun épisode disponible."));
 
         // The server no longer answers.
@@ -272,7 +251,7 @@ public class SeriesPageTest {
         activity.session.getStore().saveServerCredentials(gone.baseUrl(), "demo", "demo123");
         activity.session.navigate(new DetailScreen(new ChannelInfo("302", MediaType.SERIES, "Les Gardiens du Port", null, null, null, null, null,
                 null, null, 0, 0L, null, 0f, null, null, 0, null)));
-        texts = settle(activity);
+        texts = StartApp.settle(activity);
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("Impossible de charger la série : ")));
         assertFalse(texts.toString(), texts.contains("Chargement des épisodes…"));
     }

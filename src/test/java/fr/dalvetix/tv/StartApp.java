@@ -180,17 +180,23 @@ public class StartApp {
     static List<String> run(MainActivity activity, long ms) throws InterruptedException {
         for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            draw(activity);
             Thread.sleep(90);
         }
         return texts(activity.getWindow().getDecorView());
     }
 
-    /** Runs the app until what it shows has not changed for a second (at most 30 s). */
+    /**
+     * Runs the app until what it shows has not changed for a second (at most 30 s), its window drawn at each
+     * step as a screen draws it: the host has no surface to draw on, and Compose places what only moved (a
+     * list's new items, the lower part of a column) when it draws.
+     */
     static List<String> settle(MainActivity activity) throws InterruptedException {
         List<String> last = null;
         long stableSince = System.currentTimeMillis(), start = stableSince;
         while (System.currentTimeMillis() - start < 30_000) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            draw(activity);
             Thread.sleep(50);
             List<String> now = texts(activity.getWindow().getDecorView());
             if (!now.equals(last)) {
@@ -202,6 +208,18 @@ public class StartApp {
         }
         return last;
     }
+
+    /** Draws the window once, as the screen does at each frame. */
+    static void draw(MainActivity activity) {
+        View root = activity.getWindow().getDecorView();
+        if (root.getWidth() <= 0 || root.getHeight() <= 0) return;
+        if (frame == null || frame.getWidth() != root.getWidth() || frame.getHeight() != root.getHeight()) {
+            frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+        root.draw(new android.graphics.Canvas(frame));
+    }
+
+    private static Bitmap frame;
 
     /** The texts of the composables on screen, in order. */
     static List<String> texts(View view) {
