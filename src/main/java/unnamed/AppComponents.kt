@@ -138,6 +138,9 @@ class AppComponents(
     /** Whether the search catalogue is built (RetryCacheCoroutine). */
     val catalogueState: StateCell<Boolean> = Assertions.stateOf(false)
 
+    /** The TMDB carousels of the home (BackgroundTask kind 10): popular films, and series, that the catalogue holds. */
+    val carouselsState: StateCell<Pair<List<ChannelInfo>, List<ChannelInfo>>?> = Assertions.stateOf(null)
+
     init {
         CoroutineSupport.launch(errorCallback, null, ChannelListLoader2(this, null, 0), 3)
         CoroutineSupport.launch(errorCallback, null, PeriodicTask(1, this), 3)
@@ -790,7 +793,7 @@ class AppComponents(
     fun startRefresh() {
         // syncScheduled is set here and cleared when the catalogue job ends; while it runs, later
         // calls return without launching again.
-        if (syncScheduled || vodCatalogue.isLoggedIn) return
+        if (syncScheduled) return
         syncScheduled = true
         CoroutineSupport.launch(errorCallback, null, RetryCacheCoroutine(this), 3)
     }
@@ -816,6 +819,14 @@ class AppComponents(
         // Child profiles get no home feed. The state is cleared instead of loaded.
         if (currentProfile().isChild) { feedState.value = null; return }
         CoroutineSupport.launch(errorCallback, null, WatchHistorySync(this, currentProfile().id, value), 3)
+    }
+
+    /** Once the catalogue is built: the TMDB carousels, and the profile's home computed from it. */
+    suspend fun loadCarousels() {
+        @Suppress("UNCHECKED_CAST")
+        carouselsState.value = CoroutineSupport.withContext(Dispatchers.IO, BackgroundTask(vodCatalogue, null, 10))
+            as Pair<List<ChannelInfo>, List<ChannelInfo>>
+        loadHome(false)
     }
 
     fun loadFeed() {

@@ -54,6 +54,10 @@ fun AppRoot(activity: MainActivity) {
                 else -> when (val screen = components.backStack.last()) {
                     HomeScreen -> HomeScreenContent(components)
                     AccountScreen -> AccountScreenContent(components)
+                    is CatalogScreen -> CatalogScreenContent(components, screen.type)
+                    SearchScreen -> SearchScreenContent(components)
+                    MyListScreen -> MyListScreenContent(components)
+                    TastesScreen -> TastesScreenContent(components)
                     else -> ScreenTitle(components)
                 }
             }

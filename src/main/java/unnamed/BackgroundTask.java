@@ -374,7 +374,7 @@ public final class BackgroundTask extends SuspendLambda
                     query.getClass();
                     if (!components.currentProfile().isChild) {
                         CatalogueData nameTable = components.getVodCatalogue().catalogue;
-                        Iterable parts = StringSlicer.split(AdultFilter.normalize(query), new char[]{});
+                        Iterable parts = StringSlicer.split(AdultFilter.normalize(query), new char[]{' '});
                         ArrayList words = new ArrayList<>();
                         for (Object part : parts) {
                             if (((String) part).length() > 0) {
@@ -425,7 +425,7 @@ public final class BackgroundTask extends SuspendLambda
                             }
                         }
                     } else {
-                        Iterable parts = StringSlicer.split(AdultFilter.normalize(query), new char[]{});
+                        Iterable parts = StringSlicer.split(AdultFilter.normalize(query), new char[]{' '});
                         ArrayList words = new ArrayList<>();
                         for (Object part : parts) {
                             if (((String) part).length() > 0) {

@@ -3,6 +3,7 @@ package unnamed
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlin.coroutines.Continuation
+import org.json.JSONObject
 
 /**
  * Background jobs run for [owner]:
@@ -12,7 +13,7 @@ import kotlin.coroutines.Continuation
  *  - waitThenHide: polls the store's connection every 500ms until it is up.
  *  - loadFromDisk: reads the cached feed file.
  *  - refreshAfterDelay: refreshes once after 500ms.
- * (waitThenHide and loadFromDisk, which nothing starts, wait under src/pending.)
+ * (waitThenHide, which nothing starts, waits under src/pending.)
  */
 internal class ChannelListLoader2(
     private val owner: AppComponents,
@@ -62,5 +63,44 @@ internal class ChannelListLoader2(
     suspend fun refreshAfterDelay() {
         delay(500L)
         owner.writeStateFile()
+    }
+
+    /**
+     * Reads the cached feed file chosen by [isXtreamCode] and parses its rows
+     * and channels. Returns null when the file is missing or anything fails
+     * while reading or parsing it.
+     */
+    suspend fun loadFromDisk(isXtreamCode: Boolean): Feed? {
+        // Any failure gives null for the whole feed, never a partial one. This includes a missing
+        // key or an unknown enum name.
+        return runCatching {
+            val file = Motion.cacheFile(owner.context, isXtreamCode)
+            // runCatching is inline, so this returns null straight from loadFromDisk.
+            if (!file.exists()) return null
+            val text = file.readText()
+            val obj = JSONObject(text)
+            val rowsArr = obj.getJSONArray("rows")
+            val rows = ArrayList<ListRow>(rowsArr.length())
+            for (i in 0 until rowsArr.length()) {
+                val r = rowsArr.getJSONObject(i)
+                // optString gives "" for a missing key, and an empty value means the row has no
+                // category.
+                val h = r.optString("bk").takeIf { it.isNotEmpty() }
+                val rowCategory = if (h != null) {
+                    Pair(
+                        MediaType.valueOf(h),
+                        r.optString("bc"),
+                    )
+                } else null
+                rows += ListRow(
+                    r.getString("title"),
+                    HomeSection.valueOf(r.getString("style")),
+                    Motion.parseItems(r.getJSONArray("items")),
+                    rowCategory,
+                )
+            }
+            val channels = Motion.parseItems(obj.getJSONArray("channels"))
+            Feed(channels = channels, rows = rows)
+        }.getOrNull()
     }
 }

@@ -8,4 +8,8 @@ public final class Errors {
     public static Void fail(String message) {
         throw new IllegalStateException(message);
     }
+
+    public static Void illegalState(String message) {
+        throw new IllegalStateException(message);
+    }
 }

@@ -11,21 +11,37 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 /**
  * The home: the top bar of apps, then the rows of the profile's home (feedState, from
- * WatchHistorySync) and of its feed (HomeSectionsLoader, or DemoCatalog without an account).
- * A film or a series opens its panel; anything else opens at once.
+ * WatchHistorySync: "Pour toi" and its rows), of its feed (HomeSectionsLoader, or DemoCatalog
+ * without an account) and the TMDB carousels. A film or a series opens its panel; anything else
+ * opens at once. When a panel closes, the focus goes back to its card (CacheEvictionTask).
  */
 @Composable
 fun HomeScreenContent(components: AppComponents) {
-    val rows = components.feedState.value?.rows.orEmpty() + components.currentFeed()?.rows.orEmpty()
+    val home = components.feedState.value
+    val carousels = components.carouselsState.value
+    val rows = listOfNotNull(home?.items?.takeIf { it.isNotEmpty() }?.let { ListRow("Pour toi", HomeSection.POSTER, it, null) }) +
+        home?.rows.orEmpty() + components.currentFeed()?.rows.orEmpty() +
+        listOfNotNull(
+            carousels?.first?.takeIf { it.isNotEmpty() }?.let { ListRow("Films populaires", HomeSection.POSTER, it, null) },
+            carousels?.second?.takeIf { it.isNotEmpty() }?.let { ListRow("Séries populaires", HomeSection.POSTER, it, null) },
+        )
+    // Once the search catalogue is built: the carousels and "Pour toi", which both rest on it.
+    LaunchedEffect(components.catalogueState.value) {
+        if (components.catalogueState.value) components.loadCarousels()
+    }
     LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(32.dp), verticalArrangement = Arrangement.spacedBy(20.dp)) {
         item {
             Row(Modifier.horizontalScroll(rememberScrollState()), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
@@ -60,11 +76,21 @@ private fun appName(components: AppComponents, app: String): String = when (app)
 
 @Composable
 private fun HomeRow(components: AppComponents, row: ListRow) {
+    val listState = rememberLazyListState()
+    // Each card's focus requester, by "KIND" + id, for CacheEvictionTask.
+    val focus = remember(row) { HashMap<String, FocusRequester>() }
+    val panelClosed = components.overlayState.value == null
+    LaunchedEffect(panelClosed) {
+        val request = components.focusedItem
+        if (panelClosed && request != null && request.categoryTitle == row.title) {
+            CacheEvictionTask(request, row, { components.focusedItem = null }, listState, focus)()
+        }
+    }
     Column {
         Text(row.title, color = Color.White, fontSize = 20.sp, modifier = Modifier.padding(bottom = 8.dp))
-        LazyRow(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+        LazyRow(state = listState, horizontalArrangement = Arrangement.spacedBy(12.dp)) {
             items(row.items.filterIsInstance<ChannelInfo>()) { item ->
-                MediaCard(item) {
+                MediaCard(item, focus.getOrPut(item.kind.name + item.id) { FocusRequester() }) {
                     if (item.kind == MediaType.MOVIE || item.kind == MediaType.SERIES) components.showOverlay(item, row, false)
                     else components.openItem(item, row)
                 }

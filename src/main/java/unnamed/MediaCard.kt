@@ -11,13 +11,17 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-/** An item's card on the home: MediaUiComponents' focusable card, with its title (and number for a channel). */
+/**
+ * An item's card on the home: MediaUiComponents' focusable card, with its title (and number for a channel);
+ * [focus] lets the screen give it the focus.
+ */
 @Composable
-fun MediaCard(item: ChannelInfo, onClick: () -> Unit) {
+fun MediaCard(item: ChannelInfo, focus: FocusRequester? = null, onClick: () -> Unit) {
     val content: @Composable BoxScope.(Boolean) -> Unit = { focused ->
         val size = if (item.kind == MediaType.LIVE) Modifier.size(200.dp, 112.dp) else Modifier.size(150.dp, 220.dp)
         val background = if (focused) MediaUiComponents.currentColor() else MediaUiComponents.colorHighlight
@@ -30,8 +34,8 @@ fun MediaCard(item: ChannelInfo, onClick: () -> Unit) {
         }
     }
     MediaUiComponents.AnimatedChip(
-        Modifier, onClick, null, null, null, null, 0L, 0f,
-        compiled(content), currentComposer, 0, 4 or 8 or 16 or 32 or 64 or 128,
+        Modifier, onClick, null, null, focus, null, 0L, 0f,
+        compiled(content), currentComposer, 0, 4 or 8 or (if (focus == null) 16 else 0) or 32 or 64 or 128,
     )
 }
 

@@ -36,6 +36,11 @@ public final class Motion {
         return items;
     }
 
+    /** The saved home feed (CoroutineTask state 4, read back by ChannelListLoader2.loadFromDisk): the kids' or the others'. */
+    public static java.io.File cacheFile(android.content.Context context, boolean kids) {
+        return new java.io.File(context.getFilesDir(), kids ? "accueil-enfants.json" : "accueil.json");
+    }
+
     private static String emptyToNull(String s) {
         return s.isEmpty() ? null : s;
     }

@@ -17,6 +17,9 @@ import java.util.Set;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.focus.FocusRequester;
+
 import kotlin.Unit;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.Continuation;
@@ -25,7 +28,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.text.Charsets;
 
 /**
- * (Modes 1 to 3 wait under src/pending until their screens come in.)
+ * (Modes 1 and 3 wait under src/pending until their screens come in.)
  * One coroutine body serves four jobs chosen by mode. param1 to param3 hold different types in
  * each mode, and create() must cast them back in the same order.
  */
@@ -89,6 +92,10 @@ public final class SelectionTask extends SuspendLambda implements Function2<Obje
         switch (this.mode) {
             case 0:
                 return new SelectionTask((AppComponents) this.owner, (String) this.param1, (String) this.param2, (HomeContent) this.param3, continuation);
+            case 2:
+                SelectionTask selectionTask3 = new SelectionTask((MutableState) this.param1, (MutableState) this.param2, (FocusRequester) this.param3, continuation, (byte) 2);
+                selectionTask3.owner = obj;
+                return selectionTask3;
             default:
                 throw new IllegalStateException("SelectionTask " + this.mode);
         }
@@ -140,6 +147,19 @@ public final class SelectionTask extends SuspendLambda implements Function2<Obje
                     outcome = new Failure(th);
                 }
                 return outcome;
+            }
+            case 2: {
+                Emitter.throwOnFailure(obj);
+                // param1 must hold a non-null Boolean. The reload runs only when that value is
+                // false and param2 holds null, and any throwable from it is swallowed.
+                if (!((Boolean) ((MutableState) this.param1).getValue()).booleanValue() && ((String) ((MutableState) this.param2).getValue()) == null) {
+                    FocusRequester theme = (FocusRequester) this.param3;
+                    try {
+                        Theme.reload(theme);
+                    } catch (Throwable th2) {
+                    }
+                }
+                return Unit.INSTANCE;
             }
             default:
                 throw new IllegalStateException("SelectionTask " + this.mode);

@@ -23,7 +23,7 @@ class VodCatalogue(@JvmField val storage: AppDataHolder) {
 
     val concurrentIndex = ConcurrentHashMap<Any, Any>()
 
-    val categoryIndex = HashMap<String, List<ChannelInfo>>()
+    val categoryIndex = HashMap<Any, Any>()
 
     val seenIds = HashMap<Int, Boolean>()
 
@@ -91,6 +91,11 @@ class VodCatalogue(@JvmField val storage: AppDataHolder) {
         return withContext(Dispatchers.IO, body) as HomeContent?
     }
 
+    /** A series' details and episodes (EpgFetchContinuation kind 2), the other variant of Sync beside [loadDetails]. */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun loadItems(item: ChannelInfo): SeriesDetails? =
+        withContext(Dispatchers.IO, EpgFetchContinuation(this, item, null, 2) as suspend CoroutineScope.() -> Any?) as SeriesDetails?
+
     /** The now/next lines of a channel ("HH:MM · titre"), EpgFetchContinuation kind 0 on the IO dispatcher. */
     @Suppress("UNCHECKED_CAST")
     suspend fun loadNowNext(item: ChannelInfo): List<String> =
@@ -110,6 +115,10 @@ class VodCatalogue(@JvmField val storage: AppDataHolder) {
     fun loadSeries(item: ChannelInfo, completion: Continuation<*>): Any? =
         suspend { withContext(Dispatchers.IO, EpgFetchContinuation(this, item, null, 2) as suspend CoroutineScope.() -> Any?) }
             .startCoroutineUninterceptedOrReturn(completion as Continuation<Any?>)
+
+    /** The categories of the Films or Séries screen (CoroutineTask state 23); [kids] gives the kids' curated groups. */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun fetch(kids: Boolean, type: MediaType): List<Category> = CoroutineTask(kids, this, type).invoke(null) as List<Category>
 
     suspend fun loadCategory(key: String): List<ChannelInfo>? {
         // An unknown key gives an empty list rather than null, so it is never reported as a
@@ -305,6 +314,9 @@ class VodCatalogue(@JvmField val storage: AppDataHolder) {
         )
 
         val qualityTags = listOf("HD", "FHD", "FULLHD", "", "HEVC", "SD", "UHD", "4K")
+
+        /** A server category's name as the catalogue screens show it: without its language prefix ("FR - ACTION" gives "ACTION"). */
+        fun cleanName(name: String): String = languagePrefixPattern.replace(name, "").trim().ifEmpty { name }
 
         fun cleanTitle(s: String): String {
             val result = adultFilter.normalize(s)

@@ -74,10 +74,6 @@ class CoroutineTask : SuspendLambdaBase, BiCallable {
                 val event = receiver as TransitionEvent?
                 (create(completion as CoroutineContinuation?, event) as CoroutineTask).invokeSuspend(unit)
             }
-            4 -> {
-                val scope = receiver as TaskScope?
-                (create(completion as CoroutineContinuation?, scope) as CoroutineTask).invokeSuspend(unit)
-            }
             5 -> {
                 val scope = receiver as TaskScope?
                 (create(completion as CoroutineContinuation?, scope) as CoroutineTask).invokeSuspend(unit)
@@ -102,14 +98,6 @@ class CoroutineTask : SuspendLambdaBase, BiCallable {
                 (create(completion as CoroutineContinuation?, scope) as CoroutineTask).invokeSuspend(unit)
             }
             10 -> {
-                val scope = receiver as TaskScope?
-                (create(completion as CoroutineContinuation?, scope) as CoroutineTask).invokeSuspend(unit)
-            }
-            11 -> {
-                val scope = receiver as TaskScope?
-                (create(completion as CoroutineContinuation?, scope) as CoroutineTask).invokeSuspend(unit)
-            }
-            12 -> {
                 val scope = receiver as TaskScope?
                 (create(completion as CoroutineContinuation?, scope) as CoroutineTask).invokeSuspend(unit)
             }
@@ -149,11 +137,6 @@ class CoroutineTask : SuspendLambdaBase, BiCallable {
                 task.first = value
                 task
             }
-            4 -> {
-                val task = CoroutineTask(second as KeyedStateMap?, third as List<*>?, fourth as FocusTarget?, completion, 4)
-                task.first = value
-                task
-            }
             5 -> CoroutineTask(this.first as String?, second as AnimatableValue?, third as MutableValue?, fourth as MutableValue?, completion, 5)
             6 -> CoroutineTask(this.first as ExoPlayer?, second as MutableValue?, third as MutableValue?, fourth as MutableValue?, completion, 6)
             7 -> CoroutineTask(this.first as MutableValue?, second as MutableValue?, third as MutableValue?, fourth as MutableValue?, completion, 7)
@@ -164,8 +147,6 @@ class CoroutineTask : SuspendLambdaBase, BiCallable {
                 task.first = value
                 task
             }
-            11 -> CoroutineTask(second as MediaKind?, third as String?, fourth as MediaRepository?, completion, 11)
-            12 -> CoroutineTask(this.first as ContentController?, second as MutableValue?, third as MutableValue?, fourth as MutableValue?, completion, 12)
             13 -> {
                 val task = CoroutineTask(second as InputNode?, third as TriCallable?, fourth as GestureCallback?, completion, 13)
                 task.first = value
@@ -338,46 +319,6 @@ class CoroutineTask : SuspendLambdaBase, BiCallable {
                             return suspended
                         }
                     }
-                }
-                out = UnitValue.INSTANCE
-                return out
-            }
-            4 -> {
-                val scope = first as TaskScope?
-                val suspended = SuspendMarker.COROUTINE_SUSPENDED
-                val started = this.started
-                if (started) {
-                    if (!started) {
-                        Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
-                        return out
-                    }
-                    ResultChecks.throwOnFailure(result)
-                } else {
-                    ResultChecks.throwOnFailure(result)
-                    val map = second as KeyedStateMap
-                    // With an empty list, out stays null and the lookup uses a null key.
-                    val entry = ListUtils.firstOrNull(third as List<*>?) as MediaEntry?
-                    if (entry != null) {
-                        out = entry.id
-                    }
-                    // Focus is requested only if the first entry's id is present in the map.
-                    if (map.get(out) == null) {
-                        val unit = UnitValue.INSTANCE
-                        return unit
-                    }
-                    this.first = scope
-                    this.started = true
-                    // The focus request is delayed by 150 ms. The scope is saved to first before
-                    // the delay.
-                    if (Delays.delay(150L, this) == suspended) {
-                        return suspended
-                    }
-                }
-                val focus = fourth as FocusTarget?
-                try {
-                    FocusTarget.request(focus)
-                } catch (e: Throwable) {
-                    // a failed focus request is ignored
                 }
                 out = UnitValue.INSTANCE
                 return out
@@ -637,155 +578,6 @@ class CoroutineTask : SuspendLambdaBase, BiCallable {
                 if (outcome !is FailureResult) {
                     out = outcome
                 }
-                return out
-            }
-            11 -> {
-                val suspended = SuspendMarker.COROUTINE_SUSPENDED
-                val started = this.started
-                val key: String?
-                if (started) {
-                    if (!started) {
-                        Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
-                        return out
-                    }
-                    key = first as String?
-                    ResultChecks.throwOnFailure(result)
-                    list = result as List<*>?
-                    out = list
-                } else {
-                    ResultChecks.throwOnFailure(result)
-                    val mediaKind = second as MediaKind?
-                    val category = third as String?
-                    key = "$mediaKind:$category"
-                    val repository = fourth as MediaRepository
-                    // The cache is read and written only while holding its lock.
-                    val cached = synchronized(repository.cache) {
-                        repository.cache.get(key) as PairValue?
-                    }
-                    if (cached != null) {
-                        val storedAt = (cached.first as Number).toLong()
-                        val entries = cached.second as List<*>?
-                        // cached lists are reused for 15 minutes
-                        if (System.currentTimeMillis() - storedAt < 900000L) {
-                            // A fresh cache hit is returned at once and is not stored again.
-                            return entries
-                        }
-                    }
-                    // Categories that start with "theme:" are loaded through the repository with
-                    // the prefix removed.
-                    val isTheme = StringParsing.startsWith(third as String?, "theme:", false)
-                    val repo = fourth as MediaRepository
-                    if (!isTheme) {
-                        if (repo.usesLocalLists()) {
-                            val localKind = second as MediaKind?
-                            val localCategory = third as String?
-                            val categories = ListUtils.plus(LocalLists.firstIndex().categories, LocalLists.secondIndex().categories)
-                            val size = categories.size
-                            var found: Any? = null
-                            do {
-                                if (i >= size) {
-                                    found = null
-                                    break
-                                }
-                                found = categories.get(i)
-                                i++
-                            } while (!Checks.areEqual((found as CategoryEntry).name, localCategory))
-                            // Keeps only the entries of the requested kind. With no matching
-                            // category, or no entries, the result is EmptyEntries.
-                            val match = found as CategoryEntry?
-                            if (match != null) {
-                                val entries = match.entries
-                                if (entries != null) {
-                                    val filtered = ArrayList<Any?>()
-                                    list = filtered
-                                    out = list
-                                    for (element in entries) {
-                                        if ((element as MediaEntry).kind == localKind) {
-                                            filtered.add(element)
-                                        }
-                                    }
-                                }
-                            }
-                            if (out == null) {
-                                list = EmptyEntries.INSTANCE
-                                out = list
-                            }
-                        } else {
-                            val client = (fourth as MediaRepository).client()
-                            val remoteKind = second as MediaKind?
-                            val remoteCategory = third as String?
-                            val found = if (remoteKind == MediaKind.SERIES) {
-                                client.seriesByCategory(remoteCategory)
-                            } else {
-                                client.itemsByCategory(remoteCategory)
-                            }
-                            val visible = ArrayList<Any?>()
-                            val size = found.size
-                            while (i < size) {
-                                val element = found.get(i)
-                                i++
-                                val entry = element as MediaEntry
-                                // Entries with excluded labels are dropped before arrange orders
-                                // the remaining ones.
-                                if (!EntryFilter.isExcluded(entry.label)) {
-                                    visible.add(element)
-                                }
-                            }
-                            list = EntryFilter.arrange(visible)
-                            out = list
-                        }
-                    } else {
-                        val theme = StringOps.removePrefix(third as String?, "theme:")
-                        // The key is saved to first so that the resumed call can still cache the
-                        // theme result.
-                        this.first = key
-                        this.started = true
-                        val loaded = repo.loadTheme(theme, this)
-                        if (loaded == suspended) {
-                            return suspended
-                        }
-                        list = loaded as List<*>?
-                        out = list
-                    }
-                }
-                val store = fourth as MediaRepository
-                // Empty results are not cached, so the next call fetches again.
-                if (!list!!.isEmpty()) {
-                    synchronized(store.cache) {
-                        val cache = store.cache
-                        val now = System.currentTimeMillis()
-                        cache.put(key, PairValue(now, out))
-                    }
-                }
-                return out
-            }
-            12 -> {
-                val controller = first as ContentController?
-                val suspended = SuspendMarker.COROUTINE_SUSPENDED
-                val started = this.started
-                if (started) {
-                    if (!started) {
-                        Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
-                        return out
-                    }
-                    ResultChecks.throwOnFailure(result)
-                    // The query is recorded first, so the published snapshot already includes it.
-                    controller!!.searchHistory.record((third as MutableValue).getValue() as String?)
-                    (fourth as MutableValue).setValue(controller.searchHistory.snapshot())
-                } else {
-                    ResultChecks.throwOnFailure(result)
-                    // The query is recorded only when the second list is non-empty at entry, and
-                    // only after 2000 ms.
-                    if (!((second as MutableValue).getValue() as List<*>).isEmpty()) {
-                        this.started = true
-                        if (Delays.delay(2000L, this) == suspended) {
-                            return suspended
-                        }
-                        controller!!.searchHistory.record((third as MutableValue).getValue() as String?)
-                        (fourth as MutableValue).setValue(controller.searchHistory.snapshot())
-                    }
-                }
-                out = UnitValue.INSTANCE
                 return out
             }
             13 -> {

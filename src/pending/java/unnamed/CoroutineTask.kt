@@ -115,40 +115,6 @@ class CoroutineTask : suspend (Any?) -> Any? {
                 }
                 return Unit
             }
-            4.toByte() -> {
-                val context = (payload as AppComponents).context
-                val flag = started
-                val feed = extra as Feed
-                // Any failure while building or writing the JSON comes back as a failed Result
-                // instead of being thrown.
-                return runCatching {
-                    val root = JSONObject()
-                    val channels = JSONArray()
-                    for (item in feed.channels) {
-                        channels.put(AppStatics.itemToJson(item))
-                    }
-                    root.put("channels", channels)
-                    val rows = JSONArray()
-                    for (row in feed.rows) {
-                        val badge = row.badge
-                        val rowJson = JSONObject()
-                            .put("title", row.title)
-                            .put("style", row.style.name)
-                            .put("bk", badge?.first?.name ?: "")
-                            .put("bc", badge?.second ?: "")
-                        val items = JSONArray()
-                        for (item in row.items) {
-                            items.put(AppStatics.itemToJson(item))
-                        }
-                        rows.put(rowJson.put("items", items))
-                    }
-                    root.put("rows", rows)
-                    // Written to a temporary file first, then moved over the catalogue file.
-                    val file = File(AppStatics.catalogFile(context, flag).path + ".tmp")
-                    file.writeText(root.toString())
-                    file.renameTo(AppStatics.catalogFile(context, flag))
-                }
-            }
             5.toByte() -> {
                 // Waits 120000 ms (two minutes) before clearing the session.
                 delay(120000L)
@@ -233,18 +199,6 @@ class CoroutineTask : suspend (Any?) -> Any? {
                     .collectLatest(CoroutineTask(extra as ObservableValue, 14) as suspend (Any?) -> Unit)
                 return Unit
             }
-            16.toByte() -> {
-                delay(60L)
-                val targets = extra as List<*>
-                // An empty list or a failing requestFocus is swallowed here, after the 60 ms delay
-                // has already passed.
-                try {
-                    (targets[0] as FocusHandle).requestFocus()
-                } catch (e: Throwable) {
-                    // failures are ignored
-                }
-                return Unit
-            }
             17.toByte() -> {
                 PointerLoops.runForever(payload as InputOwner, extra as LaunchedTask)
             }
@@ -282,51 +236,6 @@ class CoroutineTask : suspend (Any?) -> Any? {
                     return (extra as suspend (TextClassifier) -> Any?).invoke(classifier)
                 }
                 return null
-            }
-            23.toByte() -> {
-                val type = extra as MediaType
-                val flag = started
-                val p = payload as VodCatalogue
-                // The flag selects which cache is read and filled, so the two modes never share
-                // entries.
-                val f = if (flag) p.secondaryCache else p.categoryIndex
-                var collection: List<Category>? = f[type] as List<Category>?
-                if (collection == null) {
-                    collection = if (p.usesLocalCatalog()) {
-                        (if (flag) LocalCatalog.secondary() else LocalCatalog.primary()).rows
-                            .filter { row -> row.style == RowStyle.POSTER && row.items.any { it.mediaType == type } }
-                            .map { row -> Category(row.title, row.title) }
-                    } else {
-                        val api = p.api()
-                        val fetched = if (type == MediaType.SERIES) {
-                            api.fetchCategories("get_series_categories")
-                        } else {
-                            api.fetchCategories("get_vod_categories")
-                        }
-                        if (flag) {
-                            VodCatalogue.matchGroups(
-                                fetched,
-                                if (type == MediaType.SERIES) VodCatalogue.seriesGroups else VodCatalogue.movieGroups
-                            ).map { pair -> pair.second.copy(name = pair.first) }
-                        } else {
-                            val categories = fetched
-                                .filter { VodCatalogue.allowedNames.matches(it.name) && !VodCatalogue.blockedNames.matches(it.name) }
-                                .map { it.copy(name = VodCatalogue.cleanName(it.name)) }
-                            if (type == MediaType.MOVIE) {
-                                // For movies, theme entries with a "theme:" id prefix go before
-                                // the fetched categories.
-                                VodCatalogue.themes.map { Category("theme:" + it.id, it.title) } + categories
-                            } else {
-                                categories
-                            }
-                        }
-                    }
-                    // An empty result is not cached, so the next call fetches again.
-                    if (!collection.isEmpty()) {
-                        f[type] = collection
-                    }
-                }
-                return collection
             }
             24.toByte() -> {
                 val scope = arg as CoroutineScope

@@ -17,7 +17,7 @@ import java.util.Set;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/** The bodies of SelectionTask for modes 1 to 3 (search and other versions of a series), which no app code in the build starts yet. */
+/** The bodies of SelectionTask for modes 1 and 3 (search and other versions of a series), which no app code in the build starts yet. */
 public final class SelectionTask extends SuspendLambda implements SuspendFunction2 {
 
     @Override
@@ -27,10 +27,6 @@ public final class SelectionTask extends SuspendLambda implements SuspendFunctio
                 SelectionTask selectionTask2 = new SelectionTask((Repository) this.param1, (SearchQuery) this.param2, (Options) this.param3, continuation, (byte) 1);
                 selectionTask2.owner = obj;
                 return selectionTask2;
-            case 2:
-                SelectionTask selectionTask3 = new SelectionTask((LoadState) this.param1, (LoadState) this.param2, (Theme) this.param3, continuation, (byte) 2);
-                selectionTask3.owner = obj;
-                return selectionTask3;
             default:
                 SelectionTask selectionTask4 = new SelectionTask((VodCatalogue) this.param1, (ChannelInfo) this.param2, (List) this.param3, continuation, (byte) 3);
                 selectionTask4.owner = obj;
@@ -49,20 +45,6 @@ public final class SelectionTask extends SuspendLambda implements SuspendFunctio
                 // not wait for either.
                 Lambdas.launch(scope, null, new SearchTask(repository, (SearchQuery) this.param2, null, (byte) 0), 1);
                 Lambdas.launch(scope, null, new CoroutineTask(repository, (Options) this.param3, null, (byte) 12), 1);
-                return Unit.INSTANCE;
-            }
-            case 2: {
-                ErrorCallback scope = (ErrorCallback) this.owner;
-                Strings.throwOnFailure(obj);
-                // param1 must hold a non-null Boolean. The reload runs only when that value is
-                // false and param2 holds null, and any throwable from it is swallowed.
-                if (!((Boolean) ((LoadState) this.param1).getValue()).booleanValue() && ((String) ((LoadState) this.param2).getValue()) == null) {
-                    Theme theme = (Theme) this.param3;
-                    try {
-                        Theme.reload(theme);
-                    } catch (Throwable th2) {
-                    }
-                }
                 return Unit.INSTANCE;
             }
             default: {

@@ -27,8 +27,8 @@ internal class ItemSelectionPoller(
         // after the sixth failure too.
         while (attempt < 7) {
             list = try {
-                val store = owner.store
-                val isXtreamCode = owner.currentConfig().isXtreamCode
+                val store = owner.vodCatalogue
+                val isXtreamCode = owner.currentProfile().isChild
                 withContext(Dispatchers.IO) { store.fetch(isXtreamCode, type) }
             } catch (e: CancellationException) {
                 throw e
@@ -53,6 +53,6 @@ internal class ItemSelectionPoller(
         itemManager.select(index)
         delay(120)
         // A failed activation is ignored.
-        runCatching { Entry.activate(entry) }
+        runCatching { entry.requestFocus() }
     }
 }

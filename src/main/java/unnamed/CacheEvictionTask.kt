@@ -24,11 +24,11 @@ internal class CacheEvictionTask(
         }
         // This is -1 when no item's key matches.
         val index = channelGroup.items.indexOfFirst {
-            Hasher.key(it.second.name, it.first) == request.key
+            CacheFileNames.rowKey(it.kind.name, it.id) == request.channelKey
         }.takeIf { it >= 0 } ?: -1
 
         // The request's position is used only when no key matches. It is clamped from above only.
-        var cacheIndex = request.position
+        var cacheIndex = request.categoryIndex
         if (index >= 0) cacheIndex = index
         if (cacheIndex > channelGroup.items.size - 1) cacheIndex = channelGroup.items.size - 1
 
@@ -44,7 +44,7 @@ internal class CacheEvictionTask(
             runCatching {
                 val item = channelGroup.items[cacheIndex]
                 // This key is name plus first, not the Hasher key used for matching.
-                cacheMap[item.second.name + item.first]?.let { Entry.activate(it) }
+                cacheMap[item.kind.name + item.id]?.requestFocus()
             }
         }
         // This runs whenever there is a request, even if nothing was activated.

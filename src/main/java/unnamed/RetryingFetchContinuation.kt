@@ -3,25 +3,25 @@ package unnamed
 import java.util.concurrent.CancellationException
 
 class RetryingFetchContinuation(
-    @JvmField val repository: SourceRepository,
-    @JvmField val client: CatalogueClient,
+    @JvmField val repository: VodCatalogue,
+    @JvmField val client: AppComponents,
     @JvmField val listState: ListScroller,
-    @JvmField val queryState: ObservableValue,
-    @JvmField val resultsState: ObservableValue,
-    @JvmField val loadingState: ObservableValue,
+    @JvmField val queryState: ObservableValue<Any?>,
+    @JvmField val resultsState: ObservableValue<Any?>,
+    @JvmField val loadingState: ObservableValue<Any?>,
     completion: ContinuationRef?,
-) : SuspendBlock(2, completion), TwoArgFunction {
+) : SuspendBlock(2, completion), BiCallable {
     @JvmField var query: String? = null
     @JvmField var attempt = 0
     @JvmField var step: Byte = 0
 
     override fun invoke(p1: Any?, p2: Any?): Any? =
-        (create(p2 as ContinuationRef?, p1) as RetryingFetchContinuation).invokeSuspend(UnitValue.instance)
+        (create(p2 as ContinuationRef?, p1) as RetryingFetchContinuation).invokeSuspend(Result.success(UnitValue.instance))
 
     override fun create(completion: ContinuationRef?, value: Any?): ContinuationRef =
         RetryingFetchContinuation(repository, client, listState, queryState, resultsState, loadingState, completion)
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         val unit = UnitValue.instance
         val suspended = SuspendMarker.COROUTINE_SUSPENDED
         var currentQuery: String?
@@ -58,7 +58,7 @@ class RetryingFetchContinuation(
                 needsFetch = false
                 try {
                     ResultChecks.throwOnFailure(result)
-                    fetched = result as List<*>
+                    fetched = result.getOrThrow() as List<*>
                 } catch (e: CancellationException) {
                     throw e
                 } catch (e: Exception) {
@@ -75,7 +75,7 @@ class RetryingFetchContinuation(
                 return unit
             }
             else -> {
-                Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
         }
@@ -89,7 +89,7 @@ class RetryingFetchContinuation(
                     step = 2
                     val outcome = CoroutineBuilders.withContext(
                         IoDispatcher.io,
-                        BackgroundBlock(client, currentQuery, catalogue, null, 11),
+                        BackgroundTask(client, Assertions.stateOf(currentQuery), null, 12),
                         this
                     )
                     if (outcome === suspended) {

@@ -5,9 +5,9 @@ import kotlinx.coroutines.withContext
 
 class Sync(
     private val cache: ContentCache,
-    private val map: MutableMap<String, Any>,
+    private val map: MutableMap<String, Any?>,
     private val key: ChannelInfo,
-    private val savedScope: Channel,
+    private val savedScope: AppComponents,
     private val variant: Int
 ) {
     suspend fun load() {
@@ -19,7 +19,7 @@ class Sync(
             map[key.id] = try {
                 withContext(Dispatchers.IO) {
                     // Variant 0 loads details; any other value loads items.
-                    if (variant == 0) savedScope.catalogue.loadDetails(key) else savedScope.catalogue.loadItems(key)
+                    if (variant == 0) savedScope.vodCatalogue.loadDetails(key) else savedScope.vodCatalogue.loadItems(key)
                 }
             } catch (t: Throwable) {
                 emptyList<Any>()

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Where focus goes back in a row, under the name CacheEvictionTask uses. */
+typealias CacheRequest = RowFocus

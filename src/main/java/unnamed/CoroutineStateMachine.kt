@@ -1,0 +1,294 @@
+package unnamed
+
+import androidx.compose.ui.focus.FocusRequester
+import java.util.ArrayList
+
+// A single suspend block class shared by several call sites: kind selects the body,
+// first..fourth hold the captured values and started records that the body has suspended once.
+// (The app's kinds 4, 11 and 12 are built; the others, library bodies and the player's, wait under src/pending.)
+class CoroutineStateMachine : SuspendLambdaBase, BiCallable {
+    @JvmField var started: Boolean = false
+    @JvmField val kind: Byte
+    @JvmField var second: Any? = null
+    @JvmField val third: Any?
+    @JvmField val fourth: Any?
+    @JvmField var first: Any? = null
+
+    /**
+     * Used by the kinds whose body reads a captured value from first (1, 5 to 9, 12 and 14).
+     */
+    constructor(first: Any?, second: Any?, third: Any?, fourth: Any?, completion: CoroutineContinuation?, kind: Byte) : super(2, completion) {
+        this.kind = kind
+        this.first = first
+        this.second = second
+        this.third = third
+        this.fourth = fourth
+    }
+
+    /**
+     * Leaves first null. create fills it with the receiver value for kinds 0, 3, 4, 10 and 13.
+     * Kind 11 later stores its cache key there.
+     */
+    constructor(second: Any?, third: Any?, fourth: Any?, completion: CoroutineContinuation?, kind: Byte) : super(2, completion) {
+        this.kind = kind
+        this.second = second
+        this.third = third
+        this.fourth = fourth
+    }
+
+    /**
+     * Each call builds a fresh task through create, so the captured fields of this instance are
+     * never changed by a run, then starts it with a unit result.
+     */
+    override fun invoke(receiver: Any?, completion: Any?): Any? {
+        val kind = this.kind
+        val suspended = SuspendMarker.COROUTINE_SUSPENDED
+        val unit = UnitValue.INSTANCE
+        return when (kind.toInt()) {
+            4 -> {
+                val scope = receiver as TaskScope?
+                (create(completion as CoroutineContinuation?, scope) as CoroutineStateMachine).invokeSuspend(Result.success(unit))
+            }
+            11 -> {
+                val scope = receiver as TaskScope?
+                (create(completion as CoroutineContinuation?, scope) as CoroutineStateMachine).invokeSuspend(Result.success(unit))
+            }
+            12 -> {
+                val scope = receiver as TaskScope?
+                (create(completion as CoroutineContinuation?, scope) as CoroutineStateMachine).invokeSuspend(Result.success(unit))
+            }
+            else -> throw IllegalStateException("CoroutineStateMachine $kind")
+        }
+    }
+
+    /**
+     * Kinds that pass the receiver on set task.first = value. The others copy this.first, except
+     * kind 11, which starts with first empty.
+     */
+    override fun create(completion: CoroutineContinuation?, value: Any?): CoroutineContinuation {
+        val kind = this.kind
+        val fourth = this.fourth
+        val third = this.third
+        return when (kind.toInt()) {
+            4 -> {
+                val task = CoroutineStateMachine(second as KeyedStateMap?, third as List<*>?, fourth as FocusTarget?, completion, 4)
+                task.first = value
+                task
+            }
+            11 -> CoroutineStateMachine(second as MediaKind?, third as String?, fourth as MediaRepository?, completion, 11)
+            12 -> CoroutineStateMachine(this.first as ContentController?, second as MutableValue?, third as MutableValue?, fourth as MutableValue?, completion, 12)
+            else -> throw IllegalStateException("CoroutineStateMachine $kind")
+        }
+    }
+
+
+    /**
+     * Values needed after a resume (consumer, ref, scope, cache key) are written to fields before
+     * suspending, because the locals of this call are lost.
+     */
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        val kind = this.kind
+        // Shared position counter. Kind 8 uses it as the entry index and kind 11 as the list
+        // cursor.
+        var i = 0
+        var integer: Int? = null
+        var list: List<*>? = null
+        // Stays null on the illegal-state paths and on a failed kind 10 load.
+        var out: Any? = null
+        when (kind.toInt()) {
+            4 -> {
+                val scope = first as TaskScope?
+                val suspended = SuspendMarker.COROUTINE_SUSPENDED
+                val started = this.started
+                if (started) {
+                    if (!started) {
+                        Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        return out
+                    }
+                    ResultChecks.throwOnFailure(result)
+                } else {
+                    ResultChecks.throwOnFailure(result)
+                    val map = second as KeyedStateMap
+                    // With an empty list, out stays null and the lookup uses a null key.
+                    val entry = (third as List<*>?)?.firstOrNull() as MediaEntry?
+                    if (entry != null) {
+                        out = entry.id
+                    }
+                    // Focus is requested only if the first entry's id is present in the map.
+                    if (map.get(out) == null) {
+                        val unit = UnitValue.INSTANCE
+                        return unit
+                    }
+                    this.first = scope
+                    this.started = true
+                    // The focus request is delayed by 150 ms. The scope is saved to first before
+                    // the delay.
+                    if (Delays.delay(150L, this) == suspended) {
+                        return suspended
+                    }
+                }
+                val focus = fourth as FocusTarget?
+                try {
+                    focus!!.requestFocus()
+                } catch (e: Throwable) {
+                    // a failed focus request is ignored
+                }
+                out = UnitValue.INSTANCE
+                return out
+            }
+            11 -> {
+                val suspended = SuspendMarker.COROUTINE_SUSPENDED
+                val started = this.started
+                val key: String?
+                if (started) {
+                    if (!started) {
+                        Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        return out
+                    }
+                    key = first as String?
+                    ResultChecks.throwOnFailure(result)
+                    list = result.getOrThrow() as List<*>?
+                    out = list
+                } else {
+                    ResultChecks.throwOnFailure(result)
+                    val mediaKind = second as MediaKind?
+                    val category = third as String?
+                    key = "$mediaKind:$category"
+                    val repository = fourth as MediaRepository
+                    // The cache is read and written only while holding its lock.
+                    val cached = synchronized(repository.cache) {
+                        repository.cache.get(key) as PairValue?
+                    }
+                    if (cached != null) {
+                        val storedAt = (cached.first as Number).toLong()
+                        val entries = cached.second as List<*>?
+                        // cached lists are reused for 15 minutes
+                        if (System.currentTimeMillis() - storedAt < 900000L) {
+                            // A fresh cache hit is returned at once and is not stored again.
+                            return entries
+                        }
+                    }
+                    // Categories that start with "theme:" are loaded through the repository with
+                    // the prefix removed.
+                    val isTheme = (third as String?)?.startsWith("theme:") == true
+                    val repo = fourth as MediaRepository
+                    if (!isTheme) {
+                        if (repo.isLoggedIn) {
+                            val localKind = second as MediaKind?
+                            val localCategory = third as String?
+                            val categories = DemoCatalog.buildHomeFeed().rows + DemoCatalog.buildKidsFeed().rows
+                            val size = categories.size
+                            var found: Any? = null
+                            do {
+                                if (i >= size) {
+                                    found = null
+                                    break
+                                }
+                                found = categories.get(i)
+                                i++
+                            } while (!Compare.areEqual((found as ListRow).title, localCategory))
+                            // Keeps only the entries of the requested kind. With no matching
+                            // category, or no entries, the result is EmptyEntries.
+                            val match = found as ListRow?
+                            if (match != null) {
+                                val entries = match.items
+                                if (entries != null) {
+                                    val filtered = ArrayList<Any?>()
+                                    list = filtered
+                                    out = list
+                                    for (element in entries) {
+                                        if ((element as MediaEntry).kind == localKind) {
+                                            filtered.add(element)
+                                        }
+                                    }
+                                }
+                            }
+                            if (out == null) {
+                                list = EmptyEntries.INSTANCE
+                                out = list
+                            }
+                        } else {
+                            val client = (fourth as MediaRepository).newClient()
+                            val remoteKind = second as MediaKind?
+                            val remoteCategory = third as String?
+                            val found = if (remoteKind == MediaKind.SERIES) {
+                                client.loadSeries(remoteCategory)
+                            } else {
+                                client.loadVodStreams(remoteCategory)
+                            }
+                            val visible = ArrayList<Any?>()
+                            val size = found.size
+                            while (i < size) {
+                                val element = found.get(i)
+                                i++
+                                val entry = element as MediaEntry
+                                // Entries with excluded labels are dropped before arrange orders
+                                // the remaining ones.
+                                if (!AdultFilter.isBlocked(entry.title)) {
+                                    visible.add(element)
+                                }
+                            }
+                            list = AdultFilter.sort(visible as List<ChannelInfo>)
+                            out = list
+                        }
+                    } else {
+                        val theme = (third as String).removePrefix("theme:")
+                        // The key is saved to first so that the resumed call can still cache the
+                        // theme result.
+                        this.first = key
+                        this.started = true
+                        val loaded = repo.loadTheme(theme, this)
+                        if (loaded == suspended) {
+                            return suspended
+                        }
+                        list = loaded as List<*>?
+                        out = list
+                    }
+                }
+                val store = fourth as MediaRepository
+                // Empty results (and none from a theme whose catalogue is being prepared) are not cached, so the next call fetches again.
+                if (!list.isNullOrEmpty()) {
+                    synchronized(store.cache) {
+                        val cache = store.cache
+                        val now = System.currentTimeMillis()
+                        cache.put(key, PairValue(now, out))
+                    }
+                }
+                return out
+            }
+            12 -> {
+                val controller = first as ContentController?
+                val suspended = SuspendMarker.COROUTINE_SUSPENDED
+                val started = this.started
+                if (started) {
+                    if (!started) {
+                        Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        return out
+                    }
+                    ResultChecks.throwOnFailure(result)
+                    // The query is recorded first, so the published snapshot already includes it.
+                    controller!!.searchHistory.record((third as MutableValue).getValue() as String?)
+                    (fourth as MutableValue).setValue(controller.searchHistory.snapshot())
+                } else {
+                    ResultChecks.throwOnFailure(result)
+                    // The query is recorded only when the second list is non-empty at entry, and
+                    // only after 2000 ms.
+                    if (!((second as MutableValue).getValue() as List<*>).isEmpty()) {
+                        this.started = true
+                        if (Delays.delay(2000L, this) == suspended) {
+                            return suspended
+                        }
+                        controller!!.searchHistory.record((third as MutableValue).getValue() as String?)
+                        (fourth as MutableValue).setValue(controller.searchHistory.snapshot())
+                    }
+                }
+                out = UnitValue.INSTANCE
+                return out
+            }
+            else -> {
+                Errors.illegalState("CoroutineStateMachine $kind")
+                return out
+            }
+        }
+    }
+}

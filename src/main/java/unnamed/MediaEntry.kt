@@ -1,0 +1,4 @@
+package unnamed
+
+/** A catalogue item, under the name CoroutineStateMachine uses. */
+typealias MediaEntry = ChannelInfo
