@@ -10,9 +10,6 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.grid.GridCells
-import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
-import androidx.compose.foundation.lazy.grid.itemsIndexed
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material3.Text
@@ -27,6 +24,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 import kotlin.coroutines.EmptyCoroutineContext
 
 /**
@@ -68,6 +66,8 @@ fun CatalogScreenContent(components: AppComponents, type: MediaType) {
     // Focus after a load the user asked for: the first title, when there is one.
     LaunchedEffect(shown.value, titles.value) {
         if (shown.value > 0 && !titles.value.isNullOrEmpty()) {
+            // The grid lays its first card out first (as ItemSelectionPoller waits before its focus).
+            delay(120)
             CoroutineSupport.withContext(EmptyCoroutineContext, SelectionTask(loading, error, firstTitle, null, 2))
         }
     }
@@ -81,7 +81,7 @@ fun CatalogScreenContent(components: AppComponents, type: MediaType) {
                     TvButton(
                         item.name, { selected.value = item.name; shown.value++ },
                         Modifier.fillMaxWidth().then(if (chosen) Modifier.focusRequester(selectedFocus) else Modifier),
-                        if (chosen) Color(MediaUiComponents.currentColor().toULong()) else null,
+                        Color((if (chosen) MediaUiComponents.currentColor() else MediaUiComponents.colorHighlight).toULong()),
                     )
                 }
             }
@@ -95,10 +95,13 @@ fun CatalogScreenContent(components: AppComponents, type: MediaType) {
                 list.isEmpty() -> Text("Aucun titre dans cette catégorie.", color = Color.White, fontSize = 18.sp)
                 else -> {
                     val row = ListRow(category?.name ?: "", HomeSection.POSTER, list, null)
-                    LazyVerticalGrid(GridCells.Adaptive(150.dp), contentPadding = PaddingValues(4.dp),
-                        horizontalArrangement = Arrangement.spacedBy(12.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
-                        itemsIndexed(list) { index, item ->
-                            MediaCard(item, if (index == 0) firstTitle else null) { components.showOverlay(item, row, false) }
+                    LazyColumn(contentPadding = PaddingValues(4.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+                        itemsIndexed(list.chunked(4)) { line, items ->
+                            Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+                                items.forEachIndexed { index, item ->
+                                    MediaCard(item, if (line == 0 && index == 0) firstTitle else null) { components.showOverlay(item, row, false) }
+                                }
+                            }
                         }
                     }
                 }

@@ -42,7 +42,15 @@ fun HomeScreenContent(components: AppComponents) {
     LaunchedEffect(components.catalogueState.value) {
         if (components.catalogueState.value) components.loadCarousels()
     }
-    LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(32.dp), verticalArrangement = Arrangement.spacedBy(20.dp)) {
+    // A panel closed: its row comes on screen, where CacheEvictionTask gives the focus back to its card.
+    val homeList = rememberLazyListState()
+    val panelClosed = components.overlayState.value == null
+    LaunchedEffect(panelClosed) {
+        val request = components.focusedItem
+        val index = rows.indexOfFirst { it.title == request?.categoryTitle }
+        if (panelClosed && index >= 0 && homeList.layoutInfo.visibleItemsInfo.none { it.index == index + 1 }) homeList.scrollToItem(index + 1)
+    }
+    LazyColumn(Modifier.fillMaxSize(), state = homeList, contentPadding = PaddingValues(32.dp), verticalArrangement = Arrangement.spacedBy(20.dp)) {
         item {
             Row(Modifier.horizontalScroll(rememberScrollState()), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                 for (app in components.barApps()) {

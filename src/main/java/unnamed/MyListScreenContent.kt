@@ -5,9 +5,9 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.grid.GridCells
-import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
-import androidx.compose.foundation.lazy.grid.items
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -40,11 +40,14 @@ fun MyListScreenContent(components: AppComponents) {
             Text("Ta liste est vide : ajoute un film ou une série depuis sa fiche (« +  Ma liste »).",
                 color = Color(MediaUiComponents.colorMuted.toULong()), fontSize = 18.sp)
         }
-        LazyVerticalGrid(GridCells.Adaptive(150.dp), contentPadding = PaddingValues(4.dp),
-            horizontalArrangement = Arrangement.spacedBy(12.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
-            items(items) { item ->
-                MediaCard(item, focus.getOrPut(item.id) { FocusRequester() } as FocusRequester) {
-                    components.showOverlay(item, row, false)
+        LazyColumn(contentPadding = PaddingValues(4.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+            items(items.chunked(5)) { line ->
+                Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+                    for (item in line) {
+                        MediaCard(item, focus.getOrPut(item.id) { FocusRequester() } as FocusRequester) {
+                            components.showOverlay(item, row, false)
+                        }
+                    }
                 }
             }
         }

@@ -4,11 +4,11 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.grid.GridCells
-import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
-import androidx.compose.foundation.lazy.grid.itemsIndexed
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
@@ -50,21 +50,24 @@ fun TastesScreenContent(components: AppComponents) {
             if (candidates.isEmpty()) "Chargement…" else "Choisis les films et les séries que tu aimes : « Pour toi » s'en inspire.",
             color = Color(MediaUiComponents.colorMuted.toULong()), fontSize = 18.sp,
         )
-        LazyVerticalGrid(GridCells.Adaptive(280.dp), contentPadding = PaddingValues(4.dp),
-            horizontalArrangement = Arrangement.spacedBy(12.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-            itemsIndexed(candidates) { index, item ->
-                val key = "${item.kind}:${item.id}"
-                val liked = key in chosen.value
-                TvButton(
-                    (if (liked) "✓  " else "") + item.title,
-                    {
-                        chosen.value = if (liked) chosen.value - key else listOf(key) + chosen.value
-                        store.saveFavorites(chosen.value)
-                        changed.value = true
-                    },
-                    Modifier.fillMaxWidth().then(if (index == 0) Modifier.focusRequester(first) else Modifier),
-                    if (liked) Color(MediaUiComponents.currentColor().toULong()) else null,
-                )
+        LazyColumn(contentPadding = PaddingValues(4.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            itemsIndexed(candidates.chunked(3)) { line, items ->
+                Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+                    items.forEachIndexed { index, item ->
+                        val key = "${item.kind}:${item.id}"
+                        val liked = key in chosen.value
+                        TvButton(
+                            (if (liked) "✓  " else "") + item.title,
+                            {
+                                chosen.value = if (liked) chosen.value - key else listOf(key) + chosen.value
+                                store.saveFavorites(chosen.value)
+                                changed.value = true
+                            },
+                            Modifier.width(280.dp).then(if (line == 0 && index == 0) Modifier.focusRequester(first) else Modifier),
+                            Color((if (liked) MediaUiComponents.currentColor() else MediaUiComponents.colorHighlight).toULong()),
+                        )
+                    }
+                }
             }
         }
     }

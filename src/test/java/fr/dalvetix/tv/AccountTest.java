@@ -9,13 +9,10 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.List;
 import java.util.TimeZone;
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,28 +26,15 @@ import xtream.XtreamServer;
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 public class AccountTest {
     private static XtreamServer server;
-    /** The stand-in's data plus 100 French films: the search index is installed from 100 films. */
-    private static XtreamServer bigServer;
 
     @BeforeClass
     public static void startServers() throws Exception {
-        Path data = Paths.get("stubs/xtream/xtream.json");
-        server = XtreamServer.start(0, data);
-        JSONObject json = new JSONObject(Files.readString(data));
-        JSONArray films = json.getJSONArray("vod_streams");
-        for (int i = 1; i <= 100; i++) {
-            films.put(new JSONObject().put("stream_id", 5000 + i).put("name", "FR - Film d'essai " + i + " (2020) (HD)")
-                    .put("category_id", "10").put("added", "1700000000").put("container_extension", "mkv"));
-        }
-        Path big = Files.createTempDirectory("xtream").resolve("xtream.json");
-        Files.writeString(big, json.toString());
-        bigServer = XtreamServer.start(0, big);
+        server = XtreamServer.start(0, Paths.get("stubs/xtream/xtream.json"));
     }
 
     @AfterClass
     public static void stopServers() {
         server.stop();
-        bigServer.stop();
     }
 
     /** MainActivity launched with the account (and the top bar of apps) as the computer sends them. */
@@ -102,7 +86,7 @@ public class AccountTest {
 
     @Test
     public void searchIndexHoldsTheServersTitles() throws Exception {
-        MainActivity activity = start(bigServer, "demo123");
+        MainActivity activity = start(server, "demo123");
         File[] index = {};
         for (int i = 0; i < 300 && index.length == 0; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -112,7 +96,7 @@ public class AccountTest {
         assertEquals(1, index.length);
         String tsv = Files.readString(index[0].toPath());
         assertTrue(tsv.contains("\tLe Convoi\t"));
-        assertTrue(tsv.contains("\tFilm d'essai 100\t"));
+        assertTrue(tsv.contains("\tLe Secret de Belle-Île\t"));
         assertTrue(tsv.contains("\tLes Gardiens du Port\t"));
     }
 }

@@ -117,19 +117,30 @@ public class StartApp {
         try {
             Object root = View.class.getMethod("getViewRootImpl").invoke(activity.getWindow().getDecorView());
             java.lang.reflect.Method dispatch = root.getClass().getMethod("dispatchInputEvent", android.view.InputEvent.class);
-            dispatch.invoke(root, new KeyEvent(KeyEvent.ACTION_DOWN, code));
-            dispatch.invoke(root, new KeyEvent(KeyEvent.ACTION_UP, code));
+            // From the remote's D-pad, or a keyboard for letters (text fields tell them apart).
+            int source = code >= KeyEvent.KEYCODE_DPAD_UP && code <= KeyEvent.KEYCODE_DPAD_CENTER ? android.view.InputDevice.SOURCE_DPAD
+                    : android.view.InputDevice.SOURCE_KEYBOARD;
+            for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+                KeyEvent event = new KeyEvent(action, code);
+                event.setSource(source);
+                dispatch.invoke(root, event);
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }
 
-    /** Runs the app until what it shows has not changed for a second (at most 30 s). */
+    /**
+     * Runs the app until what it shows has not changed for a second (at most 30 s). The host draws no frames,
+     * and Compose lays out what changed when its view draws: a draw on a one-pixel canvas does that.
+     */
     static List<String> settle(MainActivity activity) throws InterruptedException {
         List<String> last = null;
         long stableSince = System.currentTimeMillis(), start = stableSince;
+        android.graphics.Canvas pixel = new android.graphics.Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
         while (System.currentTimeMillis() - start < 30_000) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            activity.getWindow().getDecorView().draw(pixel);
             Thread.sleep(50);
             List<String> now = texts(activity.getWindow().getDecorView());
             if (!now.equals(last)) {
