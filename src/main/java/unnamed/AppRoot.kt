@@ -58,6 +58,8 @@ fun AppRoot(activity: MainActivity) {
                     SearchScreen -> SearchScreenContent(components)
                     MyListScreen -> MyListScreenContent(components)
                     TastesScreen -> TastesScreenContent(components)
+                    SettingsScreen -> SettingsScreenContent(components)
+                    TopBarScreen -> TopBarScreenContent(components)
                     else -> ScreenTitle(components)
                 }
             }
