@@ -7,7 +7,6 @@ import java.nio.file.Files
 import java.nio.file.Paths
 import java.util.Calendar
 import kotlinx.coroutines.runBlocking
-import org.json.JSONObject
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -23,31 +22,19 @@ import xtream.XtreamServer
 @RunWith(RobolectricTestRunner::class)
 class CatalogueTest {
     companion object {
+        /** The stand-in: its 105 French films are enough for the search index to be installed. */
         private lateinit var server: XtreamServer
-        /** The stand-in's data plus 100 French films, enough for the search index to be installed. */
-        private lateinit var bigServer: XtreamServer
 
         @BeforeClass
         @JvmStatic
         fun startServers() {
-            val data = Paths.get("stubs/xtream/xtream.json")
-            server = XtreamServer.start(0, data)
-            val json = JSONObject(Files.readString(data))
-            val films = json.getJSONArray("vod_streams")
-            for (i in 1..100) {
-                films.put(JSONObject().put("stream_id", 5000 + i).put("name", "FR - Film d'essai $i (2020) (HD)")
-                    .put("category_id", "10").put("added", "1700000000").put("container_extension", "mkv"))
-            }
-            val big = Files.createTempDirectory("xtream").resolve("xtream.json")
-            Files.writeString(big, json.toString())
-            bigServer = XtreamServer.start(0, big)
+            server = XtreamServer.start(0, Paths.get("stubs/xtream/xtream.json"))
         }
 
         @AfterClass
         @JvmStatic
         fun stopServers() {
             server.stop()
-            bigServer.stop()
         }
     }
 
@@ -79,7 +66,7 @@ class CatalogueTest {
         assertEquals(HomeSection.LIVE, rows.getValue("En direct").style)
         assertTrue(rows.containsKey("Nouveaut\u00e9s $year"))
         val action = rows.getValue("Action")
-        assertEquals(listOf("203", "202", "201"), ids(action.items))
+        assertEquals(listOf("203", "202", "201"), ids(action.items).take(3))
         assertEquals(MediaType.MOVIE to "10", action.browse)
         assertTrue(rows.keys.containsAll(listOf("Com\u00e9die", "Enfants")))
         assertFalse(feed.rows.any { row -> row.items.any { it.id == "106" } })
@@ -91,7 +78,7 @@ class CatalogueTest {
 
     @Test
     fun searchIndexIsWrittenAndReadBack() {
-        val vod = catalogue(bigServer, "demo", "demo123")
+        val vod = catalogue(server, "demo", "demo123")
         val cacheDir = Files.createTempDirectory("cache").toFile()
         runBlocking { CatalogueBuilder(vod, cacheDir).build() }
 
@@ -104,8 +91,8 @@ class CatalogueTest {
             items.filter { it.kind == MediaType.SERIES }.map { it.title })
         val convoi = items.first { it.id == "201" }
         assertEquals("Le Convoi", convoi.title)
-        assertEquals(bigServer.baseUrl() + "/movie/demo/demo123/201.mp4", convoi.url)
-        assertEquals(bigServer.baseUrl() + "/movie/demo/demo123/5001.mkv", items.first { it.id == "5001" }.url)
+        assertEquals(server.baseUrl() + "/movie/demo/demo123/201.mp4", convoi.url)
+        assertEquals(server.baseUrl() + "/movie/demo/demo123/500.mkv", items.first { it.id == "500" }.url)
         assertEquals(items, vod.catalogue.items)
         assertEquals("Le Convoi", vod.catalogue.find(MediaType.MOVIE, "201")!!.title)
     }

@@ -60,7 +60,7 @@ public class XtreamClientTest {
         assertEquals(new Category("10", "FR - ACTION"), categories.get(0));
 
         List<ChannelInfo> films = client("demo", "demo123").loadVodStreams("10");
-        assertEquals(3, films.size());
+        assertEquals(53, films.size());
         ChannelInfo convoi = films.get(0);
         assertEquals("201", convoi.id);
         assertEquals("Le Convoi", convoi.title);
