@@ -58,6 +58,7 @@ fun AppRoot(activity: MainActivity) {
                     SearchScreen -> SearchScreenContent(components)
                     MyListScreen -> MyListScreenContent(components)
                     TastesScreen -> TastesScreenContent(components)
+                    is PlayerScreen -> MediaScreen(components, screen.playback)
                     SettingsScreen -> SettingsScreenContent(components)
                     TopBarScreen -> TopBarScreenContent(components)
                     else -> ScreenTitle(components)

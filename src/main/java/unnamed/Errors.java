@@ -10,6 +10,6 @@ public final class Errors {
     }
 
     public static Void illegalState(String message) {
-        throw new IllegalStateException(message);
+        return fail(message);
     }
 }

@@ -32,7 +32,7 @@ import androidx.compose.ui.unit.sp
 fun HomeScreenContent(components: AppComponents) {
     val home = components.feedState.value
     val carousels = components.carouselsState.value
-    val rows = listOfNotNull(home?.items?.takeIf { it.isNotEmpty() }?.let { ListRow("Pour toi", HomeSection.POSTER, it, null) }) +
+    val rows = listOfNotNull(resumeRow(components)) + listOfNotNull(home?.items?.takeIf { it.isNotEmpty() }?.let { ListRow("Pour toi", HomeSection.POSTER, it, null) }) +
         home?.rows.orEmpty() + components.currentFeed()?.rows.orEmpty() +
         listOfNotNull(
             carousels?.first?.takeIf { it.isNotEmpty() }?.let { ListRow("Films populaires", HomeSection.POSTER, it, null) },
@@ -68,6 +68,23 @@ fun HomeScreenContent(components: AppComponents) {
     }
 }
 
+/**
+ * "Reprendre": the films and series of the profile's history where playback stopped (ids are the
+ * history keys, which AppComponents.openItem resumes from), less those the profile hid.
+ */
+private fun resumeRow(components: AppComponents): ListRow? {
+    components.refreshCounter.count()
+    val hidden = components.historyStore.getHiddenResumes()
+    val items = components.historyStore.getEntries().filter { it.key !in hidden }.map { entry ->
+        ChannelInfo(
+            id = entry.key, kind = if (entry.kind == MediaType.MOVIE) MediaType.MOVIE else MediaType.EPISODE, title = entry.title,
+            image = entry.image, url = entry.url, caption = entry.subtitle,
+            progress = if (entry.dur > 0L) entry.pos.toFloat() / entry.dur else 0f,
+        )
+    }
+    return if (items.isEmpty()) null else ListRow("Reprendre", HomeSection.RESUME, items, null)
+}
+
 /** The home's way to each screen of the app. */
 private val entries: List<Pair<String, Screen>> = listOf(
     "Films" to CatalogScreen(MediaType.MOVIE), "Séries" to CatalogScreen(MediaType.SERIES),
@@ -100,7 +117,7 @@ private fun HomeRow(components: AppComponents, row: ListRow) {
         LazyRow(state = listState, horizontalArrangement = Arrangement.spacedBy(12.dp)) {
             items(row.items.filterIsInstance<ChannelInfo>()) { item ->
                 MediaCard(item, focus.getOrPut(item.kind.name + item.id) { FocusRequester() }) {
-                    if (item.kind == MediaType.MOVIE || item.kind == MediaType.SERIES) components.showOverlay(item, row, false)
+                    if (row.style != HomeSection.RESUME && (item.kind == MediaType.MOVIE || item.kind == MediaType.SERIES)) components.showOverlay(item, row, false)
                     else components.openItem(item, row)
                 }
             }

@@ -1,4 +1,4 @@
 package unnamed
 
-/** A catalogue item, under the name CoroutineStateMachine uses. */
+/** An item of a list (its number, for a channel), under the name the merged suspend blocks read. */
 typealias MediaEntry = ChannelInfo

@@ -32,8 +32,10 @@ import static org.robolectric.Shadows.shadowOf;
  * intent extras of -Dextras ("key=value;key=value", true/false for booleans) and the key presses of
  * -Dkeys ("DPAD_DOWN,DPAD_CENTER,..."); once the screen settles, the texts on screen are printed and a
  * screenshot is written to -Dscreenshot (target/start.png). -Dreglages ("key=value;...") are settings sent
- * from the computer before the start, -Dwait the seconds the app goes on running after the keys. Run it
- * with the README's start command.
+ * from the computer before the start, -Dwait the seconds the app goes on running after the keys, -Dsettle
+ * the milliseconds it runs after each key instead of waiting for the screen to settle (a film that plays
+ * never settles), printing the screen after each.
+ * The host gets a video decoder (Codecs). Run it with the README's start command.
  * The app's data stays in -Ddata (target/start-data) from one start to the next.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,13 +59,16 @@ public class StartApp {
             ApplicationProvider.getApplicationContext().sendBroadcast(extras(new Intent().setClassName("fr.dalvetix.tv", "fr.dalvetix.tv.ReglageReceiver"), settings));
             shadowOf(Looper.getMainLooper()).idle();
         }
+        Codecs.register();
         ActivityController<MainActivity> controller = launch(intent);
         MainActivity activity = controller.get();
         List<String> texts = settle(activity);
         for (String key : System.getProperty("keys", "").split(",")) {
             if (key.isBlank()) continue;
             press(activity, KeyEvent.keyCodeFromString("KEYCODE_" + key.trim()));
-            texts = settle(activity);
+            Long step = Long.getLong("settle");
+            texts = step == null ? settle(activity) : run(activity, step);
+            if (step != null) System.out.println("=== Après " + key.trim() + " ===\n" + String.join("\n", texts));
 
         }
         // -Dwait: seconds the app goes on running (the agent's first report to the dashboard comes after 15 s).
@@ -172,6 +177,20 @@ public class StartApp {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Runs the app for [ms] milliseconds (-Dsettle after each key), whether its screen changes or not, its clock
+     * at about the pace of real time (on which the coroutines' delays run), laid out as in settle.
+     */
+    static List<String> run(MainActivity activity, long ms) throws InterruptedException {
+        android.graphics.Canvas pixel = new android.graphics.Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            activity.getWindow().getDecorView().draw(pixel);
+            Thread.sleep(90);
+        }
+        return texts(activity.getWindow().getDecorView());
     }
 
     /**

@@ -1,4 +1,0 @@
-package unnamed
-
-/** The base of the hand-written suspend blocks, under the name CoroutineStateMachine uses. */
-typealias SuspendLambdaBase = SuspendLambda
