@@ -18,6 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import xtream.XtreamServer;
 
@@ -37,58 +38,39 @@ public class AccountTest {
         server.stop();
     }
 
-    /** MainActivity launched with the account (and the top bar of apps) as the computer sends them. */
-    private static MainActivity start(XtreamServer xtream, String pass) throws Exception {
-        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
-                .putExtra("server", xtream.baseUrl()).putExtra("user", "demo").putExtra("pass", pass)
+    /** The account (and the top bar of apps) as the computer sends it in the launch intent. */
+    private static Intent account(String pass) {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
+                .putExtra("server", server.baseUrl()).putExtra("user", "demo").putExtra("pass", pass)
                 .putExtra("barreApps", "@compte");
-        MainActivity activity = StartApp.launch(intent).get();
+    }
+
+    /**
+     * One start (Compose keeps its main dispatcher from the first activity of a JVM): a wrong password
+     * first, then the right one sent to the running app.
+     */
+    @Test
+    public void accountThroughTheApp() throws Exception {
+        ActivityController<MainActivity> controller = StartApp.launch(account("faux"));
+        MainActivity activity = controller.get();
         List<String> texts = StartApp.settle(activity);
         // The extras apply in the background: on a busy machine the setup may show a little longer.
         for (int i = 0; i < 10 && texts.contains("Bienvenue"); i++) texts = StartApp.settle(activity);
         assertTrue(texts.toString(), texts.contains("Qui regarde ?"));
         StartApp.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
-        return activity;
-    }
-
-    @Test
-    public void homeShowsTheServersRows() throws Exception {
-        List<String> texts = StartApp.settle(start(server, "demo123"));
-        assertTrue(texts.toString(), texts.contains("Action"));
-        assertTrue(texts.toString(), texts.contains("Le Convoi"));
-        assertTrue(texts.toString(), texts.contains("1  FR - TF1 HD"));
-    }
-
-    @Test
-    public void accountScreenShowsTheSubscription() throws Exception {
-        TimeZone zone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Paris"));
-        try {
-            MainActivity activity = start(server, "demo123");
-            StartApp.settle(activity);
-            StartApp.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
-            StartApp.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
-            List<String> texts = StartApp.settle(activity);
-            assertTrue(texts.toString(), texts.contains("Fin de l'abonnement : 01/01/2036"));
-            assertTrue(texts.toString(), texts.contains("Statut : Active"));
-            assertTrue(texts.toString(), texts.contains("Connexions : 0 / 2"));
-        } finally {
-            TimeZone.setDefault(zone);
-        }
-    }
-
-    @Test
-    public void wrongPasswordShowsTheErrorOnTheHome() throws Exception {
-        MainActivity activity = start(server, "faux");
-        List<String> texts = StartApp.settle(activity);
+        texts = StartApp.settle(activity);
         assertTrue(texts.toString(), texts.contains("Identifiant ou mot de passe refusé"));
         assertTrue(texts.toString(), texts.contains("Compte"));
         assertEquals("Accueil", activity.session.stateJson().getString("ecran"));
-    }
 
-    @Test
-    public void searchIndexHoldsTheServersTitles() throws Exception {
-        MainActivity activity = start(server, "demo123");
+        // The home's rows come from the server.
+        controller.newIntent(account("demo123"));
+        texts = StartApp.settle(activity);
+        assertTrue(texts.toString(), texts.contains("Action"));
+        assertTrue(texts.toString(), texts.contains("Le Convoi"));
+        assertTrue(texts.toString(), texts.contains("1  FR - TF1 HD"));
+
+        // The search index holds the server's titles.
         File[] index = {};
         for (int i = 0; i < 300 && index.length == 0; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -100,5 +82,18 @@ public class AccountTest {
         assertTrue(tsv.contains("\tLe Convoi\t"));
         assertTrue(tsv.contains("\tLe Secret de Belle-Île\t"));
         assertTrue(tsv.contains("\tLes Gardiens du Port\t"));
+
+        // The account screen shows the subscription.
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Paris"));
+        try {
+            activity.session.navigate(unnamed.AccountScreen.INSTANCE);
+            texts = StartApp.settle(activity);
+            assertTrue(texts.toString(), texts.contains("Fin de l'abonnement : 01/01/2036"));
+            assertTrue(texts.toString(), texts.contains("Statut : Active"));
+            assertTrue(texts.toString(), texts.contains("Connexions : 0 / 2"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
