@@ -55,6 +55,10 @@ fun AppRoot(activity: MainActivity) {
                 else -> when (val screen = components.backStack.last()) {
                     HomeScreen -> HomeScreenContent(components)
                     AccountScreen -> AccountScreenContent(components)
+                    is CatalogScreen -> CatalogScreenContent(components, screen.type)
+                    SearchScreen -> SearchScreenContent(components)
+                    MyListScreen -> MyListScreenContent(components)
+                    TastesScreen -> TastesScreenContent(components)
                     is PlayerScreen -> MediaScreen(components, screen.playback)
                     is DetailScreen -> key(screen.item.id) { SeriesScreenKt.SeriesDetailContent(components, screen.item, currentComposer, 0) }
                     SettingsScreen -> SettingsScreenContent(components)

@@ -88,9 +88,10 @@ public class SeriesPageTest {
 
     /** Runs the app for about ms of its clock (the player plays meanwhile), its window drawn as a screen draws it. */
     private static void run(MainActivity activity, long ms) throws InterruptedException {
+        android.graphics.Canvas pixel = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888));
         for (long t = 0; t < ms; t += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            StartApp.draw(activity);
+            activity.getWindow().getDecorView().draw(pixel);
             Thread.sleep(20);
         }
     }

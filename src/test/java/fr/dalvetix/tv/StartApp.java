@@ -166,8 +166,14 @@ public class StartApp {
         try {
             Object root = View.class.getMethod("getViewRootImpl").invoke(activity.getWindow().getDecorView());
             java.lang.reflect.Method dispatch = root.getClass().getMethod("dispatchInputEvent", android.view.InputEvent.class);
-            dispatch.invoke(root, new KeyEvent(KeyEvent.ACTION_DOWN, code));
-            dispatch.invoke(root, new KeyEvent(KeyEvent.ACTION_UP, code));
+            // From the remote's D-pad, or a keyboard for letters (text fields tell them apart).
+            int source = code >= KeyEvent.KEYCODE_DPAD_UP && code <= KeyEvent.KEYCODE_DPAD_CENTER ? android.view.InputDevice.SOURCE_DPAD
+                    : android.view.InputDevice.SOURCE_KEYBOARD;
+            for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+                KeyEvent event = new KeyEvent(action, code);
+                event.setSource(source);
+                dispatch.invoke(root, event);
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -175,28 +181,29 @@ public class StartApp {
 
     /**
      * Runs the app for [ms] milliseconds (-Dsettle after each key), whether its screen changes or not, its clock
-     * at about the pace of real time (on which the coroutines' delays run).
+     * at about the pace of real time (on which the coroutines' delays run), laid out as in settle.
      */
     static List<String> run(MainActivity activity, long ms) throws InterruptedException {
+        android.graphics.Canvas pixel = new android.graphics.Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
         for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            draw(activity);
+            activity.getWindow().getDecorView().draw(pixel);
             Thread.sleep(90);
         }
         return texts(activity.getWindow().getDecorView());
     }
 
     /**
-     * Runs the app until what it shows has not changed for a second (at most 30 s), its window drawn at each
-     * step as a screen draws it: the host has no surface to draw on, and Compose places what only moved (a
-     * list's new items, the lower part of a column) when it draws.
+     * Runs the app until what it shows has not changed for a second (at most 30 s). The host draws no frames,
+     * and Compose lays out what changed when its view draws: a draw on a one-pixel canvas does that.
      */
     static List<String> settle(MainActivity activity) throws InterruptedException {
         List<String> last = null;
         long stableSince = System.currentTimeMillis(), start = stableSince;
+        android.graphics.Canvas pixel = new android.graphics.Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
         while (System.currentTimeMillis() - start < 30_000) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            draw(activity);
+            activity.getWindow().getDecorView().draw(pixel);
             Thread.sleep(50);
             List<String> now = texts(activity.getWindow().getDecorView());
             if (!now.equals(last)) {
@@ -208,18 +215,6 @@ public class StartApp {
         }
         return last;
     }
-
-    /** Draws the window once, as the screen does at each frame. */
-    static void draw(MainActivity activity) {
-        View root = activity.getWindow().getDecorView();
-        if (root.getWidth() <= 0 || root.getHeight() <= 0) return;
-        if (frame == null || frame.getWidth() != root.getWidth() || frame.getHeight() != root.getHeight()) {
-            frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        }
-        root.draw(new android.graphics.Canvas(frame));
-    }
-
-    private static Bitmap frame;
 
     /** The texts of the composables on screen, in order. */
     static List<String> texts(View view) {
