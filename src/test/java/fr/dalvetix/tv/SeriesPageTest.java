@@ -121,7 +121,9 @@ public class SeriesPageTest {
     /** OK pressed: what the player plays, once it has played a second (the episodes are three seconds long). */
     private static SeriesSource play(MainActivity activity) throws InterruptedException {
         StartApp.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
-        for (int i = 0; i < 50 && !StartApp.texts(activity.getWindow().getDecorView()).contains("0:01"); i++) run(activity, 100);
+        for (int i = 0; i < 50 && StartApp.texts(activity.getWindow().getDecorView()).stream().noneMatch(t -> t.startsWith("0:01 / ")); i++) {
+            run(activity, 100);
+        }
         return playing(activity);
     }
 
