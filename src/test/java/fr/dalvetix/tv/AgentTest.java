@@ -68,10 +68,11 @@ public class AgentTest {
                 "http://127.0.0.1:9/movie/{U}/{P}/201.mp4", 60_000L, 5_400_000L, null, null, System.currentTimeMillis()));
         ActivityController<MainActivity> controller = StartApp.launch(StartApp.home());
         MainActivity activity = controller.get();
+        // Something plays from the start: the first report (15 s after the start) must find it, however busy the machine.
+        activity.session.setLastPlayed("Le Convoi");
         StartApp.settle(activity);
         StartApp.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         StartApp.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
-        activity.session.setLastPlayed("Le Convoi");
 
         // Register, then the first periodic report (15 s after the start): the dashboard keeps the state.
         waitFor(() -> tele("tele-2") != null && tele("tele-2").has("rapport"));
