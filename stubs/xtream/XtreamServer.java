@@ -379,7 +379,10 @@ public final class XtreamServer {
         return start <= now && start >= now - channel.optLong("tv_archive_duration") * 86400L;
     }
 
-    /** Sends a file, honouring one "Range: bytes=a-b | a- | -n" (206, or 416) and HEAD. */
+    /**
+     * Sends a file, honouring one "Range: bytes=a-b | a- | -n" (206, or 416) and HEAD, at most at the data's
+     * "stream_rate" (bytes per second, as a provider's limited bandwidth; absent or 0: at full speed).
+     */
     private void sendFile(HttpExchange ex, Path file, String type) throws IOException {
         long size = Files.size(file);
         long from = 0, to = size - 1;
@@ -419,8 +422,18 @@ public final class XtreamServer {
         try (RandomAccessFile in = new RandomAccessFile(file.toFile(), "r"); OutputStream out = ex.getResponseBody()) {
             in.seek(from);
             byte[] buf = new byte[16384];
+            long rate = data.optLong("stream_rate"), start = System.nanoTime(), sent = 0;
             for (int n; length > 0 && (n = in.read(buf, 0, (int) Math.min(buf.length, length))) > 0; length -= n) {
                 out.write(buf, 0, n);
+                sent += n;
+                long ahead = rate > 0 ? sent * 1000 / rate - (System.nanoTime() - start) / 1_000_000 : 0;
+                if (ahead > 0) {
+                    try {
+                        Thread.sleep(ahead);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
             }
         }
     }

@@ -26,6 +26,13 @@ class AppComponents(
     @Volatile
     var lastPlayed: String? = null
 
+    /**
+     * The episode prepared ahead (id, URL, its film reserve if one downloads): set by the series page
+     * (PrepareEpisodeContinuation), taken by the player (PlaybackLoader) when it plays that episode.
+     */
+    @Volatile
+    var preparedEpisode: Triple<String, String?, FilmReserveDownloader?>? = null
+
     @Volatile
     var pendingJob: JobHandle? = null
 

@@ -10,6 +10,13 @@ object AppLog {
     @JvmField
     var logFile: File? = null
 
+    /** The same log under the other names the compiled Java code reads it by. */
+    @JvmField
+    val instance = this
+
+    @JvmField
+    val logger = this
+
     @JvmStatic
     @Synchronized
     fun log(message: String) {

@@ -1,11 +1,12 @@
 package unnamed
 
 import android.widget.Toast
+import androidx.media3.exoplayer.ExoPlayer
 import kotlinx.coroutines.CoroutineScope
 
 /**
  * Suspend block shared by several call sites; [caseIndex] selects which body runs.
- * (Cases 0, 1 and 5 to 18, library bodies that no app code starts, wait under src/pending.)
+ * (Cases 0, 1, 5 to 10 and 12 to 18, library bodies that no app code starts, wait under src/pending.)
  */
 class CoroutineTask2 : SuspendBlock, BiCallable {
 
@@ -78,6 +79,7 @@ class CoroutineTask2 : SuspendBlock, BiCallable {
             }
             3 -> return CoroutineTask2(firstArg as AppComponents?, secondArg as String?, r as EpisodeItem?, continuation, 3)
             4 -> return CoroutineTask2(firstArg as String?, secondArg as HistoryEntry?, r as AppComponents?, continuation, 4)
+            11 -> return CoroutineTask2(secondArg as ExoPlayer?, r as ValueHolder?, continuation, 11)
             else -> throw IllegalStateException("CoroutineTask2 $caseIndex")
         }
     }
@@ -310,6 +312,52 @@ class CoroutineTask2 : SuspendBlock, BiCallable {
                     Toast.makeText(controller!!.context, "Impossible de charger la s\u00e9rie : " + error.message, 1).show()
                 }
                 return Unit
+            }
+            11 -> {
+                // Polls once a second until the average byte rate of the stream is known.
+                val a = UnitValue.INSTANCE
+                val suspended = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+                val wasStarted = started
+                val cache: StreamCache?
+                if (wasStarted) {
+                    if (!wasStarted) {
+                        Errors.fail("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                    cache = firstArg as StreamCache?
+                    result.getOrThrow()
+                } else {
+                    result.getOrThrow()
+                    cache = (thirdArg as ValueHolder?)!!.getValue() as StreamCache?
+                    if (cache == null || cache.byteRate != 0L) {
+                        return a
+                    }
+                    firstArg = cache
+                    started = true
+                    // The first sample is taken one second after start. The loop below ends only
+                    // when a nonzero rate has been stored.
+                    if (Delays.delay(1000L, this) === suspended) {
+                        return suspended
+                    }
+                }
+                do {
+                    val duration = (secondArg as ExoPlayer? as PlayerBase?)!!.durationMs()
+                    val downloaded = synchronized(cache!!.lock) {
+                        cache.downloadedBytes
+                    }
+                    if (duration > 0L && downloaded > 0L) {
+                        // Average rate in bytes per second. For example, 30 000 000 bytes
+                        // downloaded over 120 000 ms gives 30 000 000 * 1000 / 120 000 = 250 000
+                        // B/s. The guard above keeps a zero duration from being a divisor.
+                        cache.byteRate = downloaded * 1000L / duration
+                    }
+                    if (cache.byteRate != 0L) {
+                        return a
+                    }
+                    firstArg = cache
+                    started = true
+                } while (Delays.delay(1000L, this) !== suspended)
+                return suspended
             }
             else -> throw IllegalStateException("CoroutineTask2 $caseIndex")
         }

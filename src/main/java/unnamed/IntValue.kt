@@ -13,6 +13,7 @@ open class IntValue(value: Int) : MutableIntState by mutableIntStateOf(value) {
     fun set(value: Int) { intValue = value }
     fun g(): Int = intValue
     fun h(value: Int) { intValue = value }
+    fun current(): Int = intValue
 }
 
 /** Extension spellings of MutableIntState used as functions by compiled Kotlin code. */

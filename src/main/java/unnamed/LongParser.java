@@ -11,6 +11,10 @@ public final class LongParser {
         return StringsKt.toLongOrNull(s, radix);
     }
 
+    public static Long parseOrNull(String s, int radix) {
+        return StringsKt.toLongOrNull(s, radix);
+    }
+
     public static Integer parseIntOrNull(String s) {
         return StringsKt.toIntOrNull(s);
     }

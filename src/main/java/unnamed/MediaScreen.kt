@@ -51,6 +51,9 @@ fun MediaScreen(components: AppComponents, playback: Any) {
     val errorMessage = remember { lp1(null) }
     val isBuffering = remember { lp1(false) }
     val recorder = remember { lp1(null) }
+    // The film reserve the player reads, and the next episode's download while one plays.
+    val reserve = remember { lp1(null) }
+    val prefetch = remember { lp1(null) }
     val progress = remember { lp1(0L) }
     val startPosition = remember { lp1(startPosition(source)) }
     val restorePosition = remember { lp1(null) }
@@ -79,6 +82,9 @@ fun MediaScreen(components: AppComponents, playback: Any) {
             if (player.playbackState != Player.STATE_ENDED) recordWatchProgress(player, source, components, urlIndex, itemIndex, false)
             player.removeListener(listener)
             player.release()
+            // Leaving the player stops the film reserve's downloads; each wipes its files.
+            (reserve.value as FilmReserveDownloader?)?.release()
+            (prefetch.value as Pair<*, *>?)?.let { (it.second as FilmReserveDownloader).release() }
         }
     }
     // The remote's keys go to the player while it shows (MainActivity.dispatchKeyEvent → keyHandler).
@@ -95,8 +101,13 @@ fun MediaScreen(components: AppComponents, playback: Any) {
         @Suppress("UNCHECKED_CAST")
         PlaybackLoader(
             source, player, components, context, errorMessage as MutableState<String?>, itemIndex, seekSteps,
-            progress as MutableState<Long>, scope, urlIndex, startPosition as MutableState<Long>,
+            progress as MutableState<Long>, reserve as MutableState<FilmReserveDownloader?>,
+            prefetch as MutableState<Pair<Int, FilmReserveDownloader>?>, scope, urlIndex, startPosition as MutableState<Long>,
         ).load()
+    }
+    // The video's byte rate, once known, is the speed the film reserve's downloader keeps above.
+    LaunchedEffect(reserve.value) {
+        CoroutineSupport.launch(this, null, CoroutineTask2(player, reserve, null, 11), 3)
     }
     LaunchedEffect(restorePosition.value) {
         CoroutineSupport.launch(this, null, PlayerEffectLambda(null, restorePosition, errorMessage, player), 3)
@@ -118,6 +129,14 @@ fun MediaScreen(components: AppComponents, playback: Any) {
         CoroutineSupport.launch(this, null, LoadingStateTimer(isLive, autoHidden, lp1(false), errorMessage, lp1(null), lp1(false), controlsVisible, null), 3)
     }
     if (source is SeriesSource) {
+        // Once the episode playing is all in its reserve, the next one starts downloading ahead.
+        LaunchedEffect(source) {
+            @Suppress("UNCHECKED_CAST")
+            ChannelListLoader(
+                source, components, context, reserve as MutableState<FilmReserveDownloader?>,
+                prefetch as MutableState<Pair<Int, FilmReserveDownloader>?>, itemIndex,
+            ).invoke(null)
+        }
         LaunchedEffect(itemIndex.intValue) {
             CoroutineSupport.launch(
                 this, null,

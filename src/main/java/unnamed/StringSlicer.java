@@ -51,6 +51,10 @@ public final class StringSlicer {
         return StringsKt.substringAfterLast(s, delimiter, missing);
     }
 
+    public static String afterLast(String s, char delimiter, String missing) {
+        return StringsKt.substringAfterLast(s, delimiter, missing);
+    }
+
     /** substringBeforeLast(delimiter), the whole string when it is missing */
     public static String substringBeforeLast(String s, char delimiter) {
         return StringsKt.substringBeforeLast(s, delimiter, s);

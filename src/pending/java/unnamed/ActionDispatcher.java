@@ -150,9 +150,7 @@ public final class ActionDispatcher implements ValueConsumer, TrackFactory, Time
             // from payload.
             case 16:
                 return ((ExtractorProvider) ((Delegate) payload).inner).getExtractor();
-            default:
-                DownloadSpec producer = (DownloadSpec) payload;
-                return new BufferedHttpSource(producer);
+            // Every other kind is the app's factory over the film reserve (src/main).
         }
     }
 

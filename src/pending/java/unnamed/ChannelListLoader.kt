@@ -22,6 +22,7 @@ import kotlinx.coroutines.withContext
 /**
  * Suspend body shared by several coroutine tasks. [kind] selects the task that runs;
  * the values it captured are kept in the shared slots below, whose meaning depends on [kind].
+ * (Kind 4, the next episode's film reserve, is in the build under src/main.)
  */
 @Suppress("UNCHECKED_CAST")
 class ChannelListLoader : suspend (Any?) -> Any? {
@@ -32,23 +33,6 @@ class ChannelListLoader : suspend (Any?) -> Any? {
     private var subject: Any? = null
     private var media: Any? = null
     private var cursor: Any? = null
-
-    constructor(
-        source: MediaSource,
-        components: AppComponents,
-        context: Context,
-        download: MutableState<FileDownload?>,
-        reserve: MutableState<Pair<Int, FileDownload>?>,
-        episodeIndex: EpisodeIndex
-    ) {
-        kind = 4
-        media = source
-        action = components
-        target = context
-        held = download
-        subject = reserve
-        cursor = episodeIndex
-    }
 
     constructor(
         snapshot: Ref.ObjectRef<CacheSnapshot?>,
@@ -90,7 +74,6 @@ class ChannelListLoader : suspend (Any?) -> Any? {
         1 -> mutateExclusively(p1 as CoroutineScope)
         2 -> mutateInterrupting(p1 as CoroutineScope)
         3 -> readResponse(p1 as NetworkResponse)
-        4 -> prefetchNextEpisode()
         else -> buildChannelList(p1 as CoroutineScope)
     }
 
@@ -183,51 +166,6 @@ class ChannelListLoader : suspend (Any?) -> Any? {
             return FetchResult(source, mimeType, DataOrigin.NETWORK)
         }
         return null
-    }
-
-    // Kind 4: once the current episode is fully downloaded, starts downloading the next one.
-    private suspend fun prefetchNextEpisode() {
-        val components = action as AppComponents
-        val settings = components.settings
-        val reserve = subject as MutableState<Pair<Int, FileDownload>?>
-        val episodeIndex = cursor as EpisodeIndex
-        val source = media
-        if (source !is SeriesSource) return
-        val download = held as MutableState<FileDownload?>
-        val context = target as Context
-        while (true) {
-            // Polls every five seconds and only stops when the coroutine is cancelled.
-            delay(5000L)
-            val current = download.value ?: continue
-            val reserved = reserve.value
-            if (reserved != null) {
-                // If the current download is no longer complete, the reservation is dropped and
-                // its file discarded off the main thread.
-                if (!current.isComplete()) {
-                    reserve.value = null
-                    withContext(Dispatchers.IO) { reserved.second.discard() }
-                }
-            } else if (current.isComplete()
-                && (settings.prefs as SharedPreferences).getBoolean("reserveFilms", true)
-                && (settings.prefs as SharedPreferences).getBoolean("episodeSuivant", true)
-                && episodeIndex.current() + 1 < source.episodes.size
-            ) {
-                val url = resolveEpisodeUrl(source, components, episodeIndex.current() + 1)
-                // Playlist URLs are never downloaded ahead.
-                if (!url.contains(".m3u8")) {
-                    val directory = File(context.cacheDir, "reserve-film")
-                    val nextIndex = episodeIndex.current() + 1
-                    // The nanosecond timestamp gives each reservation its own file name.
-                    val file = File(directory, "f${System.nanoTime()}")
-                    // The reservation records the episode index it was made for.
-                    reserve.value = Pair(nextIndex, FileDownload(file, url, 67108864L))
-                    DebugLog.log(
-                        "r\u00e9serve film : \u00e9pisode en cours enti\u00e8rement t\u00e9l\u00e9charg\u00e9, d\u00e9but de \u00ab " +
-                            source.episodes[episodeIndex.current() + 1].title + " \u00bb en avance"
-                    )
-                }
-            }
-        }
     }
 
     // Kind 5: builds the channel list from the catalogue, falling back to the TNT category.

@@ -3,7 +3,7 @@ package unnamed
 import androidx.media3.exoplayer.ExoPlayer
 import java.util.concurrent.CancellationException
 
-/** The library bodies of CoroutineTask2 (cases 0, 1 and 5 to 18), which no app code starts. */
+/** The library bodies of CoroutineTask2 (cases 0, 1, 5 to 10 and 12 to 18), which no app code starts. */
 class CoroutineTask2 : SuspendBlock, BiCallable {
     /**
      * Case 10 reads the channel from thirdArg on its first run.
@@ -63,7 +63,6 @@ class CoroutineTask2 : SuspendBlock, BiCallable {
             8 -> return CoroutineTask2(firstArg as ActivityState?, secondArg as MutationPriority?, r as BiCallable?, continuation, 8)
             9 -> return CoroutineTask2(firstArg as EventSink?, secondArg as SecondaryEvent?, r as Callback?, continuation, 9)
             10 -> return CoroutineTask2(r as EventChannel?, continuation)
-            11 -> return CoroutineTask2(secondArg as ExoPlayer?, r as StateHolder?, continuation, 11)
             12 -> return CoroutineTask2(firstArg as ExoPlayer?, secondArg as StateHolder?, r as StateHolder?, continuation, 12)
             13 -> {
                 val task = CoroutineTask2(secondArg as WorkerPool?, r as WorkRequest?, continuation, 13)
@@ -435,52 +434,6 @@ class CoroutineTask2 : SuspendBlock, BiCallable {
                 // always cancelled on the way out.
                 channel!!.cancel(null)
                 return UnitValue.INSTANCE
-            }
-            11 -> {
-                // Polls once a second until the average byte rate of the stream is known.
-                val a = UnitValue.INSTANCE
-                val suspended = SuspendState.COROUTINE_SUSPENDED
-                val wasStarted = started
-                val cache: StreamCache?
-                if (wasStarted) {
-                    if (!wasStarted) {
-                        Checks.fail("call to 'resume' before 'invoke' with coroutine")
-                        return null
-                    }
-                    cache = firstArg as StreamCache?
-                    Strings.throwOnFailure(result)
-                } else {
-                    Strings.throwOnFailure(result)
-                    cache = (thirdArg as StateHolder?)!!.getValue() as StreamCache?
-                    if (cache == null || cache.byteRate != 0L) {
-                        return a
-                    }
-                    firstArg = cache
-                    started = true
-                    // The first sample is taken one second after start. The loop below ends only
-                    // when a nonzero rate has been stored.
-                    if (Delays.delay(1000L, this) === suspended) {
-                        return suspended
-                    }
-                }
-                do {
-                    val duration = (secondArg as ExoPlayer? as PlayerBase?)!!.durationMs()
-                    val downloaded = synchronized(cache!!.lock) {
-                        cache.downloadedBytes
-                    }
-                    if (duration > 0L && downloaded > 0L) {
-                        // Average rate in bytes per second. For example, 30 000 000 bytes
-                        // downloaded over 120 000 ms gives 30 000 000 * 1000 / 120 000 = 250 000
-                        // B/s. The guard above keeps a zero duration from being a divisor.
-                        cache.byteRate = downloaded * 1000L / duration
-                    }
-                    if (cache.byteRate != 0L) {
-                        return a
-                    }
-                    firstArg = cache
-                    started = true
-                } while (Delays.delay(1000L, this) !== suspended)
-                return suspended
             }
             12 -> {
                 // Logs the playback buffer and cache state once a minute while playing.

@@ -89,7 +89,9 @@ public class PlayerTest {
     @Test
     public void playsFilmsEpisodesAndChannels() throws Exception {
         Codecs.register();
-        Intent intent = StartApp.home().putExtra("server", server.baseUrl()).putExtra("user", "demo").putExtra("pass", "demo123");
+        // Films and episodes play straight from their URL here (the film reserve has its own test, FilmReserveTest).
+        Intent intent = StartApp.home().putExtra("server", server.baseUrl()).putExtra("user", "demo").putExtra("pass", "demo123")
+                .putExtra("reserveFilms", false);
         MainActivity activity = StartApp.launch(intent).get();
         AppComponents app = activity.session;
         StartApp.settle(activity);

@@ -8,6 +8,7 @@ import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
+import kotlin.io.FilesKt;
 
 /**
  * Streams url into 8 MiB chunk files until reserveSize bytes lie past baseOffset. The offsets,
@@ -70,7 +71,7 @@ public final class FilmReserveDownloader {
         Thread thread = new Thread(new CacheCleanupTask(this, (byte) 0), "reserve-film");
         thread.setDaemon(true);
         worker = thread;
-        DiskCacheCleaner.clean(cacheDirectory);
+        FilesKt.deleteRecursively(cacheDirectory);
         cacheDirectory.mkdirs();
         worker.start();
     }
@@ -83,7 +84,7 @@ public final class FilmReserveDownloader {
     }
 
     public final File fileFor(long index) {
-        String name = Texts.combine(index, "c");
+        String name = index + "c";
         return new File(cacheDirectory, name);
     }
 

@@ -2,6 +2,10 @@ package unnamed;
 
 import android.net.Uri;
 
+import androidx.media3.datasource.BaseDataSource;
+import androidx.media3.datasource.DataSourceException;
+import androidx.media3.datasource.DataSpec;
+
 import java.io.IOException;
 import java.io.InterruptedIOException;
 import java.io.RandomAccessFile;
@@ -51,7 +55,7 @@ public final class BufferedHttpSource extends BaseDataSource {
         try {
             dataSpec.getClass();
             this.uri = dataSpec.uri;
-            transferInitializing();
+            transferInitializing(dataSpec);
 
             long j = dataSpec.position;
             this.position = j;
@@ -127,6 +131,10 @@ public final class BufferedHttpSource extends BaseDataSource {
             transferStarted(dataSpec);
             return this.bytesRemaining;
         } catch (Throwable thrown) {
+            // A failed open has started no transfer, so close must not end one (media3's transfer
+            // listeners would get no DataSpec, and the player this NullPointerException instead of
+            // the refusal).
+            this.uri = null;
             throw sneakyThrow(thrown);
         }
     }
@@ -235,7 +243,7 @@ public final class BufferedHttpSource extends BaseDataSource {
             } else {
                 // Reading without an open chunk logs the problem and returns 0 rather than
                 // throwing.
-                Log2.error("source fermée");
+                AppLog.log("source fermée");
                 return 0;
             }
         } catch (Throwable thrown) {

@@ -3,6 +3,7 @@ package unnamed;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import kotlin.io.FilesKt;
 
 public final class CacheCleanupTask implements Runnable {
     public final byte kind;
@@ -84,19 +85,19 @@ public final class CacheCleanupTask implements Runnable {
                         filmReserveDownloader.download(j);
                         obj = k63.a;
                     } catch (Throwable th) {
-                        obj = new le2(th);
+                        obj = new Failure(th);
                     }
-                    Throwable thA = me2.a(obj);
+                    Throwable thA = ResultCheck.exceptionOrNull(obj);
                     // Logs only breaks that happen while still running. FileNotFoundException is
                     // never logged.
                     if (thA != null && filmReserveDownloader.running && !(thA instanceof FileNotFoundException)) {
                         AppLog appLog = AppLog.INSTANCE;
                         String simpleName = thA.getClass().getSimpleName();
                         String message = thA.getMessage();
-                        appLog.log(ts1.h("réserve film : coupure (", simpleName, " ",
-                                message != null ? gu2.x0(message, 60) : "", "), reconnexion"));
+                        appLog.log("réserve film : coupure (" + simpleName + " "
+                                + (message != null ? StringSlicer.take(message, 60) : "") + "), reconnexion");
                     }
-                    boolean z2 = obj instanceof le2;
+                    boolean z2 = obj instanceof Failure;
                     if (!filmReserveDownloader.running) {
                         break;
                     }
@@ -137,7 +138,7 @@ public final class CacheCleanupTask implements Runnable {
                 FilmReserveDownloader filmReserveDownloader2 = this.cache;
                 try {
                     Thread.sleep(500L);
-                    rk0.T(filmReserveDownloader2.cacheDirectory);
+                    FilesKt.deleteRecursively(filmReserveDownloader2.cacheDirectory);
                 } catch (Throwable unused3) {
                 }
                 return;
