@@ -33,6 +33,9 @@ class AppComponents(
     @Volatile
     var preparedEpisode: Triple<String, String?, FilmReserveDownloader?>? = null
 
+    /** The URL chosen for each episode id (the provider's version of it) by the series page's preparation. */
+    val resolvedUrls = HashMap<String, String?>()
+
     @Volatile
     var pendingJob: JobHandle? = null
 

@@ -15,6 +15,7 @@ object SuspendMarker {
 /** Unit. */
 object UnitValue {
     @JvmField val INSTANCE: Unit = Unit
+    @JvmField val instance: Unit = Unit
 }
 
 /** Result.throwOnFailure on what a suspend block is resumed with (boxed or not). */

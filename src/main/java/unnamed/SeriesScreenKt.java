@@ -470,7 +470,7 @@ public abstract class SeriesScreenKt {
                     | composer.changedInstance(history);
             Object syncEffect = composer.rememberedValue();
             if (syncChanged || syncEffect == empty) {
-                syncEffect = new HistorySyncEffect(episodes, components, resumeIndex, shownChannel, detailsState, historyIndex, history, null);
+                syncEffect = new PrepareEpisodeContinuation(episodes, components, resumeIndex, shownChannel, detailsState, historyIndex, history, null);
                 composer.updateRememberedValue(syncEffect);
             }
             Compare.twoKeyEffect(syncDetails, resumeKey, (SuspendFunction2) syncEffect, composer);

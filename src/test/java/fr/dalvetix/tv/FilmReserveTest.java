@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import unnamed.AppComponents;
 import unnamed.ChannelInfo;
+import unnamed.DetailScreen;
 import unnamed.MediaType;
 import unnamed.MoviePlayback;
 import unnamed.PlayerScreen;
@@ -101,7 +102,7 @@ public class FilmReserveTest {
         Codecs.register();
         Files.write(media.resolve("sample.mp4"), spread(Files.readAllBytes(Paths.get("stubs/xtream/media/sample.mp4")), 250_000));
         Intent intent = StartApp.home().putExtra("server", server.baseUrl()).putExtra("user", "demo").putExtra("pass", "demo123")
-                .putExtra("reserveFilms", true);
+                .putExtra("reserveFilms", true).putExtra("preparerFiche", true).putExtra("episodeSuivant", true);
         MainActivity activity = StartApp.launch(intent).get();
         AppComponents app = activity.session;
         // What an earlier film left in the reserve goes when a film starts.
@@ -145,6 +146,33 @@ public class FilmReserveTest {
         logUntil(activity, "FileNotFoundException Film indisponible chez le fournisseur (code 404)", 1_000);
         StartApp.press(activity, KeyEvent.KEYCODE_BACK);
         runUntil(activity, "En direct", 2_000);
+        StartApp.run(activity, 1_000);
+        assertEquals(List.of(), reserve(activity));
+
+        // The series page prepares the episode "Lecture" plays (the first): its start downloads ahead.
+        Files.copy(Paths.get("stubs/xtream/media/sample.mp4"), media.resolve("sample.mp4"), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        for (ChannelInfo item : app.getVodCatalogue().newClient().loadSeries("20")) {
+            if (item.id.equals("301")) app.navigate(new DetailScreen(item));
+        }
+        runUntil(activity, "▶  Lecture  S1 · É1", 5_000);
+        logUntil(activity, "fiche « Ma Série » : épisode 1x1 préparé (début en avance)", 5_000);
+        assertEquals(List.of("f[0c]"), reserve(activity));
+        StartApp.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        runUntil(activity, "Ma Série · S1 · É1 · L'héritage", 3_000);
+        logUntil(activity, "réserve film : épisode commencé en avance (0 Mo déjà prêts)", 1_000);
+
+        // While an episode plays (paused here) and is all in its reserve, the next one starts downloading; at the
+        // end of the first, the second plays from it, and the first one's reserve goes.
+        StartApp.press(activity, KeyEvent.KEYCODE_MEDIA_PAUSE);
+        log = logUntil(activity, "réserve film : épisode en cours entièrement téléchargé, début de « Le retour » en avance", 8_000);
+        assertEquals(List.of("f[0c]", "f[0c]"), reserve(activity));
+        StartApp.press(activity, KeyEvent.KEYCODE_MEDIA_PLAY);
+        runUntil(activity, "Ma Série · S1 · É2 · Le retour", 5_000);
+        log = logUntil(activity, "lecture : Le retour (4002.mp4)", 1_000);
+        assertTrue(log, log.substring(log.indexOf("début de « Le retour »")).contains("épisode commencé en avance"));
+        StartApp.run(activity, 1_000);
+        assertEquals(List.of("f[0c]"), reserve(activity));
+        StartApp.press(activity, KeyEvent.KEYCODE_BACK);
         StartApp.run(activity, 1_000);
         assertEquals(List.of(), reserve(activity));
     }

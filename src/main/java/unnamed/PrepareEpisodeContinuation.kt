@@ -1,16 +1,17 @@
 package unnamed
 
 import android.content.SharedPreferences
+import androidx.compose.runtime.State
 import java.io.File
 
 class PrepareEpisodeContinuation(
     @JvmField val episodes: List<*>,
-    @JvmField val repository: SourceRepository,
+    @JvmField val repository: AppComponents,
     @JvmField val startIndex: Int,
-    @JvmField val show: ShowSummary,
-    @JvmField val selectionState: ObservableValue,
+    @JvmField val show: ChannelInfo,
+    @JvmField val selectionState: State<*>,
     @JvmField val resumeIndex: Int,
-    @JvmField val reservation: MovieCard?,
+    @JvmField val reservation: HistoryEntry?,
     completion: ContinuationRef?,
 ) : SuspendBlock(2, completion), TwoArgFunction {
     @JvmField var index = 0
@@ -18,7 +19,7 @@ class PrepareEpisodeContinuation(
     @JvmField var step: Byte = 0
 
     override fun invoke(p1: Any?, p2: Any?): Any? =
-        (create(p2 as ContinuationRef?, p1) as PrepareEpisodeContinuation).invokeSuspend(UnitValue.instance)
+        (create(p2 as ContinuationRef?, p1) as PrepareEpisodeContinuation).invokeSuspend(Result.success(UnitValue.instance))
 
     override fun create(completion: ContinuationRef?, value: Any?): ContinuationRef =
         PrepareEpisodeContinuation(
@@ -32,7 +33,7 @@ class PrepareEpisodeContinuation(
             completion
         )
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         val unit = UnitValue.instance
         val suspended = SuspendMarker.COROUTINE_SUSPENDED
         val index: Int
@@ -45,7 +46,7 @@ class PrepareEpisodeContinuation(
                 // Nothing is prepared without a selection, with no episodes, or when the
                 // "preparerFiche" setting is off; that setting defaults to on.
                 if (selectionState.value == null || episodes.isEmpty()
-                    || !(repository.settings.store as SharedPreferences).getBoolean("preparerFiche", true)
+                    || !(repository.store.prefs as SharedPreferences).getBoolean("preparerFiche", true)
                 ) {
                     return unit
                 }
@@ -74,11 +75,11 @@ class PrepareEpisodeContinuation(
                 index = this.index
                 episode = this.episode!!
                 ResultChecks.throwOnFailure(result)
-                choice = result
+                choice = result.getOrThrow()
                 chosen = true
             }
             else -> {
-                Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
         }
@@ -87,7 +88,7 @@ class PrepareEpisodeContinuation(
             // A URL already resolved for this episode id is reused without asking again.
             url = repository.resolvedUrls[episode.id] as String?
             if (url == null) {
-                if (!(repository.settings.store as SharedPreferences).getBoolean("choixVersion", true)) {
+                if (!(repository.store.prefs as SharedPreferences).getBoolean("choixVersion", true)) {
                     url = episode.defaultUrl
                 } else {
                     val picker = VersionChoiceBlock(repository, show, episodes, episode, null)
@@ -115,16 +116,16 @@ class PrepareEpisodeContinuation(
         val context = repository.context
         // Only the episode at resumeIndex with a reservation starts from its saved position; every
         // other start is 0.
-        val startPosition = if (index == resumeIndex && reservation != null) reservation.position else 0L
+        val startPosition = if (index == resumeIndex && reservation != null) reservation.pos else 0L
         // An ahead-of-playback download is set up only when playback starts at 0, the
         // "reserveFilms" setting is on (default on) and the target does not match ".m3u8".
         val reserve = if (startPosition == 0L
-            && (repository.settings.store as SharedPreferences).getBoolean("reserveFilms", true)
-            && !TextMatching.matches(target, ".m3u8", false)
+            && (repository.store.prefs as SharedPreferences).getBoolean("reserveFilms", true)
+            && !target.contains(".m3u8")
         ) {
             // Buffers at most 16 MiB of the file ahead of playback.
             ReserveDownload(
-                File(File(context.cacheDir, "reserve-film"), StringJoins.joined(System.nanoTime(), "f")),
+                File(File(context.cacheDir, "reserve-film"), "f" + System.nanoTime()),
                 target,
                 16777216L
             )
@@ -139,8 +140,6 @@ class PrepareEpisodeContinuation(
             (previous.third as ReserveDownload?)?.release()
         }
         repository.preparedEpisode = prepared
-        // Further preparation runs in the repository scope and is not awaited here.
-        CoroutineBuilders.launch(repository.scope, null, PreparationBlock(repository, prepared, null, 5), 3)
         EventLog.instance.log(
             "fiche \u00ab " + show.title + " \u00bb : \u00e9pisode " + episode.season + "x" + episode.number +
                 " pr\u00e9par\u00e9" + (if (reserve != null) " (d\u00e9but en avance)" else "")

@@ -1,0 +1,4 @@
+package unnamed
+
+/** A continuation, under the name RetryingFetchContinuation uses. */
+typealias ContinuationRef = kotlin.coroutines.Continuation<*>
