@@ -166,12 +166,15 @@ public class FilmReserveTest {
         StartApp.press(activity, KeyEvent.KEYCODE_MEDIA_PAUSE);
         log = logUntil(activity, "réserve film : épisode en cours entièrement téléchargé, début de « Le retour » en avance", 8_000);
         assertEquals(List.of("f[0c]", "f[0c]"), reserve(activity));
+        String[] downloads = new File(activity.getCacheDir(), "reserve-film").list();
+        Arrays.sort(downloads, java.util.Comparator.comparingLong(name -> Long.parseLong(name.substring(1))));
         StartApp.press(activity, KeyEvent.KEYCODE_MEDIA_PLAY);
         runUntil(activity, "Ma Série · S1 · É2 · Le retour", 5_000);
         log = logUntil(activity, "lecture : Le retour (4002.mp4)", 1_000);
         assertTrue(log, log.substring(log.indexOf("début de « Le retour »")).contains("épisode commencé en avance"));
         StartApp.run(activity, 1_000);
-        assertEquals(List.of("f[0c]"), reserve(activity));
+        List<String> left = Arrays.asList(new File(activity.getCacheDir(), "reserve-film").list());
+        assertTrue(left.toString(), !left.contains(downloads[0]) && left.contains(downloads[1]));
         StartApp.press(activity, KeyEvent.KEYCODE_BACK);
         StartApp.run(activity, 1_000);
         assertEquals(List.of(), reserve(activity));
