@@ -26,6 +26,16 @@ class AppComponents(
     @Volatile
     var lastPlayed: String? = null
 
+    /**
+     * The episode prepared ahead (id, URL, its film reserve if one downloads): set by the series page
+     * (PrepareEpisodeContinuation), taken by the player (PlaybackLoader) when it plays that episode.
+     */
+    @Volatile
+    var preparedEpisode: Triple<String, String?, FilmReserveDownloader?>? = null
+
+    /** The URL chosen for each episode id (the provider's version of it) by the series page's preparation. */
+    val resolvedUrls = HashMap<String, String?>()
+
     @Volatile
     var pendingJob: JobHandle? = null
 
