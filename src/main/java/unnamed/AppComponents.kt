@@ -16,7 +16,7 @@ import java.util.concurrent.ConcurrentHashMap
 class AppComponents(
     val context: Context,
     val errorCallback: ErrorCallback,
-) : RefreshSource {
+) : RefreshSource, Channel {
     var attempts: Int = 0
     var syncScheduled = false
 

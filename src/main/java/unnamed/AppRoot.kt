@@ -57,6 +57,8 @@ fun AppRoot(activity: MainActivity) {
                     is PlayerScreen -> MediaScreen(components, screen.playback)
                     SettingsScreen -> SettingsScreenContent(components)
                     TopBarScreen -> TopBarScreenContent(components)
+                    ChannelsScreen -> ChannelsScreenContent(components)
+                    is GuideScreen -> GuideScreenContent(components, screen.channel)
                     else -> ScreenTitle(components)
                 }
             }

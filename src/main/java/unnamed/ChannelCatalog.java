@@ -16,7 +16,7 @@ public abstract class ChannelCatalog {
     /**
      * Holds one ChannelDefinition per entry, in the same order as the entries array.
      */
-    public static final ArrayList channels;
+    public static final ArrayList<ChannelDefinition> channels;
     public static final List categoryNames;
     public static final Regex qualityPattern;
 

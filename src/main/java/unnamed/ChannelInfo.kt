@@ -41,6 +41,9 @@ data class ChannelInfo(
         epg.takeUnless { defaults and (1 shl 17) != 0 },
     )
 
+    /** The copy the channel list makes: the catalogue's name and number on the stream. */
+    fun copy(name: String, number: Int): ChannelInfo = copy(title = name, number = number)
+
     companion object {
         /** The compiled `copy` with the fields callers change: title, image … rating, number, badge, tmdbId. */
         @JvmStatic
@@ -64,3 +67,6 @@ data class ChannelInfo(
         }
     }
 }
+
+/** The compiled code's other name for a channel's [ChannelInfo.title]. */
+val ChannelInfo.name: String get() = title

@@ -34,6 +34,10 @@ public final class Collections2 {
                 (defaults & 32) != 0 ? null : (Function1) transform);
     }
 
+    public static <T> T firstOrNull(List<? extends T> items) {
+        return CollectionsKt.firstOrNull(items);
+    }
+
     public static <T> Set<T> toSet(Iterable<? extends T> items) {
         return CollectionsKt.toSet(items);
     }

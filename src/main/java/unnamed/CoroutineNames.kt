@@ -6,6 +6,8 @@ import kotlinx.coroutines.CoroutineScope
 typealias SuspendLambdaBase = SuspendLambda
 typealias CoroutineContinuation = Resumable
 typealias TaskScope = CoroutineScope
+typealias ContinuationRef = Resumable
+typealias TwoArgFunction = BiCallable
 
 /** The suspended marker of coroutines. */
 object SuspendMarker {
@@ -15,6 +17,7 @@ object SuspendMarker {
 /** Unit. */
 object UnitValue {
     @JvmField val INSTANCE: Unit = Unit
+    @JvmField val instance: Unit = Unit
 }
 
 /** Result.throwOnFailure on what a suspend block is resumed with (boxed or not). */

@@ -84,6 +84,8 @@ private fun HomeRow(components: AppComponents, row: ListRow) {
             items(row.items.filterIsInstance<ChannelInfo>()) { item ->
                 MediaCard(item) {
                     if (row.style != HomeSection.RESUME && (item.kind == MediaType.MOVIE || item.kind == MediaType.SERIES)) components.showOverlay(item, row, false)
+                    // A live channel plays as on the channels screen: channel up/down and digits go along the row.
+                    else if (item.kind == MediaType.LIVE) ChannelIndexAction(components, row.items, row.items.indexOf(item)).invoke()
                     else components.openItem(item, row)
                 }
             }

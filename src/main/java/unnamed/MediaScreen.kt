@@ -1,5 +1,6 @@
 package unnamed
 
+import android.os.SystemClock
 import android.view.ViewGroup
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
@@ -51,6 +52,7 @@ fun MediaScreen(components: AppComponents, playback: Any) {
     val errorMessage = remember { lp1(null) }
     val isBuffering = remember { lp1(false) }
     val recorder = remember { lp1(null) }
+    val timeshift = remember { lp1(false) }
     val progress = remember { lp1(0L) }
     val startPosition = remember { lp1(startPosition(source)) }
     val restorePosition = remember { lp1(null) }
@@ -74,10 +76,19 @@ fun MediaScreen(components: AppComponents, playback: Any) {
             lp1(null), lp1(null), promptShown, nextIndex, scope, recorder,
         )
         player.addListener(listener)
+        // A seek's buffering is not a stall: the listener leaves out what follows a seek by 3 s.
+        val seeks = object : Player.Listener {
+            override fun onPositionDiscontinuity(old: Player.PositionInfo, new: Player.PositionInfo, reason: Int) {
+                if (reason == Player.DISCONTINUITY_REASON_SEEK) lastSeekTime[0] = SystemClock.elapsedRealtime()
+            }
+        }
+        player.addListener(seeks)
         onDispose {
+            player.removeListener(seeks)
             // An item that ended was recorded by the listener already.
             if (player.playbackState != Player.STATE_ENDED) recordWatchProgress(player, source, components, urlIndex, itemIndex, false)
             player.removeListener(listener)
+            (recorder.value as MagnetoscopeRecorder?)?.stop()
             player.release()
         }
     }
@@ -94,12 +105,17 @@ fun MediaScreen(components: AppComponents, playback: Any) {
         if (urlIndex.intValue > 0) restorePosition.value = player.currentPosition
         @Suppress("UNCHECKED_CAST")
         PlaybackLoader(
-            source, player, components, context, errorMessage as MutableState<String?>, itemIndex, seekSteps,
-            progress as MutableState<Long>, scope, urlIndex, startPosition as MutableState<Long>,
+            source, player, components, context, errorMessage as MutableState<String?>, itemIndex,
+            recorder as MutableState<MagnetoscopeRecorder?>, seekSteps, progress as MutableState<Long>, scope,
+            timeshift as MutableState<Boolean>, urlIndex, startPosition as MutableState<Long>,
         ).load()
     }
     LaunchedEffect(restorePosition.value) {
         CoroutineSupport.launch(this, null, PlayerEffectLambda(null, restorePosition, errorMessage, player), 3)
+    }
+    // FF/REW over the live recorder move in its window every 500 ms, and back to live at its end.
+    LaunchedEffect(seekCount.intValue) {
+        CoroutineSupport.launch(this, null, PlaybackWatcher(player, seekSteps, recorder, null), 3)
     }
     // The state, position and buffer shown, every 400 ms.
     LaunchedEffect(player) {
@@ -153,7 +169,8 @@ fun MediaScreen(components: AppComponents, playback: Any) {
                     else -> "Pause"
                 }
                 Text(state, color = Color.White, fontSize = 18.sp)
-                if (!isLive) {
+                // Over the recorder, the position in the recorded window.
+                if (!isLive || timeshift.value as Boolean) {
                     Text(
                         clock(position.value as Long) + if (duration != C.TIME_UNSET) " / " + clock(duration) else "",
                         color = Color(MediaUiComponents.colorMuted.toULong()), fontSize = 18.sp,
@@ -264,15 +281,23 @@ fun setPausedState(isLive: Boolean, controls: ValueHolder, interactions: IntValu
     interactions.set(interactions.get() + 1)
 }
 
-/** After a seek or a media key: the controls show and their hiding starts again. */
+/**
+ * After a seek or a media key: the controls show and their hiding starts again; a running FF/REW over the
+ * recorder (PlaybackWatcher case 1) starts again with the steps as they now are.
+ */
 fun handleSeekStep(isLive: Boolean, controls: ValueHolder, interactions: IntValue, seeks: IntValue) {
     controls.value = true
     interactions.set(interactions.get() + 1)
+    seeks.set(seeks.get() + 1)
 }
 
-/** FF/REW over the live recorder: one more step forward or back. */
+/** FF/REW over the live recorder: twice as fast each press in the same direction (×2 to ×64), from ×2 in the other. */
 fun handleSeekButton(player: PlayerState, steps: IntValue, forward: Boolean) {
-    steps.set(steps.get() + if (forward) 1 else -1)
+    val now = steps.get()
+    steps.set(
+        if (forward) (if (now > 0) minOf(now * 2, 64) else 2)
+        else (if (now < 0) maxOf(now * 2, -64) else -2)
+    )
 }
 
 fun readFlag(flag: lp1): Boolean = flag.value as Boolean

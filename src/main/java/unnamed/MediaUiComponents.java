@@ -323,6 +323,15 @@ public abstract class MediaUiComponents {
         }
     }
 
+    /**
+     * The compiled lists' card: {@link #AnimatedChip} with the item's {@link Theme} (the focus requester it
+     * takes, or null). The third action runs when the card gets the focus, the fourth on a long OK.
+     */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public static final void item(Modifier modifier, Function0<Unit> onClick, Function0<Unit> onFocus, Function0<Unit> onLongClick, Theme theme, Shape shape, long color, float elevation, Function4 content, Composer $composer, int $changed, int $default) {
+        AnimatedChip(modifier, onClick, onFocus, onLongClick, theme != null ? theme.requester : null, shape, color, elevation, content, $composer, $changed, $default);
+    }
+
     public static final void ColoredDivider(final float alpha, Modifier modifier, Composer $composer, final int $changed) {
         $composer = $composer.startRestartGroup(413643192);
         int $dirty = $changed | ($composer.changed(alpha) ? 4 : 2) | ($composer.changed(modifier) ? 32 : 16);

@@ -95,7 +95,7 @@ public final class PlayerKeyHandler implements Producer {
                         MediaScreenKt.setPausedState(this.$isLocked, this.$lockedState, this.$playlistIndex);
                         handled = true;
                     }
-                } else if (keyCode == 87) {
+                } else if (keyCode == 87 || keyCode == 166) {
                     PlaybackQueue playlist = this.$currentPlaylist;
                     if (playlist instanceof LoopingQueue) {
                         // Wraps past the end. For example, index 4 of 5 becomes 0. An empty list
@@ -113,7 +113,7 @@ public final class PlayerKeyHandler implements Producer {
                         }
                         handled = true;
                     }
-                } else if (keyCode == 88) {
+                } else if (keyCode == 88 || keyCode == 167) {
                     PlaybackQueue playlist = this.$currentPlaylist;
                     if (playlist instanceof LoopingQueue) {
                         // Adds size before the modulo so it never goes negative. For example,

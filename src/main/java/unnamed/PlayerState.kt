@@ -2,6 +2,7 @@ package unnamed
 
 import androidx.media3.common.C
 import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.SeekParameters
 
 /** The player's own spellings in the compiled code (Java casts its ExoPlayer to it). */
 typealias ui0 = PlayerState
@@ -44,6 +45,8 @@ class PlayerState(player: ExoPlayer) : ExoPlayer by player {
 
     /** currentPosition */
     fun m(): Long = currentPosition
+    /** setSeekParameters */
+    fun R(parameters: SeekParameters) = setSeekParameters(parameters)
 
     companion object {
         const val UNSET = C.TIME_UNSET

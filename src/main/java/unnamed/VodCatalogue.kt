@@ -38,6 +38,9 @@ class VodCatalogue(@JvmField val storage: AppDataHolder) {
 
     val countCache = HashMap<Int, Int>()
 
+    /** The live categories of the channels screen by kids flag (CategoryLoader case 7). */
+    @JvmField val liveCategories = HashMap<Boolean, List<Category>>()
+
     val urlCache = HashMap<Int, List<SeriesDetails>>()
 
     val titleCache = HashMap<Int, List<SeriesDetails>>()

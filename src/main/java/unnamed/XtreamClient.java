@@ -296,6 +296,11 @@ public final class XtreamClient {
         return (List) (!(result instanceof Failure) ? result : fallback);
     }
 
+    /** A channel's name without its group prefix ("FR - ", "|FR| "), its quality tags kept. */
+    public static String normalizeName(String name) {
+        return kotlin.text.StringsKt.trim((CharSequence) PREFIX_TAG_PATTERN.replaceFirst(name, "")).toString();
+    }
+
     /**
      * URL de replay (flux de timeshift) correspondant à une émission, ou
      * {@code null} si l'horodatage de début est absent ou trop court.

@@ -5,21 +5,12 @@ import java.util.regex.Pattern
 /**
  * Eleven suspend bodies chosen by `case`. `original` is the started flag everywhere except case 7,
  * where it is the kids flag.
- * (Case 0, the dashboard report on the app's return, is in the build under src/main.)
+ * (Case 0, the dashboard report on the app's return, and case 7, the live categories, are in the build under src/main.)
  */
 class CategoryLoader : cw2, dq0 {
     @JvmField val case: Byte
     @JvmField var label: Any? = null
     @JvmField var original: Boolean = false
-
-    /**
-     * Case 7 only. `kids` picks the category list and is also the cache key in `catalogue.k`.
-     */
-    constructor(catalogue: VodCatalogue, kids: Boolean, b: b10) : super(2, b) {
-        case = 7
-        label = catalogue
-        original = kids
-    }
 
     /**
      * Case 6 gets its scope from `o`, which stores the invocation value in `label`.
@@ -48,7 +39,6 @@ class CategoryLoader : cw2, dq0 {
             4 -> return (o(continuation, scope) as CategoryLoader).r(unit)
             5 -> return (o(continuation, scope) as CategoryLoader).r(unit)
             6 -> return (o(continuation, scope) as CategoryLoader).r(unit)
-            7 -> return (o(continuation, scope) as CategoryLoader).r(unit)
             8 -> return (o(continuation, scope) as CategoryLoader).r(unit)
             9 -> return (o(continuation, scope) as CategoryLoader).r(unit)
             else -> return (o(continuation, scope) as CategoryLoader).r(unit)
@@ -71,7 +61,6 @@ class CategoryLoader : cw2, dq0 {
                 copy.label = value
                 return copy
             }
-            7 -> return CategoryLoader(this.label as VodCatalogue, original, b)
             8 -> return CategoryLoader(this.label as e30, b, 8.toByte())
             9 -> return CategoryLoader(this.label as a03, b, 9.toByte())
             else -> return CategoryLoader(this.label as pp0, b, 10.toByte())
@@ -220,41 +209,6 @@ class CategoryLoader : cw2, dq0 {
                     }
                 }
                 return unit
-            }
-            // Case 7 never suspends. The first result per kids flag is kept in `p.k`, and later
-            // calls return it without fetching again, even when it is an empty list.
-            7 -> {
-                w21.T(result)
-                val p = label as VodCatalogue
-                val rules = p.k
-                val k = original
-                val hit = rules[k]
-                hit?.let { return it }
-                // When `p.d()` is true, nothing is fetched and the list holds only the "@tnt"
-                // entry.
-                val clean = if (p.d()) {
-                    listOf(Category("@tnt", "Mes chaînes"))
-                } else {
-                    p.b().c("get_live_categories").filter {
-                        // Drops names matching XXX, ADULT, +18 or 18+ in any case. "Adult Movies"
-                        // and "Sport 18+" are removed.
-                        VodCatalogue.v.a(it.b) && !Pattern.compile("(?i)(XXX|ADULT|\\+18|18\\+)").matcher(
-                            it.b
-                        ).find()
-                    }.let { list ->
-                        if (k) {
-                            list.filter { gu2.Z(AdultFilter.d(it.b), "JEUNESSE", false) }
-                                .map { Category.a(it, AdultFilter.f(it.b)) }
-                        } else {
-                            listOf(Category("@tnt", "Mes chaînes")) +
-                                list.filter { !nu2.Q(AdultFilter.d(it.b), "TNT HD", false) }
-                                    .map { Category.a(it, AdultFilter.f(it.b)) }
-                        }
-                    }
-                }
-                // Written after computing, so the next call with the same flag returns this list.
-                p.k.put(k, clean)
-                return clean
             }
             8 -> {
                 val started = this.original

@@ -1,20 +1,12 @@
 package unnamed
 
 import android.view.textclassifier.TextClassifier
-import androidx.media3.exoplayer.ExoPlayer
 
 /**
- * One suspend block class for three bodies chosen by `case`: 0 runs `e12.a` on a text classifier,
- * 1 steps an ExoPlayer position every 500 ms, 2 runs a scroll with a velocity from `sj2.h`.
+ * The library bodies of PlaybackWatcher that no app code starts: case 0 (Compose's text classification)
+ * and case 2 (the scroll of Scrollable's semanticsScrollBy). Case 1 is in the build.
  */
 class PlaybackWatcher : cw2, dq0 {
-    @JvmField var resumed: Boolean = false
-    @JvmField val case: Byte
-    @JvmField var argument: Any? = null
-    @JvmField val original: Any?
-    @JvmField val label: Any?
-    @JvmField var timeMillis: Long = 0L
-
     constructor(source: e12, label: String, timeMillis: Long, b: b10) : super(2, b) {
         case = 0
         original = source
@@ -33,32 +25,11 @@ class PlaybackWatcher : cw2, dq0 {
         label = floatRef
     }
 
-    /**
-     * Case 1 stores the player in `argument` at construction, so `o` carries it over and ignores
-     * the invocation value.
-     */
-    constructor(player: ExoPlayer, seekSteps: tx1, state: lp1<*>, b: b10) : super(2, b) {
-        case = 1
-        argument = player
-        original = seekSteps
-        label = state
-    }
-
-    /**
-     * Builds a fresh copy bound to `completion` and starts it with unit. A `value` of the wrong
-     * type for the case throws ClassCastException.
-     */
     override fun f(value: Any?, completion: Any?): Any? {
-        val case = this.case
-        val unit = k63.a
         when (case.toInt()) {
             0 -> {
                 val classifier = value as TextClassifier
                 return (o(completion as b10, classifier) as PlaybackWatcher).r(unit)
-            }
-            1 -> {
-                val scope = value as i20
-                return (o(completion as b10, scope) as PlaybackWatcher).r(unit)
             }
             else -> {
                 val scrollScope = value as qj2
@@ -67,21 +38,13 @@ class PlaybackWatcher : cw2, dq0 {
         }
     }
 
-    /**
-     * Copies the captured fields into a new instance. Cases 0 and 2 store the invocation value in
-     * `argument`, and `resumed` starts false again.
-     */
     override fun o(b: b10, value: Any?): b10 {
-        val case = this.case
-        val label = this.label
-        val original = this.original
         when (case.toInt()) {
             0 -> {
                 val copy = PlaybackWatcher(original as e12, label as String, timeMillis, b)
                 copy.argument = value
                 return copy
             }
-            1 -> return PlaybackWatcher(this.argument as ExoPlayer, original as tx1, label as lp1<*>, b)
             else -> {
                 val copy = PlaybackWatcher(original as sj2, timeMillis, label as nb2, b)
                 copy.argument = value
@@ -90,16 +53,7 @@ class PlaybackWatcher : cw2, dq0 {
         }
     }
 
-    /**
-     * `resumed` false means first entry. True means a suspension already happened and `result` is
-     * the resumed value. Both paths pass `result` to `w21.T` first.
-     */
     override fun r(result: Any?): Any? {
-        val case = this.case
-        var unit: Any? = k63.a
-        val label = this.label
-        val suspended = j20.COROUTINE_SUSPENDED
-        val original = this.original
         when (case.toInt()) {
             0 -> {
                 val resumed = this.resumed
@@ -123,80 +77,6 @@ class PlaybackWatcher : cw2, dq0 {
                         unit = suspended
                     }
                 }
-                return unit
-            }
-            1 -> {
-                val state = label as lp1<*>
-                val seekSteps = original as tx1
-                val player = argument as ExoPlayer
-                val resumed = this.resumed
-                var position: Long
-                if (resumed) {
-                    if (!resumed) {
-                        sd0.m("call to 'resume' before 'invoke' with coroutine")
-                        return null
-                    }
-                    position = this.timeMillis
-                    w21.T(result)
-                } else {
-                    w21.T(result)
-                    // With no steps or a null state there is nothing to seek. It returns at once,
-                    // calling `R(gk2.e)` only when the state is non-null.
-                    if (seekSteps.g() == 0 || state.value == null) {
-                        if (state.value != null) {
-                            (player as ui0).R(gk2.e)
-                        }
-                        return unit
-                    }
-                    val impl = player as ui0
-                    impl.R(gk2.c)
-                    impl.P(false)
-                    // The start position is saved in `timeMillis`, which survives suspension. The
-                    // first step runs only after the first 500 ms wait.
-                    position = impl.m()
-                    this.timeMillis = position
-                    this.resumed = true
-                    if (jm.o(500L, this) === suspended) {
-                        return suspended
-                    }
-                }
-                // Every 500 ms the position moves by the current step count times 500 ms
-                do {
-                    val impl = player as ui0
-                    // A duration of zero or less is skipped for this tick: the position is not
-                    // moved, only saved, and the loop waits again.
-                    val duration = impl.r().takeIf { it > 0L }
-                    if (duration != null) {
-                        // The step count is re-read every tick. From 60 000 ms, 3 steps gives 61
-                        // 500 and -4 steps gives 58 000. The result is capped at the duration.
-                        position = seekSteps.g() * 500L + position
-                        if (position > duration) {
-                            position = duration
-                        }
-                        // Reaching zero or below seeks to 0, calls `P(true)`, resets the steps to
-                        // 0 and ends the loop.
-                        if (position <= 0L) {
-                            impl.J(0L)
-                            impl.P(true)
-                            seekSteps.h(0)
-                            return unit
-                        }
-                        // Only when moving forward: 291 000 in a 300 000 ms item leaves 9 000 < 10
-                        // 000. It then calls `I` on the current `k()`, calls `P(true)`, resets the
-                        // steps and ends.
-                        if (seekSteps.g() > 0 && duration - position < 10000L) {
-                            impl.I(impl.k(), -9223372036854775807L, false)
-                            impl.P(true)
-                            seekSteps.h(0)
-                            return unit
-                        }
-                        impl.J(position)
-                    }
-                    // Saved before each wait so the resume branch continues from this position.
-                    this.timeMillis = position
-                    this.resumed = true
-                } while (jm.o(500L, this) !== suspended)
-                unit = suspended
                 return unit
             }
             else -> {

@@ -207,6 +207,8 @@ public class StartApp {
     static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
         if (view instanceof ViewRootForTest) {
+            // As Compose's test rule does: pending measures (lazy lists compose their items there) are run first.
+            ((ViewRootForTest) view).measureAndLayoutForTest();
             for (SemanticsNode node : androidx.compose.ui.semantics.SemanticsOwnerKt.getAllSemanticsNodes(((ViewRootForTest) view).getSemanticsOwner(), false, true)) {
                 List<AnnotatedString> text = node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getText(), () -> null);
                 if (text != null) for (AnnotatedString t : text) out.add(t.getText());

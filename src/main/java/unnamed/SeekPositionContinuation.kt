@@ -1,9 +1,16 @@
 package unnamed
 
+import androidx.compose.runtime.MutableState
+
+/**
+ * The guide of one channel: focuses the programme at [position] (Unix seconds) among [ranges] (the EpgEntry
+ * list, [handlers] their focus requesters) 30 ms later, then clears the request ([owner]). With no programme
+ * at that time, one before [duration] + 1 h goes to the first, a later one to the last.
+ */
 class SeekPositionContinuation(
     @JvmField val position: Long?,
     @JvmField val ranges: ArrayList<*>,
-    @JvmField val owner: SaveFileDialogCompatImpl,
+    @JvmField val owner: MutableState<Long?>,
     @JvmField val duration: Long,
     @JvmField val handlers: List<*>,
     completion: ContinuationRef?,
@@ -13,7 +20,7 @@ class SeekPositionContinuation(
     @JvmField var scope: Any? = null
 
     override fun invoke(p1: Any?, p2: Any?): Any? =
-        (create(p2 as ContinuationRef?, p1) as SeekPositionContinuation).invokeSuspend(UnitValue.instance)
+        (create(p2 as ContinuationRef?, p1) as SeekPositionContinuation).invokeSuspend(Result.success(UnitValue.instance))
 
     override fun create(completion: ContinuationRef?, value: Any?): ContinuationRef {
         val created = SeekPositionContinuation(position, ranges, owner, duration, handlers, completion)
@@ -21,7 +28,7 @@ class SeekPositionContinuation(
         return created
     }
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         val unit = UnitValue.instance
         val found: Int
         if (!started) {
@@ -37,9 +44,9 @@ class SeekPositionContinuation(
                     i = -1
                     break
                 }
-                val range = ranges[scanned] as TimeRange
+                val range = ranges[scanned] as EpgEntry
                 scanned++
-                if (target < range.end && range.start <= target) {
+                if (target < range.stop && range.start <= target) {
                     break
                 }
                 i++
@@ -56,7 +63,7 @@ class SeekPositionContinuation(
             // This is still negative only when ranges is empty and the target took the last-range
             // branch.
             if (i < 0) {
-                owner.dismiss()
+                owner.value = null
                 return unit
             }
             index = i
@@ -76,7 +83,7 @@ class SeekPositionContinuation(
         } catch (t: Throwable) {
             // Failing to jump to the target still closes the owner below.
         }
-        owner.dismiss()
+        owner.value = null
         return unit
     }
 }

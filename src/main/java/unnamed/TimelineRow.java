@@ -1,6 +1,11 @@
 package unnamed;
 
+import androidx.compose.foundation.lazy.LazyItemScope;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.State;
+import androidx.compose.runtime.snapshots.SnapshotStateMap;
 import java.util.List;
+import kotlin.Unit;
 
 /**
  * Row callback for one timeline channel, invoked with (scope, index, composer, change flags). It
@@ -10,7 +15,7 @@ public final class TimelineRow implements Composable {
    public final List entries;
    public final ContentCache groups;
    public final Channel callbacks;
-   public final Shape lookup;
+   public final SnapshotStateMap lookup;
    public final Theme shape;
    public final long startTime;
    public final long endTime;
@@ -22,7 +27,7 @@ public final class TimelineRow implements Composable {
    public final State onSelect;
    public final State onHover;
 
-   public TimelineRow(List entries, ContentCache groups, Channel callbacks, Shape lookup, Theme shape, long startTime, long endTime, long duration, float progress, List markers, int rowIndex, State selectedKey, State onSelect, State onHover) {
+   public TimelineRow(List entries, ContentCache groups, Channel callbacks, SnapshotStateMap lookup, Theme shape, long startTime, long endTime, long duration, float progress, List markers, int rowIndex, State selectedKey, State onSelect, State onHover) {
       this.entries = entries;
       this.groups = groups;
       this.callbacks = callbacks;
@@ -41,7 +46,7 @@ public final class TimelineRow implements Composable {
 
    @Override
    public final Object invoke(Object t1, Object t2, Object t3, Object t4) {
-      ItemScope scope = (ItemScope) t1;
+      LazyItemScope scope = (LazyItemScope) t1;
       int index = ((Number) t2).intValue();
       Composer composer = (Composer) t3;
       int changed = ((Number) t4).intValue();
@@ -53,7 +58,7 @@ public final class TimelineRow implements Composable {
       if ((changed & 48) == 0) {
          dirty |= composer.changed(index) ? 32 : 16;
       }
-      if (!composer.shouldExecute(dirty & 1, (dirty & 147) != 146)) {
+      if (!composer.shouldExecute((dirty & 147) != 146, dirty & 1)) {
          composer.skipToGroupEnd();
          return Unit.INSTANCE;
       }
@@ -64,7 +69,7 @@ public final class TimelineRow implements Composable {
       Channel callbacks = this.callbacks;
       boolean invalid2 = invalid | composer.changedInstance(callbacks);
       Object loadEffect = composer.rememberedValue();
-      Empty empty = Sentinels.EMPTY;
+      Object empty = Composer.Companion.getEmpty();
       // Rebuilt when the channel, groups or callbacks change. The effect itself is keyed on the
       // channel id.
       if (invalid2 || loadEffect == empty) {
@@ -77,7 +82,7 @@ public final class TimelineRow implements Composable {
       Long selectedTime = null;
       // Only the first row receives the shape.
       Theme rowShape = index == 0 ? this.shape : null;
-      ReadableState selectedState = this.selectedKey;
+      State selectedState = this.selectedKey;
       KeyedValue selected = (KeyedValue) selectedState.getValue();
       // The selection applies only when its key equals this channel's id; otherwise selectedTime
       // stays null.
@@ -133,7 +138,7 @@ public final class TimelineRow implements Composable {
       Producer onChannelEvent = (Producer) callback;
       Ticker.timeline(channel, programs, this.startTime, this.endTime, this.duration, this.progress, rowShape, onChannelSelect, onClick,
             onDrag, selectedTime, onReset, onChannelEvent, composer, 24584);
-      composer.endGroup(false);
+      composer.endReplaceableGroup();
       return Unit.INSTANCE;
    }
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.snapshots.SnapshotStateMap;
 import java.util.List;
 
 public final class TimelineGraphics implements TriFunction {
@@ -10,13 +13,13 @@ public final class TimelineGraphics implements TriFunction {
   public final long $timeRange;
   public final int $maxSlots;
   public final long $maxTime;
-  public final Shape $progress;
+  public final SnapshotStateMap $progress;
   public final Theme $height;
   public final ValueHolder $playSession;
   public final ValueHolder $speed$delegate;
   public final ValueHolder $sheetIndex$delegate;
 
-  public TimelineGraphics(long $minTime, List $observations, ContentCache $alphaAnimation, AppComponents $x$delegate, long $timeRange, int $maxSlots, long $maxTime, Shape $progress, Theme $height, ValueHolder $playSession, ValueHolder $speed$delegate, ValueHolder $sheetIndex$delegate) {
+  public TimelineGraphics(long $minTime, List $observations, ContentCache $alphaAnimation, AppComponents $x$delegate, long $timeRange, int $maxSlots, long $maxTime, SnapshotStateMap $progress, Theme $height, ValueHolder $playSession, ValueHolder $speed$delegate, ValueHolder $sheetIndex$delegate) {
     this.$minTime = $minTime;
     this.$observations = $observations;
     this.$alphaAnimation = $alphaAnimation;
@@ -38,7 +41,7 @@ public final class TimelineGraphics implements TriFunction {
     NodeSetter setLocals = LayoutDefaults.SET_LOCALS;
     NodeSetter setMeasurePolicy = LayoutDefaults.SET_MEASURE_POLICY;
     ConstraintsScope scope = (ConstraintsScope) o;
-    UiComposer composer = (UiComposer) o1;
+    Composer composer = (Composer) o1;
     int changed = (Integer) o2;
     BoxAlignment topStart = LayoutDefaults.TOP_START;
     // The scope comparison runs only when the caller left both the 2 and 4 bits clear. Afterwards,
@@ -47,15 +50,15 @@ public final class TimelineGraphics implements TriFunction {
       changed |= (composer.changed(scope) ? 4 : 2);
     }
 
-    if (composer.shouldExecute(changed & 1, (changed & 0x13) != 18)) {
-      // Horizontal scale: 180 slots span scope.maxHeight() minus a 150 px left margin. With
-      // maxHeight 510, slotWidth is 2.
-      float slotWidth = (scope.maxHeight() - 150.0F) / 180.0F;
+    if (composer.shouldExecute((changed & 0x13) != 18, changed & 1)) {
+      // Horizontal scale: 180 slots span scope.maxWidth() minus a 150 dp left margin. With
+      // maxWidth 510, slotWidth is 2.
+      float slotWidth = (scope.maxWidth() - 150.0F) / 180.0F;
 
       // outer column
       ColumnMeasurePolicy columnPolicy = ColumnPolicies.measurePolicy(Arrangements.TOP, LayoutDefaults.START, composer, 0);
-      int columnKeyHash = Long.hashCode(composer.compoundKeyHash);
-      LocalsMap columnLocals = composer.currentLocals();
+      int columnKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+      CompositionLocalMap columnLocals = composer.getCurrentCompositionLocalMap();
       UiModifier root = EmptyModifier.INSTANCE;
       UiModifier columnModifier = UiFactory.materialize(composer, root);
       // Each node follows the same order: start, create on first insertion or reuse, then set
@@ -63,7 +66,7 @@ public final class TimelineGraphics implements TriFunction {
       // end(true).
       composer.startNode();
       NodeFactory nodeFactory = NodeFactories.LAYOUT_NODE;
-      if (composer.inserting) {
+      if (composer.getInserting()) {
         composer.createNode(nodeFactory);
       } else {
         composer.useNode();
@@ -76,11 +79,11 @@ public final class TimelineGraphics implements TriFunction {
       // row of time labels
       UiModifier labelRowSize = Sizes.height(Sizes.fillMaxWidth(root, 1.0F), 20.0F);
       BoxPolicy labelBoxPolicy = Boxes.boxPolicy(topStart, false);
-      int labelKeyHash = Long.hashCode(composer.compoundKeyHash);
-      LocalsMap labelLocals = composer.currentLocals();
+      int labelKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+      CompositionLocalMap labelLocals = composer.getCurrentCompositionLocalMap();
       UiModifier labelModifier = UiFactory.materialize(composer, labelRowSize);
       composer.startNode();
-      if (composer.inserting) {
+      if (composer.getInserting()) {
         composer.createNode(nodeFactory);
       } else {
         composer.useNode();
@@ -103,17 +106,17 @@ public final class TimelineGraphics implements TriFunction {
       }
       // Closes the replace group opened before the loop, then the label row node. This order must
       // mirror the openings.
-      composer.end(false);
-      composer.end(true);
+      composer.endReplaceGroup();
+      composer.endNode();
 
       // list area with the current time marker
       UiModifier listSize = Sizes.fillMaxSize(root, 1.0F);
       BoxPolicy listBoxPolicy = Boxes.boxPolicy(topStart, false);
-      int listKeyHash = Long.hashCode(composer.compoundKeyHash);
-      LocalsMap listLocals = composer.currentLocals();
+      int listKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+      CompositionLocalMap listLocals = composer.getCurrentCompositionLocalMap();
       UiModifier listModifier = UiFactory.materialize(composer, listSize);
       composer.startNode();
-      if (composer.inserting) {
+      if (composer.getInserting()) {
         composer.createNode(nodeFactory);
       } else {
         composer.useNode();
@@ -148,8 +151,8 @@ public final class TimelineGraphics implements TriFunction {
       // labels.
       Boxes.box(Backgrounds.background(Sizes.fillMaxHeight(Sizes.width(Offsets.offsetX((maxTime - minTime) / 60.0F * slotWidth + 150.0F), 2.0F), 1.0F), ColorUtils.withAlpha(0.85F, Colors.MARKER), UiFactory.RECTANGLE), composer, 0);
       // Closes the list box, then the outer column.
-      composer.end(true);
-      composer.end(true);
+      composer.endNode();
+      composer.endNode();
     } else {
       composer.skipToGroupEnd();
     }
