@@ -20,6 +20,8 @@ import unnamed.Category
 import unnamed.CategoryFetcher
 import unnamed.ChannelInfo
 import unnamed.ChannelListLoader
+import unnamed.ChannelsScreen
+import unnamed.GuideScreen
 import unnamed.MovieSource
 import unnamed.PlayerScreen
 import unnamed.VodCatalogue
@@ -94,8 +96,16 @@ class LiveTvTest {
         press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
         StartApp.settle(activity)
 
-        // "Chaînes" from the home: "Mes chaînes" numbered as ChannelCatalog ranks them, with their now/next.
-        press(activity, KeyEvent.KEYCODE_DPAD_DOWN, *IntArray(5) { KeyEvent.KEYCODE_DPAD_RIGHT }, KeyEvent.KEYCODE_DPAD_CENTER)
+        // The home's "En direct" line plays its channel, CHANNEL_UP zapping along the line.
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER)
+        runUntil(activity, "FR - TF1 HD")
+        press(activity, KeyEvent.KEYCODE_CHANNEL_UP)
+        runUntil(activity, "FR - France 2 FHD")
+        press(activity, KeyEvent.KEYCODE_BACK)
+        runUntil(activity, "En direct")
+
+        // "Chaînes": "Mes chaînes" numbered as ChannelCatalog ranks them, with their now/next.
+        app.navigate(ChannelsScreen)
         var texts = runUntil(activity, 10_000, "the numbered channels") { it.containsAll(listOf("Mes chaînes", "1", "TF1", "2", "France 2", "7", "Arte")) }
         assertTrue(texts.toString(), texts.indexOf("TF1") < texts.indexOf("France 2") && texts.indexOf("France 2") < texts.indexOf("Arte"))
         assertTrue(texts.toString(), "XXX ADULTES" !in texts && "GÉNÉRALISTES" in texts)
@@ -118,7 +128,7 @@ class LiveTvTest {
         runUntil(activity, "Mes chaînes")
         press(activity, KeyEvent.KEYCODE_BACK)
         runUntil(activity, "En direct")
-        press(activity, KeyEvent.KEYCODE_DPAD_DOWN, *IntArray(6) { KeyEvent.KEYCODE_DPAD_RIGHT }, KeyEvent.KEYCODE_DPAD_CENTER)
+        app.navigate(GuideScreen(null))
         texts = runUntil(activity, 10_000, "the grid") { it.containsAll(listOf("Guide TV", "1  TF1", "Le Grand Jeu", "Le Journal", "7  Arte", "Aucun programme")) }
         // The first channel's name has the focus: RIGHT goes to its programme of an hour ago, which OK replays.
         press(activity, KeyEvent.KEYCODE_DPAD_RIGHT)
