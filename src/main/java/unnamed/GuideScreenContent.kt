@@ -146,9 +146,8 @@ private fun ProgrammeLine(entry: EpgEntry, now: Long, archiveDays: Int) {
     }
 }
 
-/** The programme's start as the server gives it ("HH:MM"), else on the TV's clock. */
-private fun clockOf(entry: EpgEntry): String =
-    entry.startText?.takeIf { it.length >= 16 }?.substring(11, 16) ?: TimeFormat.format(entry.start)
+/** The programme's start on the TV's clock, as the grid's hours. */
+private fun clockOf(entry: EpgEntry): String = TimeFormat.format(entry.start)
 
 /** "en direct" for the programme on now, "replay" for a past one that has an archive. */
 private fun tagOf(entry: EpgEntry, now: Long): String = when {

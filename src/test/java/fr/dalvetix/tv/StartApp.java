@@ -180,6 +180,7 @@ public class StartApp {
     static List<String> run(MainActivity activity, long ms) throws InterruptedException {
         for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            layout(activity.getWindow().getDecorView());
             Thread.sleep(90);
         }
         return texts(activity.getWindow().getDecorView());
@@ -203,11 +204,20 @@ public class StartApp {
         return last;
     }
 
+    /** Lays the composables out as a frame drawn on the TV would (lazy lists compose their items there). */
+    static void layout(View view) {
+        if (view instanceof ViewRootForTest) {
+            ((ViewRootForTest) view).measureAndLayoutForTest();
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) layout(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
     /** The texts of the composables on screen, in order. */
     static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
         if (view instanceof ViewRootForTest) {
-            // As Compose's test rule does: pending measures (lazy lists compose their items there) are run first.
+            // As Compose's test rule does: pending measures are run first.
             ((ViewRootForTest) view).measureAndLayoutForTest();
             for (SemanticsNode node : androidx.compose.ui.semantics.SemanticsOwnerKt.getAllSemanticsNodes(((ViewRootForTest) view).getSemanticsOwner(), false, true)) {
                 List<AnnotatedString> text = node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getText(), () -> null);
