@@ -5,10 +5,10 @@ import kotlinx.coroutines.CoroutineScope
 
 /**
  * A guide row's effect: the programmes of its channel (VodCatalogue.loadGuide, EpgFetchContinuation kind 1)
- * into [lookup] by channel id, once; a failed load gives an empty guide.
+ * into [lookup] by channel id, once ([groups]: the channels being loaded); a failed load gives an empty guide.
  */
 class ChannelLoadEffect(
-    private val lookup: SnapshotStateMap<*, *>, private val channel: ChannelInfo, private val groups: ContentCache,
+    private val lookup: SnapshotStateMap<*, *>, private val channel: ChannelInfo, private val groups: MutableSet<String>,
     private val callbacks: Channel, completion: Any?, private val kind: Byte,
 ) : suspend (CoroutineScope) -> Unit, EffectBlock {
     @Suppress("UNCHECKED_CAST")

@@ -1,4 +1,4 @@
 package unnamed
 
-/** The channels whose guide the grid is loading (ChannelLoadEffect), so that each is asked once at a time. */
-class ContentCache : HashSet<String>()
+/** The lock of a details cache, under the name Sync uses. */
+typealias ContentCache = kotlinx.coroutines.sync.Mutex

@@ -6,7 +6,6 @@ import kotlinx.coroutines.CoroutineScope
 typealias SuspendLambdaBase = SuspendLambda
 typealias CoroutineContinuation = Resumable
 typealias TaskScope = CoroutineScope
-typealias ContinuationRef = Resumable
 typealias TwoArgFunction = BiCallable
 
 /** The suspended marker of coroutines. */

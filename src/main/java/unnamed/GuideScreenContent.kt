@@ -56,7 +56,7 @@ fun GuideScreenContent(components: AppComponents, channel: ChannelInfo?) {
 private fun GuideGrid(components: AppComponents) {
     val channels = remember { mutableStateOf<List<ChannelInfo>?>(null) }
     val lookup = remember { mutableStateMapOf<String, List<EpgEntry>>() }
-    val groups = remember { ContentCache() }
+    val groups = remember { HashSet<String>() }
     val selected = remember { ValueHolder(null) }
     val channel = remember { ValueHolder(null) }
     val hovered = remember { ValueHolder(null) }

@@ -4,11 +4,12 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.snapshots.SnapshotStateMap;
 import java.util.List;
+import java.util.Set;
 
 public final class TimelineGraphics implements TriFunction {
   public final long $minTime;
   public final List $observations;
-  public final ContentCache $alphaAnimation;
+  public final Set $alphaAnimation;
   public final AppComponents $x$delegate;
   public final long $timeRange;
   public final int $maxSlots;
@@ -19,7 +20,7 @@ public final class TimelineGraphics implements TriFunction {
   public final ValueHolder $speed$delegate;
   public final ValueHolder $sheetIndex$delegate;
 
-  public TimelineGraphics(long $minTime, List $observations, ContentCache $alphaAnimation, AppComponents $x$delegate, long $timeRange, int $maxSlots, long $maxTime, SnapshotStateMap $progress, Theme $height, ValueHolder $playSession, ValueHolder $speed$delegate, ValueHolder $sheetIndex$delegate) {
+  public TimelineGraphics(long $minTime, List $observations, Set $alphaAnimation, AppComponents $x$delegate, long $timeRange, int $maxSlots, long $maxTime, SnapshotStateMap $progress, Theme $height, ValueHolder $playSession, ValueHolder $speed$delegate, ValueHolder $sheetIndex$delegate) {
     this.$minTime = $minTime;
     this.$observations = $observations;
     this.$alphaAnimation = $alphaAnimation;
@@ -128,7 +129,7 @@ public final class TimelineGraphics implements TriFunction {
       PaddingSpec padding = UiFactory.paddingValues(120.0F, 7);
       List observations = this.$observations;
       boolean observationsChanged = composer.changedInstance(observations);
-      ContentCache alphaAnimation = this.$alphaAnimation;
+      Set alphaAnimation = this.$alphaAnimation;
       // The non-short-circuit | makes every changed call run on each pass, so the composer sees
       // the same sequence of comparisons every time.
       boolean cacheChanged = observationsChanged | composer.changedInstance(alphaAnimation);

@@ -12,7 +12,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateMap
  * channel whose name has the focus, [hovered] the programme that has it.
  */
 class TimelineListContent(
-    private val channels: List<*>, private val groups: ContentCache, private val components: AppComponents,
+    private val channels: List<*>, private val groups: MutableSet<String>, private val components: AppComponents,
     private val lookup: SnapshotStateMap<*, *>, private val focus: Theme?, private val minTime: Long, private val timeRange: Long,
     private val maxTime: Long, private val slotWidth: Float, private val maxSlots: Int, private val selected: ValueHolder,
     private val channel: ValueHolder, private val hovered: ValueHolder,

@@ -5,6 +5,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.State;
 import androidx.compose.runtime.snapshots.SnapshotStateMap;
 import java.util.List;
+import java.util.Set;
 import kotlin.Unit;
 
 /**
@@ -13,7 +14,7 @@ import kotlin.Unit;
  */
 public final class TimelineRow implements Composable {
    public final List entries;
-   public final ContentCache groups;
+   public final Set groups;
    public final Channel callbacks;
    public final SnapshotStateMap lookup;
    public final Theme shape;
@@ -27,7 +28,7 @@ public final class TimelineRow implements Composable {
    public final State onSelect;
    public final State onHover;
 
-   public TimelineRow(List entries, ContentCache groups, Channel callbacks, SnapshotStateMap lookup, Theme shape, long startTime, long endTime, long duration, float progress, List markers, int rowIndex, State selectedKey, State onSelect, State onHover) {
+   public TimelineRow(List entries, Set groups, Channel callbacks, SnapshotStateMap lookup, Theme shape, long startTime, long endTime, long duration, float progress, List markers, int rowIndex, State selectedKey, State onSelect, State onHover) {
       this.entries = entries;
       this.groups = groups;
       this.callbacks = callbacks;

@@ -1,10 +1,8 @@
 package fr.dalvetix.tv
 
-import android.os.Looper
 import android.view.KeyEvent
 import java.io.File
 import java.nio.file.Paths
-import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -13,7 +11,6 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import unnamed.AppDataHolder
 import unnamed.Category
@@ -50,15 +47,7 @@ class LiveTvTest {
     }
 
     /** Runs the app for [ms] of its clock at about the pace of real time, then gives the texts on screen. */
-    private fun run(activity: MainActivity, ms: Long): List<String> {
-        var t = 0L
-        while (t < ms) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(90)
-            t += 100
-        }
-        return StartApp.texts(activity.window.decorView)
-    }
+    private fun run(activity: MainActivity, ms: Long): List<String> = StartApp.run(activity, ms)
 
     /** Runs the app until [found] holds for the texts on screen (at most [ms]). */
     private fun runUntil(activity: MainActivity, ms: Long, what: String, found: (List<String>) -> Boolean): List<String> {
