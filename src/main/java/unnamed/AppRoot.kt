@@ -63,6 +63,8 @@ fun AppRoot(activity: MainActivity) {
                     is DetailScreen -> key(screen.item.id) { SeriesScreenKt.SeriesDetailContent(components, screen.item, currentComposer, 0) }
                     SettingsScreen -> SettingsScreenContent(components)
                     TopBarScreen -> TopBarScreenContent(components)
+                    ChannelsScreen -> ChannelsScreenContent(components)
+                    is GuideScreen -> GuideScreenContent(components, screen.channel)
                     else -> ScreenTitle(components)
                 }
             }

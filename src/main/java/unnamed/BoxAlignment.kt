@@ -2,5 +2,5 @@ package unnamed
 
 import androidx.compose.ui.Alignment
 
-/** A Box's Alignment under SeriesScreenKt's name. */
+/** An alignment of a Box, as the compiled guide holds it. */
 class BoxAlignment(alignment: Alignment) : Alignment by alignment

@@ -2,8 +2,9 @@ package unnamed;
 
 import androidx.compose.foundation.layout.BoxKt;
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 
-/** foundation's Box under the names SeriesScreenKt calls. */
+/** Compose's Box, and the measure policy of a Box, under the names SeriesScreenKt and the compiled guide call. */
 public final class Boxes {
     private Boxes() {
     }
@@ -13,8 +14,12 @@ public final class Boxes {
         return new LayoutPolicy(BoxKt.maybeCachedBoxMeasurePolicy(alignment, propagateMinConstraints));
     }
 
-    /** Box(modifier) with no content. */
-    public static void box(Padding modifier, Composer composer, int changed) {
+    public static BoxPolicy boxPolicy(BoxAlignment alignment, boolean propagateMinConstraints) {
+        return new BoxPolicy(BoxKt.maybeCachedBoxMeasurePolicy(alignment, propagateMinConstraints));
+    }
+
+    /** An empty Box drawn by its modifier. */
+    public static void box(Modifier modifier, Composer composer, int changed) {
         BoxKt.Box(modifier, composer, changed);
     }
 }

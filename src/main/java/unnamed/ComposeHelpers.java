@@ -1,9 +1,13 @@
 package unnamed;
 
+import androidx.compose.foundation.layout.PaddingValues;
+import androidx.compose.foundation.lazy.LazyDslKt;
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 import androidx.compose.ui.focus.FocusRequester;
+import kotlin.jvm.functions.Function1;
 
-/** The helpers SeriesScreenKt calls: a remembered FocusRequester, the key-hash setter, episode labels. */
+/** The helpers SeriesScreenKt calls: a remembered FocusRequester, the key-hash setter, episode labels; LazyColumn under the name the compiled guide calls. */
 public final class ComposeHelpers {
     private ComposeHelpers() {
     }
@@ -23,5 +27,13 @@ public final class ComposeHelpers {
     /** prefix + season + separator + episode, e.g. "Vu jusqu'à S2 É3". */
     public static String formatEpisode(int season, int episode, String prefix, String separator) {
         return prefix + season + separator + episode;
+    }
+
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public static void lazyList(Modifier modifier, Object state, PaddingValues contentPadding, Object reverse, Object arrangement,
+                                Object alignment, boolean unused, Object flingBehavior, Function1 content, Composer composer, int changed, int defaults) {
+        // Everything but the modifier, the padding and the content keeps LazyColumn's defaults (mask bits 1 and 3-9).
+        LazyDslKt.LazyColumn(modifier != null ? modifier : Modifier.Companion, null, contentPadding, false, null, null, null, true, null,
+                null, content, composer, 0, 0, 0b1111111010);
     }
 }
