@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 typealias SuspendLambdaBase = SuspendLambda
 typealias CoroutineContinuation = Resumable
 typealias TaskScope = CoroutineScope
-typealias TwoArgFunction = BiCallable
+typealias TwoArgFunction = SuspendFunction2
 
 /** The suspended marker of coroutines. */
 object SuspendMarker {

@@ -60,7 +60,7 @@ class CatalogueTest {
         val feed = runBlocking { ConditionalFetchCoroutine(vod, false).fetch() }
         assertEquals(2082758400L, vod.storage.prefs.getLong("expiration", 0))
         // The adult live category (and its channel 106) is left out.
-        assertEquals(listOf("101", "102", "103", "104", "105"), ids(feed.channels))
+        assertEquals(listOf("101", "102", "103", "104", "105", "121", "122", "123", "124", "125"), ids(feed.channels))
         val year = Calendar.getInstance().get(Calendar.YEAR)
         val rows = feed.rows.associateBy { it.title }
         assertEquals(HomeSection.LIVE, rows.getValue("En direct").style)

@@ -35,9 +35,10 @@ public class DemoScreensTest {
         String title = null;
         for (ChannelInfo item : demo.items) if (item.kind == unnamed.MediaType.MOVIE && title == null) title = item.title;
         assertTrue(texts.toString(), texts.containsAll(List.of("Nouveautés 2026", "Action", title)));
+        // Back on the home, along its top line to "Recherche".
         press(activity, KeyEvent.KEYCODE_BACK);
-        press(activity, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT);
-        open(activity, 2);
+        for (int i = 0; i < 4 && !focused(activity).contains("Recherche"); i++) press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         for (char c : title.substring(0, 5).toLowerCase().toCharArray()) {
             StartApp.press(activity, c == ' ' ? KeyEvent.KEYCODE_SPACE : KeyEvent.keyCodeFromString("KEYCODE_" + Character.toUpperCase(c)));
         }

@@ -66,7 +66,7 @@ final class ScreenHelpers {
         StartApp.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
         for (int i = 0; i < n; i++) StartApp.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
         StartApp.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
-        return StartApp.settle(activity);
+        return StartApp.settleLoaded(activity);
     }
 
     static List<String> press(MainActivity activity, int... codes) throws Exception {

@@ -216,6 +216,13 @@ public class StartApp {
         return last;
     }
 
+    /** settle, then again while a screen still shows "Chargement…" (at most about 30 s more): a slow machine's loads. */
+    static List<String> settleLoaded(MainActivity activity) throws InterruptedException {
+        List<String> texts = settle(activity);
+        for (int i = 0; i < 30 && texts.contains("Chargement\u2026"); i++) texts = settle(activity);
+        return texts;
+    }
+
     /** The texts of the composables on screen, in order. */
     static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
