@@ -7,6 +7,7 @@ typealias SuspendLambdaBase = SuspendLambda
 typealias CoroutineContinuation = Resumable
 typealias TaskScope = CoroutineScope
 typealias TwoArgFunction = SuspendFunction2
+typealias SuspendState = SuspendMarker
 
 /** The suspended marker of coroutines. */
 object SuspendMarker {

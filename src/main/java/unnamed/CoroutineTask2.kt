@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 
 /**
  * Suspend block shared by several call sites; [caseIndex] selects which body runs.
- * (Cases 0, 1, 5 to 10 and 12 to 18, library bodies that no app code starts, wait under src/pending.)
+ * (Cases 0, 1, 5 to 10 and 13 to 18, library bodies that no app code starts, wait under src/pending.)
  */
 class CoroutineTask2 : SuspendBlock, BiCallable {
 
@@ -57,6 +57,13 @@ class CoroutineTask2 : SuspendBlock, BiCallable {
         val b = Unit
 
         when (caseIndex.toInt()) {
+            12 -> {
+                val scope = value as TaskScope?
+                (create(completion as Resumable?, scope) as CoroutineTask2).invokeSuspend(Result.success(b))
+                // The body of case 12 has no normal completion, so reporting the suspended marker
+                // here matches what it yields.
+                return SuspendState.COROUTINE_SUSPENDED
+            }
             else -> {
                 // Cases whose create ignores the value accept it here without using it.
                 val scope = value as CoroutineScope?
@@ -80,6 +87,7 @@ class CoroutineTask2 : SuspendBlock, BiCallable {
             3 -> return CoroutineTask2(firstArg as AppComponents?, secondArg as String?, r as EpisodeItem?, continuation, 3)
             4 -> return CoroutineTask2(firstArg as String?, secondArg as HistoryEntry?, r as AppComponents?, continuation, 4)
             11 -> return CoroutineTask2(secondArg as ExoPlayer?, r as ValueHolder?, continuation, 11)
+            12 -> return CoroutineTask2(firstArg as ExoPlayer?, secondArg as ValueHolder?, r as ValueHolder?, continuation, 12)
             else -> throw IllegalStateException("CoroutineTask2 $caseIndex")
         }
     }
@@ -358,6 +366,90 @@ class CoroutineTask2 : SuspendBlock, BiCallable {
                     started = true
                 } while (Delays.delay(1000L, this) !== suspended)
                 return suspended
+            }
+            12 -> {
+                // Logs the playback buffer and cache state once a minute while playing.
+                val suspended = SuspendState.COROUTINE_SUSPENDED
+                val wasStarted = started
+                if (wasStarted) {
+                    if (!wasStarted) {
+                        Errors.fail("call to 'resume' before 'invoke' with coroutine")
+                        return outcome
+                    }
+                    result.getOrThrow()
+                } else {
+                    result.getOrThrow()
+                    started = true
+                    // The first log comes one minute after start, not at once.
+                    if (Delays.delay(60000L, this) === suspended) {
+                        val pending: Any? = suspended
+                        return pending
+                    }
+                }
+                do {
+                    val player = firstArg as ExoPlayer? as PlayerBase?
+                    if (player!!.playing()) {
+                        // Whole seconds buffered ahead of the playhead, truncated: 12 500 ms ahead
+                        // logs 12.
+                        val bufferedSeconds = (player.bufferedPositionMs() - player.positionMs()) / 1000L
+                        val cache = (secondArg as ValueHolder?)!!.getValue() as StreamCache?
+                        val live = (thirdArg as ValueHolder?)!!.getValue() as LiveSession?
+                        if (cache != null) {
+                            val duration = player.durationMs()
+                            val downloaded = synchronized(cache.lock) {
+                                cache.downloadedBytes
+                            }
+                            if (duration > 0L && downloaded > 0L) {
+                                cache.byteRate = downloaded * 1000L / duration
+                            }
+                            val byteRate = cache.byteRate
+                            // Minutes of video the disk cache holds at the current rate, for
+                            // example 600 000 000 bytes at 250 000 B/s gives 600 000 000 / 250 000
+                            // / 60 = 40 min. It is -1 while the rate is unknown, and then the
+                            // minutes part of the log line is left out.
+                            val cachedMinutes = if (byteRate > 0L) cache.diskBytes() / byteRate / 60L else -1L
+                            val log = AppLog
+                            // Divides by 2^20 to express disk bytes in Mo.
+                            val diskMegabytes = cache.diskBytes() / 1048576L
+                            val minutesText = if (cachedMinutes >= 0L) " (\u2248 " + cachedMinutes + " min)" else ""
+                            // Shifting left by 3 multiplies by 8 (bytes to bits), and dividing by
+                            // 1000 gives kilobits, so 250 000 B/s is logged as 2000 kb/s.
+                            val serverKbps = (cache.serverByteRate shl 3) / 1000L
+                            val videoKbps = (byteRate shl 3) / 1000L
+                            val reconnects = cache.reconnects
+                            log.log(Texts.builder("\u00e9tat : r\u00e9serve m\u00e9moire ", bufferedSeconds, "s, disque ").append(diskMegabytes)
+                                    .append(" Mo").append(minutesText).append(", serveur ").append(serverKbps)
+                                    .append(" kb/s, vid\u00e9o ").append(videoKbps).append(" kb/s, reconnexions ")
+                                    .append(reconnects).toString())
+                        } else if (live != null) {
+                            val log = AppLog
+                            val liveOffset = player.liveOffsetMs()
+                            var margin: Long? = liveOffset
+                            // This is Long.MIN_VALUE + 1, treated as no known offset, so a margin
+                            // of 0 s is logged.
+                            if (margin!! == -9223372036854775807L) {
+                                margin = null
+                            }
+                            val marginSeconds = (if (margin != null) margin else 0L) / 1000L
+                            var duration = player.durationMs()
+                            // Negative durations are clamped so the recorded minutes never go
+                            // below 0.
+                            if (duration < 0L) {
+                                duration = 0L
+                            }
+                            // Whole minutes, for example 5 400 000 ms becomes 90 min.
+                            val recordedMinutes = duration / 60000L
+                            log.log(Texts.builder("\u00e9tat direct : marge ", marginSeconds, "s, r\u00e9serve m\u00e9moire ")
+                                    .append(bufferedSeconds).append("s, enregistr\u00e9 ").append(recordedMinutes).append(" min")
+                                    .toString())
+                        } else {
+                            AppLog.log("\u00e9tat : r\u00e9serve m\u00e9moire " + bufferedSeconds + "s")
+                        }
+                    }
+                    started = true
+                } while (Delays.delay(60000L, this) !== suspended)
+                outcome = suspended
+                return outcome
             }
             else -> throw IllegalStateException("CoroutineTask2 $caseIndex")
         }

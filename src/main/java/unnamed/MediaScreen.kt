@@ -121,6 +121,10 @@ fun MediaScreen(components: AppComponents, playback: Any) {
     LaunchedEffect(reserve.value) {
         CoroutineSupport.launch(this, null, CoroutineTask2(player, reserve, null, 11), 3)
     }
+    // Once a minute while it plays, a status line in lecture.log: buffer, reserve or recording.
+    LaunchedEffect(player) {
+        CoroutineSupport.launch(this, null, CoroutineTask2(player, reserve, recorder, null, 12), 3)
+    }
     LaunchedEffect(restorePosition.value) {
         CoroutineSupport.launch(this, null, PlayerEffectLambda(null, restorePosition, errorMessage, player), 3)
     }

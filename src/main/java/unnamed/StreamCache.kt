@@ -13,3 +13,14 @@ var StreamCache.byteRate: Long
     set(value) {
         targetSpeed = value
     }
+
+/** What the reserve holds on disk ahead of the player. */
+fun StreamCache.diskBytes(): Long = getBufferedBytes()
+
+/** The server's speed over the last measure (bytes per second). */
+val StreamCache.serverByteRate: Long
+    get() = downloadSpeed
+
+/** The new connections taken because the server was slow. */
+val StreamCache.reconnects: Int
+    get() = slowConnectionCount

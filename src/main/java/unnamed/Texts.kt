@@ -36,4 +36,7 @@ object Texts {
             )
         }
     }
+
+    /** A StringBuilder started with these three parts, as the compiled string concatenations build log lines. */
+    @JvmStatic fun builder(start: String, value: Long, end: String): StringBuilder = StringBuilder(start).append(value).append(end)
 }

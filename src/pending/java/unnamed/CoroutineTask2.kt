@@ -3,7 +3,7 @@ package unnamed
 import androidx.media3.exoplayer.ExoPlayer
 import java.util.concurrent.CancellationException
 
-/** The library bodies of CoroutineTask2 (cases 0, 1, 5 to 10 and 12 to 18), which no app code starts. */
+/** The library bodies of CoroutineTask2 (cases 0, 1, 5 to 10 and 13 to 18), which no app code starts. */
 class CoroutineTask2 : SuspendBlock, BiCallable {
     /**
      * Case 10 reads the channel from thirdArg on its first run.
@@ -25,13 +25,6 @@ class CoroutineTask2 : SuspendBlock, BiCallable {
             7, 16 -> {
                 val event = value as GestureEvent?
                 return (create(completion as Resumable?, event) as CoroutineTask2).invokeSuspend(b)
-            }
-            12 -> {
-                val scope = value as TaskScope?
-                (create(completion as Resumable?, scope) as CoroutineTask2).invokeSuspend(b)
-                // The body of case 12 has no normal completion, so reporting the suspended marker
-                // here matches what it yields.
-                return SuspendState.COROUTINE_SUSPENDED
             }
             15 -> {
                 val gestureScope = value as GestureScope?
@@ -63,7 +56,6 @@ class CoroutineTask2 : SuspendBlock, BiCallable {
             8 -> return CoroutineTask2(firstArg as ActivityState?, secondArg as MutationPriority?, r as BiCallable?, continuation, 8)
             9 -> return CoroutineTask2(firstArg as EventSink?, secondArg as SecondaryEvent?, r as Callback?, continuation, 9)
             10 -> return CoroutineTask2(r as EventChannel?, continuation)
-            12 -> return CoroutineTask2(firstArg as ExoPlayer?, secondArg as StateHolder?, r as StateHolder?, continuation, 12)
             13 -> {
                 val task = CoroutineTask2(secondArg as WorkerPool?, r as WorkRequest?, continuation, 13)
                 task.firstArg = value
@@ -434,90 +426,6 @@ class CoroutineTask2 : SuspendBlock, BiCallable {
                 // always cancelled on the way out.
                 channel!!.cancel(null)
                 return UnitValue.INSTANCE
-            }
-            12 -> {
-                // Logs the playback buffer and cache state once a minute while playing.
-                val suspended = SuspendState.COROUTINE_SUSPENDED
-                val wasStarted = started
-                if (wasStarted) {
-                    if (!wasStarted) {
-                        Checks.fail("call to 'resume' before 'invoke' with coroutine")
-                        return outcome
-                    }
-                    Strings.throwOnFailure(result)
-                } else {
-                    Strings.throwOnFailure(result)
-                    started = true
-                    // The first log comes one minute after start, not at once.
-                    if (Delays.delay(60000L, this) === suspended) {
-                        val pending: Any? = suspended
-                        return pending
-                    }
-                }
-                do {
-                    val player = firstArg as ExoPlayer? as PlayerBase?
-                    if (player!!.playing()) {
-                        // Whole seconds buffered ahead of the playhead, truncated: 12 500 ms ahead
-                        // logs 12.
-                        val bufferedSeconds = (player.bufferedPositionMs() - player.positionMs()) / 1000L
-                        val cache = (secondArg as StateHolder?)!!.getValue() as StreamCache?
-                        val live = (thirdArg as StateHolder?)!!.getValue() as LiveSession?
-                        if (cache != null) {
-                            val duration = player.durationMs()
-                            val downloaded = synchronized(cache.lock) {
-                                cache.downloadedBytes
-                            }
-                            if (duration > 0L && downloaded > 0L) {
-                                cache.byteRate = downloaded * 1000L / duration
-                            }
-                            val byteRate = cache.byteRate
-                            // Minutes of video the disk cache holds at the current rate, for
-                            // example 600 000 000 bytes at 250 000 B/s gives 600 000 000 / 250 000
-                            // / 60 = 40 min. It is -1 while the rate is unknown, and then the
-                            // minutes part of the log line is left out.
-                            val cachedMinutes = if (byteRate > 0L) cache.diskBytes() / byteRate / 60L else -1L
-                            val log = StatusLog.INSTANCE
-                            // Divides by 2^20 to express disk bytes in Mo.
-                            val diskMegabytes = cache.diskBytes() / 1048576L
-                            val minutesText = if (cachedMinutes >= 0L) " (\u2248 " + cachedMinutes + " min)" else ""
-                            // Shifting left by 3 multiplies by 8 (bytes to bits), and dividing by
-                            // 1000 gives kilobits, so 250 000 B/s is logged as 2000 kb/s.
-                            val serverKbps = (cache.serverByteRate shl 3) / 1000L
-                            val videoKbps = (byteRate shl 3) / 1000L
-                            val reconnects = cache.reconnects
-                            log.log(Texts.builder("\u00e9tat : r\u00e9serve m\u00e9moire ", bufferedSeconds, "s, disque ").append(diskMegabytes)
-                                    .append(" Mo").append(minutesText).append(", serveur ").append(serverKbps)
-                                    .append(" kb/s, vid\u00e9o ").append(videoKbps).append(" kb/s, reconnexions ")
-                                    .append(reconnects).toString())
-                        } else if (live != null) {
-                            val log = StatusLog.INSTANCE
-                            val liveOffset = player.liveOffsetMs()
-                            var margin: Long? = liveOffset
-                            // This is Long.MIN_VALUE + 1, treated as no known offset, so a margin
-                            // of 0 s is logged.
-                            if (margin!! == -9223372036854775807L) {
-                                margin = null
-                            }
-                            val marginSeconds = (if (margin != null) margin else 0L) / 1000L
-                            var duration = player.durationMs()
-                            // Negative durations are clamped so the recorded minutes never go
-                            // below 0.
-                            if (duration < 0L) {
-                                duration = 0L
-                            }
-                            // Whole minutes, for example 5 400 000 ms becomes 90 min.
-                            val recordedMinutes = duration / 60000L
-                            log.log(Texts.builder("\u00e9tat direct : marge ", marginSeconds, "s, r\u00e9serve m\u00e9moire ")
-                                    .append(bufferedSeconds).append("s, enregistr\u00e9 ").append(recordedMinutes).append(" min")
-                                    .toString())
-                        } else {
-                            StatusLog.INSTANCE.log("\u00e9tat : r\u00e9serve m\u00e9moire " + bufferedSeconds + "s")
-                        }
-                    }
-                    started = true
-                } while (Delays.delay(60000L, this) !== suspended)
-                outcome = suspended
-                return outcome
             }
             13 -> {
                 val request = thirdArg as WorkRequest?

@@ -156,6 +156,8 @@ class LiveTvTest {
         press(activity, KeyEvent.KEYCODE_MEDIA_PLAY)
         val (at, of) = position(runUntil(activity, 2_000, "the position") { t -> t.any { it.matches(Regex("\\d+:\\d\\d / \\d+:\\d\\d")) } })
         assertTrue("$at / $of after $back", at > back && at >= of - 13)
+        // Once a minute while it plays, the player's status line in lecture.log: here the recording's.
+        runUntil(activity, 90_000, "the status line") { "état direct : marge" in log(activity) }
     }
 
     /** The numbered list's rules: the 4K option picks a channel's 4K stream; without any known channel, the TNT table. */
