@@ -11,7 +11,7 @@ public final class Boxes {
 
     /** The measure policy of a Box with this content alignment. */
     public static LayoutPolicy policy(BoxAlignment alignment, boolean propagateMinConstraints) {
-        return new LayoutPolicy(BoxKt.maybeCachedBoxMeasurePolicy(alignment, propagateMinConstraints));
+        return boxPolicy(alignment, propagateMinConstraints);
     }
 
     public static BoxPolicy boxPolicy(BoxAlignment alignment, boolean propagateMinConstraints) {

@@ -2,5 +2,5 @@ package unnamed
 
 import androidx.compose.ui.layout.MeasurePolicy
 
-/** The measure policy of a Column, as the compiled guide holds it. */
-class ColumnMeasurePolicy(policy: MeasurePolicy) : MeasurePolicy by policy
+/** The measure policy of a Column, as the compiled guide holds it; SeriesScreenKt's [ColumnPolicy] too. */
+class ColumnMeasurePolicy(policy: MeasurePolicy) : ColumnPolicy(policy)

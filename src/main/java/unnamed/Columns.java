@@ -1,6 +1,5 @@
 package unnamed;
 
-import androidx.compose.foundation.layout.ColumnKt;
 import androidx.compose.runtime.Composer;
 
 /** foundation's Column measure policy under the name SeriesScreenKt calls. */
@@ -9,6 +8,6 @@ public final class Columns {
     }
 
     public static ColumnPolicy policy(VerticalArrangement arrangement, HorizontalAlignment alignment, Composer composer, int changed) {
-        return new ColumnPolicy(ColumnKt.columnMeasurePolicy(arrangement, alignment, composer, changed));
+        return ColumnPolicies.measurePolicy(arrangement, alignment, composer, changed);
     }
 }

@@ -5,7 +5,7 @@ import androidx.compose.ui.node.ComposeUiNode;
 
 /** Compose's alignments and the setters of a Layout node's update block, under the names SeriesScreenKt reads. */
 public final class LayoutConstants {
-    public static final BoxAlignment topStart = new BoxAlignment(Alignment.Companion.getTopStart());
+    public static final BoxAlignment topStart = LayoutDefaults.TOP_START;
     public static final BoxAlignment centerEnd = new BoxAlignment(Alignment.Companion.getCenterEnd());
     public static final VerticalAlignment top = new VerticalAlignment(Alignment.Companion.getTop());
     public static final VerticalAlignment centerVertically = new VerticalAlignment(Alignment.Companion.getCenterVertically());
