@@ -23,7 +23,7 @@ object AppLog {
         android.util.Log.i("Dalvetix", message)
         val file = logFile ?: return
         runCatching {
-            file.appendText(SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.FRANCE).format(Date()) + " " + message + "\n")
+            file.appendText(SimpleDateFormat("dd/MM HH:mm:ss", Locale.FRANCE).format(Date()) + " " + message + "\n")
         }
     }
 }

@@ -70,6 +70,8 @@ fun AppRoot(activity: MainActivity) {
             }
             components.overlayState.value?.let { OverlayPanel(components, it) }
             components.noticeState.value?.let { notice ->
+                // The message goes after 12 s (CategoryLoader case 4), unless another replaced it.
+                LaunchedEffect(notice) { CategoryLoader({ if (components.noticeState.value == notice) components.noticeState.value = null }, null, 4).invoke(this) }
                 Text(
                     notice.toString(), color = Color.White, fontSize = 16.sp,
                     modifier = Modifier.align(Alignment.BottomCenter).padding(24.dp)

@@ -45,8 +45,10 @@ fun CatalogScreenContent(components: AppComponents, type: MediaType) {
     val selectedFocus = remember { FocusRequester() }
     val firstTitle = remember { FocusRequester() }
     val shown = remember(type, kids) { mutableStateOf(0) }
+    val loaded = remember(type, kids) { mutableStateOf(false) }
     LaunchedEffect(type, kids) {
         ItemSelectionPoller(components, type, categoryList, selected, categories, selectedFocus)()
+        loaded.value = true
     }
     val category = categories.value.firstOrNull { it.name == selected.value }
     LaunchedEffect(category) {
@@ -89,10 +91,10 @@ fun CatalogScreenContent(components: AppComponents, type: MediaType) {
         Column(Modifier.fillMaxSize()) {
             val list = titles.value
             when {
-                categories.value.isEmpty() || list == null ->
+                if (categories.value.isEmpty()) !loaded.value else list == null ->
                     Text("Chargement…", color = Color(MediaUiComponents.colorMuted.toULong()), fontSize = 18.sp)
                 error.value != null -> Text(error.value.toString(), color = Color.White, fontSize = 18.sp)
-                list.isEmpty() -> Text("Aucun titre dans cette catégorie.", color = Color.White, fontSize = 18.sp)
+                list.isNullOrEmpty() -> Text("Aucun titre dans cette catégorie.", color = Color.White, fontSize = 18.sp)
                 else -> {
                     val row = ListRow(category?.name ?: "", HomeSection.POSTER, list, null)
                     LazyColumn(contentPadding = PaddingValues(4.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {

@@ -3,12 +3,14 @@ package unnamed
 import java.util.regex.Pattern
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
 
 /**
  * Eleven suspend bodies chosen by `case`. `original` is the started flag everywhere except case 7,
  * where it is the kids flag.
- * Case 0 is in the build: the dashboard report when the app comes back (MainActivity.onStart); so is
- * case 7, the live categories of the channels screen (run it on the IO dispatcher: it asks the server).
+ * Case 0 is in the build: the dashboard report when the app comes back (MainActivity.onStart); so are
+ * case 4, the message's timer (AppRoot), and case 7, the live categories of the channels screen (run it
+ * on the IO dispatcher: it asks the server).
  * The other cases wait under src/pending.
  */
 class CategoryLoader(private val label: Any?, completion: Continuation<*>?, private val case: Byte) :
@@ -25,6 +27,11 @@ class CategoryLoader(private val label: Any?, completion: Continuation<*>?, priv
     override suspend fun invoke(scope: CoroutineScope): Any? {
         when (case.toInt()) {
             0 -> (label as AgentSync).sendDashboard()
+            // Waits 12 000 ms, then runs the function it was handed.
+            4 -> {
+                delay(12000L)
+                (label as () -> Any?).invoke()
+            }
             // Case 7 never suspends. The first result per kids flag is kept in `p.liveCategories`, and later
             // calls return it without fetching again, even when it is an empty list.
             7 -> {

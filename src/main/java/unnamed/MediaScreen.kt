@@ -96,6 +96,8 @@ fun MediaScreen(components: AppComponents, playback: Any) {
             // Leaving the player stops the film reserve's downloads; each wipes its files.
             (reserve.value as FilmReserveDownloader?)?.release()
             (prefetch.value as Pair<*, *>?)?.let { (it.second as FilmReserveDownloader).release() }
+            components.lastPlayed = null
+            components.refreshNowPlaying()
         }
     }
     // The remote's keys go to the player while it shows (MainActivity.dispatchKeyEvent → keyHandler).

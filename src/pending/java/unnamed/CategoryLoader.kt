@@ -5,7 +5,8 @@ import java.util.regex.Pattern
 /**
  * Eleven suspend bodies chosen by `case`. `original` is the started flag everywhere except case 7,
  * where it is the kids flag.
- * (Case 0, the dashboard report on the app's return, and case 7, the live categories, are in the build under src/main.)
+ * (Case 0, the dashboard report on the app's return, case 4, the message's timer, and case 7, the live
+ * categories, are in the build under src/main.)
  */
 class CategoryLoader : cw2, dq0 {
     @JvmField val case: Byte

@@ -95,6 +95,10 @@ public class AgentTest {
 
         // Orders queued in the dashboard's data reach the app when it comes back to the front.
         activity.session.setLastPlayed(null);
+        // A crash on a thread of its own, written by CrashHandler, for the next report.
+        Thread crash = new Thread(() -> { throw new IllegalStateException("plantage d'essai"); });
+        crash.start();
+        crash.join();
         JSONObject json = data();
         find(json.getJSONArray("teles"), "tele-2").put("ordres", new JSONArray()
                 .put(order("o1", "message", new JSONObject().put("texte", "Bonsoir du tableau de bord")))
@@ -108,8 +112,14 @@ public class AgentTest {
         assertEquals("ok ok proposée ok", done.getJSONObject(0).get("resultat") + " " + done.getJSONObject(1).get("resultat")
                 + " " + done.getJSONObject(2).get("resultat") + " " + done.getJSONObject(3).get("resultat"));
         assertEquals(0, tele("tele-2").getJSONArray("ordres").length());
+        // That report counted today's errors (the refused licence) and listed the crash.
+        JSONObject errors = tele("tele-2").getJSONObject("rapport").getJSONObject("erreurs");
+        assertTrue(errors.toString(), errors.getInt("lectureAujourdhui") > 0 && errors.getInt("plantagesAujourdhui") == 1);
+        assertTrue(errors.toString(), errors.getJSONArray("plantages").getJSONObject(0).getString("texte").contains("plantage d'essai"));
         List<String> texts = StartApp.settle(activity);
         assertTrue(texts.toString(), texts.contains("Bonsoir du tableau de bord"));
+        // The message goes after 12 s.
+        assertTrue(!StartApp.run(activity, 13_000).contains("Bonsoir du tableau de bord"));
         assertEquals("Salon", activity.session.getProfiles().get(activity.session.getProfiles().size() - 1).name);
 
         // The update: the dashboard's APK written into one installer session, committed to InstallReceiver.

@@ -127,6 +127,8 @@ public class PlayerTest {
         StartApp.press(activity, KeyEvent.KEYCODE_BACK);
         texts = runUntil(activity, "Reprendre", 2_000);
         assertNull(app.keyHandler);
+        // Nothing plays any more: the agent's update may install, its report says so.
+        assertNull(app.getLastPlayed());
         HistoryEntry entry = app.getHistoryStore().findEntry("movie:207");
         assertEquals(2000L, entry.pos);
         assertEquals(texts.indexOf("Reprendre") + 1, texts.indexOf("Sous la Glace"));

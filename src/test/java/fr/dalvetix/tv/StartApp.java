@@ -160,18 +160,26 @@ public class StartApp {
     /**
      * A key of the remote, delivered through the window's ViewRootImpl as the TV's input system does: it
      * reaches MainActivity.dispatchKeyEvent, and a direction key nothing handles moves the focus (into the
-     * content when nothing has it yet).
+     * content when nothing has it yet). HOME goes to the running home as the TV hands it: a HOME intent.
      */
     static void press(MainActivity activity, int code) {
+        if (code == KeyEvent.KEYCODE_HOME) {
+            androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity, home());
+            return;
+        }
         try {
             Object root = View.class.getMethod("getViewRootImpl").invoke(activity.getWindow().getDecorView());
             java.lang.reflect.Method dispatch = root.getClass().getMethod("dispatchInputEvent", android.view.InputEvent.class);
             // From the remote's D-pad, or a keyboard for letters (text fields tell them apart).
             int source = code >= KeyEvent.KEYCODE_DPAD_UP && code <= KeyEvent.KEYCODE_DPAD_CENTER ? android.view.InputDevice.SOURCE_DPAD
                     : android.view.InputDevice.SOURCE_KEYBOARD;
+            // The remote: a real (not virtual) device with a D-pad and keys.
+            android.view.InputDevice remote = org.robolectric.shadows.ShadowInputDevice.makeInputDeviceNamed("télécommande");
+            org.robolectric.util.ReflectionHelpers.setField(remote, "mSources", android.view.InputDevice.SOURCE_DPAD | android.view.InputDevice.SOURCE_KEYBOARD);
             for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
                 KeyEvent event = new KeyEvent(action, code);
                 event.setSource(source);
+                shadowOf(event).setDevice(remote);
                 dispatch.invoke(root, event);
             }
         } catch (ReflectiveOperationException e) {
