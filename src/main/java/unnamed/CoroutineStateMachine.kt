@@ -1,12 +1,13 @@
 package unnamed
 
 import androidx.media3.exoplayer.ExoPlayer
+import kotlinx.coroutines.Dispatchers
 
 import java.util.ArrayList
 
 // A single suspend block class shared by several call sites: kind selects the body,
 // first..fourth hold the captured values and started records that the body has suspended once.
-// (The app's kinds 4, 6 to 8, 11 and 12 are built; the others wait under src/pending.)
+// (The app's kinds 4, 6 to 8 and 10 to 12 are built; the others wait under src/pending.)
 class CoroutineStateMachine : SuspendLambdaBase, BiCallable {
     @JvmField var started: Boolean = false
     @JvmField val kind: Byte
@@ -73,6 +74,10 @@ class CoroutineStateMachine : SuspendLambdaBase, BiCallable {
                 val scope = receiver as TaskScope?
                 (create(completion as CoroutineContinuation?, scope) as CoroutineStateMachine).invokeSuspend(Result.success(unit))
             }
+            10 -> {
+                val scope = receiver as TaskScope?
+                (create(completion as CoroutineContinuation?, scope) as CoroutineStateMachine).invokeSuspend(Result.success(unit))
+            }
             else -> throw IllegalArgumentException("kind $kind")
         }
     }
@@ -97,6 +102,11 @@ class CoroutineStateMachine : SuspendLambdaBase, BiCallable {
             }
             11 -> CoroutineStateMachine(second as MediaKind?, third as String?, fourth as MediaRepository?, completion, 11)
             12 -> CoroutineStateMachine(this.first as ContentController?, second as MutableValue?, third as MutableValue?, fourth as MutableValue?, completion, 12)
+            10 -> {
+                val task = CoroutineStateMachine(second as ContentController?, third as SeriesDetails?, fourth as SeasonDetails?, completion, 10)
+                task.first = value
+                task
+            }
             else -> throw IllegalArgumentException("kind $kind")
         }
     }
@@ -421,6 +431,60 @@ class CoroutineStateMachine : SuspendLambdaBase, BiCallable {
                     }
                 }
                 out = UnitValue.INSTANCE
+                return out
+            }
+            10 -> {
+                val suspended = SuspendMarker.COROUTINE_SUSPENDED
+                val started = this.started
+                val outcome: Any?
+                if (started) {
+                    if (!started) {
+                        Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        return out
+                    }
+                    // On resume, a failure of the IO load is wrapped as a Failure instead of
+                    // being thrown.
+                    outcome = try {
+                        ResultChecks.throwOnFailure(result)
+                        result.getOrThrow() as PairValue?
+                    } catch (e: Throwable) {
+                        Failure(e)
+                    }
+                } else {
+                    ResultChecks.throwOnFailure(result)
+                    val controller = second as ContentController?
+                    val request = third as SeriesDetails?
+                    val listener = fourth as SeasonDetails?
+                    outcome = try {
+                        val repository = controller!!.vodCatalogue
+                        val entry = request!!.info
+                        val items = request.episodes
+                        this.first = null
+                        this.started = true
+                        // The load runs on the IO dispatcher. first is cleared because nothing
+                        // from it is needed after the resume.
+                        val loaded = CoroutineBuilders.withContext(Dispatchers.IO, ScopedTask(repository, entry, items, listener, null, 8), this)
+                        if (loaded == suspended) {
+                            return suspended
+                        }
+                        loaded as PairValue?
+                    } catch (e: Throwable) {
+                        Failure(e)
+                    }
+                }
+                val error = (outcome as? Failure)?.exception
+                if (error != null) {
+                    val log = AppLog
+                    val simpleName = error.javaClass.simpleName
+                    // Only the class name and at most 60 characters of the message are logged.
+                    val message = error.message
+                    log.log("version : recherche impossible (" + simpleName + " " +
+                            (if (message != null) message.take(60) else null) + ")")
+                }
+                // A failed load returns null to the caller. A successful one returns the pair.
+                if (outcome !is Failure) {
+                    out = outcome
+                }
                 return out
             }
             else -> throw IllegalArgumentException("kind $kind")

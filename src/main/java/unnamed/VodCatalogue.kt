@@ -41,7 +41,8 @@ class VodCatalogue(@JvmField val storage: AppDataHolder) {
     /** The live categories of the channels screen by kids flag (CategoryLoader case 7). */
     @JvmField val liveCategories = HashMap<Boolean, List<Category>>()
 
-    val urlCache = HashMap<Int, List<SeriesDetails>>()
+    /** The provider's other versions of each series, by its id (SelectionTask mode 3). */
+    @JvmField val urlCache = HashMap<String, List<SeriesDetails>>()
 
     val titleCache = HashMap<Int, List<SeriesDetails>>()
 

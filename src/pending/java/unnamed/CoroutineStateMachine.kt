@@ -5,7 +5,7 @@ import androidx.media3.exoplayer.ExoPlayer
 import java.util.ArrayList
 
 // The bodies of the merged suspend block class that wait for their screens or are library ones
-// (kinds 0-5 and 9-14); kinds 6-8, the player's, are in CoroutineStateMachine.kt under src/main.
+// (kinds 0-3, 5, 9, 13 and 14); the app's kinds are in CoroutineStateMachine.kt under src/main.
 // A single suspend block class shared by several call sites: kind selects the body,
 // first..fourth hold the captured values and started records that the body has suspended once.
 class CoroutineTask : SuspendLambdaBase, BiCallable {
@@ -84,10 +84,6 @@ class CoroutineTask : SuspendLambdaBase, BiCallable {
                 val scope = receiver as TaskScope?
                 (create(completion as CoroutineContinuation?, scope) as CoroutineTask).invokeSuspend(unit)
             }
-            10 -> {
-                val scope = receiver as TaskScope?
-                (create(completion as CoroutineContinuation?, scope) as CoroutineTask).invokeSuspend(unit)
-            }
             13 -> {
                 val scope = receiver as TaskScope?
                 (create(completion as CoroutineContinuation?, scope) as CoroutineTask).invokeSuspend(unit)
@@ -126,11 +122,6 @@ class CoroutineTask : SuspendLambdaBase, BiCallable {
             }
             5 -> CoroutineTask(this.first as String?, second as AnimatableValue?, third as MutableValue?, fourth as MutableValue?, completion, 5)
             9 -> CoroutineTask(this.first as ExoPlayer?, second as MutableValue?, third as MutableIntValue?, fourth as MutableValue?, completion, 9)
-            10 -> {
-                val task = CoroutineTask(second as ContentController?, third as MediaRequest?, fourth as LoadListener?, completion, 10)
-                task.first = value
-                task
-            }
             13 -> {
                 val task = CoroutineTask(second as InputNode?, third as TriCallable?, fourth as GestureCallback?, completion, 13)
                 task.first = value
@@ -390,60 +381,6 @@ class CoroutineTask : SuspendLambdaBase, BiCallable {
                     return suspended
                 }
                 Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
-                return out
-            }
-            10 -> {
-                val suspended = SuspendMarker.COROUTINE_SUSPENDED
-                val started = this.started
-                val outcome: Any?
-                if (started) {
-                    if (!started) {
-                        Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
-                        return out
-                    }
-                    // On resume, a failure of the IO load is wrapped as a FailureResult instead of
-                    // being thrown.
-                    outcome = try {
-                        ResultChecks.throwOnFailure(result)
-                        result as PairValue?
-                    } catch (e: Throwable) {
-                        FailureResult(e)
-                    }
-                } else {
-                    ResultChecks.throwOnFailure(result)
-                    val controller = second as ContentController?
-                    val request = third as MediaRequest?
-                    val listener = fourth as LoadListener?
-                    outcome = try {
-                        val repository = controller!!.repository
-                        val entry = request!!.entry
-                        val items = request.items
-                        this.first = null
-                        this.started = true
-                        // The load runs on the IO dispatcher. first is cleared because nothing
-                        // from it is needed after the resume.
-                        val loaded = CoroutineBuilders.withContext(BackgroundDispatchers.IO, ScopedTask(repository, entry, items, listener, null, 8), this)
-                        if (loaded == suspended) {
-                            return suspended
-                        }
-                        loaded as PairValue?
-                    } catch (e: Throwable) {
-                        FailureResult(e)
-                    }
-                }
-                val error = ResultUtils.exceptionOrNull(outcome)
-                if (error != null) {
-                    val log = AppLog.INSTANCE
-                    val simpleName = error.javaClass.simpleName
-                    // Only the class name and at most 60 characters of the message are logged.
-                    val message = error.message
-                    log.log(TextJoin.join("version : recherche impossible (", simpleName, " ",
-                            if (message != null) StringOps.take(message, 60) else null, ")"))
-                }
-                // A failed load returns null to the caller. A successful one returns the pair.
-                if (outcome !is FailureResult) {
-                    out = outcome
-                }
                 return out
             }
             13 -> {
