@@ -146,6 +146,7 @@ public class SeriesPageTest {
     public void seriesPageJobs() throws Exception {
         MainActivity activity = start(xtream.baseUrl());
         pageShowsSeasonsEpisodesAndCastAndPlaysTheChosenEpisode(activity);
+        theEpisodeTheServerRefusesPlaysFromTheProvidersOtherVersion(activity);
         myListAndSeenChangeAndShowTheirStateThenANewEpisodeShowsAsATile(activity);
         aSeriesTheServerCannotGiveShowsWhy(activity);
     }
@@ -205,6 +206,18 @@ public class SeriesPageTest {
         source = play(activity);
         assertEquals(0, source.getIndex());
         assertEquals(0L, source.getPositionMs());
+    }
+
+    /** Issue 20, "choixVersion": the episode the server refuses (4003) plays from the provider's other copy of the series (304). */
+    private void theEpisodeTheServerRefusesPlaysFromTheProvidersOtherVersion(MainActivity activity) throws Exception {
+        activity.session.backToRoot();
+        openSeries(activity);
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(2, play(activity).getIndex());
+        assertEquals(xtream.baseUrl() + "/series/demo/demo123/4043.mp4", activity.session.getResolvedUrls().get("4003"));
+        String log = Files.readString(new java.io.File(activity.getExternalFilesDir(null), "lecture.log").toPath());
+        assertTrue(log, log.contains("versions de « Ma Série » : 1 autre(s) chez le fournisseur (Ma Série 304)"));
+        assertTrue(log, log.contains("lecture : Le procès (4043.mp4)"));
     }
 
     private void myListAndSeenChangeAndShowTheirStateThenANewEpisodeShowsAsATile(MainActivity activity) throws Exception {
