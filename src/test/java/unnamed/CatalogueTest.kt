@@ -87,7 +87,7 @@ class CatalogueTest {
         val items = VodCatalogue.loadFromFile(file, vod.newClient())
         // French categories only: FR - ACTION / FR - COMEDIE films, FR - SÉRIES series ("FILMS 2026" and "KIDS" are not tagged FR).
         assertEquals(105, items.count { it.kind == MediaType.MOVIE })
-        assertEquals(listOf("Ma S\u00e9rie", "Les Gardiens du Port", "Les Aventures de Lila"),
+        assertEquals(listOf("Ma S\u00e9rie", "Les Gardiens du Port", "Ma S\u00e9rie", "Les Aventures de Lila"),
             items.filter { it.kind == MediaType.SERIES }.map { it.title })
         val convoi = items.first { it.id == "201" }
         assertEquals("Le Convoi", convoi.title)

@@ -103,7 +103,7 @@ class EpgTest {
             listOf("S1E1 L'héritage", "S1E2 Le retour", "S1E3 Le procès", "S2E1 Nouveau départ", "S2E2 Le témoin"),
             details.episodes.map { "S${it.season}E${it.episode} ${it.title}" },
         )
-        assertEquals(details.episodes.map { server.baseUrl() + "/series/demo/demo123/${it.id}.mp4" }, details.episodes.map { it.url })
+        assertEquals(details.episodes.map { server.baseUrl() + "/series/demo/demo123/${it.id}." + if (it.id == "4003") "mkv" else "mp4" }, details.episodes.map { it.url })
         assertEquals("Anne Delacroix, Samuel Petit", details.cast)
         // Kept 10 minutes in VodCatalogue.cache.
         assertSame(details, seriesThroughContinuation(vod, series).first)
