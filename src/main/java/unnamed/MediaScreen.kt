@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -72,6 +73,9 @@ fun MediaScreen(components: AppComponents, playback: Any) {
     val position = remember { lp1(0L) }
     val buffered = remember { lp1(0L) }
     val lastSeekTime = remember { LongArray(1) }
+    // The position chosen along the controls' bar, sought 1.6 s later; and the show's key for its end credits.
+    val seekTarget = remember { lp1(null) }
+    val prefsKey = (source as? SeriesSource)?.let { "generique:" + it.show.id }
 
     DisposableEffect(player) {
         val listener = PlayerErrorHandler(
@@ -160,7 +164,7 @@ fun MediaScreen(components: AppComponents, playback: Any) {
         LaunchedEffect(itemIndex.intValue) {
             CoroutineSupport.launch(
                 this, null,
-                AutoSkipLambda(player, itemIndex.intValue + 1 < source.episodes.size, skipArmed, skipWarning, skipTimer, promptShown, skipDismissed, null, components.store.prefs, null), 3,
+                AutoSkipLambda(player, itemIndex.intValue + 1 < source.episodes.size, skipArmed, skipWarning, skipTimer, promptShown, skipDismissed, prefsKey, components.store.prefs, null), 3,
             )
         }
     }
@@ -182,8 +186,6 @@ fun MediaScreen(components: AppComponents, playback: Any) {
                 Modifier.align(Alignment.BottomStart).fillMaxWidth()
                     .background(Color(MediaUiComponents.colorDark.toULong()).copy(alpha = 0.8f)).padding(32.dp),
             ) {
-                Text(titleOf(source, itemIndex.intValue), color = Color.White, fontSize = 24.sp)
-                val duration = player.duration
                 val state = when {
                     error != null -> error
                     isBuffering.value as Boolean -> "Chargement…"
@@ -192,13 +194,13 @@ fun MediaScreen(components: AppComponents, playback: Any) {
                     else -> "Pause"
                 }
                 Text(state, color = Color.White, fontSize = 18.sp)
-                // Over the recorder, the position in the recorded window.
-                if (!isLive || timeshift.value as Boolean) {
-                    Text(
-                        clock(position.value as Long) + if (duration != C.TIME_UNSET) " / " + clock(duration) else "",
-                        color = Color(MediaUiComponents.colorMuted.toULong()), fontSize = 18.sp,
-                    )
-                }
+                // The controls: the title, the position (over the recorder, in the recorded window) and the buttons.
+                @Suppress("UNCHECKED_CAST")
+                (PlaybackControls(
+                    idOf(source, itemIndex.intValue), titleOf(source, itemIndex.intValue), scope, isLive && !(timeshift.value as Boolean), source, player,
+                    IntArray(0), LongArray(0), lastSeekTime, prefsKey, components.store.prefs, components, position, lp1(player.duration), playing,
+                    seekTarget, promptShown, skipArmed, controlsVisible, lp1(null), lp1(null), lp1(null), lp1(null), lp1(null), lp1(null), skipDismissed,
+                ) as @Composable BoxScope.() -> Unit)(this@Box)
                 if (skipArmed.value as Boolean && !(skipDismissed.value as Boolean)) {
                     Text("Épisode suivant dans " + skipTimer.intValue + " s", color = Color.White, fontSize = 18.sp)
                 }
@@ -237,6 +239,12 @@ private fun startPosition(source: Source): Long = when (source) {
     is MovieSource -> source.position
 }
 
+private fun idOf(source: Source, index: Int): String = when (source) {
+    is Sourced -> source.channels[index].id
+    is SeriesSource -> source.episodes[index].id
+    is MovieSource -> source.movie.id
+}
+
 private fun titleOf(source: Source, index: Int): String = when (source) {
     is Sourced -> source.channels[index].title
     is SeriesSource -> source.show.title + " · S" + source.episodes[index].season + " · É" + source.episodes[index].episode + " · " + source.episodes[index].title
@@ -244,7 +252,7 @@ private fun titleOf(source: Source, index: Int): String = when (source) {
 }
 
 /** A time as h:mm:ss or m:ss. */
-private fun clock(ms: Long): String {
+internal fun clock(ms: Long): String {
     val s = ms / 1000L
     return if (s >= 3600) "%d:%02d:%02d".format(s / 3600, s / 60 % 60, s % 60) else "%d:%02d".format(s / 60, s % 60)
 }
@@ -324,3 +332,15 @@ fun handleSeekButton(player: PlayerState, steps: IntValue, forward: Boolean) {
 }
 
 fun readFlag(flag: lp1): Boolean = flag.value as Boolean
+
+/**
+ * SuspendRefreshJob variant 2, 1.6 s after a position was chosen along the controls' bar: the player goes
+ * there, the controls stay, and the next-episode countdown is armed again from there.
+ */
+fun updatePlayerState(ends: LongArray, player: ExoPlayer, pending: lp1, armed: lp1, prompt: lp1, controls: lp1) {
+    player.seekTo(pending.value as Long? ?: return)
+    pending.value = null
+    armed.value = false
+    prompt.value = false
+    controls.value = true
+}

@@ -1,13 +1,15 @@
 package unnamed
 
 import androidx.compose.runtime.State
+import androidx.media3.exoplayer.ExoPlayer
 
 /**
  * State machine for five coroutine bodies chosen by variant (0–4). The untyped fields play
  * different roles per variant, so each constructor's assignments are the only record of which
  * field holds what.
- * (Variants 0 and 2, which no app code starts yet, wait under src/pending; 1 follows the series
- * of the new-episode tiles, 3 and 4 are the series page's TMDB season info and cast line.)
+ * (Variant 0, which no app code starts yet, waits under src/pending; 1 follows the series of the
+ * new-episode tiles, 2 is the player's seek to the position chosen along the bar, 3 and 4 are the
+ * series page's TMDB season info and cast line.)
  */
 class SuspendRefreshJob : cw2, dq0, SuspendFunction2 {
     @JvmField
@@ -44,6 +46,15 @@ class SuspendRefreshJob : cw2, dq0, SuspendFunction2 {
         return when (variant.toInt()) {
             1 -> SuspendRefreshJob(state as MediaViewModel, sink as SeriesTracker, completion)
                 .also { it.receiver = value }
+            2 -> SuspendRefreshJob(
+                state as lp1,
+                source as LongArray,
+                receiver as ExoPlayer,
+                sink as lp1,
+                target as lp1,
+                extra as lp1,
+                completion,
+            )
             3 -> SuspendRefreshJob(source as String?, target as MediaViewModel, extra as tx1, sink as lp1, completion)
                 .also { it.receiver = value }
             else -> SuspendRefreshJob(source as String?, sink as lp1, target as MediaViewModel, extra as lp1, completion)
@@ -191,6 +202,25 @@ class SuspendRefreshJob : cw2, dq0, SuspendFunction2 {
                     )
                 }
             }
+            2 -> {
+                val pending = state as lp1
+                if (started) {
+                    w21.T(result)
+                } else {
+                    w21.T(result)
+                    // pending is read only before the suspension. A value cleared during the wait
+                    // does not stop the update below.
+                    if ((pending.value as Long?) == null) {
+                        return unit
+                    }
+                    started = true
+                    if (jm.o(1600L, this) === suspended) {
+                        return suspended
+                    }
+                }
+                updatePlayerState(source as LongArray, receiver as ExoPlayer, pending, sink as lp1, target as lp1, extra as lp1)
+                return unit
+            }
             3 -> {
                 val output: lp1
                 val loaded: Result<Map<*, *>?>
@@ -275,6 +305,26 @@ class SuspendRefreshJob : cw2, dq0, SuspendFunction2 {
                 return unit
             }
         }
+    }
+
+    constructor(
+        firstArg: lp1,
+        fifthArg: LongArray,
+        scope: ExoPlayer,
+        secondArg: lp1,
+        thirdArg: lp1,
+        fourthArg: lp1,
+        completion: b10?,
+    ) : super(2, completion) {
+        // Variant 2 keeps no coroutine scope: o() passes receiver as the player instead of storing
+        // the incoming value.
+        variant = 2
+        state = firstArg
+        source = fifthArg
+        receiver = scope
+        sink = secondArg
+        target = thirdArg
+        extra = fourthArg
     }
 
     constructor(viewModel: MediaViewModel, tracker: SeriesTracker, completion: b10?) : super(2, completion) {

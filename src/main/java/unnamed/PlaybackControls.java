@@ -2,16 +2,20 @@ package unnamed;
 
 import android.content.SharedPreferences;
 
+import androidx.compose.foundation.layout.BoxScope;
+import androidx.compose.runtime.Composer;
+
 import androidx.media3.exoplayer.ExoPlayer;
+import kotlin.Unit;
 
 /**
  * Content lambda for the player screen. It remembers callbacks keyed on the player and its inputs,
  * then renders Layout2 with the current state values.
  */
-public final class PlaybackControls implements ContentLambda {
+public final class PlaybackControls implements TriFunction {
     public final String contentId;
     public final String contentTitle;
-    public final PlayerScope scope;
+    public final AppScope scope;
     public final boolean isLive;
     public final PlaybackSource mediaSourceFactory;
     public final ExoPlayer player;
@@ -21,25 +25,25 @@ public final class PlaybackControls implements ContentLambda {
     public final String prefsKey;
     public final SharedPreferences preferences;
     public final AppComponents settings;
-    public final StateHolder positionState;
-    public final StateHolder durationState;
-    public final StateHolder playingState;
-    public final StateHolder lastPositionState;
-    public final StateHolder trackState;
-    public final StateHolder bufferState;
-    public final FlagHolder bufferedFlag;
-    public final FlagHolder speedFlag;
-    public final StateHolder volumeState;
-    public final StateHolder muteState;
-    public final FlagHolder fullscreenFlag;
-    public final StateHolder captionState;
-    public final FlagHolder captionFlag;
-    public final StateHolder errorState;
+    public final lp1 positionState;
+    public final lp1 durationState;
+    public final lp1 playingState;
+    public final lp1 lastPositionState;
+    public final lp1 trackState;
+    public final lp1 bufferState;
+    public final lp1 bufferedFlag;
+    public final lp1 speedFlag;
+    public final lp1 volumeState;
+    public final lp1 muteState;
+    public final lp1 fullscreenFlag;
+    public final lp1 captionState;
+    public final lp1 captionFlag;
+    public final lp1 errorState;
 
     public PlaybackControls(
             String contentId,
             String contentTitle,
-            PlayerScope scope,
+            AppScope scope,
             boolean isLive,
             PlaybackSource mediaSourceFactory,
             ExoPlayer player,
@@ -49,20 +53,20 @@ public final class PlaybackControls implements ContentLambda {
             String prefsKey,
             SharedPreferences preferences,
             AppComponents settings,
-            StateHolder positionState,
-            StateHolder durationState,
-            StateHolder playingState,
-            StateHolder lastPositionState,
-            StateHolder trackState,
-            StateHolder bufferState,
-            FlagHolder bufferedFlag,
-            FlagHolder speedFlag,
-            StateHolder volumeState,
-            StateHolder muteState,
-            FlagHolder fullscreenFlag,
-            StateHolder captionState,
-            FlagHolder captionFlag,
-            StateHolder errorState) {
+            lp1 positionState,
+            lp1 durationState,
+            lp1 playingState,
+            lp1 lastPositionState,
+            lp1 trackState,
+            lp1 bufferState,
+            lp1 bufferedFlag,
+            lp1 speedFlag,
+            lp1 volumeState,
+            lp1 muteState,
+            lp1 fullscreenFlag,
+            lp1 captionState,
+            lp1 captionFlag,
+            lp1 errorState) {
         this.contentId = contentId;
         this.contentTitle = contentTitle;
         this.scope = scope;
@@ -92,9 +96,9 @@ public final class PlaybackControls implements ContentLambda {
     }
 
     @Override
-    public final Object compose(Object receiver, Object composer, Object changedBits) {
-        ContentScope receiverScope = (ContentScope) receiver;
-        UiComposer composerObj = (UiComposer) composer;
+    public final Object invoke(Object receiver, Object composer, Object changedBits) {
+        BoxScope receiverScope = (BoxScope) receiver;
+        Composer composerObj = (Composer) composer;
         int changed = (Integer) changedBits;
 
         // Fails fast on a null receiver. The scope is not otherwise used.
@@ -102,22 +106,22 @@ public final class PlaybackControls implements ContentLambda {
 
         // When shouldRun returns false, the body is skipped and skipToGroupEnd keeps the earlier
         // output.
-        boolean shouldRecompose = composerObj.shouldRun(changed & 1, (changed & 0x11) != 16);
+        boolean shouldRecompose = composerObj.shouldExecute((changed & 0x11) != 16, changed & 1);
         Unit unit = Unit.INSTANCE;
 
         if (shouldRecompose) {
             // Each rememberedValue call reads the next slot in order. Adding, removing or
             // reordering these blocks changes which stored object each block gets.
             Object launchedTask = composerObj.rememberedValue();
-            PlayerScope scopeValue = this.scope;
-            EmptyMarker empty = Sentinels.EMPTY;
+            AppScope scopeValue = this.scope;
+            Object empty = ComposerSentinel.EMPTY;
             // EMPTY means the slot was never filled. The task is created once and is not rebuilt
             // if the scope changes.
             if (launchedTask == empty) {
                 launchedTask = new ScopedTask(scopeValue, null, (byte) 5);
                 composerObj.updateRememberedValue(launchedTask);
             }
-            Effects.launchedEffect((SuspendFunction2) launchedTask, composerObj, unit);
+            Compare.keyedEffect((SuspendFunction2) launchedTask, composerObj, unit);
 
             // State fetching
             long positionValue = ((Number) this.positionState.getValue()).longValue();
@@ -126,7 +130,7 @@ public final class PlaybackControls implements ContentLambda {
             // May be null. Layout2 receives the Long as it is.
             Long savePositionOnChange = (Long) this.lastPositionState.getValue();
             // Only tells the layout whether the source is a DirectPlaybackSource.
-            boolean mediaSourceIsDirect = this.mediaSourceFactory instanceof DirectPlaybackSource;
+            boolean mediaSourceIsDirect = this.mediaSourceFactory instanceof StreamSource;
 
             // Remembered playback state updater
             boolean shouldW = composerObj.changedInstance(this.player)
@@ -174,7 +178,7 @@ public final class PlaybackControls implements ContentLambda {
                 composerObj.updateRememberedValue(skipHandler);
                 r = skipHandler;
             }
-            Action onSkip = (Action) r;
+            Lambda onSkip = (Lambda) r;
 
             boolean shouldS = composerObj.changedInstance(this.player);
             Object s = composerObj.rememberedValue();
@@ -188,7 +192,7 @@ public final class PlaybackControls implements ContentLambda {
                 );
                 composerObj.updateRememberedValue(s);
             }
-            Action onPlayerAction = (Action) s;
+            Lambda onPlayerAction = (Lambda) s;
 
             boolean shouldFirst = composerObj.changedInstance(this.player);
             Object first = composerObj.rememberedValue();
@@ -196,7 +200,7 @@ public final class PlaybackControls implements ContentLambda {
                 first = new PlayerCommand(this.player, (byte) 0);
                 composerObj.updateRememberedValue(first);
             }
-            Action lambda = (Action) first;
+            Lambda lambda = (Lambda) first;
 
             boolean shouldSecond = composerObj.changedInstance(this.player);
             Object second = composerObj.rememberedValue();
@@ -204,7 +208,7 @@ public final class PlaybackControls implements ContentLambda {
                 second = new PlayerCommand(this.player, (byte) 1);
                 composerObj.updateRememberedValue(second);
             }
-            Action lambda2 = (Action) second;
+            Lambda lambda2 = (Lambda) second;
 
             // Handler setup and more callbacks
             boolean changedV = composerObj.changed(this.prefsKey) | composerObj.changedInstance(this.player)
@@ -230,7 +234,7 @@ public final class PlaybackControls implements ContentLambda {
                 );
                 composerObj.updateRememberedValue(v);
             }
-            Action lambda5 = (Action) v;
+            Lambda lambda5 = (Lambda) v;
 
             Object sixth = composerObj.rememberedValue();
             // These three actions are created once and never rebuilt, even if errorState or
@@ -239,21 +243,21 @@ public final class PlaybackControls implements ContentLambda {
                 sixth = new StateToggle(this.errorState, (byte) 12);
                 composerObj.updateRememberedValue(sixth);
             }
-            Action lambda6 = (Action) sixth;
+            Lambda lambda6 = (Lambda) sixth;
 
             Object seventh = composerObj.rememberedValue();
             if (seventh == empty) {
                 seventh = new StateToggle(this.errorState, (byte) 13);
                 composerObj.updateRememberedValue(seventh);
             }
-            Action lambda7 = (Action) seventh;
+            Lambda lambda7 = (Lambda) seventh;
 
             Object eighth = composerObj.rememberedValue();
             if (eighth == empty) {
                 eighth = new FlagUpdater(this.bufferedFlag, (byte) 3);
                 composerObj.updateRememberedValue(eighth);
             }
-            Action lambda8 = (Action) eighth;
+            Lambda lambda8 = (Lambda) eighth;
 
             // Layout2 receives the plain values read above, not the state holders.
             Layout2.render(

@@ -1,0 +1,20 @@
+package unnamed;
+
+import kotlin.Unit;
+
+/** "Masquer" (kind 3): hides the controls. */
+public final class FlagUpdater implements Lambda {
+    private final lp1 flag;
+    private final byte kind;
+
+    public FlagUpdater(lp1 flag, byte kind) {
+        this.flag = flag;
+        this.kind = kind;
+    }
+
+    @Override
+    public Object invoke() {
+        flag.setValue(false);
+        return Unit.INSTANCE;
+    }
+}

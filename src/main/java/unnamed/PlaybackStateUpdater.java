@@ -1,0 +1,35 @@
+package unnamed;
+
+import androidx.media3.exoplayer.ExoPlayer;
+
+/**
+ * The controls' player listener, launched by Layout2 each time a position is chosen along the bar: runs
+ * SuspendRefreshJob's variant 2, which seeks there 1.6 s later.
+ */
+public final class PlaybackStateUpdater implements SuspendFunction2 {
+    private final ExoPlayer player;
+    private final int[] trackIndices;
+    private final long[] startPositions;
+    private final long[] endPositions;
+    private final lp1 lastPositionState;
+    private final lp1 trackState;
+    private final lp1 bufferState;
+    private final lp1 bufferedFlag;
+
+    public PlaybackStateUpdater(ExoPlayer player, int[] trackIndices, long[] startPositions, long[] endPositions, lp1 lastPositionState,
+                                lp1 trackState, lp1 bufferState, lp1 bufferedFlag) {
+        this.player = player;
+        this.trackIndices = trackIndices;
+        this.startPositions = startPositions;
+        this.endPositions = endPositions;
+        this.lastPositionState = lastPositionState;
+        this.trackState = trackState;
+        this.bufferState = bufferState;
+        this.bufferedFlag = bufferedFlag;
+    }
+
+    @Override
+    public Object invoke(Object scope, Object completion) {
+        return new SuspendRefreshJob(lastPositionState, endPositions, player, bufferState, trackState, bufferedFlag, null).invoke(scope, completion);
+    }
+}

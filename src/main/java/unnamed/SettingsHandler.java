@@ -1,0 +1,47 @@
+package unnamed;
+
+import android.content.SharedPreferences;
+import androidx.media3.exoplayer.ExoPlayer;
+import kotlin.Unit;
+
+/**
+ * "Générique" (kind 1): the series' end credits start here; keeps the time left under the show's key
+ * (prefsKey), which AutoSkipLambda reads to offer the next episode at that point of each one.
+ */
+public final class SettingsHandler implements Lambda {
+    private final String prefsKey;
+    private final ExoPlayer player;
+    private final SharedPreferences preferences;
+    private final PlaybackSource mediaSourceFactory;
+    private final AppComponents settings;
+    private final lp1 speedFlag;
+    private final lp1 volumeState;
+    private final lp1 muteState;
+    private final lp1 fullscreenFlag;
+    private final lp1 captionState;
+    private final lp1 captionFlag;
+    private final byte kind;
+
+    public SettingsHandler(String prefsKey, ExoPlayer player, SharedPreferences preferences, PlaybackSource mediaSourceFactory, AppComponents settings,
+                           lp1 speedFlag, lp1 volumeState, lp1 muteState, lp1 fullscreenFlag, lp1 captionState, lp1 captionFlag, byte kind) {
+        this.prefsKey = prefsKey;
+        this.player = player;
+        this.preferences = preferences;
+        this.mediaSourceFactory = mediaSourceFactory;
+        this.settings = settings;
+        this.speedFlag = speedFlag;
+        this.volumeState = volumeState;
+        this.muteState = muteState;
+        this.fullscreenFlag = fullscreenFlag;
+        this.captionState = captionState;
+        this.captionFlag = captionFlag;
+        this.kind = kind;
+    }
+
+    @Override
+    public Object invoke() {
+        long left = player.getDuration() - player.getCurrentPosition();
+        if (prefsKey != null && player.getDuration() > 0 && left > 0) preferences.edit().putLong(prefsKey, left).apply();
+        return Unit.INSTANCE;
+    }
+}
