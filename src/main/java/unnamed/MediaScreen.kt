@@ -21,6 +21,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.input.key.onPreviewKeyEvent
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -181,10 +182,13 @@ fun MediaScreen(components: AppComponents, playback: Any) {
             modifier = Modifier.fillMaxSize(),
         )
         val error = errorMessage.value as String?
-        if (controlsVisible.value as Boolean || error != null || !(playing.value as Boolean)) {
+        val shown = controlsVisible.value as Boolean || promptShown.value as Boolean
+        if (shown || error != null || !(playing.value as Boolean)) {
             Column(
                 Modifier.align(Alignment.BottomStart).fillMaxWidth()
-                    .background(Color(MediaUiComponents.colorDark.toULong()).copy(alpha = 0.8f)).padding(32.dp),
+                    .background(Color(MediaUiComponents.colorDark.toULong()).copy(alpha = 0.8f)).padding(32.dp)
+                    // A key among the controls keeps them on screen, as a key to the player does.
+                    .onPreviewKeyEvent { interactions.intValue++; false },
             ) {
                 val state = when {
                     error != null -> error
@@ -194,9 +198,10 @@ fun MediaScreen(components: AppComponents, playback: Any) {
                     else -> "Pause"
                 }
                 Text(state, color = Color.White, fontSize = 18.sp)
-                // The controls: the title, the position (over the recorder, in the recorded window) and the buttons.
+                // The controls, while OK goes to them (PlayerKeyHandler): the title, the position (over the recorder,
+                // in the recorded window) and the buttons.
                 @Suppress("UNCHECKED_CAST")
-                (PlaybackControls(
+                if (shown) (PlaybackControls(
                     idOf(source, itemIndex.intValue), titleOf(source, itemIndex.intValue), scope, isLive && !(timeshift.value as Boolean), source, player,
                     IntArray(0), LongArray(0), lastSeekTime, prefsKey, components.store.prefs, components, position, lp1(player.duration), playing,
                     seekTarget, promptShown, skipArmed, controlsVisible, lp1(null), lp1(null), lp1(null), lp1(null), lp1(null), lp1(null), skipDismissed,
