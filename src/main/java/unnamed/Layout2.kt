@@ -7,6 +7,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.withFrameNanos
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
@@ -28,7 +29,11 @@ object Layout2 {
         restart: Lambda, credits: Lambda, dismiss: Lambda, restore: Lambda, hide: Lambda, composer: Composer, changed: Int,
     ) = composer.call {
         val first = remember { FocusRequester() }
-        FocusOnShow(first, contentId)
+        // The first button takes the focus once it is placed, with the next frame.
+        LaunchedEffect(contentId) {
+            withFrameNanos { }
+            runCatching { first.requestFocus() }
+        }
         @Suppress("UNCHECKED_CAST")
         LaunchedEffect(lastPosition) { (playerListener as suspend CoroutineScope.() -> Unit)(this) }
         Column {

@@ -86,6 +86,64 @@ public class PlayerTest {
         return Files.readString(new File(activity.getExternalFilesDir(null), "lecture.log").toPath());
     }
 
+    private static List<String> press(MainActivity activity, long ms, int... keys) throws InterruptedException {
+        for (int key : keys) {
+            StartApp.press(activity, key);
+            run(activity, 100);
+        }
+        return run(activity, ms);
+    }
+
+    /** Issue 21: the film's controls; OK on each does its action (pause, "Avancer" on the bar, then the seek, "Début", "Masquer"). */
+    private static void filmControls(MainActivity activity) throws Exception {
+        activity.session.navigate(new PlayerScreen(new MoviePlayback(item("207", MediaType.MOVIE, "Sous la Glace", server.baseUrl() + "/movie/demo/demo123/207.mp4"), 0L)));
+        runUntil(activity, "0:01 / 0:03", 5_000);
+        StartApp.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        List<String> texts = runUntil(activity, "Pause", 2_000);
+        assertTrue(texts.toString(), texts.contains("Lire/Pause"));
+        texts = press(activity, 300, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(texts.toString(), "0:02 / 0:03", time(texts));
+        run(activity, 2_000);
+        press(activity, 0, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+        runUntil(activity, "0:00 / 0:03", 2_000);
+        texts = press(activity, 500, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(texts.toString(), texts.contains("Pause") && !texts.contains("Lire/Pause"));
+        // Hidden, OK plays and shows them again.
+        StartApp.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        texts = runUntil(activity, "Lecture", 2_000);
+        assertTrue(texts.toString(), texts.contains("Lire/Pause"));
+        StartApp.press(activity, KeyEvent.KEYCODE_MEDIA_STOP);
+        runUntil(activity, "En direct", 4_000);
+    }
+
+    /**
+     * Issue 21: an episode of 123 s (a playlist of the stand-in's 3 s stream): "Générique" keeps where the credits
+     * start, the countdown shows from there; "Annuler" dismisses it, "Rétablir" brings it back, and at the end the
+     * next episode plays.
+     */
+    private static void episodeCountdown(MainActivity activity, AppComponents app, ChannelInfo show, Episode next) throws Exception {
+        StringBuilder playlist = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:3\n#EXT-X-PLAYLIST-TYPE:VOD\n");
+        for (int i = 0; i < 41; i++) playlist.append(i > 0 ? "#EXT-X-DISCONTINUITY\n" : "").append("#EXTINF:3.0,\n").append(server.baseUrl()).append("/series/demo/demo123/4001.ts\n");
+        File file = File.createTempFile("episode", ".m3u8");
+        Files.writeString(file.toPath(), playlist.append("#EXT-X-ENDLIST\n"));
+        Episode first = new Episode("4001", 1, 1, "L'héritage", null, null, file.toURI().toString(), 43, null);
+        app.navigate(new PlayerScreen(PlaybackQueueKt.PlaybackQueue(show, Arrays.asList(first, next), 0, 0L)));
+        runUntil(activity, "Lire/Pause", 8_000);
+        List<String> texts = press(activity, 2_000, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT,
+                KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(texts.toString(), app.getStore().getPrefs().getLong("generique:301", 0L) > 100_000L);
+        assertTrue(texts.toString(), texts.contains("Épisode suivant dans 10 s"));
+        texts = press(activity, 300, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(texts.toString(), !texts.contains("Épisode suivant dans 10 s"));
+        press(activity, 0, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+        runUntil(activity, "Épisode suivant dans 10 s", 1_000);
+        press(activity, 0, KeyEvent.KEYCODE_MEDIA_FAST_FORWARD, KeyEvent.KEYCODE_MEDIA_FAST_FORWARD, KeyEvent.KEYCODE_MEDIA_FAST_FORWARD,
+                KeyEvent.KEYCODE_MEDIA_FAST_FORWARD);
+        runUntil(activity, "Ma Série · S1 · É2 · Le retour", 10_000);
+        StartApp.press(activity, KeyEvent.KEYCODE_MEDIA_STOP);
+        runUntil(activity, "En direct", 2_000);
+    }
+
     @Test
     public void playsFilmsEpisodesAndChannels() throws Exception {
         Codecs.register();
@@ -137,6 +195,8 @@ public class PlayerTest {
         assertNull(app.getHistoryStore().findEntry("movie:207"));
         assertTrue(texts.toString(), !texts.contains("Reprendre"));
 
+        filmControls(activity);
+
         // An episode at its end goes on to the next one.
         String base = server.baseUrl() + "/series/demo/demo123/";
         ChannelInfo show = item("301", MediaType.SERIES, "Ma Série", null);
@@ -150,6 +210,7 @@ public class PlayerTest {
         assertEquals("4002", app.getHistoryStore().findEntry("series:301").episodeId);
         StartApp.press(activity, KeyEvent.KEYCODE_MEDIA_STOP);
         runUntil(activity, "En direct", 2_000);
+        episodeCountdown(activity, app, show, episodes.get(1));
 
         // A live channel plays, and is remembered as the last channel.
         List<ChannelInfo> channels = app.currentFeed().rows.get(0).items;
