@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -20,6 +21,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.input.key.onPreviewKeyEvent
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -72,6 +74,9 @@ fun MediaScreen(components: AppComponents, playback: Any) {
     val position = remember { lp1(0L) }
     val buffered = remember { lp1(0L) }
     val lastSeekTime = remember { LongArray(1) }
+    // The position chosen along the controls' bar, sought 1.6 s later; and the show's key for its end credits.
+    val seekTarget = remember { lp1(null) }
+    val prefsKey = (source as? SeriesSource)?.let { "generique:" + it.show.id }
 
     DisposableEffect(player) {
         val listener = PlayerErrorHandler(
@@ -162,7 +167,7 @@ fun MediaScreen(components: AppComponents, playback: Any) {
         LaunchedEffect(itemIndex.intValue) {
             CoroutineSupport.launch(
                 this, null,
-                AutoSkipLambda(player, itemIndex.intValue + 1 < source.episodes.size, skipArmed, skipWarning, skipTimer, promptShown, skipDismissed, null, components.store.prefs, null), 3,
+                AutoSkipLambda(player, itemIndex.intValue + 1 < source.episodes.size, skipArmed, skipWarning, skipTimer, promptShown, skipDismissed, prefsKey, components.store.prefs, null), 3,
             )
         }
     }
@@ -179,13 +184,14 @@ fun MediaScreen(components: AppComponents, playback: Any) {
             modifier = Modifier.fillMaxSize(),
         )
         val error = errorMessage.value as String?
-        if (controlsVisible.value as Boolean || error != null || !(playing.value as Boolean)) {
+        val shown = controlsVisible.value as Boolean || promptShown.value as Boolean
+        if (shown || error != null || !(playing.value as Boolean)) {
             Column(
                 Modifier.align(Alignment.BottomStart).fillMaxWidth()
-                    .background(Color(MediaUiComponents.colorDark.toULong()).copy(alpha = 0.8f)).padding(32.dp),
+                    .background(Color(MediaUiComponents.colorDark.toULong()).copy(alpha = 0.8f)).padding(32.dp)
+                    // A key among the controls keeps them on screen, as a key to the player does.
+                    .onPreviewKeyEvent { interactions.intValue++; false },
             ) {
-                Text(titleOf(source, itemIndex.intValue), color = Color.White, fontSize = 24.sp)
-                val duration = player.duration
                 val state = when {
                     error != null -> error
                     isBuffering.value as Boolean -> "Chargement…"
@@ -194,13 +200,14 @@ fun MediaScreen(components: AppComponents, playback: Any) {
                     else -> "Pause"
                 }
                 Text(state, color = Color.White, fontSize = 18.sp)
-                // Over the recorder, the position in the recorded window.
-                if (!isLive || timeshift.value as Boolean) {
-                    Text(
-                        clock(position.value as Long) + if (duration != C.TIME_UNSET) " / " + clock(duration) else "",
-                        color = Color(MediaUiComponents.colorMuted.toULong()), fontSize = 18.sp,
-                    )
-                }
+                // The controls, while OK goes to them (PlayerKeyHandler): the title, the position (over the recorder,
+                // in the recorded window) and the buttons.
+                @Suppress("UNCHECKED_CAST")
+                if (shown) (PlaybackControls(
+                    idOf(source, itemIndex.intValue), titleOf(source, itemIndex.intValue), scope, isLive && !(timeshift.value as Boolean), source, player,
+                    IntArray(0), LongArray(0), lastSeekTime, prefsKey, components.store.prefs, components, position, lp1(player.duration), playing,
+                    seekTarget, promptShown, skipArmed, controlsVisible, lp1(null), lp1(null), lp1(null), lp1(null), lp1(null), lp1(null), skipDismissed,
+                ) as @Composable BoxScope.() -> Unit)(this@Box)
                 if (skipArmed.value as Boolean && !(skipDismissed.value as Boolean)) {
                     Text("Épisode suivant dans " + skipTimer.intValue + " s", color = Color.White, fontSize = 18.sp)
                 }
@@ -239,6 +246,12 @@ private fun startPosition(source: Source): Long = when (source) {
     is MovieSource -> source.position
 }
 
+private fun idOf(source: Source, index: Int): String = when (source) {
+    is Sourced -> source.channels[index].id
+    is SeriesSource -> source.episodes[index].id
+    is MovieSource -> source.movie.id
+}
+
 private fun titleOf(source: Source, index: Int): String = when (source) {
     is Sourced -> source.channels[index].title
     is SeriesSource -> source.show.title + " · S" + source.episodes[index].season + " · É" + source.episodes[index].episode + " · " + source.episodes[index].title
@@ -246,7 +259,7 @@ private fun titleOf(source: Source, index: Int): String = when (source) {
 }
 
 /** A time as h:mm:ss or m:ss. */
-private fun clock(ms: Long): String {
+internal fun clock(ms: Long): String {
     val s = ms / 1000L
     return if (s >= 3600) "%d:%02d:%02d".format(s / 3600, s / 60 % 60, s % 60) else "%d:%02d".format(s / 60, s % 60)
 }
@@ -326,3 +339,15 @@ fun handleSeekButton(player: PlayerState, steps: IntValue, forward: Boolean) {
 }
 
 fun readFlag(flag: lp1): Boolean = flag.value as Boolean
+
+/**
+ * SuspendRefreshJob variant 2, 1.6 s after a position was chosen along the controls' bar: the player goes
+ * there, the controls stay, and the next-episode countdown is armed again from there.
+ */
+fun updatePlayerState(ends: LongArray, player: ExoPlayer, pending: lp1, armed: lp1, prompt: lp1, controls: lp1) {
+    player.seekTo(pending.value as Long? ?: return)
+    pending.value = null
+    armed.value = false
+    prompt.value = false
+    controls.value = true
+}
