@@ -5,17 +5,19 @@ import java.util.List;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScopeKt;
 import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * The merged suspend block whose kind picks the body; only kind 8 is in the build: the version of an
- * episode to play (CoroutineStateMachine kind 10, on IO). Its own URL while the server answers for it,
- * else the same season and episode in the first other version of the series (SelectionTask mode 3)
- * that answers: the pair (that URL, that version's series), or null to keep its own.
+ * The merged suspend block whose kind picks the body. Two kinds are in the build:
+ * - kind 5, PlaybackControls' effect, launched once the controls show: it only checks that the player's
+ *   scope still runs, the controls' own work being in Layout2's effects;
+ * - kind 8, the version of an episode to play (CoroutineStateMachine kind 10, on IO). Its own URL while the
+ *   server answers for it, else the same season and episode in the first other version of the series
+ *   (SelectionTask mode 3) that answers: the pair (that URL, that version's series), or null to keep its own.
  */
-public final class ScopedTask extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class ScopedTask extends SuspendLambda implements SuspendFunction2 {
     public final byte kind;
     public final Object first;
     public final Object second;
@@ -33,6 +35,11 @@ public final class ScopedTask extends SuspendLambda implements Function2<Object,
         this.fourth = fourth;
     }
 
+    /** Kind 5: the player's scope. */
+    public ScopedTask(AppScope scope, Continuation continuation, byte kind) {
+        this(scope, null, null, null, continuation, kind);
+    }
+
     @Override
     public final Object invoke(Object obj, Object obj2) {
         return ((ScopedTask) create((Continuation) obj2, obj)).invokeSuspend(Unit.INSTANCE);
@@ -48,6 +55,10 @@ public final class ScopedTask extends SuspendLambda implements Function2<Object,
     @Override
     public final Object invokeSuspend(Object obj) {
         Emitter.throwOnFailure(obj);
+        if (kind == 5) {
+            CoroutineScopeKt.ensureActive((AppScope) first);
+            return Unit.INSTANCE;
+        }
         VodCatalogue vod = (VodCatalogue) first;
         Episode episode = (Episode) fourth;
         // Mode 3 fetches on this (IO) thread and never suspends: its list comes back at once.

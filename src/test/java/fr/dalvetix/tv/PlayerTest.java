@@ -208,6 +208,8 @@ public class PlayerTest {
         app.navigate(new PlayerScreen(PlaybackQueueKt.PlaybackQueue(show, episodes, 0, 0L)));
         runUntil(activity, "Ma Série · S1 · É1 · L'héritage", 3_000);
         runUntil(activity, "Ma Série · S1 · É2 · Le retour", 8_000);
+        // Its URL is resolved first (the provider's versions of the series).
+        for (long end = System.currentTimeMillis() + 8_000; !log(activity).contains("lecture : Le retour (4002.mp4)") && System.currentTimeMillis() < end; ) run(activity, 200);
         assertTrue(log(activity), log(activity).contains("lecture : Le retour (4002.mp4)"));
         assertEquals("4002", app.getHistoryStore().findEntry("series:301").episodeId);
         StartApp.press(activity, KeyEvent.KEYCODE_MEDIA_STOP);
