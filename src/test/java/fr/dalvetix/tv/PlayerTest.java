@@ -127,6 +127,8 @@ public class PlayerTest {
         File file = File.createTempFile("episode", ".m3u8");
         Files.writeString(file.toPath(), playlist.append("#EXT-X-ENDLIST\n"));
         Episode first = new Episode("4001", 1, 1, "L'héritage", null, null, file.toURI().toString(), 43, null);
+        // The URL kept for the episode, as the series page's preparation keeps it (the one played before is another).
+        app.getResolvedUrls().put("4001", file.toURI().toString());
         app.navigate(new PlayerScreen(PlaybackQueueKt.PlaybackQueue(show, Arrays.asList(first, next), 0, 0L)));
         runUntil(activity, "Lire/Pause", 8_000);
         List<String> texts = press(activity, 2_000, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT,
