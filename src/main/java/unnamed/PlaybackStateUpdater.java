@@ -8,8 +8,6 @@ import androidx.media3.exoplayer.ExoPlayer;
  */
 public final class PlaybackStateUpdater implements SuspendFunction2 {
     private final ExoPlayer player;
-    private final int[] trackIndices;
-    private final long[] startPositions;
     private final long[] endPositions;
     private final lp1 lastPositionState;
     private final lp1 trackState;
@@ -19,8 +17,6 @@ public final class PlaybackStateUpdater implements SuspendFunction2 {
     public PlaybackStateUpdater(ExoPlayer player, int[] trackIndices, long[] startPositions, long[] endPositions, lp1 lastPositionState,
                                 lp1 trackState, lp1 bufferState, lp1 bufferedFlag) {
         this.player = player;
-        this.trackIndices = trackIndices;
-        this.startPositions = startPositions;
         this.endPositions = endPositions;
         this.lastPositionState = lastPositionState;
         this.trackState = trackState;

@@ -12,14 +12,6 @@ public final class SettingsHandler implements Lambda {
     private final String prefsKey;
     private final ExoPlayer player;
     private final SharedPreferences preferences;
-    private final PlaybackSource mediaSourceFactory;
-    private final AppComponents settings;
-    private final lp1 speedFlag;
-    private final lp1 volumeState;
-    private final lp1 muteState;
-    private final lp1 fullscreenFlag;
-    private final lp1 captionState;
-    private final lp1 captionFlag;
     private final byte kind;
 
     public SettingsHandler(String prefsKey, ExoPlayer player, SharedPreferences preferences, PlaybackSource mediaSourceFactory, AppComponents settings,
@@ -27,14 +19,6 @@ public final class SettingsHandler implements Lambda {
         this.prefsKey = prefsKey;
         this.player = player;
         this.preferences = preferences;
-        this.mediaSourceFactory = mediaSourceFactory;
-        this.settings = settings;
-        this.speedFlag = speedFlag;
-        this.volumeState = volumeState;
-        this.muteState = muteState;
-        this.fullscreenFlag = fullscreenFlag;
-        this.captionState = captionState;
-        this.captionFlag = captionFlag;
         this.kind = kind;
     }
 

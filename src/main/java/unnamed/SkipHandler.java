@@ -5,20 +5,14 @@ import kotlin.Unit;
 
 /** "Avancer" (kind 0): moves the position chosen along the bar 30 s on, at most to a second before the end. */
 public final class SkipHandler implements Lambda {
-    private final long[] endPositions;
     private final ExoPlayer player;
     private final lp1 lastPositionState;
-    private final lp1 bufferState;
-    private final lp1 trackState;
     private final lp1 bufferedFlag;
     private final byte kind;
 
     public SkipHandler(long[] endPositions, ExoPlayer player, lp1 lastPositionState, lp1 bufferState, lp1 trackState, lp1 bufferedFlag, byte kind) {
-        this.endPositions = endPositions;
         this.player = player;
         this.lastPositionState = lastPositionState;
-        this.bufferState = bufferState;
-        this.trackState = trackState;
         this.bufferedFlag = bufferedFlag;
         this.kind = kind;
     }
