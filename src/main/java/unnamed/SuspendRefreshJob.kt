@@ -2,6 +2,7 @@ package unnamed
 
 import androidx.compose.runtime.State
 import androidx.media3.exoplayer.ExoPlayer
+import kotlinx.coroutines.CancellationException
 
 /**
  * State machine for five coroutine bodies chosen by variant (0–4). The untyped fields play
@@ -253,6 +254,8 @@ class SuspendRefreshJob : cw2, dq0, SuspendFunction2 {
                     }
                 }
                 bn2.a
+                // A run cancelled for newer keys writes nothing: the newer run writes.
+                if (loaded.exceptionOrNull() is CancellationException) return unit
                 // A failure writes an empty map, but a successful null result is written as null.
                 output.value = loaded.getOrElse { emptyMap<Any?, Any?>() }
                 return unit
@@ -300,6 +303,7 @@ class SuspendRefreshJob : cw2, dq0, SuspendFunction2 {
                     }
                 }
                 bn2.a
+                if (loaded.exceptionOrNull() is CancellationException) return unit
                 // A failure writes null, the same as a missing key.
                 output.value = loaded.getOrNull()
                 return unit
