@@ -122,11 +122,14 @@ public class SeriesPageTest {
         throw new AssertionError("no « Ma Série » at the server");
     }
 
-    /** OK pressed: what the player plays, once it has played a second (the episodes are three seconds long). */
+    /**
+     * OK pressed: what the player plays, once it has played a second (the episodes are three seconds long).
+     * The app's clock goes about as fast as the wall's, so the version search on IO gets its 8 s as on a TV.
+     */
     private static SeriesSource play(MainActivity activity) throws InterruptedException {
         StartApp.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
-        for (int i = 0; i < 50 && StartApp.texts(activity.getWindow().getDecorView()).stream().noneMatch(t -> t.startsWith("0:01 / ")); i++) {
-            run(activity, 100);
+        for (int i = 0; i < 150 && StartApp.texts(activity.getWindow().getDecorView()).stream().noneMatch(t -> t.startsWith("0:01 / ")); i++) {
+            StartApp.run(activity, 100);
         }
         return playing(activity);
     }
