@@ -20,6 +20,7 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -41,7 +42,7 @@ fun ChannelsScreenContent(components: AppComponents) {
     LaunchedEffect(kids) {
         @Suppress("UNCHECKED_CAST")
         val list = runCatching { withContext(Dispatchers.IO) { CategoryLoader(components.vodCatalogue, kids, null).invoke(this) as List<Category> } }
-            .onFailure { AppLog.log("chaînes : catégories impossibles ($it)") }.getOrDefault(emptyList())
+            .onFailure { if (it is CancellationException) throw it; AppLog.log("chaînes : catégories impossibles ($it)") }.getOrDefault(emptyList())
         categories.value = list
         if (shown.value == null) shown.value = list.firstOrNull()?.id
         focusWhenShown(focus)
@@ -50,7 +51,7 @@ fun ChannelsScreenContent(components: AppComponents) {
         val id = shown.value ?: return@LaunchedEffect
         channels.value = null
         channels.value = runCatching { withContext(Dispatchers.IO) { liveChannels(components, id, this) } }
-            .onFailure { AppLog.log("chaînes : chargement impossible ($it)") }.getOrDefault(emptyList())
+            .onFailure { if (it is CancellationException) throw it; AppLog.log("chaînes : chargement impossible ($it)") }.getOrDefault(emptyList())
     }
     Row(Modifier.fillMaxSize().padding(horizontal = 40.dp, vertical = 28.dp), horizontalArrangement = Arrangement.spacedBy(24.dp)) {
         Column(Modifier.width(240.dp)) {

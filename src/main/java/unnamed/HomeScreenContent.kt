@@ -61,7 +61,8 @@ fun HomeScreenContent(components: AppComponents) {
                 }
             }
         }
-        if (rows.isEmpty()) {
+        // A load that ended, with nothing to show (its reason on the message line), leaves the top line alone.
+        if (rows.isEmpty() && components.feedLoading.value) {
             item { Text("Chargement…", color = Color(MediaUiComponents.colorMuted.toULong()), fontSize = 18.sp) }
         }
         items(rows) { row -> HomeRow(components, row) }

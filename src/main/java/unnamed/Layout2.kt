@@ -1,9 +1,12 @@
 package unnamed
 
+import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
@@ -19,7 +22,8 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * The player's controls as PlaybackControls calls them: the title, the position (or the one chosen along
  * the bar, which [playerListener] seeks to a moment later) over the duration, and a button for each action,
- * the first focused; a live channel shows no position, a film ([direct]) no series buttons.
+ * the first focused, along a line that scrolls to the one focused; a live channel shows no position, a film or a
+ * channel ([direct]) no series buttons.
  */
 object Layout2 {
     @JvmStatic
@@ -37,12 +41,8 @@ object Layout2 {
         @Suppress("UNCHECKED_CAST")
         LaunchedEffect(lastPosition) { (playerListener as suspend CoroutineScope.() -> Unit)(this) }
         Column {
-            Text(title, color = Color.White, fontSize = 24.sp)
-            if (!isLive) {
-                Text(clock(lastPosition ?: position) + if (duration >= 0) " / " + clock(duration) else "",
-                    color = Color(MediaUiComponents.colorMuted.toULong()), fontSize = 18.sp)
-            }
-            Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+            PlayerHeading(title, lastPosition ?: position, duration, isLive)
+            Row(Modifier.horizontalScroll(rememberScrollState()), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                 TvButton("Lire/Pause", { onPlayerAction.invoke() }, Modifier.focusRequester(first))
                 if (!isLive) {
                     TvButton("Reculer", { back.invoke() })
@@ -57,5 +57,14 @@ object Layout2 {
                 TvButton("Masquer", { hide.invoke() })
             }
         }
+    }
+}
+
+/** The title and, but on a live channel, the position over the duration: the player's panel shows them with or without the controls. */
+@Composable
+fun PlayerHeading(title: String, position: Long, duration: Long, isLive: Boolean) {
+    Text(title, color = Color.White, fontSize = 24.sp)
+    if (!isLive) {
+        Text(clock(position) + if (duration >= 0) " / " + clock(duration) else "", color = Color(MediaUiComponents.colorMuted.toULong()), fontSize = 18.sp)
     }
 }

@@ -200,14 +200,16 @@ fun MediaScreen(components: AppComponents, playback: Any) {
                     else -> "Pause"
                 }
                 Text(state, color = Color.White, fontSize = 18.sp)
-                // The controls, while OK goes to them (PlayerKeyHandler): the title, the position (over the recorder,
-                // in the recorded window) and the buttons.
+                // The title and the position (over the recorder, in the recorded window): with the buttons while the
+                // controls show (OK goes to them, PlayerKeyHandler), alone otherwise.
+                val live = isLive && !(timeshift.value as Boolean)
                 @Suppress("UNCHECKED_CAST")
                 if (shown) (PlaybackControls(
-                    idOf(source, itemIndex.intValue), titleOf(source, itemIndex.intValue), scope, isLive && !(timeshift.value as Boolean), source, player,
+                    idOf(source, itemIndex.intValue), titleOf(source, itemIndex.intValue), scope, live, source, player,
                     IntArray(0), LongArray(0), lastSeekTime, prefsKey, components.store.prefs, components, position, lp1(player.duration), playing,
                     seekTarget, promptShown, skipArmed, controlsVisible, lp1(null), lp1(null), lp1(null), lp1(null), lp1(null), lp1(null), skipDismissed,
                 ) as @Composable BoxScope.() -> Unit)(this@Box)
+                else PlayerHeading(titleOf(source, itemIndex.intValue), seekTarget.value as Long? ?: position.value as Long, player.duration, live)
                 if (skipArmed.value as Boolean && !(skipDismissed.value as Boolean)) {
                     Text("Épisode suivant dans " + skipTimer.intValue + " s", color = Color.White, fontSize = 18.sp)
                 }

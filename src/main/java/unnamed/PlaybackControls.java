@@ -129,8 +129,8 @@ public final class PlaybackControls implements TriFunction {
             boolean playingValue = (Boolean) this.playingState.getValue();
             // May be null. Layout2 receives the Long as it is.
             Long savePositionOnChange = (Long) this.lastPositionState.getValue();
-            // Only tells the layout whether the source is a DirectPlaybackSource.
-            boolean mediaSourceIsDirect = this.mediaSourceFactory instanceof StreamSource;
+            // Only tells the layout whether the source is not a series (a ListSource), whose episodes alone get its buttons.
+            boolean mediaSourceIsDirect = !(this.mediaSourceFactory instanceof ListSource);
 
             // Remembered playback state updater
             boolean shouldW = composerObj.changedInstance(this.player)
@@ -197,7 +197,7 @@ public final class PlaybackControls implements TriFunction {
             boolean shouldFirst = composerObj.changedInstance(this.player);
             Object first = composerObj.rememberedValue();
             if (shouldFirst || first == empty) {
-                first = new PlayerCommand(this.player, (byte) 0);
+                first = new PlayerCommand(this.player, this.lastPositionState, (byte) 0);
                 composerObj.updateRememberedValue(first);
             }
             Lambda lambda = (Lambda) first;
@@ -205,7 +205,7 @@ public final class PlaybackControls implements TriFunction {
             boolean shouldSecond = composerObj.changedInstance(this.player);
             Object second = composerObj.rememberedValue();
             if (shouldSecond || second == empty) {
-                second = new PlayerCommand(this.player, (byte) 1);
+                second = new PlayerCommand(this.player, this.lastPositionState, (byte) 1);
                 composerObj.updateRememberedValue(second);
             }
             Lambda lambda2 = (Lambda) second;

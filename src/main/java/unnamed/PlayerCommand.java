@@ -3,19 +3,27 @@ package unnamed;
 import androidx.media3.exoplayer.ExoPlayer;
 import kotlin.Unit;
 
-/** The controls' seeks: kind 0 "Reculer" (10 s back), kind 1 "Début" (to the start). */
+/**
+ * The controls' seeks: kind 0 "Reculer" (10 s back), kind 1 "Début" (to the start). A position still chosen along
+ * the bar is dropped (the button pressed last wins), and "Reculer" goes back from it.
+ */
 public final class PlayerCommand implements Lambda {
     private final ExoPlayer player;
+    private final lp1 lastPositionState;
     private final byte kind;
 
-    public PlayerCommand(ExoPlayer player, byte kind) {
+    public PlayerCommand(ExoPlayer player, lp1 lastPositionState, byte kind) {
         this.player = player;
+        this.lastPositionState = lastPositionState;
         this.kind = kind;
     }
 
     @Override
     public Object invoke() {
-        player.seekTo(kind == 0 ? Math.max(player.getCurrentPosition() - 10000L, 0L) : 0L);
+        Long chosen = (Long) lastPositionState.getValue();
+        lastPositionState.setValue(null);
+        long from = chosen != null ? chosen : player.getCurrentPosition();
+        player.seekTo(kind == 0 ? Math.max(from - 10000L, 0L) : 0L);
         return Unit.INSTANCE;
     }
 }

@@ -209,8 +209,8 @@ class SuspendRefreshJob : cw2, dq0, SuspendFunction2 {
                     w21.T(result)
                 } else {
                     w21.T(result)
-                    // pending is read only before the suspension. A value cleared during the wait
-                    // does not stop the update below.
+                    // pending is read here and again after the wait: a value cleared meanwhile (a later
+                    // button) stops the update below.
                     if ((pending.value as Long?) == null) {
                         return unit
                     }

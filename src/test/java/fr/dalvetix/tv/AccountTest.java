@@ -60,7 +60,8 @@ public class AccountTest {
         StartApp.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         texts = StartApp.settle(activity);
         assertTrue(texts.toString(), texts.contains("Identifiant ou mot de passe refusé"));
-        assertTrue(texts.toString(), texts.contains("Compte"));
+        // Issue 25: the load ended, nothing says it still loads.
+        assertTrue(texts.toString(), texts.contains("Compte") && !texts.contains("Chargement…"));
         assertEquals("Accueil", activity.session.stateJson().getString("ecran"));
 
         // The home's rows come from the server.

@@ -117,6 +117,8 @@ class LiveTvTest {
         runUntil(activity, "Mes chaînes")
         press(activity, KeyEvent.KEYCODE_BACK)
         runUntil(activity, "En direct")
+        // Issue 25: the channels' loads that leaving the screen cancelled are no failures.
+        assertTrue(log(activity), "impossible" !in log(activity))
         app.navigate(GuideScreen(null))
         texts = runUntil(activity, 10_000, "the grid") { it.containsAll(listOf("Guide TV", "1  TF1", "Le Grand Jeu", "Le Journal", "7  Arte", "Aucun programme")) }
         // The first channel's name has the focus: RIGHT goes to its programme of an hour ago, which OK replays.
@@ -145,10 +147,13 @@ class LiveTvTest {
         runUntil(activity, 30_000, "the recording") { "magnétoscope : TF1" in log(activity) }
         run(activity, 12_000)
         press(activity, KeyEvent.KEYCODE_MEDIA_PLAY)
-        val live = position(runUntil(activity, 2_000, "the position") { t -> t.any { it.matches(Regex("\\d+:\\d\\d / \\d+:\\d\\d")) } })
-        assertTrue("$live", live.first >= 3)
+        texts = runUntil(activity, 2_000, "the position") { t -> t.any { it.matches(Regex("\\d+:\\d\\d / \\d+:\\d\\d")) } }
+        val live = position(texts)
+        // Issue 24: a channel has no series buttons; once the controls hide, REW shows the title and the position.
+        assertTrue("$live $texts", live.first >= 3 && "Masquer" in texts && "Générique" !in texts)
+        run(activity, 4_000)
         press(activity, KeyEvent.KEYCODE_MEDIA_REWIND)
-        texts = runUntil(activity, 8_000, "back in the recording") { t -> t.any { it.matches(Regex("\\d+:\\d\\d / \\d+:\\d\\d")) } && position(t).first < live.first - 2 }
+        texts = runUntil(activity, 8_000, "TF1, back in the recording") { t -> "TF1" in t && t.any { it.matches(Regex("\\d+:\\d\\d / \\d+:\\d\\d")) } && position(t).first < live.first - 2 }
         val back = position(texts).first
         press(activity, KeyEvent.KEYCODE_MEDIA_FAST_FORWARD)
         run(activity, 1_000)

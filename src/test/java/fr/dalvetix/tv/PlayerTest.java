@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import unnamed.AppComponents;
 import unnamed.ChannelInfo;
 import unnamed.Episode;
@@ -35,9 +36,11 @@ import xtream.XtreamServer;
 
 /**
  * Issue 9: the player (media3's ExoPlayer) on the stand-in's films, episodes and live channels, which serve
- * 3 s of real H.264 video; the host offers a video decoder (Codecs).
+ * 3 s of real H.264 video; the host offers a video decoder (Codecs). Drawn natively, so that the controls' texts
+ * take their width on the 960 dp screen.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 public class PlayerTest {
     private static XtreamServer server;
@@ -104,10 +107,12 @@ public class PlayerTest {
         texts = press(activity, 300, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(texts.toString(), "0:02 / 0:03", time(texts));
         run(activity, 2_000);
-        press(activity, 0, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
-        runUntil(activity, "0:00 / 0:03", 2_000);
+        // Issue 24: "Début" pressed while a position chosen along the bar waits wins over it.
+        texts = press(activity, 2_000, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(texts.toString(), "0:00 / 0:03", time(texts));
         texts = press(activity, 500, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
-        assertTrue(texts.toString(), texts.contains("Pause") && !texts.contains("Lire/Pause"));
+        assertTrue(texts.toString(), texts.contains("Pause") && !texts.contains("Lire/Pause") && texts.contains("Sous la Glace"));
+        assertEquals(texts.toString(), "0:00 / 0:03", time(texts));
         // Hidden, OK plays and shows them again.
         StartApp.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         texts = runUntil(activity, "Lecture", 2_000);
@@ -131,7 +136,16 @@ public class PlayerTest {
         app.getResolvedUrls().put("4001", file.toURI().toString());
         app.navigate(new PlayerScreen(PlaybackQueueKt.PlaybackQueue(show, Arrays.asList(first, next), 0, 0L)));
         runUntil(activity, "Lire/Pause", 8_000);
-        List<String> texts = press(activity, 2_000, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT,
+        // Issue 24: the eight buttons' line scrolls to the last, "Masquer"; paused, the title stays.
+        press(activity, 300, KeyEvent.KEYCODE_MEDIA_PAUSE);
+        List<String> texts = press(activity, 300, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT,
+                KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(texts.toString(), !texts.contains("Lire/Pause") && texts.contains("Ma Série · S1 · É1 · L'héritage"));
+        // OK plays and shows them again, laid out as a screen draws them.
+        StartApp.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        StartApp.run(activity, 500);
+        runUntil(activity, "Lire/Pause", 2_000);
+        texts = press(activity, 2_000, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT,
                 KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(texts.toString(), app.getStore().getPrefs().getLong("generique:301", 0L) > 100_000L);
         assertTrue(texts.toString(), texts.contains("Épisode suivant dans 10 s"));
