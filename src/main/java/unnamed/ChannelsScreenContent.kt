@@ -45,6 +45,7 @@ fun ChannelsScreenContent(components: AppComponents) {
             .onFailure { if (it is CancellationException) throw it; AppLog.log("chaînes : catégories impossibles ($it)") }.getOrDefault(emptyList())
         categories.value = list
         if (shown.value == null) shown.value = list.firstOrNull()?.id
+        if (list.isEmpty()) channels.value = emptyList()
         focusWhenShown(focus)
     }
     LaunchedEffect(shown.value) {

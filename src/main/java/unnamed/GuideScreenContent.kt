@@ -31,6 +31,7 @@ import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -65,7 +66,7 @@ private fun GuideGrid(components: AppComponents) {
     val minTime = now - Math.floorMod(now, 1800L) - 3600L
     LaunchedEffect(Unit) {
         channels.value = runCatching { withContext(Dispatchers.IO) { guideChannels(components, this) } }
-            .onFailure { AppLog.log("guide : chaînes impossibles ($it)") }.getOrDefault(emptyList())
+            .onFailure { if (it is CancellationException) throw it; AppLog.log("guide : chaînes impossibles ($it)") }.getOrDefault(emptyList())
         focusWhenShown(focus)
     }
     val list = channels.value

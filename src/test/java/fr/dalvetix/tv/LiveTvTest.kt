@@ -163,6 +163,14 @@ class LiveTvTest {
         assertTrue("$at / $of after $back", at > back && at >= of - 13)
         // Once a minute while it plays, the player's status line in lecture.log: here the recording's.
         runUntil(activity, 90_000, "the status line") { "état direct : marge" in log(activity) }
+
+        // Issue 28: with a server where nothing listens (and no categories kept from it), "Chaînes" ends its
+        // load on "Aucune chaîne".
+        app.store.saveServerCredentials("http://127.0.0.1:9", "demo", "demo123")
+        app.vodCatalogue.liveCategories.clear()
+        app.navigate(ChannelsScreen)
+        texts = runUntil(activity, "Aucune chaîne")
+        assertTrue(texts.toString(), "Chargement…" !in texts && "chaînes : catégories impossibles" in log(activity))
     }
 
     /** The numbered list's rules: the 4K option picks a channel's 4K stream; without any known channel, the TNT table. */
