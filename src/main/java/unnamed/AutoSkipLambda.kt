@@ -60,7 +60,8 @@ class AutoSkipLambda(
         do {
             val impl = this.player as ui0
             val posMs: Long = impl.r()
-            // Arms only after the position passes 120,000 ms, when skipping is allowed, no warning
+            // r() is the duration and m() the position. Arms only on items longer than
+            // 120,000 ms, when skipping is allowed, no warning
             // is shown, readFlag on isBuffering is false and the prompt was not dismissed.
             if (this.allowAutoSkip && posMs > 120000L && !(this.showWarning.value as Boolean) && !readFlag(this.isBuffering) && !(this.isDismissed.value as Boolean)) {
                 val timeToEnd: Long = posMs - impl.m()

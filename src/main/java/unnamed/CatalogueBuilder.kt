@@ -74,13 +74,14 @@ class CatalogueBuilder(private val owner: VodCatalogue, private val cacheDir: Fi
                 }
             }
             AppLog.log("catalogue de recherche prêt : $movieCount films, $seriesCount séries")
-            // Below 100 films the temp file is not renamed. The reload below then reads whatever
-            // cacheFile already held.
+            // Below 100 films the temp file is dropped, not renamed. The reload below then reads
+            // whatever cacheFile already held, if any.
             if (movieCount >= 100) tempFile.renameTo(cacheFile)
             else {
                 AppLog.log("catalogue incomplet ($movieCount films)")
+                tempFile.delete()
             }
-            owner.catalogue.update(VodCatalogue.loadFromFile(cacheFile, client))
+            if (cacheFile.exists()) owner.catalogue.update(VodCatalogue.loadFromFile(cacheFile, client))
             return Unit
     }
 

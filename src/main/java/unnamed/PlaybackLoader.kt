@@ -107,6 +107,8 @@ class PlaybackLoader(private val source: Source, private val player: ExoPlayer, 
             if (source !is Sourced && appComponents.store.prefs.getBoolean("reserveFilms", true) && !url.endsWith(".m3u8") && size >= 314_572_800L) {
                 downloadFrom(url, dir, size, reserve)
             } else {
+                // A prefetched reserve that is not used is cancelled, as a stale one is above.
+                reserve?.let { unused -> withContext(Dispatchers.IO) { unused.release() } }
                 player.setMediaItem(MediaItem.fromUri(url), startPositionState.value)
             }
         }
@@ -194,6 +196,7 @@ class PlaybackLoader(private val source: Source, private val player: ExoPlayer, 
         AppLog.log("magn\u00e9toscope : rien re\u00e7u en 20 s, lecture directe sans contr\u00f4le du direct")
         recorder.stop()
         recorderState.value = null
+        timeshiftState.value = false
         // With no segment received, the URL plays directly without a recording.
         player.setMediaItem(MediaItem.fromUri(url))
     }

@@ -199,10 +199,10 @@ public abstract class SeriesScreenKt {
             if (episodes == null) {
                 episodes = Empty2.LIST;
             }
-            boolean historyChanged = composer.changed(refreshTick.count());
+            boolean historyChanged = composer.changed(refreshTick.count()) | composer.changed(channelId);
             Object historyValue = composer.rememberedValue();
             // The history entry is looked up under "series:" + the channel id. It is read again
-            // whenever refreshTick changes.
+            // whenever refreshTick or the channel id changes.
             if (historyChanged || historyValue == empty) {
                 historyValue = components.getHistoryStore().findEntry("series:" + channelId);
                 composer.updateRememberedValue(historyValue);

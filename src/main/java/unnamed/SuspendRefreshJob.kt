@@ -83,7 +83,7 @@ class SuspendRefreshJob : cw2, dq0, SuspendFunction2 {
                     fetched = runCatching {
                         w21.T(result)
                         result
-                    }.getOrNull()
+                    }.onFailure { if (it is CancellationException) throw it }.getOrNull()
                 } else {
                     w21.T(result)
                     val libraryIds = ArrayList<String>()
@@ -125,7 +125,7 @@ class SuspendRefreshJob : cw2, dq0, SuspendFunction2 {
                         val next = iterator.next()
                         current = next
                         // A failed fetch becomes null through runCatching, so one bad series does
-                        // not end the loop.
+                        // not end the loop; a cancelled job ends it.
                         fetched = runCatching {
                             val repository = viewModel.vodCatalogue
                             val item = ChannelInfo(next.id, MediaType.SERIES, next.title, next.image)
@@ -139,7 +139,7 @@ class SuspendRefreshJob : cw2, dq0, SuspendFunction2 {
                             val details = repository.loadSeries(item, this)
                             if (details === suspended) return suspended
                             details
-                        }.getOrNull()
+                        }.onFailure { if (it is CancellationException) throw it }.getOrNull()
                     }
                     resumed = false
                     val series = current as TrackedSeries

@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -11,8 +12,8 @@ class Sync(
     private val variant: Int
 ) {
     suspend fun load() {
-        // Skip when the key already has a value; a failed load stores an empty list, so that key
-        // is never loaded again.
+        // Skip when the key already has a value; a failed load stores nothing, so that key is
+        // loaded again next time, and a cancelled one ends here.
         if (map[key.id] != null) return
         cache.lock()
         try {
@@ -22,7 +23,8 @@ class Sync(
                     if (variant == 0) savedScope.vodCatalogue.loadDetails(key) else savedScope.vodCatalogue.loadItems(key)
                 }
             } catch (t: Throwable) {
-                emptyList<Any>()
+                if (t is CancellationException) throw t
+                null
             }
         } finally {
             cache.unlock()

@@ -138,10 +138,10 @@ public final class TimelineGraphics implements TriFunction {
       long timeRange = this.$timeRange;
       boolean scaleChanged = delegateChanged | composer.changed(timeRange) | composer.changed(slotWidth);
       int maxSlots = this.$maxSlots;
-      boolean invalid = scaleChanged | composer.changed(maxSlots);
+      boolean invalid = scaleChanged | composer.changed(maxSlots) | composer.changed(this.$maxTime);
       Object content = composer.rememberedValue();
       long maxTime = this.$maxTime;
-      // The content is rebuilt only when one of the inputs compared above changed. A new maxTime,
+      // The content is rebuilt only when one of the inputs compared above changed. A new
       // progress, height or delegate holder alone keeps the remembered content.
       if (invalid || content == ComposerSentinel.EMPTY) {
         content = new TimelineListContent(observations, alphaAnimation, xDelegate, $progress, $height, minTime, timeRange, maxTime, slotWidth, maxSlots, this.$playSession, $speed$delegate, $sheetIndex$delegate);

@@ -7,6 +7,8 @@ import java.nio.file.Files
 import java.nio.file.Paths
 import java.util.Calendar
 import kotlinx.coroutines.runBlocking
+import org.json.JSONArray
+import org.json.JSONObject
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -95,6 +97,20 @@ class CatalogueTest {
         assertEquals(server.baseUrl() + "/movie/demo/demo123/500.mkv", items.first { it.id == "500" }.url)
         assertEquals(items, vod.catalogue.items)
         assertEquals("Le Convoi", vod.catalogue.find(MediaType.MOVIE, "201")!!.title)
+
+        // A provider with fewer than 100 films and no earlier index: nothing is installed, and no .tmp stays.
+        val data = JSONObject(String(Files.readAllBytes(Paths.get("stubs/xtream/xtream.json"))))
+        data.put("vod_streams", JSONArray((0 until 10).map { data.getJSONArray("vod_streams").get(it) }))
+        val small = XtreamServer.start(0, Files.createTempFile("xtream", ".json").also { Files.write(it, data.toString().toByteArray()) })
+        try {
+            val few = catalogue(small, "demo", "demo123")
+            val emptyDir = Files.createTempDirectory("cache").toFile()
+            runBlocking { CatalogueBuilder(few, emptyDir).build() }
+            assertFalse(few.catalogue.isLoaded())
+            assertEquals(emptyList<String>(), emptyDir.list()!!.toList())
+        } finally {
+            small.stop()
+        }
     }
 
     @Test

@@ -57,8 +57,6 @@ public final class MainActivity extends ComponentActivity {
     public int pressedKeyCode = -1;
 
     public static boolean applyIntentExtras(Intent intent, AppComponents session) {
-        session.writeStateFile();
-
         AppDataHolder appData = session.getStore();
 
         if (intent != null && intent.hasExtra("magnetoscope")) {
@@ -136,12 +134,14 @@ public final class MainActivity extends ComponentActivity {
                         intent.removeExtra("pass");
                         // The account's information, as ReglageReceiver fetches it for new credentials.
                         CoroutineSupport.launch(session.getErrorCallback(), null, new ChannelListLoader2(session, null, (byte) 2), 3);
+                        session.writeStateFile();
                         return true;
                     }
                 }
             }
         }
 
+        session.writeStateFile();
         return false;
     }
 
