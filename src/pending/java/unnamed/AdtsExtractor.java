@@ -223,7 +223,7 @@ public final class AdtsExtractor implements MediaExtractor {
     }
 
     public AdtsExtractor(int flags) {
-        this.flags = 0;
+        this.flags = flags;
         this.reader = new FrameReader(0, null, "audio/mp4a-latm", true);
         ParsableBytes readBuffer = new ParsableBytes(2048);
         this.readBuffer = readBuffer;

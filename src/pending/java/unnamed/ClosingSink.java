@@ -79,6 +79,10 @@ public final class ClosingSink implements Sink {
         Object owner = this.owner;
         switch (mode) {
             case 0:
+                // After a failure the broken delegate is not flushed again.
+                if (this.closed) {
+                    return;
+                }
                 try {
                     if (false) {
                         throw (IOException) null;

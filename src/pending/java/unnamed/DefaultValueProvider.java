@@ -33,7 +33,7 @@ public final class DefaultValueProvider implements np0 {
                 return Marker.INSTANCE;
             case 3:
                 // The created closable is attached with a null argument before being returned.
-                AutoClosable applyTo = Closer.create(Defaults.LOCAL_STATE);
+                AutoClosable applyTo = Closer.create(Defaults.DEFAULT);
                 Closer.attach(applyTo, null);
                 return applyTo;
             case 4:

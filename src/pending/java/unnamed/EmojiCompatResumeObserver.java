@@ -16,6 +16,6 @@ public final class EmojiCompatResumeObserver implements j60 {
     @Override
     public final void onResume(LifecycleHost owner) {
         (Build.VERSION.SDK_INT >= 28 ? vy.a(Looper.getMainLooper()) : new Handler(Looper.getMainLooper())).postDelayed(new ResumeTask(), 500L);
-        this.startup.register(this);
+        this.startup.unregister(this);
     }
 }

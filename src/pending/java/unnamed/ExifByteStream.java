@@ -274,7 +274,9 @@ public class ExifByteStream extends InputStream implements DataInput {
     @Override
     public final int read(byte[] bArr, int i, int i2) throws IOException {
         int i3 = this.stream.read(bArr, i, i2);
-        this.position += i3;
+        if (i3 > 0) {
+            this.position += i3;
+        }
         return i3;
     }
 }

@@ -180,7 +180,7 @@ public final class LazyMeasuredItem implements LazyItemInfo {
         // Right-to-left mirrors the start. Layout size 500, start 100 and size 80 give 500 - 100 -
         // 80 = 320.
         if (layoutDirection == LayoutDirection.Rtl) {
-            mainStart = ((crossAxisLayoutSize - mainStart) - this.size);
+            mainStart = ((mainAxisLayoutSize - mainStart) - this.size);
         }
         // The start goes in the high 32 bits and the cross start in the low 32. The mask stops a
         // negative cross start from sign-extending into the high half; start 320 with cross 16

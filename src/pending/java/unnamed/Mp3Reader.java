@@ -151,9 +151,9 @@ public final class Mp3Reader implements Extractor {
 
     headerBuffer.setPosition(0);
     if (!header.setForHeaderData(headerBuffer.readInt())) {
-      // Not a valid header. Reset state and read a new header.
+      // Not a valid header. Reset state and look for the next sync.
       bytesRead = 0;
-      state = STATE_READING_HEADER;
+      state = STATE_FINDING_HEADER;
       return;
     }
 

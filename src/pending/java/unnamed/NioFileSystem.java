@@ -75,8 +75,9 @@ public final class NioFileSystem extends BaseFileSystem {
                 throw new FileNotFoundException(e.getMessage());
             }
             catch (UnsupportedOperationException e) {
-                // If this is thrown, nothing is moved; the method only logs and returns normally.
+                // If this is thrown, nothing is moved, and the caller is told so.
                 Log.warn("atomic move not supported");
+                throw new java.io.IOException("atomic move not supported");
             }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

@@ -38,6 +38,9 @@ public final class StreamHeader {
       this.timingDetailsPresent = false;
       this.delayInfoPresent = false;
     } else {
+      // The delay fields' length, read with the decoder model info, sizes each operating point's
+      // parameters below.
+      int bufferDelayLength = 0;
       if (bitReader.readBit()) {
         bitReader.skipBits(64);
         if (bitReader.readBit()) {
@@ -51,7 +54,8 @@ public final class StreamHeader {
           }
         }
         if (this.timingDetailsPresent = bitReader.readBit()) {
-          bitReader.skipBits(47);
+          bufferDelayLength = bitReader.readBits(5) + 1;
+          bitReader.skipBits(42);
         }
       } else {
         this.timingDetailsPresent = false;
@@ -70,8 +74,8 @@ public final class StreamHeader {
             bitReader.skipBit();
           }
         }
-        if (this.timingDetailsPresent) {
-          bitReader.skipBit();
+        if (this.timingDetailsPresent && bitReader.readBit()) {
+          bitReader.skipBits(2 * bufferDelayLength + 1);
         }
         if (this.delayInfoPresent && bitReader.readBit()) {
           if (i == 0) {
