@@ -455,7 +455,7 @@ class AppComponents(
     fun applyProfileColor() {
         // Pas de couleur pour un profil invité.
         MediaUiComponents.selectedColor.value =
-            if (currentProfile().isGuest) null else cu(mj.d(currentProfile().color))
+            if (currentProfile().isGuest) null else BoxedColor(ColorUtils.color(currentProfile().color))
     }
 
     /**
@@ -756,7 +756,7 @@ class AppComponents(
             // For a series, the history entry is removed before the follow-up task is launched.
             CoroutineSupport.launch(errorCallback, null, CoroutineTask2(this, show, null, 2), 3)
         }
-        Toast.makeText(context, "« ${show.title} » marqué comme déjà vu", Toast.LENGTH_SHORT).show()
+        Toast.makeText(context, "« ${show.title} » marqué comme déjà Clickable", Toast.LENGTH_SHORT).show()
         setRefreshCount(refreshCounter.count() + 1)
     }
 

@@ -21,7 +21,7 @@ public final class ComposeHelpers {
 
     /** Sets a Layout node's compound key hash (Updater.set). */
     public static void setKeyHash(int hash, Composer composer, NodeSetter setter, Composer updater) {
-        w21.P(setter, updater, hash);
+        Updaters.set(setter, updater, hash);
     }
 
     /** prefix + season + separator + episode, e.g. "Vu jusqu'à S2 É3". */

@@ -21,12 +21,12 @@ public final class Emitter {
 
     /** Updater.set: a Layout node's setter applied with this value when it is new. */
     public static void set(Function2 setter, Composer composer, Object value) {
-        w21.P(setter, composer, value);
+        Updaters.set(setter, composer, value);
     }
 
     /** The step a Layout node's update block runs after setting the first node's key hash. */
     public static void applyKeyHash(Composer composer) {
-        w21.N(composer);
+        Updaters.reconcile(composer);
     }
 
     /** mutableIntStateOf(value). */

@@ -6,6 +6,6 @@ import androidx.compose.runtime.Composer
 object KeyHashHelper {
     @JvmStatic fun setKeyHash(hash: Int, composer: Composer, setter: NodeSetter, same: Composer) {
         Updaters.set(setter, composer, hash)
-        w21.N(composer)
+        Updaters.reconcile(composer)
     }
 }

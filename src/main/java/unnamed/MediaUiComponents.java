@@ -1,20 +1,33 @@
 package unnamed;
 
 import androidx.compose.animation.core.AnimateAsStateKt;
+import androidx.compose.animation.core.AnimationSpecKt;
+import androidx.compose.animation.core.EasingKt;
+import androidx.compose.foundation.CanvasKt;
+import androidx.compose.foundation.interaction.InteractionSourceKt;
+import androidx.compose.foundation.interaction.MutableInteractionSource;
 import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.BoxKt;
 import androidx.compose.foundation.layout.BoxScope;
 import androidx.compose.foundation.layout.BoxScopeInstance;
 import androidx.compose.foundation.layout.RowKt;
+import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.runtime.State;
+import androidx.compose.ui.Alignment;
 import androidx.compose.ui.ComposedModifierKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.ZIndexModifierKt;
+import androidx.compose.ui.draw.ClipKt;
+import androidx.compose.ui.focus.FocusChangedModifierKt;
 import androidx.compose.ui.focus.FocusRequester;
+import androidx.compose.ui.focus.FocusRequesterModifierKt;
+import androidx.compose.ui.graphics.GraphicsLayerModifierKt;
 import androidx.compose.ui.graphics.Shape;
+import androidx.compose.ui.input.key.KeyInputModifierKt;
 import androidx.compose.ui.layout.ContentScale;
 import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.ui.node.ComposeUiNode;
@@ -22,6 +35,7 @@ import java.util.Locale;
 import java.util.regex.Pattern;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function4;
 
@@ -31,17 +45,17 @@ import kotlin.jvm.functions.Function4;
 public abstract class MediaUiComponents {
 
     /** Couleur par défaut de currentColor(). */
-    public static final long colorLight     = mj.d(4293439563L);
+    public static final long colorLight     = ColorUtils.color(4293439563L);
 
-    public static final long colorDark      = mj.d(4278716427L);
+    public static final long colorDark      = ColorUtils.color(4278716427L);
 
-    public static final long colorAccent    = mj.d(4293212219L);
+    public static final long colorAccent    = ColorUtils.color(4293212219L);
 
-    /** cu.c à 65 % d'opacité. */
-    public static final long colorMuted     = cu.b(0.65F, cu.c);
+    /** Blanc à 65 % d'opacité. */
+    public static final long colorMuted     = ColorUtils.withAlpha(0.65F, ColorUtils.WHITE);
 
     /** Fond des tags. */
-    public static final long colorHighlight = mj.d(4280163878L);
+    public static final long colorHighlight = ColorUtils.color(4280163878L);
 
 
     // ════════════════════════════════════════════════════════════════════
@@ -49,19 +63,19 @@ public abstract class MediaUiComponents {
     // ════════════════════════════════════════════════════════════════════
 
     /** Holds the user-selected color. null = colorLight is used. */
-    public static final MutableState<cu> selectedColor = qz0.U(null);
+    public static final MutableState<BoxedColor> selectedColor = Assertions.stateOf(null);
 
     /** Family name shown by showFamilyHeader. */
-    public static final MutableState<String> familyLabel = qz0.U("");
+    public static final MutableState<String> familyLabel = Assertions.stateOf("");
 
     /**
      * Returns the currently selected color, or
      * the default [colorLight] if none has been selected yet.
      */
     public static long currentColor() {
-        // The holder must contain null or a cu; any other value fails this cast.
-        cu sel = (cu) selectedColor.getValue();
-        return sel != null ? sel.a : colorLight;
+        // The holder must contain null or a BoxedColor; any other value fails this cast.
+        BoxedColor sel = (BoxedColor) selectedColor.getValue();
+        return sel != null ? sel.value : colorLight;
     }
 
     /** Replaces the size segment of a TMDB image URL with targetSize. */
@@ -87,36 +101,36 @@ public abstract class MediaUiComponents {
         else if (($changed & 3072) == 0) $dirty |= $composer.changed(isDark) ? 2048 : 1024;
         // 1171 keeps bit 0 plus the middle bit of each of the four three-bit slots (2, 16, 128,
         // 1024); the test is false only when those four bits are set and bit 0 is clear, i.e. when
-        // every f/g check took its smaller code.
+        // every changed check took its smaller code.
         if ($composer.shouldExecute(($dirty & 1171) != 1170, $dirty & 1)) {
             // The resolved default false, not the original argument, is handed to the restart
             // object below.
             if (($default & 8) != 0) isDark = false;
             final long bg = colorHighlight;
-            Modifier background = m41.l(modifier, new yq2(bg));
-            MeasurePolicy measurePolicy = tm.c(o4.k, false);
+            Modifier background = Backgrounds.background(modifier, bg, UiFactory.RECTANGLE);
+            MeasurePolicy measurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getTopStart(), false);
             int compositeKeyHash = Long.hashCode($composer.getCompositeKeyHashCode());
             CompositionLocalMap localMap = $composer.getCurrentCompositionLocalMap();
             Modifier materialized = ComposedModifierKt.materializeModifier($composer, background);
             $composer.startReusableNode();
             if ($composer.getInserting()) $composer.createNode(ComposeUiNode.Companion.getConstructor());
             else $composer.useNode();
-            w21.P(o4.G, $composer, measurePolicy);
-            w21.P(o4.F, $composer, localMap);
-            w21.P(o4.H, $composer, compositeKeyHash);
-            w21.N($composer);
-            w21.P(o4.E, $composer, materialized);
-            // Both branches open a group with their own key and close it with p(false), so the
+            Updaters.set(ComposeUiNode.Companion.getSetMeasurePolicy(), $composer, measurePolicy);
+            Updaters.set(ComposeUiNode.Companion.getSetResolvedCompositionLocals(), $composer, localMap);
+            Updaters.set(ComposeUiNode.Companion.getSetCompositeKeyHash(), $composer, compositeKeyHash);
+            Updaters.reconcile($composer);
+            Updaters.set(ComposeUiNode.Companion.getSetModifier(), $composer, materialized);
+            // Both branches open a group with their own key and close it with endReplaceGroup(), so the
             // call sequence has the same shape whichever branch runs.
             if (label != null && !StringSlicer.isBlank(label)) {
                 $composer.startReplaceGroup(349496623);
                 final ContentScale tintContent = isDark ? ContentScale.Companion.getFit() : ContentScale.Companion.getCrop();
                 Modifier padding = Modifier.Companion;
                 // The 14.0F step is applied only when isDark.
-                padding = hp2.d(padding, 1.0F).then(isDark ? jm.C(padding, 14.0F) : padding);
+                padding = SizeKt.fillMaxSize(padding, 1.0F).then(isDark ? Spacing.padding(padding, 14.0F) : padding);
                 // The label's slot (bits 1-3) passes through unchanged and 48 fills the next slot;
                 // e.g. a label slot of 4 gives 52.
-                uz0.a(label, null, padding, tintContent, $composer, $dirty & 14 | 48);
+                Images.asyncImage(label, null, padding, tintContent, $composer, $dirty & 14 | 48);
                 $composer.endReplaceGroup();
             } else {
                 $composer.startReplaceGroup(349863074);
@@ -128,7 +142,7 @@ public abstract class MediaUiComponents {
         // resolved values.
         final ScopeUpdateScope restartScope = $composer.endRestartGroup();
         if (restartScope != null) {
-            restartScope.updateScope(new x32(label, color, modifier, isDark, $changed, $default));
+            restartScope.updateScope(new InfoTagRestart(label, color, modifier, isDark, $changed, $default));
         }
     }
 
@@ -140,11 +154,11 @@ public abstract class MediaUiComponents {
             $composer.startDefaults();
             if (($changed & 1) != 0 && !$composer.getDefaultsInvalid()) $composer.skipToGroupEnd();
             $composer.endDefaults();
-            v03.b(text, jm.D(m41.m(m41.t(modifier, rf2.b(3.0F)), bgColor, jm.y), 5.0F, 2.0F), textColor, qz0.N(9), to0.q, qz0.M(0.5), null, 0L, 0, false, 0, 0, null, $composer, $dirty & 14 | 0x6186180, 0, 261800);
+            Texts.text(text, Spacing.padding(Backgrounds.background(ClipKt.clip(modifier, CornerShapes.rounded(3.0F)), bgColor, UiFactory.RECTANGLE), 5.0F, 2.0F), textColor, TextUnits.sp(9), TextWeight.bold, TextUnits.sp(0.5), null, 0L, 0, false, 0, 0, null, $composer, $dirty & 14 | 0x6186180, 0, 261800);
         } else $composer.skipToGroupEnd();
         final ScopeUpdateScope restartScope = $composer.endRestartGroup();
         if (restartScope != null) {
-            restartScope.updateScope(new mw(text, bgColor, textColor, modifier, $changed));
+            restartScope.updateScope(new CaptionTextRestart(text, bgColor, textColor, modifier, $changed));
         }
     }
 
@@ -154,7 +168,7 @@ public abstract class MediaUiComponents {
         int $dirty = $changed | 6;
         Modifier restartModifier;
         if ($composer.shouldExecute(($dirty & 3) != 2, $dirty & 1)) {
-            MeasurePolicy measurePolicy = RowKt.rowMeasurePolicy(Arrangement.INSTANCE.getStart(), o4.t, $composer, 0);
+            MeasurePolicy measurePolicy = RowKt.rowMeasurePolicy(Arrangement.INSTANCE.getStart(), Alignment.Companion.getTop(), $composer, 0);
             int compositeKeyHash = Long.hashCode($composer.getCompositeKeyHashCode());
             CompositionLocalMap localMap = $composer.getCurrentCompositionLocalMap();
             Modifier defaultModifier = Modifier.Companion;
@@ -162,18 +176,18 @@ public abstract class MediaUiComponents {
             $composer.startReusableNode();
             if ($composer.getInserting()) $composer.createNode(ComposeUiNode.Companion.getConstructor());
             else $composer.useNode();
-            w21.P(o4.G, $composer, measurePolicy);
-            w21.P(o4.F, $composer, localMap);
-            w21.P(o4.H, $composer, compositeKeyHash);
-            w21.N($composer);
-            w21.P(o4.E, $composer, materialized);
-            // The two strings differ only by a trailing space, picked by the same gu2.h0 test on
+            Updaters.set(ComposeUiNode.Companion.getSetMeasurePolicy(), $composer, measurePolicy);
+            Updaters.set(ComposeUiNode.Companion.getSetResolvedCompositionLocals(), $composer, localMap);
+            Updaters.set(ComposeUiNode.Companion.getSetCompositeKeyHash(), $composer, compositeKeyHash);
+            Updaters.reconcile($composer);
+            Updaters.set(ComposeUiNode.Companion.getSetModifier(), $composer, materialized);
+            // The two strings differ only by a trailing space, picked by the same StringSlicer.isBlank test on
             // the label that the next text shows.
-            v03.b(StringSlicer.isBlank((String) familyLabel.getValue()) ? "FAMILLE" : "FAMILLE ", null, currentColor(), qz0.N(15), to0.l, qz0.N(3), null, 0L, 0, false, 0, 0, null, $composer, 102260736, 0, 261802);
+            Texts.text(StringSlicer.isBlank((String) familyLabel.getValue()) ? "FAMILLE" : "FAMILLE ", null, currentColor(), TextUnits.sp(15), TextWeight.extraLight, TextUnits.sp(3), null, 0L, 0, false, 0, 0, null, $composer, 102260736, 0, 261802);
             // Locale.ROOT keeps the upper-casing the same on every device locale; a Turkish
             // locale, for example, would map 'i' to a dotted capital.
             String value = ((String) familyLabel.getValue()).toUpperCase(Locale.ROOT);
-            v03.b(value, null, cu.c, qz0.N(15), to0.q, qz0.N(3), null, 0L, 0, false, 0, 0, null, $composer, 102261120, 0, 261802);
+            Texts.text(value, null, ColorUtils.WHITE, TextUnits.sp(15), TextWeight.bold, TextUnits.sp(3), null, 0L, 0, false, 0, 0, null, $composer, 102261120, 0, 261802);
             $composer.endNode();
             restartModifier = defaultModifier;
         } else {
@@ -182,7 +196,7 @@ public abstract class MediaUiComponents {
         }
         final ScopeUpdateScope restartScope = $composer.endRestartGroup();
         if (restartScope != null) {
-            restartScope.updateScope(new jw(restartModifier, $changed, (byte) 0));
+            restartScope.updateScope(new ModifierOnlyRestart(restartModifier, $changed, (byte) 0));
         }
     }
 
@@ -200,7 +214,7 @@ public abstract class MediaUiComponents {
         if (($default & 16) != 0) $dirty |= 24576;
         else if (($changed & 24576) == 0) $dirty |= $composer.changed(themeValue) ? 16384 : 8192;
         Shape shape = bgShadapebrush;
-        // A defaulted shape always takes the lower code 65536, even when f(shape) would return
+        // A defaulted shape always takes the lower code 65536, even when changed(shape) would return
         // true.
         if (($changed & 196608) == 0) $dirty |= ($default & 32) == 0 && $composer.changed(shape) ? 131072 : 65536;
         long bg = color;
@@ -217,7 +231,7 @@ public abstract class MediaUiComponents {
         // bit 0 is clear.
         if ($composer.shouldExecute(($dirty & 0x2492493) != 38347922, $dirty & 1)) {
             $composer.startDefaults();
-            Object empty = ux.a;
+            Object empty = Composer.Companion.getEmpty();
             if (($changed & 1) != 0 && !$composer.getDefaultsInvalid()) {
                 $composer.skipToGroupEnd();
                 doubleClick = onDoubleClick;
@@ -228,85 +242,85 @@ public abstract class MediaUiComponents {
                 if (($default & 4) != 0) {
                     Object rememberedClick = $composer.rememberedValue();
                     if (rememberedClick == empty) {
-                        rememberedClick = new r6((byte) 15);
+                        rememberedClick = new NoAction((byte) 15);
                         $composer.updateRememberedValue(rememberedClick);
                     }
                     doubleClick = (Function0<Unit>) rememberedClick;
                 } else {
                     doubleClick = onDoubleClick;
                 }
-                // Defaults: no long-click handler, no theme, shape rf2.b(8.0F), colour cu.c,
+                // Defaults: no long-click handler, no theme, shape CornerShapes.rounded(8.0F), colour ColorUtils.WHITE,
                 // elevation 2.5F; the double-click handler is created once and then reused.
                 if (($default & 8) != 0) longClick = null;
                 if (($default & 16) != 0) themeValue = null;
                 if (($default & 32) != 0) {
-                    shape = rf2.b(8.0F);
+                    shape = CornerShapes.rounded(8.0F);
                     $dirty = $dirty & ~0x70000;
                 }
-                if (($default & 64) != 0) bg = cu.c;
+                if (($default & 64) != 0) bg = ColorUtils.WHITE;
                 if (($default & 128) != 0) shadowSize = 2.5F;
             }
             $composer.endDefaults();
             Object rememberedState = $composer.rememberedValue();
             if (rememberedState == empty) {
                 // Created once with FALSE and kept across recompositions.
-                rememberedState = qz0.U(Boolean.FALSE);
+                rememberedState = Assertions.stateOf(Boolean.FALSE);
                 $composer.updateRememberedValue(rememberedState);
             }
             final State chipHapticTriggered = (MutableState) rememberedState;
             Object rememberedTheme = $composer.rememberedValue();
-            final FocusRequester chipTheme = (FocusRequester) (rememberedTheme == empty ? hk0.d($composer) : rememberedTheme);
+            final FocusRequester chipTheme = (FocusRequester) (rememberedTheme == empty ? ComposeHelpers.createTheme($composer) : rememberedTheme);
             // The target scale is 1.08 while the flag is set and 1.0 otherwise.
-            final State scale$delegate = AnimateAsStateKt.animateFloatAsState(((Boolean) chipHapticTriggered.getValue()).booleanValue() ? 1.08F : 1.0F, m41.j0(160, 0, null, 6), 0.0F, "scale", null, $composer, 3072, 20);
+            final State scale$delegate = AnimateAsStateKt.animateFloatAsState(((Boolean) chipHapticTriggered.getValue()).booleanValue() ? 1.08F : 1.0F, AnimationSpecKt.tween(160, 0, EasingKt.getFastOutSlowInEasing()), 0.0F, "scale", null, $composer, 3072, 20);
             final float f = ((Boolean) chipHapticTriggered.getValue()).booleanValue() ? 1.0F : 0.0F;
             Modifier modifier2 = modifier.then(ZIndexModifierKt.zIndex(Modifier.Companion, f));
             boolean scaleChanged = $composer.changed(scale$delegate);
             Object scaleProducer = $composer.rememberedValue();
             if (scaleChanged || scaleProducer == empty) {
-                scaleProducer = new kw(scale$delegate, (byte) 0);
+                scaleProducer = new ChipScaleLayer(scale$delegate, (byte) 0);
                 $composer.updateRememberedValue(scaleProducer);
             }
-            modifier2 = t30.v(modifier2, (pp0) scaleProducer);
+            modifier2 = GraphicsLayerModifierKt.graphicsLayer(modifier2, (Function1<Object, Unit>) scaleProducer);
             Modifier base = Modifier.Companion;
-            modifier2 = mj.C(modifier2.then(themeValue != null ? mj.C(base, themeValue) : base), chipTheme);
+            modifier2 = FocusRequesterModifierKt.focusRequester(modifier2.then(themeValue != null ? FocusRequesterModifierKt.focusRequester(base, themeValue) : base), chipTheme);
             // True only when the onDoubleClick slot holds 256, the code written when
-            // h(onDoubleClick) returned true; a defaulted click holds 384, so the producer is then
+            // changedInstance(onDoubleClick) returned true; a defaulted click holds 384, so the producer is then
             // built only on the first pass.
             boolean doubleClickChanged = ($dirty & 896) == 256;
             Object clickProducer = $composer.rememberedValue();
             if (doubleClickChanged || clickProducer == empty) {
-                clickProducer = new cb(chipTheme, doubleClick, chipHapticTriggered, (byte) 3);
+                clickProducer = new ChipFocusBlock(chipTheme, doubleClick, chipHapticTriggered, (byte) 3);
                 $composer.updateRememberedValue(clickProducer);
             }
             final Function0<Unit> lambda = longClick;
             // The long-click step is appended only when a handler exists; with none, only base is
             // added.
-            modifier2 = q6.P(modifier2, (pp0) clickProducer).then(lambda != null ? ug.C(base, new nw(lambda, (byte) 0)) : base);
+            modifier2 = FocusChangedModifierKt.onFocusChanged(modifier2, (Function1<Object, Unit>) clickProducer).then(lambda != null ? KeyInputModifierKt.onKeyEvent(base, new ChipLongClickKey(lambda, (byte) 0)) : base);
             Object rememberedSource = $composer.rememberedValue();
             if (rememberedSource == empty) {
-                rememberedSource = new po1();
+                rememberedSource = InteractionSourceKt.MutableInteractionSource();
                 $composer.updateRememberedValue(rememberedSource);
             }
-            po1 interactionSource = (po1) rememberedSource;
-            Modifier clipped = m41.t(modifier2.then(new vu(onClick, interactionSource)), shape);
+            MutableInteractionSource interactionSource = (MutableInteractionSource) rememberedSource;
+            Modifier clipped = ClipKt.clip(modifier2.then(new Clickable(onClick, interactionSource)), shape);
             // Elevation and colour come from the arguments only while the flag is set; otherwise
-            // the shadow is 0 with cu.f.
+            // the shadow is 0 with ColorUtils.TRANSPARENT.
             final float shadowSize2 = ((Boolean) chipHapticTriggered.getValue()).booleanValue() ? shadowSize : 0.0F;
-            long shadowColor = ((Boolean) chipHapticTriggered.getValue()).booleanValue() ? bg : cu.f;
-            yq2 shadowBrush = new yq2(shadowColor);
-            Modifier withElevation = clipped.then(new gm(shadowSize2, shadowBrush, shape));
-            MeasurePolicy measurePolicy = tm.c(o4.k, false);
+            long shadowColor = ((Boolean) chipHapticTriggered.getValue()).booleanValue() ? bg : ColorUtils.TRANSPARENT;
+            SolidBrush shadowBrush = new SolidBrush(shadowColor);
+            Modifier withElevation = clipped.then(new Border(shadowSize2, shadowBrush, shape));
+            MeasurePolicy measurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getTopStart(), false);
             int compositeKeyHash = Long.hashCode($composer.getCompositeKeyHashCode());
             CompositionLocalMap localMap = $composer.getCurrentCompositionLocalMap();
             Modifier materialized = ComposedModifierKt.materializeModifier($composer, withElevation);
             $composer.startReusableNode();
             if ($composer.getInserting()) $composer.createNode(ComposeUiNode.Companion.getConstructor());
             else $composer.useNode();
-            w21.P(o4.G, $composer, measurePolicy);
-            w21.P(o4.F, $composer, localMap);
-            w21.P(o4.H, $composer, compositeKeyHash);
-            w21.N($composer);
-            w21.P(o4.E, $composer, materialized);
+            Updaters.set(ComposeUiNode.Companion.getSetMeasurePolicy(), $composer, measurePolicy);
+            Updaters.set(ComposeUiNode.Companion.getSetResolvedCompositionLocals(), $composer, localMap);
+            Updaters.set(ComposeUiNode.Companion.getSetCompositeKeyHash(), $composer, compositeKeyHash);
+            Updaters.reconcile($composer);
+            Updaters.set(ComposeUiNode.Companion.getSetModifier(), $composer, materialized);
             Boolean pressed = (Boolean) chipHapticTriggered.getValue();
             // 6 fills the first slot, and content's slot (bits 25-27) shifts down 18 bits into
             // bits 7-9; e.g. 67108864 becomes 256, giving 262.
@@ -319,7 +333,7 @@ public abstract class MediaUiComponents {
         }
         final ScopeUpdateScope restartScope = $composer.endRestartGroup();
         if (restartScope != null) {
-            restartScope.updateScope(new lw(modifier, onClick, doubleClick, longClick, themeValue, shape, bg, shadowSize, scope, $changed, $default));
+            restartScope.updateScope(new AnimatedChipRestart(modifier, onClick, doubleClick, longClick, themeValue, shape, bg, shadowSize, scope, $changed, $default));
         }
     }
 
@@ -336,39 +350,39 @@ public abstract class MediaUiComponents {
         $composer = $composer.startRestartGroup(413643192);
         int $dirty = $changed | ($composer.changed(alpha) ? 4 : 2) | ($composer.changed(modifier) ? 32 : 16);
         if ($composer.shouldExecute(($dirty & 19) != 18, $dirty & 1)) {
-            long color = cu.b(0.25F, cu.c);
-            Shape rectangle = jm.y;
-            Modifier modifier2 = m41.m(modifier, color, rectangle);
-            MeasurePolicy measurePolicy = tm.c(o4.k, false);
+            long color = ColorUtils.withAlpha(0.25F, ColorUtils.WHITE);
+            Shape rectangle = UiFactory.RECTANGLE;
+            Modifier modifier2 = Backgrounds.background(modifier, color, rectangle);
+            MeasurePolicy measurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getTopStart(), false);
             int compositeKeyHash = Long.hashCode($composer.getCompositeKeyHashCode());
             CompositionLocalMap localMap = $composer.getCurrentCompositionLocalMap();
             Modifier materialized = ComposedModifierKt.materializeModifier($composer, modifier2);
             $composer.startReusableNode();
             if ($composer.getInserting()) $composer.createNode(ComposeUiNode.Companion.getConstructor());
             else $composer.useNode();
-            w21.P(o4.G, $composer, measurePolicy);
-            w21.P(o4.F, $composer, localMap);
-            w21.P(o4.H, $composer, compositeKeyHash);
-            w21.N($composer);
-            w21.P(o4.E, $composer, materialized);
-            Modifier fullWidth = hp2.d(Modifier.Companion, 1.0F);
-            // True only when c(alpha) returned true; the hw producer is rebuilt then or on the
+            Updaters.set(ComposeUiNode.Companion.getSetMeasurePolicy(), $composer, measurePolicy);
+            Updaters.set(ComposeUiNode.Companion.getSetResolvedCompositionLocals(), $composer, localMap);
+            Updaters.set(ComposeUiNode.Companion.getSetCompositeKeyHash(), $composer, compositeKeyHash);
+            Updaters.reconcile($composer);
+            Updaters.set(ComposeUiNode.Companion.getSetModifier(), $composer, materialized);
+            Modifier fullWidth = SizeKt.fillMaxSize(Modifier.Companion, 1.0F);
+            // True only when changed(alpha) returned true; the DividerFillLayer producer is rebuilt then or on the
             // first pass, and is reused otherwise.
             boolean alphaChanged = ($dirty & 14) == 4;
             Object producer = $composer.rememberedValue();
-            if (alphaChanged || producer == ux.a) {
-                producer = new hw(alpha);
+            if (alphaChanged || producer == Composer.Companion.getEmpty()) {
+                producer = new DividerFillLayer(alpha);
                 $composer.updateRememberedValue(producer);
             }
-            Modifier layered = t30.v(fullWidth, (pp0) producer);
+            Modifier layered = GraphicsLayerModifierKt.graphicsLayer(fullWidth, (Function1<Object, Unit>) producer);
             // currentColor() is read on every run of the body, so the line follows the latest
             // selectedColor.
-            tm.a(m41.m(layered, currentColor(), rectangle), $composer, 0);
+            Boxes.box(Backgrounds.background(layered, currentColor(), rectangle), $composer, 0);
             $composer.endNode();
         } else $composer.skipToGroupEnd();
         final ScopeUpdateScope restartScope = $composer.endRestartGroup();
         if (restartScope != null) {
-            restartScope.updateScope(new iw(alpha, modifier, $changed, (byte) 0));
+            restartScope.updateScope(new ColoredDividerRestart(alpha, modifier, $changed, (byte) 0));
         }
     }
 
@@ -385,37 +399,37 @@ public abstract class MediaUiComponents {
             // Read on every run of the body, so a new selection rebuilds the scheme with the new
             // colour in both places it is used.
             final long brandColor = currentColor();
-            final long highlightTransparent = mj.d(4279637533L);
+            final long highlightTransparent = ColorUtils.color(4279637533L);
 
-            iu values = new iu(
-                    brandColor, du.i,
-                    du.y, du.j,
-                    du.d, du.C,
-                    du.m, du.D,
-                    du.n, du.O,
-                    du.s, du.P,
-                    du.t, MediaUiComponents.colorDark,
-                    du.f, highlightTransparent,
-                    du.q, du.N,
-                    du.r, brandColor,
-                    du.e, du.c,
-                    du.a, du.g,
-                    du.b, du.h,
-                    du.w, du.x,
-                    du.B, du.G,
-                    du.M, du.H,
-                    du.I, du.J,
-                    du.K, du.L,
-                    du.z, du.A,
-                    du.k, du.l,
-                    du.E, du.F,
-                    du.o, du.p,
-                    du.Q, du.R,
-                    du.u, du.v
+            PackedColorScheme values = new PackedColorScheme(
+                    brandColor, DarkColors.onPrimary,
+                    DarkColors.primaryContainer, DarkColors.onPrimaryContainer,
+                    DarkColors.inversePrimary, DarkColors.secondary,
+                    DarkColors.onSecondary, DarkColors.secondaryContainer,
+                    DarkColors.onSecondaryContainer, DarkColors.tertiary,
+                    DarkColors.onTertiary, DarkColors.tertiaryContainer,
+                    DarkColors.onTertiaryContainer, MediaUiComponents.colorDark,
+                    DarkColors.onBackground, highlightTransparent,
+                    DarkColors.onSurface, DarkColors.surfaceVariant,
+                    DarkColors.onSurfaceVariant, brandColor,
+                    DarkColors.inverseSurface, DarkColors.inverseOnSurface,
+                    DarkColors.error, DarkColors.onError,
+                    DarkColors.errorContainer, DarkColors.onErrorContainer,
+                    DarkColors.outline, DarkColors.outlineVariant,
+                    DarkColors.scrim, DarkColors.surfaceBright,
+                    DarkColors.surfaceDim, DarkColors.surfaceContainer,
+                    DarkColors.surfaceContainerHigh, DarkColors.surfaceContainerHighest,
+                    DarkColors.surfaceContainerLow, DarkColors.surfaceContainerLowest,
+                    DarkColors.primaryFixed, DarkColors.primaryFixedDim,
+                    DarkColors.onPrimaryFixed, DarkColors.onPrimaryFixedVariant,
+                    DarkColors.secondaryFixed, DarkColors.secondaryFixedDim,
+                    DarkColors.onSecondaryFixed, DarkColors.onSecondaryFixedVariant,
+                    DarkColors.tertiaryFixed, DarkColors.tertiaryFixedDim,
+                    DarkColors.onTertiaryFixed, DarkColors.onTertiaryFixedVariant
             );
 
             // 3072 sets both bits of the fourth argument's slot (bits 10-12), where content sits.
-            wh1.b(values, null, null, content, $composer, 3072);
+            Themes.materialTheme(values, null, null, content, $composer, 3072);
 
 
         } else {
@@ -424,7 +438,7 @@ public abstract class MediaUiComponents {
 
         final ScopeUpdateScope endRestart = $composer.endRestartGroup();
         if (endRestart != null) {
-            endRestart.updateScope(new gw(content, $changed, (byte) 0));
+            endRestart.updateScope(new AppThemeWrapperRestart(content, $changed, (byte) 0));
         }
     }
 
@@ -439,38 +453,38 @@ public abstract class MediaUiComponents {
     public static final void ClickableIconBox(Modifier modifier, Composer $composer, int $changed) {
         $composer = $composer.startRestartGroup(-546350162);
         if ($composer.shouldExecute(($changed & 3) != 2, $changed & 1)) {
-            Modifier boxModifier = m41.m(
-                    m41.t(hp2.j(modifier, 18.0F), rf2.b(4.0F)),
-                    cu.b(0.55F, cu.b), jm.y);
-            boxModifier = jm.C(boxModifier, 3.5F);
-            MeasurePolicy measurePolicy = tm.c(o4.k, false);
+            Modifier boxModifier = Backgrounds.background(
+                    ClipKt.clip(Sizes.height(modifier, 18.0F), CornerShapes.rounded(4.0F)),
+                    ColorUtils.withAlpha(0.55F, ColorUtils.BLACK), UiFactory.RECTANGLE);
+            boxModifier = Spacing.padding(boxModifier, 3.5F);
+            MeasurePolicy measurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getTopStart(), false);
             int compositeKeyHash = Long.hashCode($composer.getCompositeKeyHashCode());
             CompositionLocalMap localMap = $composer.getCurrentCompositionLocalMap();
             Modifier materialized = ComposedModifierKt.materializeModifier($composer, boxModifier);
             $composer.startReusableNode();
             if ($composer.getInserting()) $composer.createNode(ComposeUiNode.Companion.getConstructor());
             else $composer.useNode();
-            w21.P(o4.G, $composer, measurePolicy);
-            w21.P(o4.F, $composer, localMap);
-            w21.P(o4.H, $composer, compositeKeyHash);
-            w21.N($composer);
-            w21.P(o4.E, $composer, materialized);
-            Modifier fillMaxWidth = hp2.d(Modifier.Companion, 1.0F);
-            // Created only on the first pass; no key is checked, so the same h1 is reused for the
+            Updaters.set(ComposeUiNode.Companion.getSetMeasurePolicy(), $composer, measurePolicy);
+            Updaters.set(ComposeUiNode.Companion.getSetResolvedCompositionLocals(), $composer, localMap);
+            Updaters.set(ComposeUiNode.Companion.getSetCompositeKeyHash(), $composer, compositeKeyHash);
+            Updaters.reconcile($composer);
+            Updaters.set(ComposeUiNode.Companion.getSetModifier(), $composer, materialized);
+            Modifier fillMaxWidth = SizeKt.fillMaxSize(Modifier.Companion, 1.0F);
+            // Created only on the first pass; no key is checked, so the same IconDrawBlock is reused for the
             // life of this call site.
             Object productValue = $composer.rememberedValue();
-            if (productValue == ux.a) {
-                productValue = new h1((byte) 28);
+            if (productValue == Composer.Companion.getEmpty()) {
+                productValue = new IconDrawBlock((byte) 28);
                 $composer.updateRememberedValue(productValue);
             }
             // 54 is 6 for the first slot plus 48 for the second.
-            n41.d(fillMaxWidth, (pp0) productValue, $composer, 54);
+            CanvasKt.Canvas(fillMaxWidth, (Function1<Object, Unit>) productValue, $composer, 54);
 
             $composer.endNode();
         } else $composer.skipToGroupEnd();
         final ScopeUpdateScope restartScope = $composer.endRestartGroup();
         if (restartScope != null) {
-            restartScope.updateScope(new jw(modifier, $changed, (byte) 1));
+            restartScope.updateScope(new ModifierOnlyRestart(modifier, $changed, (byte) 1));
         }
     }
 }

@@ -2,10 +2,11 @@ package unnamed
 
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.materialize
 import androidx.compose.ui.unit.Dp
 
-/** Compose's padding, PaddingValues and modifier materialisation under the names SeriesScreenKt calls. */
+/** Compose's padding, PaddingValues and modifier materialisation under the names SeriesScreenKt and MediaUiComponents call. */
 object Spacing {
     /** padding(start, top, end, bottom) in dp; the sides the compiled default mask leaves out are passed as 0. */
     @JvmStatic
@@ -22,4 +23,8 @@ object Spacing {
     /** The modifier of a Layout node once its composed parts are materialised. */
     @JvmStatic
     fun resolve(composer: Composer, modifier: Padding) = Padding(composer.materialize(modifier))
+    /** padding(all) in dp. */
+    @JvmStatic fun padding(modifier: Modifier, all: Float): Modifier = modifier.padding(Dp(all))
+    /** padding(horizontal, vertical) in dp. */
+    @JvmStatic fun padding(modifier: Modifier, horizontal: Float, vertical: Float): Modifier = modifier.padding(horizontal = Dp(horizontal), vertical = Dp(vertical))
 }

@@ -8,5 +8,6 @@ class TextWeight(@JvmField val weight: FontWeight) {
         @JvmField val semiBold = TextWeight(FontWeight.SemiBold)
 
         @JvmField val bold = TextWeight(FontWeight.Bold)
+        @JvmField val extraLight = TextWeight(FontWeight.ExtraLight)
     }
 }

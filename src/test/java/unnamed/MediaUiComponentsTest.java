@@ -54,7 +54,7 @@ public class MediaUiComponentsTest {
         // The card's content shows whether the card has the focus.
         Function4<BoxScope, Boolean, Composer, Integer, Unit> cardContent = (Function4) ComposableLambdaKt.composableLambdaInstance(1, true,
                 (Function4<BoxScope, Boolean, Composer, Integer, Unit>) (scope, focused, composer, changed) -> {
-                    MediaUiComponents.drawCaptionText(focused ? "Film (focus)" : "Film", MediaUiComponents.colorHighlight, cu.c, Modifier.Companion, composer, 0);
+                    MediaUiComponents.drawCaptionText(focused ? "Film (focus)" : "Film", MediaUiComponents.colorHighlight, ColorUtils.WHITE, Modifier.Companion, composer, 0);
                     return Unit.INSTANCE;
                 });
         Function2<Composer, Integer, Unit> screen = (Function2) ComposableLambdaKt.composableLambdaInstance(2, true,

@@ -8,7 +8,7 @@ import androidx.compose.ui.graphics.TransformOrigin
  * the width, from the start edge. The first commit does not hold this lambda; this body is inferred
  * (a bar in the accent colour over a 25 % white track).
  */
-class hw(private val fraction: Float) : pp0 {
+class DividerFillLayer(private val fraction: Float) : (Any?) -> Unit {
     override fun invoke(receiver: Any?) {
         val layer = receiver as GraphicsLayerScope
         layer.scaleX = fraction

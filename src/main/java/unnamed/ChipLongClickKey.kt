@@ -11,9 +11,9 @@ import androidx.compose.ui.input.key.type
  * OK key (centre, Enter) runs the card's long-click action. The first commit does not hold this lambda;
  * this body is inferred from its place in the card.
  */
-class nw(private val onLongClick: () -> Unit, private val kind: Byte) : (KeyEvent) -> Boolean {
+class ChipLongClickKey(private val onLongClick: () -> Unit, private val kind: Byte) : (KeyEvent) -> Boolean {
     override fun invoke(event: KeyEvent): Boolean {
-        check(kind.toInt() == 0) { "nw kind $kind" }
+        check(kind.toInt() == 0) { "ChipLongClickKey kind $kind" }
         val ok = event.key == Key.DirectionCenter || event.key == Key.Enter || event.key == Key.NumPadEnter
         if (ok && event.type == KeyEventType.KeyDown && event.nativeKeyEvent.isLongPress) {
             onLongClick()

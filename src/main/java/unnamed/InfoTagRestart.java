@@ -7,7 +7,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /** Restart block of {@link MediaUiComponents#InfoTag}: runs it again with the arguments it last had. */
-public final class x32 implements Function2<Composer, Integer, Unit> {
+public final class InfoTagRestart implements Function2<Composer, Integer, Unit> {
     private final String label;
     private final String color;
     private final Modifier modifier;
@@ -15,7 +15,7 @@ public final class x32 implements Function2<Composer, Integer, Unit> {
     private final int changed;
     private final int defaults;
 
-    public x32(String label, String color, Modifier modifier, boolean isDark, int changed, int defaults) {
+    public InfoTagRestart(String label, String color, Modifier modifier, boolean isDark, int changed, int defaults) {
         this.label = label;
         this.color = color;
         this.modifier = modifier;

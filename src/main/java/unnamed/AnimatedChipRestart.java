@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function4;
 
 /** Restart block of {@link MediaUiComponents#AnimatedChip}: runs it again with the arguments it last had. */
-public final class lw implements Function2<Composer, Integer, Unit> {
+public final class AnimatedChipRestart implements Function2<Composer, Integer, Unit> {
     private final Modifier modifier;
     private final Function0<Unit> onClick;
     private final Function0<Unit> onFocus;
@@ -25,7 +25,7 @@ public final class lw implements Function2<Composer, Integer, Unit> {
     private final int changed;
     private final int defaults;
 
-    public lw(Modifier modifier, Function0<Unit> onClick, Function0<Unit> onFocus, Function0<Unit> onLongClick, FocusRequester focusRequester, Shape shape, long color, float elevation,
+    public AnimatedChipRestart(Modifier modifier, Function0<Unit> onClick, Function0<Unit> onFocus, Function0<Unit> onLongClick, FocusRequester focusRequester, Shape shape, long color, float elevation,
             Function4<BoxScope, Boolean, Composer, Integer, Unit> content, int changed, int defaults) {
         this.modifier = modifier;
         this.onClick = onClick;

@@ -4,10 +4,10 @@ import androidx.compose.material3.ColorScheme
 import androidx.compose.ui.graphics.Color
 
 /**
- * Obfuscated spelling used by MediaUiComponents: a material3 ColorScheme built from the 48 colours
- * (packed values) in the order of ColorScheme's constructor; [wh1.b] hands [scheme] to MaterialTheme.
+ * A material3 ColorScheme built from the 48 colours
+ * (packed values) in the order of ColorScheme's constructor; [Themes.materialTheme] hands [scheme] to MaterialTheme.
  */
-class iu(
+class PackedColorScheme(
     primary: Long,
     onPrimary: Long,
     primaryContainer: Long,

@@ -1,21 +1,22 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 
 /**
  * Draw block of the canvas in {@link MediaUiComponents#ClickableIconBox} (kind 28, the only one built).
  * The first commit does not hold this lambda, so what it drew is not known; it draws nothing.
  */
-public final class h1 implements pp0 {
+public final class IconDrawBlock implements Function1<Object, Unit> {
     private final byte kind;
 
-    public h1(byte kind) {
+    public IconDrawBlock(byte kind) {
         this.kind = kind;
     }
 
     @Override
     public Unit invoke(Object drawScope) {
-        if (kind != 28) throw new IllegalStateException("h1 kind " + kind);
+        if (kind != 28) throw new IllegalStateException("IconDrawBlock kind " + kind);
         return Unit.INSTANCE;
     }
 }

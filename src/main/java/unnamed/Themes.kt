@@ -5,10 +5,10 @@ import androidx.compose.material3.Shapes
 import androidx.compose.material3.Typography
 import androidx.compose.runtime.Composable
 
-/** Obfuscated spelling used by MediaUiComponents: MaterialTheme(colorScheme, shapes, typography, content); null keeps the current shapes or typography. */
-object wh1 {
+/** MaterialTheme(colorScheme, shapes, typography, content); null keeps the current shapes or typography. */
+object Themes {
     @Composable @JvmStatic
-    fun b(colors: iu, shapes: Shapes?, typography: Typography?, content: @Composable () -> Unit) {
+    fun materialTheme(colors: PackedColorScheme, shapes: Shapes?, typography: Typography?, content: @Composable () -> Unit) {
         MaterialTheme(colorScheme = colors.scheme, shapes = shapes ?: MaterialTheme.shapes, typography = typography ?: MaterialTheme.typography, content = content)
     }
 }

@@ -7,14 +7,14 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /** Restart block of {@link MediaUiComponents#drawCaptionText}: runs it again with the arguments it last had. */
-public final class mw implements Function2<Composer, Integer, Unit> {
+public final class CaptionTextRestart implements Function2<Composer, Integer, Unit> {
     private final String text;
     private final long bgColor;
     private final long textColor;
     private final Modifier modifier;
     private final int changed;
 
-    public mw(String text, long bgColor, long textColor, Modifier modifier, int changed) {
+    public CaptionTextRestart(String text, long bgColor, long textColor, Modifier modifier, int changed) {
         this.text = text;
         this.bgColor = bgColor;
         this.textColor = textColor;

@@ -10,12 +10,12 @@ import kotlin.jvm.functions.Function2;
  * Restart block of the one-modifier composables of {@link MediaUiComponents}: kind 0 runs
  * showFamilyHeader again, kind 1 ClickableIconBox.
  */
-public final class jw implements Function2<Composer, Integer, Unit> {
+public final class ModifierOnlyRestart implements Function2<Composer, Integer, Unit> {
     private final Modifier modifier;
     private final int changed;
     private final byte kind;
 
-    public jw(Modifier modifier, int changed, byte kind) {
+    public ModifierOnlyRestart(Modifier modifier, int changed, byte kind) {
         this.modifier = modifier;
         this.changed = changed;
         this.kind = kind;
@@ -32,7 +32,7 @@ public final class jw implements Function2<Composer, Integer, Unit> {
                 MediaUiComponents.ClickableIconBox(modifier, composer, flags);
                 break;
             default:
-                throw new IllegalStateException("jw kind " + kind);
+                throw new IllegalStateException("ModifierOnlyRestart kind " + kind);
         }
         return Unit.INSTANCE;
     }

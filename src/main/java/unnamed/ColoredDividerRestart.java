@@ -7,13 +7,13 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /** Restart block of {@link MediaUiComponents#ColoredDivider} (kind 0, the only one built): runs it again with the arguments it last had. */
-public final class iw implements Function2<Composer, Integer, Unit> {
+public final class ColoredDividerRestart implements Function2<Composer, Integer, Unit> {
     private final float fraction;
     private final Modifier modifier;
     private final int changed;
     private final byte kind;
 
-    public iw(float fraction, Modifier modifier, int changed, byte kind) {
+    public ColoredDividerRestart(float fraction, Modifier modifier, int changed, byte kind) {
         this.fraction = fraction;
         this.modifier = modifier;
         this.changed = changed;
@@ -22,7 +22,7 @@ public final class iw implements Function2<Composer, Integer, Unit> {
 
     @Override
     public Unit invoke(Composer composer, Integer ignored) {
-        if (kind != 0) throw new IllegalStateException("iw kind " + kind);
+        if (kind != 0) throw new IllegalStateException("ColoredDividerRestart kind " + kind);
         MediaUiComponents.ColoredDivider(fraction, modifier, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
         return Unit.INSTANCE;
     }
