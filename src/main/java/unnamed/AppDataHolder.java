@@ -418,7 +418,7 @@ public final class AppDataHolder {
     }
 
     /**
-     * Makes fifteen sequential requests plus the rt1 loader. Each is caught on its own, so a
+     * Makes fifteen sequential requests plus the provider loader. Each is caught on its own, so a
      * failed one contributes an empty list and the rest still count. Movies need at least 300
      * votes and shows at least 150.
      */
@@ -475,7 +475,7 @@ public final class AppDataHolder {
         }
         List providerMovies = (List) (result7 instanceof Failure ? empty : result7);
         // Its result becomes the eighth movie list and is handled like the TMDB ones.
-        // The loader's own body (lambda class rt1, kind 20) is not in the first commit; until it is
+        // The loader's own body is not in the first commit; until it is
         // found it gives no titles, the same as a failed request.
         Function0 extraLoader = CollectionsKt::emptyList;
         Object result8;

@@ -17,7 +17,7 @@ public final class CacheCleanupTask implements Runnable {
     @Override
     public final void run() {
         // Kind 0 runs the download loop until running turns false or an error is set. Any other
-        // kind waits 500 ms, then passes cacheDirectory to rk0.T, ignoring any failure.
+        // kind waits 500 ms, then deletes cacheDirectory recursively, ignoring any failure.
         switch (this.kind) {
             case 0: {
                 FilmReserveDownloader filmReserveDownloader = this.cache;

@@ -101,7 +101,7 @@ public final class RecommendationLoader extends cw2 implements Function2<Object,
          trending = new Failure(e);
       }
 
-      // A failed trending call falls back to sf0.j instead of throwing.
+      // A failed trending call falls back to an empty list instead of throwing.
       Iterable results = (Iterable) (trending instanceof Failure ? CollectionsKt.emptyList() : trending);
       ArrayList resolved = new ArrayList<>();
 
@@ -191,7 +191,7 @@ public final class RecommendationLoader extends cw2 implements Function2<Object,
             while (true) {
                boolean hasNext = iterator.hasNext();
                // These are reset on every pass, so a source never inherits the previous source's
-               // genres or media kind. After the loop, genreIds holds sf0.j.
+               // genres or media kind. After the loop, genreIds holds an empty list.
                genreIds = CollectionsKt.emptyList();
                String mediaKind = "movie";
                if (!hasNext) {
@@ -223,7 +223,7 @@ public final class RecommendationLoader extends cw2 implements Function2<Object,
                   fetched = new Failure(e);
                }
 
-               // A failed recommendation call contributes sf0.j rather than aborting the build.
+               // A failed recommendation call contributes an empty list rather than aborting the build.
                if (fetched instanceof Failure) {
                   fetched = genreIds;
                }
@@ -263,7 +263,7 @@ public final class RecommendationLoader extends cw2 implements Function2<Object,
                   Object entry = ranked.get(rankedIndex);
                   rankedIndex++;
                   ChannelInfo candidate = (ChannelInfo) ((Pair) entry).getFirst();
-                  // Leaves out candidates that match the source by type and by n41.e on name.
+                  // Leaves out candidates that match the source by type and by id.
                   if (candidate.kind != source.kind || !Compare.areEqual(candidate.id, source.id)) {
                      others.add(entry);
                   }
@@ -321,7 +321,7 @@ public final class RecommendationLoader extends cw2 implements Function2<Object,
                genreLookup: {
                   Object parsed;
                   try {
-                     // A reply without a "genres" array leaves genreIds as sf0.j. So does a failed
+                     // A reply without a "genres" array leaves genreIds as an empty list. So does a failed
                      // request, through the fallback below.
                      JSONArray genres = tmdb.fetchTmdb(mediaKind + "/" + tmdbId).optJSONArray("genres");
                      if (genres == null) {
@@ -445,7 +445,7 @@ public final class RecommendationLoader extends cw2 implements Function2<Object,
                            found = new Failure(e);
                         }
 
-                        // A failed page adds nothing beyond sf0.j, and the other pages still
+                        // A failed page adds nothing beyond an empty list, and the other pages still
                         // count.
                         if (found instanceof Failure) {
                            found = genreIds;
