@@ -8,7 +8,7 @@ import java.util.ArrayList
 // (kinds 0-3, 5, 9, 13 and 14); the app's kinds are in CoroutineStateMachine.kt under src/main.
 // A single suspend block class shared by several call sites: kind selects the body,
 // first..fourth hold the captured values and started records that the body has suspended once.
-class CoroutineTask : SuspendLambdaBase, BiCallable {
+class CoroutineStateMachine : SuspendLambdaBase, BiCallable {
     @JvmField var started: Boolean = false
     @JvmField val kind: Byte
     @JvmField var second: Any? = null
@@ -59,38 +59,38 @@ class CoroutineTask : SuspendLambdaBase, BiCallable {
         return when (kind.toInt()) {
             0 -> {
                 val scope = receiver as CollectScope?
-                (create(completion as CoroutineContinuation?, scope) as CoroutineTask).invokeSuspend(unit)
+                (create(completion as CoroutineContinuation?, scope) as CoroutineStateMachine).invokeSuspend(unit)
                 // Kind 0 ends either by suspending or in Unreachable.fail, so the caller is always
                 // handed the suspension marker.
                 suspended
             }
             1 -> {
                 val scope = receiver as TaskScope?
-                (create(completion as CoroutineContinuation?, scope) as CoroutineTask).invokeSuspend(unit)
+                (create(completion as CoroutineContinuation?, scope) as CoroutineStateMachine).invokeSuspend(unit)
             }
             2 -> {
                 val callback = receiver as UniCallable?
-                (create(completion as CoroutineContinuation?, callback) as CoroutineTask).invokeSuspend(unit)
+                (create(completion as CoroutineContinuation?, callback) as CoroutineStateMachine).invokeSuspend(unit)
             }
             3 -> {
                 val event = receiver as TransitionEvent?
-                (create(completion as CoroutineContinuation?, event) as CoroutineTask).invokeSuspend(unit)
+                (create(completion as CoroutineContinuation?, event) as CoroutineStateMachine).invokeSuspend(unit)
             }
             5 -> {
                 val scope = receiver as TaskScope?
-                (create(completion as CoroutineContinuation?, scope) as CoroutineTask).invokeSuspend(unit)
+                (create(completion as CoroutineContinuation?, scope) as CoroutineStateMachine).invokeSuspend(unit)
             }
             9 -> {
                 val scope = receiver as TaskScope?
-                (create(completion as CoroutineContinuation?, scope) as CoroutineTask).invokeSuspend(unit)
+                (create(completion as CoroutineContinuation?, scope) as CoroutineStateMachine).invokeSuspend(unit)
             }
             13 -> {
                 val scope = receiver as TaskScope?
-                (create(completion as CoroutineContinuation?, scope) as CoroutineTask).invokeSuspend(unit)
+                (create(completion as CoroutineContinuation?, scope) as CoroutineStateMachine).invokeSuspend(unit)
             }
             else -> {
                 val scope = receiver as TaskScope?
-                (create(completion as CoroutineContinuation?, scope) as CoroutineTask).invokeSuspend(unit)
+                (create(completion as CoroutineContinuation?, scope) as CoroutineStateMachine).invokeSuspend(unit)
             }
         }
     }
@@ -105,29 +105,29 @@ class CoroutineTask : SuspendLambdaBase, BiCallable {
         val third = this.third
         return when (kind.toInt()) {
             0 -> {
-                val task = CoroutineTask(second as AnimationSource?, third as AnimationTarget?, fourth as AnimationHandle?, completion, 0)
+                val task = CoroutineStateMachine(second as AnimationSource?, third as AnimationTarget?, fourth as AnimationHandle?, completion, 0)
                 task.first = value
                 task
             }
-            1 -> CoroutineTask(this.first, second as AnimatableValue?, third as MutableValue?, fourth as MutableValue?, completion, 1)
+            1 -> CoroutineStateMachine(this.first, second as AnimatableValue?, third as MutableValue?, fourth as MutableValue?, completion, 1)
             2 -> {
-                val task = CoroutineTask(third as ValueRef?, fourth as EventSource?, completion)
+                val task = CoroutineStateMachine(third as ValueRef?, fourth as EventSource?, completion)
                 task.first = value
                 task
             }
             3 -> {
-                val task = CoroutineTask(second as ValueFlow?, third as MutableFlowState?, fourth as Float?, completion, 3)
+                val task = CoroutineStateMachine(second as ValueFlow?, third as MutableFlowState?, fourth as Float?, completion, 3)
                 task.first = value
                 task
             }
-            5 -> CoroutineTask(this.first as String?, second as AnimatableValue?, third as MutableValue?, fourth as MutableValue?, completion, 5)
-            9 -> CoroutineTask(this.first as ExoPlayer?, second as MutableValue?, third as MutableIntValue?, fourth as MutableValue?, completion, 9)
+            5 -> CoroutineStateMachine(this.first as String?, second as AnimatableValue?, third as MutableValue?, fourth as MutableValue?, completion, 5)
+            9 -> CoroutineStateMachine(this.first as ExoPlayer?, second as MutableValue?, third as MutableIntValue?, fourth as MutableValue?, completion, 9)
             13 -> {
-                val task = CoroutineTask(second as InputNode?, third as TriCallable?, fourth as GestureCallback?, completion, 13)
+                val task = CoroutineStateMachine(second as InputNode?, third as TriCallable?, fourth as GestureCallback?, completion, 13)
                 task.first = value
                 task
             }
-            else -> CoroutineTask(this.first as ValueRef?, second as SessionController?, third as LifecycleSource?, fourth as SessionObserver?, completion, 14)
+            else -> CoroutineStateMachine(this.first as ValueRef?, second as SessionController?, third as LifecycleSource?, fourth as SessionObserver?, completion, 14)
         }
     }
 
