@@ -2,12 +2,12 @@ package unnamed;
 
 import android.view.View;
 
-public final class vg1 extends qm1 {
+public final class MagnifierElement extends qm1 {
     public final uj2 b;
     public final e03 c;
     public final r02 d;
 
-    public vg1(uj2 b, e03 c, r02 d) {
+    public MagnifierElement(uj2 b, e03 c, r02 d) {
         this.b = b;
         this.c = c;
         this.d = d;

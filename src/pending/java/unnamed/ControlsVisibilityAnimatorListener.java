@@ -10,11 +10,11 @@ import android.view.View;
  * animation starts and hidden when it ends. Modes 4 and 5 pair up: each one shows either the
  * overflow view or the extra-controls view and hides the other.
  */
-public final class VisibilityAnimatorListener2 extends AnimatorListenerAdapter {
+public final class ControlsVisibilityAnimatorListener extends AnimatorListenerAdapter {
     public final byte mode;
     public final ControlsVisibilityManager target;
 
-    public VisibilityAnimatorListener2(ControlsVisibilityManager target, byte mode) {
+    public ControlsVisibilityAnimatorListener(ControlsVisibilityManager target, byte mode) {
         this.mode = mode;
         this.target = target;
     }

@@ -1,11 +1,11 @@
 package unnamed;
 
-public final class SuspendContinuation2 extends BaseContinuation {
+public final class AwaitStableLayoutContinuation extends BaseContinuation {
     public Dispatcher continuation;
     public Object result;
     public int label;
 
-    public SuspendContinuation2(Continuation completion) {
+    public AwaitStableLayoutContinuation(Continuation completion) {
         super(completion);
     }
 
