@@ -5,51 +5,51 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Holds an optional deadline as a System.nanoTime value and a timeout in nanoseconds, where 0
- * after b() means none.
+ * after clearTimeout() means none.
  */
-public class k23 {
-    public static final NoDeadline d = new NoDeadline();
-    public long b;
-    public boolean a;
-    public long c;
+public class Timeout {
+    public static final NoDeadline NONE = new NoDeadline();
+    public long deadlineNanoTime;
+    public boolean hasDeadline;
+    public long timeoutNanos;
 
-    public k23 a() {
-        this.a = false;
+    public Timeout clearDeadline() {
+        this.hasDeadline = false;
         return this;
     }
 
-    public k23 b() {
-        this.c = 0L;
+    public Timeout clearTimeout() {
+        this.timeoutNanos = 0L;
         return this;
     }
 
     /**
-     * Throws when no deadline is set, so check e() first.
+     * Throws when no deadline is set, so check hasDeadline() first.
      */
-    public long c() {
-        if (this.a) {
-            return this.b;
+    public long deadlineNanoTime() {
+        if (this.hasDeadline) {
+            return this.deadlineNanoTime;
         }
         Checks.throwIllegalState("No deadline");
         return 0L;
     }
 
-    public k23 d(long j) {
-        this.a = true;
-        this.b = j;
+    public Timeout deadlineNanoTime(long j) {
+        this.hasDeadline = true;
+        this.deadlineNanoTime = j;
         return this;
     }
 
-    public boolean e() {
-        return this.a;
+    public boolean hasDeadline() {
+        return this.hasDeadline;
     }
 
-    public void f() throws InterruptedIOException {
+    public void throwIfReached() throws InterruptedIOException {
         if (Thread.currentThread().isInterrupted()) {
             throw new InterruptedIOException("interrupted");
         }
         // Compares by subtraction so the check still holds when nanoTime wraps around.
-        if (this.a && this.b - System.nanoTime() <= 0) {
+        if (this.hasDeadline && this.deadlineNanoTime - System.nanoTime() <= 0) {
             throw new InterruptedIOException("deadline reached");
         }
     }
@@ -57,13 +57,13 @@ public class k23 {
     /**
      * Takes milliseconds and stores nanoseconds. Negative values throw.
      */
-    public k23 g(long j) {
+    public Timeout timeout(long j) {
         TimeUnit timeUnit = TimeUnit.MILLISECONDS;
         if (j < 0) {
             Checks.throwIllegalArgument(CacheFileNames.append(j, "timeout < 0: "));
             return null;
         }
-        this.c = timeUnit.toNanos(j);
+        this.timeoutNanos = timeUnit.toNanos(j);
         return this;
     }
 }
