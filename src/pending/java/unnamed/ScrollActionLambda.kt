@@ -4,7 +4,7 @@ package unnamed
  * Variant n picks the body: 0 calls gj2.b on owner.a0 with q, 1 runs a jj2 block at UserInput
  * priority, and 2 and 3 call c on owner.a0 with q and true or false.
  */
-class g1 : cw2, dq0 {
+class ScrollActionLambda : cw2, dq0 {
     @JvmField var o: Boolean = false
     @JvmField val n: Byte
     @JvmField val p: kj2
@@ -23,13 +23,13 @@ class g1 : cw2, dq0 {
                 val amount: Long = (value as dt1).a
                 // Variant 0 skips o and takes q from the dt1 argument, so its value never comes
                 // from the constructor.
-                val lambda = g1(p, completion as b10?)
+                val lambda = ScrollActionLambda(p, completion as b10?)
                 lambda.q = amount
                 lambda.r(unit)
             }
             else -> {
                 val scope = value as i20?
-                (o(completion as b10?, scope) as g1).r(unit)
+                (o(completion as b10?, scope) as ScrollActionLambda).r(unit)
             }
         }
     }
@@ -40,13 +40,13 @@ class g1 : cw2, dq0 {
     override fun o(completion: b10?, value: Any?): b10 {
         return when (n.toInt()) {
             0 -> {
-                val lambda = g1(p, completion)
+                val lambda = ScrollActionLambda(p, completion)
                 lambda.q = (value as dt1).a
                 lambda
             }
-            1 -> g1(p, q, completion, 1)
-            2 -> g1(p, q, completion, 2)
-            else -> g1(p, q, completion, 3)
+            1 -> ScrollActionLambda(p, q, completion, 1)
+            2 -> ScrollActionLambda(p, q, completion, 2)
+            else -> ScrollActionLambda(p, q, completion, 3)
         }
     }
 
