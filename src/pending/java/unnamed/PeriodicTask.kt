@@ -20,8 +20,8 @@ class PeriodicTask(private val kind: Byte, private val target: Any) {
                 }
             }
             else -> {
-                val epgJob = target as PointerHandlerNode
-                with(epgJob.pointerInputEventHandler) { epgJob.invoke() }
+                val node = target as PointerHandlerNode
+                with(node.pointerInputEventHandler) { node.invoke() }
             }
         }
     }
