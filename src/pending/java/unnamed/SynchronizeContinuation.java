@@ -2,15 +2,15 @@ package unnamed;
 
 import org.json.JSONException;
 
-public final class JsonValueReader extends c10 {
+public final class SynchronizeContinuation extends c10 {
     public Object L$0;
     public String L$1;
     public int label;
-    public final AgentSync readAllVersions;
+    public final AgentSync agentSync;
 
-    public JsonValueReader(AgentSync agentSync, c10 continuation) {
+    public SynchronizeContinuation(AgentSync agentSync, c10 continuation) {
         super(continuation);
-        this.readAllVersions = agentSync;
+        this.agentSync = agentSync;
     }
 
     /**
@@ -21,6 +21,6 @@ public final class JsonValueReader extends c10 {
     public final Object r(Object obj) throws JSONException {
         this.L$0 = obj;
         this.label = Integer.MIN_VALUE | this.label;
-        return this.readAllVersions.synchronize(this);
+        return this.agentSync.synchronize(this);
     }
 }
