@@ -1,13 +1,13 @@
 package unnamed;
 
 public final class PosterTask implements Lambda {
-    public final AppComponents channel;
-    public final ChannelInfo callback;
+    public final AppComponents components;
+    public final ChannelInfo channelInfo;
     public final String url;
 
     public PosterTask(AppComponents appComponents, ChannelInfo channelInfo, String url) {
-        this.channel = appComponents;
-        this.callback = channelInfo;
+        this.components = appComponents;
+        this.channelInfo = channelInfo;
         this.url = url;
     }
 
@@ -15,7 +15,7 @@ public final class PosterTask implements Lambda {
     public final Object invoke() {
         // Adds a poster row for the url, with an empty item list, to the given channel.
         ListRow listRow = new ListRow(this.url, HomeSection.POSTER, Empty2.INSTANCE, null);
-        this.channel.addRow(this.callback, listRow);
+        this.components.addRow(this.channelInfo, listRow);
         return Unit.INSTANCE;
     }
 }
