@@ -1,9 +1,9 @@
 package unnamed
 
-class DelayedCallContinuation(private val kind: Byte, private val target: Any, private val delayMs: Long) {
+class MoveToTask(private val kind: Byte, private val target: Any, private val value: Long) {
     suspend fun invokeSuspend() {
-        // delayMs is never waited on. It is the argument to moveTo or PackedValue.
-        if (kind == 0.toByte()) (target as TargetHolder).handler.moveTo(delayMs)
-        else AnimatedTarget.animateTo(target as AnimatedTarget, PackedValue(delayMs), SpecDefaults.standard)
+        // value is the argument to moveTo or PackedValue.
+        if (kind == 0.toByte()) (target as TargetHolder).handler.moveTo(value)
+        else AnimatedTarget.animateTo(target as AnimatedTarget, PackedValue(value), SpecDefaults.standard)
     }
 }
