@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.IntIterator;
@@ -239,7 +240,7 @@ public final class AppDataHolder {
     }
 
     public final boolean isConfigured() {
-        return !StringSlicer.isBlank(this.getServer()) && !StringSlicer.isBlank(this.getUser()) && !StringSlicer.isBlank(this.getPassword());
+        return !StringsKt.isBlank(this.getServer()) && !StringsKt.isBlank(this.getUser()) && !StringsKt.isBlank(this.getPassword());
     }
 
     public final String getPassword() {
@@ -351,15 +352,15 @@ public final class AppDataHolder {
     }
 
     /**
-     * Stored as one comma-joined string, the form saveBarreApps writes. Parts rejected by StringSlicer.isBlank
+     * Stored as one comma-joined string, the form saveBarreApps writes. Parts rejected by StringsKt.isBlank
      * are dropped.
      */
     public final ArrayList<String> getBarreApps() {
         String string = ((SharedPreferences) this.second).getString("barreApps", "");
-        Iterable parts = StringSlicer.split(string, new char[] { ',' });
+        Iterable parts = StringsKt.split(string, new char[] { ',' }, false, 0);
         ArrayList list = new ArrayList<>();
         for (Object part : parts) {
-            if (!StringSlicer.isBlank((String) part)) {
+            if (!StringsKt.isBlank((String) part)) {
                 list.add(part);
             }
         }
@@ -585,10 +586,10 @@ public final class AppDataHolder {
     }
 
     public final void saveServerCredentials(String server, String user, String pass) {
-        String trimmed = StringSlicer.trim(server).toString();
+        String trimmed = StringsKt.trim(server).toString();
         String url = trimmed.length() > 0 && !LongParser.startsWith(trimmed, "http", false) ? "http://".concat(trimmed) : trimmed;
-        ((SharedPreferences) this.second).edit().putString("server", StringSlicer.trimEnd(url, '/')).putString("user", StringSlicer.trim(user).toString())
-                .putString("pass", StringSlicer.trim(pass).toString()).apply();
+        ((SharedPreferences) this.second).edit().putString("server", StringsKt.trimEnd(url, '/')).putString("user", StringsKt.trim(user).toString())
+                .putString("pass", StringsKt.trim(pass).toString()).apply();
     }
 
     public final void setChaines4k(boolean enabled) {
@@ -651,7 +652,7 @@ public final class AppDataHolder {
     }
 
     public final void setTmdbKey(String key) {
-        ((SharedPreferences) this.second).edit().putString("tmdb", StringSlicer.trim(key).toString()).apply();
+        ((SharedPreferences) this.second).edit().putString("tmdb", StringsKt.trim(key).toString()).apply();
     }
 
     public final void saveBarreApps(ArrayList ids) {

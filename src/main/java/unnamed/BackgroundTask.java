@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -307,7 +308,7 @@ public final class BackgroundTask extends SuspendLambda
                     VodCatalogue vod = (VodCatalogue) argument;
                     String tmdbKey = vod.storage.getTmdbKey();
                     Pair carousels;
-                    if (!StringSlicer.isBlank(tmdbKey) && !vod.isLoggedIn() && vod.catalogue.isLoaded()) {
+                    if (!StringsKt.isBlank(tmdbKey) && !vod.isLoggedIn() && vod.catalogue.isLoaded()) {
                         Object loaded;
                         try {
                             OkHttpClient cacheConfig = vod.getClient();
@@ -331,7 +332,7 @@ public final class BackgroundTask extends SuspendLambda
                     Emitter.throwOnFailure(obj);
                     VodCatalogue vod = (VodCatalogue) creator;
                     Object result = null;
-                    if (!StringSlicer.isBlank(vod.storage.getTmdbKey()) && !vod.isLoggedIn()) {
+                    if (!StringsKt.isBlank(vod.storage.getTmdbKey()) && !vod.isLoggedIn()) {
                         String tmdbKey = vod.storage.getTmdbKey();
                         OkHttpClient cacheConfig = vod.getClient();
                         AppDataHolder client = new AppDataHolder(tmdbKey, cacheConfig);
@@ -353,7 +354,7 @@ public final class BackgroundTask extends SuspendLambda
                             }
                             String joined = Collections2.joinToString(nameList, ", ", null, null, null, 62);
                             names = joined;
-                            if (StringSlicer.isBlank(joined)) {
+                            if (StringsKt.isBlank(joined)) {
                                 names = null;
                             }
                         } catch (Throwable e) {
@@ -374,7 +375,7 @@ public final class BackgroundTask extends SuspendLambda
                     query.getClass();
                     if (!components.currentProfile().isChild) {
                         CatalogueData nameTable = components.getVodCatalogue().catalogue;
-                        Iterable parts = StringSlicer.split(AdultFilter.normalize(query), new char[]{' '});
+                        Iterable parts = StringsKt.split(AdultFilter.normalize(query), new char[]{' '}, false, 0);
                         ArrayList words = new ArrayList<>();
                         for (Object part : parts) {
                             if (((String) part).length() > 0) {
@@ -391,7 +392,7 @@ public final class BackgroundTask extends SuspendLambda
                                 // Only names that contain every word are kept.
                                 boolean matchesAll = true;
                                 for (Object word : words) {
-                                    if (!StringSlicer.contains(name, (String) word, false)) {
+                                    if (!StringsKt.contains(name, (String) word, false)) {
                                         matchesAll = false;
                                         break;
                                     }
@@ -425,7 +426,7 @@ public final class BackgroundTask extends SuspendLambda
                             }
                         }
                     } else {
-                        Iterable parts = StringSlicer.split(AdultFilter.normalize(query), new char[]{' '});
+                        Iterable parts = StringsKt.split(AdultFilter.normalize(query), new char[]{' '}, false, 0);
                         ArrayList words = new ArrayList<>();
                         for (Object part : parts) {
                             if (((String) part).length() > 0) {
@@ -469,7 +470,7 @@ public final class BackgroundTask extends SuspendLambda
                                 ChannelInfo channelInfo = (ChannelInfo) item;
                                 String normalizedTitle = AdultFilter.normalize(channelInfo.title);
                                 for (Object word : words) {
-                                    if (!StringSlicer.contains(normalizedTitle, (String) word, false)) {
+                                    if (!StringsKt.contains(normalizedTitle, (String) word, false)) {
                                         continue nextItem;
                                     }
                                 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -95,7 +96,7 @@ public final class CacheCleanupTask implements Runnable {
                         String simpleName = thA.getClass().getSimpleName();
                         String message = thA.getMessage();
                         appLog.log("réserve film : coupure (" + simpleName + " "
-                                + (message != null ? StringSlicer.take(message, 60) : "") + "), reconnexion");
+                                + (message != null ? StringsKt.take(message, 60) : "") + "), reconnexion");
                     }
                     boolean z2 = obj instanceof Failure;
                     if (!filmReserveDownloader.running) {

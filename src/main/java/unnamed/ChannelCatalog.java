@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
 import kotlin.Pair;
 import kotlin.text.Regex;
 
@@ -160,7 +161,7 @@ public abstract class ChannelCatalog {
             String aliases = (String) entry.getSecond();
             // Aliases are split on '|' so one channel can be found under several spellings, for
             // example LCP under both LCP and LCPASSEMBLEENATIONALE.
-            list.add(new ChannelDefinition((Integer) idAndName.getFirst(), (String) idAndName.getSecond(), StringSlicer.split(aliases, new String[]{"|"}, 6)));
+            list.add(new ChannelDefinition((Integer) idAndName.getFirst(), (String) idAndName.getSecond(), StringsKt.split(aliases, new String[]{"|"}, false, 0)));
         }
         channels = list;
         // Category labels are kept in this fixed order.
@@ -208,7 +209,7 @@ public abstract class ChannelCatalog {
         // When the superscript SD marker is present, the HD and plain SD checks are skipped and
         // the method falls through to 5, so that marker ranks like an SD tag even if HD also
         // appears.
-        if (!StringSlicer.contains(str, "ˢᴰ", false)) {
+        if (!StringsKt.contains(str, "ˢᴰ", false)) {
             Pattern compile4 = Pattern.compile("\\bHD\\b|ᴴᴰ");
             compile4.getClass();
             if (compile4.matcher(upperCase).find()) {

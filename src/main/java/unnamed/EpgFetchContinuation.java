@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
 import android.util.Base64;
 
 import java.nio.charset.Charset;
@@ -195,7 +196,7 @@ public final class EpgFetchContinuation extends cw2 implements Function2<Object,
                             // Each item becomes a one-hour slot starting 15 minutes before the
                             // boundary, with everything up to "· " cut from its text. With base
                             // 3600, item 0 spans 2700 to 6300 and item 1 spans 6300 to 9900.
-                            arrayList3.add(new EpgEntry(i * 3600 + currentTimeMillis - 900, i3 * 3600 + currentTimeMillis - 900, StringSlicer.substringAfter((String) str5, "· "), null, null, false));
+                            arrayList3.add(new EpgEntry(i * 3600 + currentTimeMillis - 900, i3 * 3600 + currentTimeMillis - 900, StringsKt.substringAfter((String) str5, "· ", (String) str5), null, null, false));
                             i = i3;
                         }
                         arrayList2 = arrayList3;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -206,7 +207,7 @@ public final class FilmReserveDownloader {
             String range = conn.getHeaderField("Content-Range");
             Long fromRange = null;
             if (range != null) {
-                String afterSlash = StringSlicer.afterLast(range, '/', range);
+                String afterSlash = StringsKt.substringAfterLast(range, '/', range);
                 fromRange = LongParser.parseOrNull(afterSlash, 10);
             }
             try (InputStream input = conn.getInputStream()) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
 import androidx.compose.animation.core.AnimateAsStateKt;
 import androidx.compose.animation.core.AnimationSpecKt;
 import androidx.compose.animation.core.EasingKt;
@@ -122,7 +123,7 @@ public abstract class MediaUiComponents {
             Updaters.set(ComposeUiNode.Companion.getSetModifier(), $composer, materialized);
             // Both branches open a group with their own key and close it with endReplaceGroup(), so the
             // call sequence has the same shape whichever branch runs.
-            if (label != null && !StringSlicer.isBlank(label)) {
+            if (label != null && !StringsKt.isBlank(label)) {
                 $composer.startReplaceGroup(349496623);
                 final ContentScale tintContent = isDark ? ContentScale.Companion.getFit() : ContentScale.Companion.getCrop();
                 Modifier padding = Modifier.Companion;
@@ -181,9 +182,9 @@ public abstract class MediaUiComponents {
             Updaters.set(ComposeUiNode.Companion.getSetCompositeKeyHash(), $composer, compositeKeyHash);
             Updaters.reconcile($composer);
             Updaters.set(ComposeUiNode.Companion.getSetModifier(), $composer, materialized);
-            // The two strings differ only by a trailing space, picked by the same StringSlicer.isBlank test on
+            // The two strings differ only by a trailing space, picked by the same StringsKt.isBlank test on
             // the label that the next text shows.
-            Texts.text(StringSlicer.isBlank((String) familyLabel.getValue()) ? "FAMILLE" : "FAMILLE ", null, currentColor(), TextUnits.sp(15), TextWeight.extraLight, TextUnits.sp(3), null, 0L, 0, false, 0, 0, null, $composer, 102260736, 0, 261802);
+            Texts.text(StringsKt.isBlank((String) familyLabel.getValue()) ? "FAMILLE" : "FAMILLE ", null, currentColor(), TextUnits.sp(15), TextWeight.extraLight, TextUnits.sp(3), null, 0L, 0, false, 0, 0, null, $composer, 102260736, 0, 261802);
             // Locale.ROOT keeps the upper-casing the same on every device locale; a Turkish
             // locale, for example, would map 'i' to a dotted capital.
             String value = ((String) familyLabel.getValue()).toUpperCase(Locale.ROOT);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
 
@@ -66,7 +67,7 @@ public final class PlayerErrorHandler implements PlaybackListener {
         Throwable th = (Throwable) last;
         String simpleName = th.getClass().getSimpleName();
         String message = th.getMessage();
-        appLog.log("ERREUR " + codeName + " : " + CacheFileNames.concat(simpleName, " ", message != null ? StringSlicer.take(message, 100) : null));
+        appLog.log("ERREUR " + codeName + " : " + CacheFileNames.concat(simpleName, " ", message != null ? StringsKt.take(message, 100) : null));
         Iterator it = Sequences.generate(error, new StepFunction((byte) 20)).iterator();
         boolean unavailable;
         while (true) {
@@ -74,7 +75,7 @@ public final class PlayerErrorHandler implements PlaybackListener {
                 String message2 = ((Throwable) it.next()).getMessage();
                 // A message containing "indisponible" anywhere in the second sequence routes to
                 // URL fallback instead of retrying.
-                if (message2 != null && StringSlicer.contains(message2, "indisponible", false)) {
+                if (message2 != null && StringsKt.contains(message2, "indisponible", false)) {
                     unavailable = true;
                     break;
                 }
@@ -125,14 +126,14 @@ public final class PlayerErrorHandler implements PlaybackListener {
                     String name;
                     // Keeps each URL's file name, taken after the last '/' and before the last
                     // '.', and drops null or blank results.
-                    if (str == null || StringSlicer.isBlank(name = StringSlicer.substringBeforeLast(StringSlicer.substringAfterLast(str, '/', str), '.'))) {
+                    if (str == null || StringsKt.isBlank(name = StringsKt.substringBeforeLast(name = StringsKt.substringAfterLast(str, '/', str), '.', name))) {
                         name = null;
                     }
                     if (name != null) {
                         arrayList.add(name);
                     }
                 }
-                List parts = StringSlicer.split(item.id, new String[]{":"}, 6);
+                List parts = StringsKt.split(item.id, new String[]{":"}, false, 0);
                 long j = 0;
                 // The third ':'-separated part of the id is read as epoch seconds. A missing or
                 // unparsable value gives 0, and nothing is recorded.
@@ -166,7 +167,7 @@ public final class PlayerErrorHandler implements PlaybackListener {
         }
         // Replays get a fixed message. Other failures show the error code name without its
         // "ERROR_CODE_" prefix, in lower case with spaces for underscores.
-        String str4 = (source instanceof StreamSource && LongParser.startsWith(((StreamSource) source).item.id, "replay:", false)) ? "Replay indisponible sur cette chaîne chez ton fournisseur" : CacheFileNames.concat("Lecture impossible (", StringSlicer.removePrefix(error.getErrorCodeName(), "ERROR_CODE_").toLowerCase(Locale.ROOT).replace('_', ' '), ")");
+        String str4 = (source instanceof StreamSource && LongParser.startsWith(((StreamSource) source).item.id, "replay:", false)) ? "Replay indisponible sur cette chaîne chez ton fournisseur" : CacheFileNames.concat("Lecture impossible (", StringsKt.removePrefix(error.getErrorCodeName(), "ERROR_CODE_").toLowerCase(Locale.ROOT).replace('_', ' '), ")");
         state2.setValue(str4);
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -151,7 +152,7 @@ public final class RecommendationLoader extends cw2 implements Function2<Object,
          String apiKey = storage.getTmdbKey();
          // A feed is built only with a key passing this check, no logged-in session and an
          // available catalogue. Otherwise the result is null.
-         if (!StringSlicer.isBlank(apiKey) && !vod.isLoggedIn() && vod.catalogue.isLoaded()) {
+         if (!StringsKt.isBlank(apiKey) && !vod.isLoggedIn() && vod.catalogue.isLoaded()) {
             // The query and the item text are joined with "|", so each query and item list gets
             // its own cache entry.
             String cacheKey = (String) this.query + "|" + Collections2.joinToString(Collections2.take(items, 8), null, null, null, (Function1<ChannelInfo, String>) item -> item.kind + ":" + item.id, 31);

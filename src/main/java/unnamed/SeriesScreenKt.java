@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
 import android.content.Context;
 
 import androidx.compose.foundation.lazy.LazyListState;
@@ -48,7 +49,7 @@ public abstract class SeriesScreenKt {
                 if (shownTitle != null) {
                     // A blank title from episodeInfo counts as missing and falls back in the same
                     // way.
-                    if (!StringSlicer.isBlank(shownTitle)) {
+                    if (!StringsKt.isBlank(shownTitle)) {
                         // Generic numbered titles fall back to the episode's own title
                         if (Pattern.compile("(?i)épisode \\d+").matcher(shownTitle).matches()) {
                             shownTitle = null;
@@ -70,7 +71,7 @@ public abstract class SeriesScreenKt {
                 shownOverview = episodeInfo.overview;
                 if (shownOverview != null) {
                     // A blank overview from episodeInfo falls back to the episode's overview.
-                    if (StringSlicer.isBlank(shownOverview)) {
+                    if (StringsKt.isBlank(shownOverview)) {
                         shownOverview = null;
                     }
                     if (shownOverview == null) {
@@ -675,8 +676,8 @@ public abstract class SeriesScreenKt {
             String genrePart;
             // Only the first genre is kept, split on "," or "/" and trimmed. For example, "Drame /
             // Crime" gives "Drame".
-            if (genres != null && (firstGenre = (String) ListOps.firstOrNull(StringSlicer.split(genres, new String[]{",", "/"}, 6))) != null) {
-                genrePart = StringSlicer.trim(firstGenre).toString();
+            if (genres != null && (firstGenre = (String) ListOps.firstOrNull(StringsKt.split(genres, new String[]{",", "/"}, false, 0))) != null) {
+                genrePart = StringsKt.trim(firstGenre).toString();
             } else {
                 genrePart = null;
             }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
 import kotlin.collections.IntIterator;
 import kotlin.ranges.IntRange;
 import kotlin.sequences.Sequence;
@@ -394,12 +395,12 @@ public final class ShowStore {
         raw.getClass();
         // Blank pieces are dropped, so an empty string or stray commas give no ids. An id
         // containing a comma would be split on read.
-        Iterable<String> all = StringSlicer.split(raw, new String[]{","}, 6);
+        Iterable<String> all = StringsKt.split(raw, new String[]{","}, false, 0);
         ArrayList<String> out = new ArrayList<>();
         Iterator it = all.iterator();
         while (it.hasNext()) {
             String part = (String) it.next();
-            if (!StringSlicer.isBlank(part)) {
+            if (!StringsKt.isBlank(part)) {
                 out.add(part);
             }
         }
@@ -418,12 +419,12 @@ public final class ShowStore {
     public Set<String> getHiddenResumes() {
         String raw = prefs.getString("reprendreMasquees", "");
         raw.getClass();
-        Iterable<String> all = StringSlicer.split(raw, new String[]{","}, 6);
+        Iterable<String> all = StringsKt.split(raw, new String[]{","}, false, 0);
         List<String> out = new ArrayList<>();
         Iterator it = all.iterator();
         while (it.hasNext()) {
             String part = (String) it.next();
-            if (!StringSlicer.isBlank(part)) {
+            if (!StringsKt.isBlank(part)) {
                 out.add(part);
             }
         }
@@ -442,7 +443,7 @@ public final class ShowStore {
     public void addSearch(String query) {
         // Queries shorter than 2 characters after trimming are ignored and leave the list
         // unchanged.
-        String trimmed = StringSlicer.trim(query).toString();
+        String trimmed = StringsKt.trim(query).toString();
         if (trimmed.length() < 2) {
             return;
         }
@@ -468,12 +469,12 @@ public final class ShowStore {
     public ArrayList<String> getSearches() {
         String raw = prefs.getString("recherches", "");
         raw.getClass();
-        Iterable<String> all = StringSlicer.split(raw, new String[]{"\n"}, 6);
+        Iterable<String> all = StringsKt.split(raw, new String[]{"\n"}, false, 0);
         ArrayList<String> out = new ArrayList<>();
         Iterator it = all.iterator();
         while (it.hasNext()) {
             String part = (String) it.next();
-            if (!StringSlicer.isBlank(part)) {
+            if (!StringsKt.isBlank(part)) {
                 out.add(part);
             }
         }

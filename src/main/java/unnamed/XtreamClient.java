@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.IntIterator;
@@ -63,7 +64,7 @@ public final class XtreamClient {
     public XtreamClient(String baseUrl, String username, String password, OkHttpClient client) {
         // Trailing '/' characters are dropped so that each path appended later, such as
         // "/player_api.php" or "/movie/", yields a single slash.
-        this.baseUrl =  StringSlicer.trimEnd(baseUrl, '/') ;
+        this.baseUrl =  StringsKt.trimEnd(baseUrl, '/') ;
         this.username = username;
         this.password = password;
         this.client = client;
@@ -203,7 +204,7 @@ public final class XtreamClient {
             // The body is trimmed before the check. Anything not starting with "[" gives an empty
             // array instead of a parse error; for example, "{}" or an empty body yields no items.
             // A body that starts with "[" but is malformed still throws.
-            String trimmed = StringSlicer.trim(request(action, (Pair[]) Arrays.copyOf(extras, extras.length))).toString();
+            String trimmed = StringsKt.trim(request(action, (Pair[]) Arrays.copyOf(extras, extras.length))).toString();
             return LongParser.startsWith(trimmed, "[", false) ? new JSONArray(trimmed) : new JSONArray();
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -359,7 +360,7 @@ public final class XtreamClient {
                                 // The first four characters of "year" are used as they are,
                                 // without a digit check. A shorter value falls back to a year
                                 // found in the raw name, not in the cleaned title.
-                                year = StringSlicer.take(yearText, 4);
+                                year = StringsKt.take(yearText, 4);
                                 if (year.length() != 4) {
                                     year = null;
                                 }
@@ -492,7 +493,7 @@ public final class XtreamClient {
                             // of "year", then from the name. A value of three characters or fewer
                             // moves on to the next source.
                             if (releaseDate != null) {
-                                releaseYear = StringSlicer.take(releaseDate, 4);
+                                releaseYear = StringsKt.take(releaseDate, 4);
                                 if (releaseYear.length() != 4) {
                                     releaseYear = null;
                                 }
@@ -502,7 +503,7 @@ public final class XtreamClient {
                             }
 
                             String yearText = JsonUtils.optStringOrNull(info, "year");
-                            if (yearText == null || (releaseYear = StringSlicer.take(yearText, 4)).length() != 4) {
+                            if (yearText == null || (releaseYear = StringsKt.take(yearText, 4)).length() != 4) {
                                 releaseYear = null;
                             }
                             if (releaseYear == null) {
@@ -561,7 +562,7 @@ public final class XtreamClient {
                 backdrop = backdrops != null && backdrops.length() > 0 ? backdrops.optString(0) : null;
                 plot = JsonUtils.optStringOrNull(info, "plot");
                 String releaseDate = JsonUtils.optStringOrNull(info, "releasedate");
-                year = releaseDate != null ? StringSlicer.take(releaseDate, 4) : null;
+                year = releaseDate != null ? StringsKt.take(releaseDate, 4) : null;
                 genre = JsonUtils.optStringOrNull(info, "genre");
                 rating = JsonUtils.optStringOrNull(info, "rating");
                 tmdbId = JsonUtils.optStringOrNull(info, "tmdb_id");
@@ -651,7 +652,7 @@ public final class XtreamClient {
                     String releaseDate = JsonUtils.optStringOrNull(info, "releaseDate");
                     // Here the year comes only from releaseDate. A value shorter than four
                     // characters is kept as it is.
-                    year = releaseDate != null ? StringSlicer.take(releaseDate, 4) : null;
+                    year = releaseDate != null ? StringsKt.take(releaseDate, 4) : null;
                 } else {
                     year = null;
                 }
@@ -739,7 +740,7 @@ public final class XtreamClient {
                 if (titleText == null) {
                     rawTitle = "";
                 } else {
-                    rawTitle = StringSlicer.trim(titleText).toString();
+                    rawTitle = StringsKt.trim(titleText).toString();
                 }
                 // Retire le code "SxxEyy" en tête du titre
                 Pattern pattern = Pattern.compile("(?i)S\\d{1,2}\\s*E\\d{1,3}\\s*[-–:]*\\s*(.*)$");
@@ -753,7 +754,7 @@ public final class XtreamClient {
                 if (match == null || (afterCode = match.group(1)) == null) {
                     afterCode = rawTitle;
                 }
-                String trimmed = StringSlicer.trim(afterCode).toString();
+                String trimmed = StringsKt.trim(afterCode).toString();
                 // Retire les tirets et deux-points aux deux extrémités
                 char[] separators = {'-', '–', ':'};
                 // Separators are stripped from the front first, then from the back, each side
@@ -784,17 +785,17 @@ public final class XtreamClient {
                         end--;
                     }
                 }
-                String cleaned = StringSlicer.trim(trimmed.subSequence(start, end + 1).toString()).toString();
+                String cleaned = StringsKt.trim(trimmed.subSequence(start, end + 1).toString()).toString();
                 String title;
                 // An empty remainder gets the placeholder "Épisode " followed by the position.
-                if (StringSlicer.isBlank(cleaned)) {
+                if (StringsKt.isBlank(cleaned)) {
                     title = CacheFileNames.concatInt("Épisode ", position);
                 } else if (cleaned.equalsIgnoreCase(rawTitle) && Pattern.compile("(?i)S\\d+E\\d+").matcher(rawTitle).find()) {
                     title = CacheFileNames.concatInt("Épisode ", position);
                 } else {
                     title = TitleUtils.cleanTitle(cleaned);
                     // cleanTitle can also empty the title, which again gives the placeholder.
-                    if (StringSlicer.isBlank(title)) {
+                    if (StringsKt.isBlank(title)) {
                         title = CacheFileNames.concatInt("Épisode ", position);
                     }
                 }
@@ -834,7 +835,7 @@ public final class XtreamClient {
                             // The duration needs exactly three integer parts, and only hours and
                             // minutes are counted. "01:30:00" gives 90, while "45:00" gives 0.
                             // Parts that do not parse are dropped before the count.
-                            Iterable parts = StringSlicer.split(durationText, new String[]{":"}, 6);
+                            Iterable parts = StringsKt.split(durationText, new String[]{":"}, false, 0);
                             ArrayList values = new ArrayList();
                             Iterator it = ((Iterable) parts).iterator();
 

@@ -40,7 +40,7 @@ import unnamed.CoroutineSupport;
 import unnamed.MediaKeys;
 import unnamed.PlayerScreen;
 import unnamed.Screen;
-import unnamed.StringSlicer;
+import kotlin.text.StringsKt;
 
 public final class MainActivity extends ComponentActivity {
 
@@ -74,14 +74,14 @@ public final class MainActivity extends ComponentActivity {
             String raw = intent.getStringExtra("barreApps");
 
             if (raw != null) {
-                Iterable<String> splitter = StringSlicer.split(raw, new char[] { ',' });
+                Iterable<String> splitter = StringsKt.split(raw, new char[] { ',' }, false, 0);
                 ArrayList<String> split = new ArrayList<>(CollectionSizes.collectionSizeOrDefault(splitter, 10));
                 Iterator<String> iterator = splitter.iterator();
 
                 while (iterator.hasNext()) {
                     String str = iterator.next();
 
-                    split.add(StringSlicer.trim(str).toString());
+                    split.add(StringsKt.trim(str).toString());
                 }
 
                 session.setBarApps(split);

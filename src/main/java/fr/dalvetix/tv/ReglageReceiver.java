@@ -24,7 +24,7 @@ import kotlin.text.Charsets;
 import unnamed.ChannelListLoader2;
 import unnamed.Collections2;
 import unnamed.Profile;
-import unnamed.StringSlicer;
+import kotlin.text.StringsKt;
 
 /**
  * Réception des réglages envoyés depuis l'ordinateur. Application directe en mémoire si l'application tourne,
@@ -79,13 +79,13 @@ public final class ReglageReceiver extends BroadcastReceiver {
         String raw = intent.getStringExtra("barreApps");
 
         if (raw != null) {
-            Iterable<String> parts = StringSlicer.split(raw, new char[] { ',' });
+            Iterable<String> parts = StringsKt.split(raw, new char[] { ',' }, false, 0);
             ArrayList<String> trimmed = new ArrayList<>(CollectionSizes.collectionSizeOrDefault(parts, 10));
             Iterator<String> partIterator = parts.iterator();
 
             while (partIterator.hasNext()) {
                 String part = partIterator.next();
-                trimmed.add(StringSlicer.trim(part).toString());
+                trimmed.add(StringsKt.trim(part).toString());
             }
 
             ArrayList<String> apps = new ArrayList<>();
@@ -141,7 +141,7 @@ public final class ReglageReceiver extends BroadcastReceiver {
             Long couleur = null;
             String couleurStr = intent.getStringExtra("couleur");
             if (couleurStr != null) {
-                Number couleurL = LongParser.parseLongOrNull(StringSlicer.removePrefix(couleurStr, "#"), 16);
+                Number couleurL = LongParser.parseLongOrNull(StringsKt.removePrefix(couleurStr, "#"), 16);
 
                 if (couleurL != null) {
                     // force an opaque alpha channel
@@ -154,7 +154,7 @@ public final class ReglageReceiver extends BroadcastReceiver {
             String nom;
 
             if (rawNom != null) {
-                nom = StringSlicer.trim(rawNom).toString();
+                nom = StringsKt.trim(rawNom).toString();
             } else {
                 nom = null;
             }
@@ -212,7 +212,7 @@ public final class ReglageReceiver extends BroadcastReceiver {
                 current = stored;
             }
 
-            String cleaned = StringSlicer.trimEnd(StringSlicer.trim(tdbUrl).toString(), '/');
+            String cleaned = StringsKt.trimEnd(StringsKt.trim(tdbUrl).toString(), '/');
             if (!cleaned.equals(current)) {
                 ((SharedPreferences)appData.second).edit().putString("tdbUrl", cleaned).apply();
                 appData.setTeleId("");
@@ -223,7 +223,7 @@ public final class ReglageReceiver extends BroadcastReceiver {
         String famille = intent.getStringExtra("famille");
         if (famille != null) {
             String value;
-            if (!StringSlicer.isBlank(famille)) {
+            if (!StringsKt.isBlank(famille)) {
                 value = famille;
             } else {
                 value = null;
@@ -234,7 +234,7 @@ public final class ReglageReceiver extends BroadcastReceiver {
                     session.setFamily(value);
                 } else {
                     ((SharedPreferences)appData.second).edit()
-                            .putString("famille", StringSlicer.take(StringSlicer.trim(value).toString(), 24))
+                            .putString("famille", StringsKt.take(StringsKt.trim(value).toString(), 24))
                             .apply();
                 }
             }
@@ -243,7 +243,7 @@ public final class ReglageReceiver extends BroadcastReceiver {
         String message = intent.getStringExtra("message");
         if (message != null) {
             String text;
-            if (!StringSlicer.isBlank(message)) {
+            if (!StringsKt.isBlank(message)) {
                 text = message;
             } else {
                 text = null;
