@@ -568,7 +568,7 @@ public final class AppDataHolder {
     public final ArrayList getRecommendations(String type, String id) {
         String path = new StringBuilder(type).append("/").append(id).append("/recommendations").toString();
         int index = 0;
-        List all = Collections2.plus(parseSearchResults(fetchTmdb(path), type),
+        List all = CollectionsKt.plus(parseSearchResults(fetchTmdb(path), type),
                 parseSearchResults(fetchTmdb(new StringBuilder(type).append("/").append(id).append("/recommendations").toString(),
                 new Pair("page", "2")), type));
         ArrayList list = new ArrayList<>();
@@ -656,7 +656,7 @@ public final class AppDataHolder {
     }
 
     public final void saveBarreApps(ArrayList ids) {
-        ((SharedPreferences) this.second).edit().putString("barreApps", Collections2.joinToString(CollectionsKt.distinct(ids), ",", null, null, null, 62)).apply();
+        ((SharedPreferences) this.second).edit().putString("barreApps", CollectionsKt.joinToString(CollectionsKt.distinct(ids), ",", "", "", -1, "...", null)).apply();
     }
 
     /**
@@ -664,7 +664,7 @@ public final class AppDataHolder {
      */
     public final ArrayList getTrendingWeek() {
         int index = 0;
-        List all = Collections2.plus(parseSearchResults(fetchTmdb("trending/all/week"), null),
+        List all = CollectionsKt.plus(parseSearchResults(fetchTmdb("trending/all/week"), null),
                 parseSearchResults(fetchTmdb("trending/all/week", new Pair("page", "2")), null));
         ArrayList list = new ArrayList<>();
         int size = all.size();

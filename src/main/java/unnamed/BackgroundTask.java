@@ -320,8 +320,8 @@ public final class BackgroundTask extends SuspendLambda
                         Pair pair = (Pair) (loaded instanceof Failure ? fallback : loaded);
                         List firstRefs = (List) pair.getFirst();
                         List secondRefs = (List) pair.getSecond();
-                        List firstList = Collections2.take(resolveItems(vod, firstRefs), 64);
-                        List secondList = Collections2.take(resolveItems(vod, secondRefs), 48);
+                        List firstList = CollectionsKt.take(resolveItems(vod, firstRefs), 64);
+                        List secondList = CollectionsKt.take(resolveItems(vod, secondRefs), 48);
                         carousels = new Pair(firstList, secondList);
                     } else {
                         carousels = new Pair(empty, empty);
@@ -352,7 +352,7 @@ public final class BackgroundTask extends SuspendLambda
                             while (iterator.hasNext()) {
                                 nameList.add(cast.getJSONObject(((IntIterator) iterator).nextInt()).getString("name"));
                             }
-                            String joined = Collections2.joinToString(nameList, ", ", null, null, null, 62);
+                            String joined = CollectionsKt.joinToString(nameList, ", ", "", "", -1, "...", null);
                             names = joined;
                             if (StringsKt.isBlank(joined)) {
                                 names = null;
@@ -405,7 +405,7 @@ public final class BackgroundTask extends SuspendLambda
                                 ranked.add(new Pair(rank, id));
                             }
                             Comparator2 byRank = new Comparator2((byte) 24);
-                            Iterable sorted = Collections2.sortedWith(ranked, byRank);
+                            Iterable sorted = CollectionsKt.sortedWith(ranked, byRank);
                             HashSet seen = new HashSet<>();
                             ArrayList unique = new ArrayList<>();
                             for (Object item : sorted) {
@@ -417,7 +417,7 @@ public final class BackgroundTask extends SuspendLambda
                                     unique.add(item);
                                 }
                             }
-                            Iterable limited = Collections2.take(unique, 60);
+                            Iterable limited = CollectionsKt.take(unique, 60);
                             int capacity = CollectionSizes.collectionSizeOrDefault(limited, 10);
                             ArrayList matches = new ArrayList<>(capacity);
                             result = matches;
@@ -476,7 +476,7 @@ public final class BackgroundTask extends SuspendLambda
                                 }
                                 matches.add(item);
                             }
-                            result = Collections2.take(matches, 60);
+                            result = CollectionsKt.take(matches, 60);
                         }
                     }
                     return result;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.Pair;
 import kotlin.Triple;
 
@@ -98,7 +99,7 @@ public abstract class DemoCatalog {
         return new Feed(liveChannels, ListFactory.of(new ListRow[]{
                 new ListRow("En direct", HomeSection.LIVE, liveChannels, null),
                         new ListRow("Nouveautés 2026", HomeSection.POSTER,
-                                Collections2.plus(Collections2.take(showItems, 2), newMovies), null),
+                                CollectionsKt.plus(CollectionsKt.take(showItems, 2), newMovies), null),
                 new ListRow("Séries", HomeSection.POSTER,
                         showItems, new Pair(MediaType.SERIES,
                         "Séries")),

@@ -86,7 +86,7 @@ public final class EpgFetchContinuation extends cw2 implements Function2<Object,
                     channelInfo.getClass();
                     // Channel numbers start at 1, so number 1 reads index 0. A number outside the
                     // list gives null and the empty list.
-                    Pair category2 = (Pair) Collections2.getOrNull(channelInfo.number - 1, list);
+                    Pair category2 = (Pair) CollectionsKt.getOrNull(list, channelInfo.number - 1);
                     if (category2 != null) {
                         List list2 = (List) category2.getSecond();
                         if (list2 != null) {
@@ -177,7 +177,7 @@ public final class EpgFetchContinuation extends cw2 implements Function2<Object,
                         // becomes 3600.
                         long currentTimeMillis = (System.currentTimeMillis() / 1000) / 1800 * 1800;
                         List list5 = DemoCatalog.channels;
-                        Pair category23 = (Pair) Collections2.getOrNull(channelInfo2.number - 1, list5);
+                        Pair category23 = (Pair) CollectionsKt.getOrNull(list5, channelInfo2.number - 1);
                         if (category23 != null) {
                             List list6 = (List) category23.getSecond();
                             if (list6 != null) {
@@ -251,7 +251,7 @@ public final class EpgFetchContinuation extends cw2 implements Function2<Object,
                             }
                             // After sorting, only the first entry for each start time is kept, so
                             // a duplicate start never appears twice.
-                            Iterable<EpgEntry> sortedWith = Collections2.sortedWith(arrayList4, new Comparator2((byte) 26));
+                            Iterable<EpgEntry> sortedWith = CollectionsKt.sortedWith(arrayList4, new Comparator2((byte) 26));
                             HashSet hashSet = new HashSet();
                             ArrayList arrayList5 = new ArrayList();
                             for (EpgEntry epgEntry2 : sortedWith) {

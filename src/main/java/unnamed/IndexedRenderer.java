@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.foundation.lazy.LazyItemScope;
 import androidx.compose.runtime.Composer;
@@ -107,7 +108,7 @@ implements Composable {
                 List value = (List) ((State) this.source).getValue();
                 // Only the item equal to the first element of the source list gets the theme. A
                 // null list leaves every item unthemed.
-                Theme theme = category.equals(value != null ? (Category) Collections2.firstOrNull(value) : null) ? (Theme) this.extra : null;
+                Theme theme = category.equals(value != null ? (Category) CollectionsKt.firstOrNull(value) : null) ? (Theme) this.extra : null;
                 MediaUiComponents.item(modifier, onClick, onLongClick, null, theme, Dp.rounded(8.0f), 0L, 0.0f,
                         Lambdas.composable(-1998938118, new CategoryContent(category, selected, (byte) 0), composer),
                         composer, 100663302, 200);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
@@ -118,7 +119,7 @@ public final class PlayerErrorHandler implements PlaybackListener {
         if (unavailable && (source instanceof StreamSource)) {
             StreamItem item = ((StreamSource) source).item;
             if (LongParser.startsWith(item.id, "replay:", false)) {
-                List urls = Collections2.plus(java.util.Collections.singletonList(item.url), item.fallbackUrls);
+                List urls = CollectionsKt.plus(java.util.Collections.singletonList(item.url), item.fallbackUrls);
                 ArrayList arrayList = new ArrayList();
                 Iterator it2 = urls.iterator();
                 while (it2.hasNext()) {
@@ -137,7 +138,7 @@ public final class PlayerErrorHandler implements PlaybackListener {
                 long j = 0;
                 // The third ':'-separated part of the id is read as epoch seconds. A missing or
                 // unparsable value gives 0, and nothing is recorded.
-                String str2 = (String) Collections2.getOrNull(2, parts);
+                String str2 = (String) CollectionsKt.getOrNull(parts, 2);
                 if (str2 != null) {
                     Long parsed = LongParser.parseLongOrNull(str2, 10);
                     j = parsed != null ? parsed.longValue() : 0L;

@@ -88,7 +88,7 @@ public final class RecommendationLoader extends cw2 implements Function2<Object,
 
       // Only the kept entries (at most limit) are recorded in taken, so a later call can still
       // take the candidates beyond this call's limit.
-      return Collections2.take(unique, limit);
+      return CollectionsKt.take(unique, limit);
    }
 
    /**
@@ -155,7 +155,7 @@ public final class RecommendationLoader extends cw2 implements Function2<Object,
          if (!StringsKt.isBlank(apiKey) && !vod.isLoggedIn() && vod.catalogue.isLoaded()) {
             // The query and the item text are joined with "|", so each query and item list gets
             // its own cache entry.
-            String cacheKey = (String) this.query + "|" + Collections2.joinToString(Collections2.take(items, 8), null, null, null, (Function1<ChannelInfo, String>) item -> item.kind + ":" + item.id, 31);
+            String cacheKey = (String) this.query + "|" + CollectionsKt.joinToString(CollectionsKt.take(items, 8), ", ", "", "", -1, "...", (Function1<ChannelInfo, String>) item -> item.kind + ":" + item.id);
             Pair cached = (Pair) cache.get(cacheKey);
             HomeContent feed;
             if (cached != null) {
@@ -185,7 +185,7 @@ public final class RecommendationLoader extends cw2 implements Function2<Object,
                }
             }
 
-            List sources = Collections2.take(withTmdbId, 8);
+            List sources = CollectionsKt.take(withTmdbId, 8);
             Iterator iterator = sources.iterator();
             int sourceIndex = 0;
             Iterable genreIds;
@@ -362,7 +362,7 @@ public final class RecommendationLoader extends cw2 implements Function2<Object,
             HashSet shown = new HashSet<>();
             Collection scored = scores.values();
             scored.getClass();
-            Iterable sorted = Collections2.sortedWith((Iterable) scored, (a, b) -> Double.compare(((Number) ((Pair) b).getSecond()).doubleValue(), ((Number) ((Pair) a).getSecond()).doubleValue()));
+            Iterable sorted = CollectionsKt.sortedWith((Iterable) scored, (a, b) -> Double.compare(((Number) ((Pair) b).getSecond()).doubleValue(), ((Number) ((Pair) a).getSecond()).doubleValue()));
             int sortedCapacity = CollectionSizes.collectionSizeOrDefault(sorted, 10);
             ArrayList topItems = new ArrayList<>(sortedCapacity);
             for (Pair pair : (Iterable<Pair>) sorted) {
@@ -373,11 +373,11 @@ public final class RecommendationLoader extends cw2 implements Function2<Object,
             // trending to at most 12, e.g. 4 found leaves room for 8.
             List hero = takeUnique(shown, topItems, 12);
             if (hero.size() < 6) {
-               hero = Collections2.plus(hero, takeUnique(shown, fetchItems(tmdb, vod, seen), 12 - hero.size()));
+               hero = CollectionsKt.plus(hero, takeUnique(shown, fetchItems(tmdb, vod, seen), 12 - hero.size()));
             }
 
             ArrayList rows = new ArrayList<>();
-            Iterable firstSources = Collections2.take(sources, 3);
+            Iterable firstSources = CollectionsKt.take(sources, 3);
             int labelCapacity = CollectionSizes.collectionSizeOrDefault(firstSources, 10);
             ArrayList sourceLabels = new ArrayList<>(labelCapacity);
             for (ChannelInfo source : (Iterable<ChannelInfo>) firstSources) {
@@ -393,7 +393,7 @@ public final class RecommendationLoader extends cw2 implements Function2<Object,
             // ellipsis when there are more than three.
             if (forYouSize >= 4 && !sourceLabels.isEmpty()) {
                String title = "Parce que vous avez regard\u00e9 "
-                     + Collections2.joinToString(sourceLabels, ", ", null, null, null, 62) + (sources.size() > 3 ? "\u2026" : "");
+                     + CollectionsKt.joinToString(sourceLabels, ", ", "", "", -1, "...", null) + (sources.size() > 3 ? "\u2026" : "");
                rows.add(new ListRow(title, style, forYou, null));
             }
 
@@ -407,7 +407,7 @@ public final class RecommendationLoader extends cw2 implements Function2<Object,
             Set genreEntries = genreScores.entrySet();
             genreEntries.getClass();
             // Only the three genre entries ordered first by the comparator get a row.
-            for (Map.Entry entry : (List<Map.Entry>) Collections2.take(Collections2.sortedWith((Iterable) genreEntries, (a, b) -> Double.compare(((Number) ((Map.Entry) b).getValue()).doubleValue(), ((Number) ((Map.Entry) a).getValue()).doubleValue())), 3)) {
+            for (Map.Entry entry : (List<Map.Entry>) CollectionsKt.take(CollectionsKt.sortedWith((Iterable) genreEntries, (a, b) -> Double.compare(((Number) ((Map.Entry) b).getValue()).doubleValue(), ((Number) ((Map.Entry) a).getValue()).doubleValue())), 3)) {
                entry.getClass();
                Object key = entry.getKey();
                key.getClass();
@@ -488,7 +488,7 @@ public final class RecommendationLoader extends cw2 implements Function2<Object,
             }
 
             // These rows only check shown and never add to it, so the two rows can share entries.
-            for (Pair pair : (List<Pair>) Collections2.take(similarBySource, 2)) {
+            for (Pair pair : (List<Pair>) CollectionsKt.take(similarBySource, 2)) {
                ChannelInfo source = (ChannelInfo) pair.getFirst();
                Iterable similar = (List) pair.getSecond();
                ArrayList unseen = new ArrayList<>();
@@ -501,7 +501,7 @@ public final class RecommendationLoader extends cw2 implements Function2<Object,
                   }
                }
 
-               List similarRow = Collections2.take(unseen, 20);
+               List similarRow = CollectionsKt.take(unseen, 20);
                if (similarRow.size() >= 4) {
                   String title = "Parce que vous avez regard\u00e9 " + source.title;
                   rows.add(new ListRow(title, style, similarRow, null));

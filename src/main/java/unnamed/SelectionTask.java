@@ -246,7 +246,7 @@ public final class SelectionTask extends SuspendLambda implements Function2<Obje
                                 arrayList3.add(next3);
                             }
                         }
-                        Iterable firstMatches = Collections2.take(arrayList3, 4);
+                        Iterable firstMatches = CollectionsKt.take(arrayList3, 4);
                         VodCatalogue vodCatalogue2 = (VodCatalogue) this.param1;
                         ArrayList arrayList4 = new ArrayList<>();
                         for (ChannelInfo match : (Iterable<ChannelInfo>) firstMatches) {
@@ -346,7 +346,7 @@ public final class SelectionTask extends SuspendLambda implements Function2<Obje
                         }
                         AppLog.log("versions de « " + ((ChannelInfo) this.param2).title + " » : " + arrayList5.size()
                                 + " autre(s) chez le fournisseur" + (!arrayList5.isEmpty()
-                                ? CacheFileNames.concat(" (", Collections2.joinToString(arrayList5, null, null, null, (Function1<SeriesDetails, String>) d -> d.info.title + " " + d.info.id, 31), ")") : "")
+                                ? CacheFileNames.concat(" (", CollectionsKt.joinToString(arrayList5, ", ", "", "", -1, "...", (Function1<SeriesDetails, String>) d -> d.info.title + " " + d.info.id), ")") : "")
                                 + ", catalogue de recherche : " + ((VodCatalogue) this.param1).catalogue.items.size() + " titres");
                         result = arrayList5;
                     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 import android.content.Context;
 
@@ -315,9 +316,9 @@ public abstract class SeriesScreenKt {
             // chain relies on getOrNull giving null for them. The value is rebuilt only when
             // details change, so a season picked in the tabs survives other recompositions.
             if (seasonChanged || seasonValue == empty) {
-                Episode anchor = (Episode) Collections2.getOrNull(resumeIndex, episodes);
+                Episode anchor = (Episode) CollectionsKt.getOrNull(episodes, resumeIndex);
                 int seasonNumber;
-                if (anchor == null && (anchor = (Episode) Collections2.getOrNull(watchedIndex, episodes)) == null) {
+                if (anchor == null && (anchor = (Episode) CollectionsKt.getOrNull(episodes, watchedIndex)) == null) {
                     Integer firstSeason = (Integer) ListOps.firstOrNull(seasons);
                     seasonNumber = firstSeason != null ? firstSeason.intValue() : 1;
                 } else {
@@ -683,9 +684,8 @@ public abstract class SeriesScreenKt {
             }
             // Null parts are dropped before joining. Typical results are "2019   ·   Drame   ·   3
             // saisons", or "1 saison" for a single season.
-            String meta = Collections2.joinToString(ListHelpers.listOfNotNull(new String[]{year, genrePart,
-                    !seasons.isEmpty() ? seasons.size() + " saison" + (seasons.size() > 1 ? "s" : "") : null}),
-                    "   ·   ", null, null, null, 62);
+            String meta = CollectionsKt.joinToString(ListHelpers.listOfNotNull(new String[]{year, genrePart,
+                    !seasons.isEmpty() ? seasons.size() + " saison" + (seasons.size() > 1 ? "s" : "") : null}), "   ·   ", "", "", -1, "...", null);
             long muted = MediaUiComponents.colorMuted;
             Texts.text(meta, null, muted, Values.sp(11), null, 0L, null, 0L, 0, false, 1, 0, null, composer, 24576, 24576, 245738);
             composer.endNode();

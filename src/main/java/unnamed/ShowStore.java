@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 import kotlin.collections.IntIterator;
 import kotlin.ranges.IntRange;
@@ -211,7 +212,7 @@ public final class ShowStore {
         }
         // Callers get this sorted order, not the storage order, and findEntry and saveEntry build
         // on it.
-        return Collections2.sortedWith(result, new Comparator2((byte) 15));
+        return CollectionsKt.sortedWith(result, new Comparator2((byte) 15));
     }
 
     public HistoryEntry findEntry(String key) {
@@ -244,7 +245,7 @@ public final class ShowStore {
         }
         // The new entry is first, so the cap of 30 in saveEntryList drops entries from the tail of
         // the sorted rest, never this one.
-        saveList(Collections2.plus(ListFactory.single(entry), filtered));
+        saveList(CollectionsKt.plus(ListFactory.single(entry), filtered));
     }
 
     /**
@@ -289,7 +290,7 @@ public final class ShowStore {
             SharedPreferences sharedPreferences = prefs;
             JSONArray arr = new JSONArray();
             // List order is kept: the first 30 elements are written and the rest are lost.
-            List<HistoryEntry> trimmed = Collections2.take(list, 30);
+            List<HistoryEntry> trimmed = CollectionsKt.take(list, 30);
 
             Iterator it = trimmed.iterator();
             while (it.hasNext()) {
@@ -342,7 +343,7 @@ public final class ShowStore {
             JSONArray arr = new JSONArray();
             // The list is sorted with Comparator2 13 before the cap, so which 40 items survive
             // depends on that order, not on insertion order.
-            List<EpisodeItem> trimmed = Collections2.take(Collections2.sortedWith(feats, new Comparator2((byte) 13)), 40);
+            List<EpisodeItem> trimmed = CollectionsKt.take(CollectionsKt.sortedWith(feats, new Comparator2((byte) 13)), 40);
 
             Iterator it = trimmed.iterator();
             while (it.hasNext()) {
@@ -410,7 +411,7 @@ public final class ShowStore {
     public void saveFavorites(List<String> ids) {
         // "goutsFaits" is set to true even when ids is empty.
         prefs.edit()
-                .putString("favoris", Collections2.joinToString(ids, ",", null, null, null, 62))
+                .putString("favoris", CollectionsKt.joinToString(ids, ",", "", "", -1, "...", null))
                 .putBoolean("goutsFaits", true)
                 .apply();
     }
@@ -429,7 +430,7 @@ public final class ShowStore {
             }
         }
         // Duplicate ids collapse into one element.
-        return Collections2.toSet(out);
+        return CollectionsKt.toSet(out);
     }
 
     // endregion
@@ -458,11 +459,11 @@ public final class ShowStore {
                 others.add(previous);
             }
         }
-        List kept = Collections2.take(Collections2.plus(ListFactory.single(trimmed), others), 10);
+        List kept = CollectionsKt.take(CollectionsKt.plus(ListFactory.single(trimmed), others), 10);
         // Entries are joined with "\n", so a query containing a newline is read back as several
         // entries.
         prefs.edit()
-                .putString("recherches", Collections2.joinToString(kept, "\n", null, null, null, 62))
+                .putString("recherches", CollectionsKt.joinToString(kept, "\n", "", "", -1, "...", null))
                 .apply();
     }
 

@@ -179,7 +179,7 @@ public final class SyncStore {
       }
 
       // files of guest profiles are not synchronised
-      return !SetsKt.plus(Collections2.toSet(nonEmpty), "-invite").contains(StringsKt.removePrefix(file, prefix));
+      return !SetsKt.plus(CollectionsKt.toSet(nonEmpty), "-invite").contains(StringsKt.removePrefix(file, prefix));
    }
 
    /**
@@ -232,7 +232,7 @@ public final class SyncStore {
       }
 
       // "compte" is added so it counts even before its file exists.
-      List candidates = CollectionsKt.plus(Collections2.plus(fileNames, profileFiles), "compte");
+      List candidates = CollectionsKt.plus(CollectionsKt.plus(fileNames, profileFiles), "compte");
       ArrayList synced = new ArrayList<>();
       for (Object candidate : candidates) {
          if (this.isSyncedFile((String)candidate)) {
@@ -240,6 +240,6 @@ public final class SyncStore {
          }
       }
 
-      return Collections2.toSet(synced);
+      return CollectionsKt.toSet(synced);
    }
 }

@@ -290,7 +290,7 @@ public final class XtreamClient {
                     list.add(epgEntry);
                 }
             }
-            result = Collections2.sortedWith(list, new Comparator2((byte) 27));
+            result = CollectionsKt.sortedWith(list, new Comparator2((byte) 27));
         } catch (Throwable th) {
             result = new Failure(th);
         }
@@ -702,7 +702,7 @@ public final class XtreamClient {
             }
 
             // The final episode order comes only from this sort.
-            List sorted = Collections2.sortedWith(list, Compare.compareBy(new EpisodeKey((byte) 2), new EpisodeKey((byte) 3)));
+            List sorted = CollectionsKt.sortedWith(list, Compare.compareBy(new EpisodeKey((byte) 2), new EpisodeKey((byte) 3)));
             // Without "info", cast and director are null.
             return new SeriesDetails(updated, sorted, info != null ? JsonUtils.optStringOrNull(info, "cast") : null, info != null ? JsonUtils.optStringOrNull(info, "director") : null);
         } catch (Throwable thrown) {

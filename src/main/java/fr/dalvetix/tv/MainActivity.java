@@ -30,7 +30,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.Dispatchers;
 import unnamed.CategoryLoader;
-import unnamed.Collections2;
+import kotlin.collections.CollectionsKt;
 import unnamed.ComposeDefaults;
 import unnamed.ContentFunction;
 import unnamed.CrashHandler;
@@ -171,7 +171,7 @@ public final class MainActivity extends ComponentActivity {
 
         if (playerKeyHandler != null) {
             AppComponents current = this.session;
-            if ((current != null ? (Screen) Collections2.lastOrNull(current.getBackStack()) : null) instanceof PlayerScreen) {
+            if ((current != null ? (Screen) CollectionsKt.lastOrNull(current.getBackStack()) : null) instanceof PlayerScreen) {
                 current = this.session;
                 if (current != null && !current.isMenuOpen()) {
                     playing = true;

@@ -22,7 +22,7 @@ import unnamed.LongParser;
 import kotlin.io.FilesKt;
 import kotlin.text.Charsets;
 import unnamed.ChannelListLoader2;
-import unnamed.Collections2;
+import kotlin.collections.CollectionsKt;
 import unnamed.Profile;
 import kotlin.text.StringsKt;
 
@@ -285,7 +285,7 @@ public final class ReglageReceiver extends BroadcastReceiver {
         String keys;
         Set<String> keySet;
         if (extras != null && (keySet = extras.keySet()) != null) {
-            keys = Collections2.joinToString((Iterable)keySet, null, null, null, null, 63);
+            keys = CollectionsKt.joinToString((Iterable)keySet, ", ", "", "", -1, "...", null);
         } else {
             keys = "";
         }
