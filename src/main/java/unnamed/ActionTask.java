@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.widget.Toast;
 
 import java.util.ArrayList;
@@ -52,7 +53,7 @@ public final class ActionTask implements Lambda {
                ArrayList remaining = new ArrayList<>();
 
                for (Object app : components.barApps()) {
-                  if (!Compare.areEqual((String)app, appId)) {
+                  if (!Intrinsics.areEqual((String)app, appId)) {
                      remaining.add(app);
                   }
                }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
@@ -291,7 +292,7 @@ public final class AppDataHolder {
                     String id = object.getString("id");
                     String name = object.getString("name");
                     // Fixes the spelling of one profile's name
-                    if (Compare.areEqual(object.getString("id"), "nora") && Compare.areEqual(name, "Nora")) {
+                    if (Intrinsics.areEqual(object.getString("id"), "nora") && Intrinsics.areEqual(name, "Nora")) {
                         name = "Norah";
                     }
                     long color = object.getLong("color");

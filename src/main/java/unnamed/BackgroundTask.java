@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import android.content.Context;
 import android.content.Intent;
@@ -233,7 +234,7 @@ public final class BackgroundTask extends SuspendLambda
                         Iterator iterator = loaded.iterator();
                         while (iterator.hasNext()) {
                             Object next = iterator.next();
-                            if (Compare.areEqual(((Profile) next).id, components.currentProfile().id)) {
+                            if (Intrinsics.areEqual(((Profile) next).id, components.currentProfile().id)) {
                                 match = next;
                                 break;
                             }
@@ -280,7 +281,7 @@ public final class BackgroundTask extends SuspendLambda
                         File kept = (File) argument;
                         ArrayList others = new ArrayList<>();
                         for (File file : files) {
-                            if (!Compare.areEqual(file, kept)) {
+                            if (!Intrinsics.areEqual(file, kept)) {
                                 others.add(file);
                             }
                         }

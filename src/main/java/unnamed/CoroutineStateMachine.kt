@@ -334,7 +334,7 @@ class CoroutineStateMachine : SuspendLambdaBase, BiCallable {
                                 }
                                 found = categories.get(i)
                                 i++
-                            } while (!Compare.areEqual((found as ListRow).title, localCategory))
+                            } while ((found as ListRow).title != localCategory)
                             // Keeps only the entries of the requested kind. With no matching
                             // category, or no entries, the result is EmptyEntries.
                             val match = found as ListRow?

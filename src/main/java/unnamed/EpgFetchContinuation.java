@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import android.util.Base64;
 
@@ -239,7 +240,7 @@ public final class EpgFetchContinuation extends cw2 implements Function2<Object,
                                                     }
                                                     // Only the exact string "1" in has_archive counts as
                                                     // true.
-                                                    epgEntry = new EpgEntry(longValue2, longValue3, decodeBase64, XtreamClient.decodeBase64(JsonUtils.optStringOrNull(optJSONObject2, "description")), JsonUtils.optStringOrNull(optJSONObject2, "start"), Compare.areEqual(JsonUtils.optStringOrNull(optJSONObject2, "has_archive"), "1"));
+                                                    epgEntry = new EpgEntry(longValue2, longValue3, decodeBase64, XtreamClient.decodeBase64(JsonUtils.optStringOrNull(optJSONObject2, "description")), JsonUtils.optStringOrNull(optJSONObject2, "start"), Intrinsics.areEqual(JsonUtils.optStringOrNull(optJSONObject2, "has_archive"), "1"));
                                                 }
                                             }
                                         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value type. Equality and hash cover all five fields, and null strings are allowed.
  */
@@ -27,19 +29,19 @@ public final class EpisodeInfo {
             return false;
         }
         EpisodeInfo episodeInfo = (EpisodeInfo) obj;
-        if (!Compare.areEqual(this.name, episodeInfo.name)) {
+        if (!Intrinsics.areEqual(this.name, episodeInfo.name)) {
             return false;
         }
-        if (!Compare.areEqual(this.overview, episodeInfo.overview)) {
+        if (!Intrinsics.areEqual(this.overview, episodeInfo.overview)) {
             return false;
         }
-        if (!Compare.areEqual(this.still, episodeInfo.still)) {
+        if (!Intrinsics.areEqual(this.still, episodeInfo.still)) {
             return false;
         }
         if (this.minutes != episodeInfo.minutes) {
             return false;
         }
-        return Compare.areEqual(this.airDate, episodeInfo.airDate);
+        return Intrinsics.areEqual(this.airDate, episodeInfo.airDate);
     }
 
     @Override

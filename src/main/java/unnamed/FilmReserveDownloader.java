@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -122,12 +123,12 @@ public final class FilmReserveDownloader {
 
 
             // bytesRead is never reset here, so it counts bytes over the downloader's whole life.
-            if (!Compare.areEqual(candidate, url)
+            if (!Intrinsics.areEqual(candidate, url)
                     && !(e instanceof FileNotFoundException)
                     && bytesRead == 0) {
                 resolvedUrl = null;
             }
-            if (!Compare.areEqual(candidate, url)
+            if (!Intrinsics.areEqual(candidate, url)
                     && e instanceof FileNotFoundException) {
                 resolvedUrl = null;
                 downloadFrom(rangeStart, url);
@@ -158,7 +159,7 @@ public final class FilmReserveDownloader {
                 // The address reached after redirects is kept, so later requests can go straight
                 // to it.
                 String landed = conn.getURL().toString();
-                if (!Compare.areEqual(landed, requestUrl)) {
+                if (!Intrinsics.areEqual(landed, requestUrl)) {
                     resolvedUrl = landed;
                 }
             }
@@ -183,7 +184,7 @@ public final class FilmReserveDownloader {
 
                 // Only a failure on url is stored for waiters. A failure on the direct address is
                 // left for download to retry.
-                if (Compare.areEqual(requestUrl, url)) {
+                if (Intrinsics.areEqual(requestUrl, url)) {
                     synchronized (lock) {
                         error = fnf;
                         lock.notifyAll();
@@ -194,7 +195,7 @@ public final class FilmReserveDownloader {
 
             // Other 4xx codes on the direct address become FileNotFoundException, so download
             // retries with url.
-            if (!Compare.areEqual(requestUrl, url)
+            if (!Intrinsics.areEqual(requestUrl, url)
                     && code >= 400 && code < 500) {
                 throw new FileNotFoundException("adresse directe expirée (code " + code + ")");
             }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.CollectionsKt;
 import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.foundation.lazy.LazyItemScope;
@@ -85,7 +86,7 @@ implements Composable {
                 // Each item group has a constant key and is closed by the endGroup(false) just
                 // before the return.
                 composer.startReplaceableGroup(-931603687);
-                boolean selected = Compare.areEqual(category.id, (String) this.selection.getValue());
+                boolean selected = Intrinsics.areEqual(category.id, (String) this.selection.getValue());
                 Modifier modifier = SizeKt.fillMaxWidth(Modifier.Companion, 1.0f);
                 boolean invalid = composer.changedInstance(category);
                 // Remembered slots are read one after another, so adding, removing or reordering

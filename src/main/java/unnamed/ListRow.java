@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.Pair;
 
 import java.util.ArrayList;
@@ -44,7 +45,7 @@ public final class ListRow {
         }
         ListRow listRow = (ListRow) obj;
         // style is compared by reference, so equal rows need the same style instance.
-        if (!Compare.areEqual(this.title, listRow.title) || this.style != listRow.style || !Compare.areEqual(this.items, listRow.items) || !Compare.areEqual(this.browse, listRow.browse)) {
+        if (!Intrinsics.areEqual(this.title, listRow.title) || this.style != listRow.style || !Intrinsics.areEqual(this.items, listRow.items) || !Intrinsics.areEqual(this.browse, listRow.browse)) {
             return false;
         }
         return true;

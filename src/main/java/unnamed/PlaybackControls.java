@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.compose.runtime.EffectsKt;
 import android.content.SharedPreferences;
 
 import androidx.compose.foundation.layout.BoxScope;
@@ -121,7 +122,7 @@ public final class PlaybackControls implements TriFunction {
                 launchedTask = new ScopedTask(scopeValue, null, (byte) 5);
                 composerObj.updateRememberedValue(launchedTask);
             }
-            Compare.keyedEffect((SuspendFunction2) launchedTask, composerObj, unit);
+            EffectsKt.LaunchedEffect(unit, (SuspendFunction2) launchedTask, composerObj, 0);
 
             // State fetching
             long positionValue = ((Number) this.positionState.getValue()).longValue();

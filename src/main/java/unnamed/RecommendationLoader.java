@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -265,7 +266,7 @@ public final class RecommendationLoader extends cw2 implements Function2<Object,
                   rankedIndex++;
                   ChannelInfo candidate = (ChannelInfo) ((Pair) entry).getFirst();
                   // Leaves out candidates that match the source by type and by id.
-                  if (candidate.kind != source.kind || !Compare.areEqual(candidate.id, source.id)) {
+                  if (candidate.kind != source.kind || !Intrinsics.areEqual(candidate.id, source.id)) {
                      others.add(entry);
                   }
                }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 
 import java.io.File;
@@ -224,11 +225,11 @@ public final class SelectionTask extends SuspendLambda implements Function2<Obje
                             // A candidate is another series, never this one, whose normalised
                             // title matches ours. Failing that, its externalId must equal ours,
                             // and only when ours is non-null.
-                            if (candidate.kind == MediaType.SERIES && !Compare.areEqual(candidate.id, channelInfo2.id)) {
+                            if (candidate.kind == MediaType.SERIES && !Intrinsics.areEqual(candidate.id, channelInfo2.id)) {
                                 AdultFilter.Companion filter = VodCatalogue.Companion.getAdultFilter();
                                 if (!AdultFilter.normalize(candidate.title).equals(normalizedTitle)) {
                                     String externalId = channelInfo2.tmdbId;
-                                    if (externalId == null || !Compare.areEqual(candidate.tmdbId, externalId)) {
+                                    if (externalId == null || !Intrinsics.areEqual(candidate.tmdbId, externalId)) {
                                         continue;
                                     }
                                 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.compose.runtime.EffectsKt;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 import android.content.Context;
@@ -180,7 +182,7 @@ public abstract class SeriesScreenKt {
                 loadEffect = new PlaybackCoroutine(components, channel, detailsState, errorState, null);
                 composer.updateRememberedValue(loadEffect);
             }
-            Compare.keyedEffect((SuspendFunction2) loadEffect, composer, channelId);
+            EffectsKt.LaunchedEffect(channelId, (SuspendFunction2) loadEffect, composer, 0);
             SeriesDetails details = currentState(detailsState);
             ChannelInfo shownChannel;
             // Loaded details supply the channel shown on screen. Before loading finishes, or when
@@ -232,7 +234,7 @@ public abstract class SeriesScreenKt {
                 }
                 String episodeId = ((Episode) iterator.next()).id;
                 String lastEpisodeId = history != null ? history.episodeId : null;
-                if (Compare.areEqual(episodeId, lastEpisodeId)) {
+                if (Intrinsics.areEqual(episodeId, lastEpisodeId)) {
                     historyIndex = position;
                     break;
                 }
@@ -412,7 +414,7 @@ public abstract class SeriesScreenKt {
                 seasonLoad = new SuspendRefreshJob(tmdbId, components, selectedSeason, seasonInfoState, null);
                 composer.updateRememberedValue(seasonLoad);
             }
-            Compare.twoKeyEffect(tmdbId, seasonKey, (SuspendFunction2) seasonLoad, composer);
+            EffectsKt.LaunchedEffect(tmdbId, seasonKey, (SuspendFunction2) seasonLoad, composer, 0);
 
             SeriesDetails castDetails = currentState(detailsState);
             // The cast load is keyed on the details value and tmdbId, and it writes castState.
@@ -422,7 +424,7 @@ public abstract class SeriesScreenKt {
                 castLoad = new SuspendRefreshJob(tmdbId, detailsState, components, castState, null);
                 composer.updateRememberedValue(castLoad);
             }
-            Compare.twoKeyEffect(castDetails, tmdbId, (SuspendFunction2) castLoad, composer);
+            EffectsKt.LaunchedEffect(castDetails, tmdbId, (SuspendFunction2) castLoad, composer, 0);
 
             boolean listChanged = composer.changed(refreshTick.count()) | composer.changed(channelId);
             Object inListValue = composer.rememberedValue();
@@ -449,7 +451,7 @@ public abstract class SeriesScreenKt {
                 focusEffect = new StateWatchEffect(detailsState, playTheme, null, (byte) 1);
                 composer.updateRememberedValue(focusEffect);
             }
-            Compare.keyedEffect((SuspendFunction2) focusEffect, composer, focusDetails);
+            EffectsKt.LaunchedEffect(focusDetails, (SuspendFunction2) focusEffect, composer, 0);
 
             Integer scrollSeasonKey = selectedSeason.get();
             SeriesDetails scrollDetails = currentState(detailsState);
@@ -461,7 +463,7 @@ public abstract class SeriesScreenKt {
                 scrollEffect = new PendingItemsDispatcher(seasonEpisodes, listState, selectedPosition, null);
                 composer.updateRememberedValue(scrollEffect);
             }
-            Compare.twoKeyEffect(scrollSeasonKey, scrollDetails, (SuspendFunction2) scrollEffect, composer);
+            EffectsKt.LaunchedEffect(scrollSeasonKey, scrollDetails, (SuspendFunction2) scrollEffect, composer, 0);
 
             SeriesDetails syncDetails = currentState(detailsState);
             Integer resumeKey = resumeIndex;
@@ -475,12 +477,12 @@ public abstract class SeriesScreenKt {
                 syncEffect = new PrepareEpisodeContinuation(episodes, components, resumeIndex, shownChannel, detailsState, historyIndex, history, null);
                 composer.updateRememberedValue(syncEffect);
             }
-            Compare.twoKeyEffect(syncDetails, resumeKey, (SuspendFunction2) syncEffect, composer);
+            EffectsKt.LaunchedEffect(syncDetails, resumeKey, (SuspendFunction2) syncEffect, composer, 0);
 
             BasePadding root = BasePadding.INSTANCE;
             Padding screenFill = Sizes.fillMaxSize(root);
             long background = MediaUiComponents.colorDark;
-            Padding screenModifier = Compare.background(background, screenFill);
+            Padding screenModifier = Backgrounds.background(background, screenFill);
             BoxAlignment topStart = LayoutConstants.topStart;
             LayoutPolicy screenPolicy = Boxes.policy(topStart, false);
             int screenHash = Long.hashCode(Keys.compositeKey(composer));
@@ -575,7 +577,7 @@ public abstract class SeriesScreenKt {
                 }
                 Padding placeholderModifier = Layers.layer(placeholderFill, (Producer) placeholderLayer);
                 long placeholderColor = MediaUiComponents.colorHighlight;
-                Boxes.box(Compare.withElement(placeholderModifier, new SolidBackground(placeholderColor)), composer, 0);
+                Boxes.box(Backgrounds.withElement(placeholderModifier, new SolidBackground(placeholderColor)), composer, 0);
                 composer.endReplaceGroup();
             }
             composer.endNode();
@@ -583,7 +585,7 @@ public abstract class SeriesScreenKt {
             // Darkening overlay over the whole screen
             Padding overlayFill = Sizes.fillMaxSize(root);
             // The 35%-alpha screen background covers the whole screen, backdrop included.
-            Boxes.box(Compare.background(Fonts.withAlpha(0.35F, background), overlayFill), composer, 0);
+            Boxes.box(Backgrounds.background(Fonts.withAlpha(0.35F, background), overlayFill), composer, 0);
 
             Padding rowFill = Sizes.fillMaxSize(root);
             Token rowStart = LayoutHelpers.start;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 import kotlin.collections.IntIterator;
@@ -79,7 +80,7 @@ public final class ShowStore {
         int size = list.size();
         for (int i = 0; i < size; i++) {
             EpisodeItem e = list.get(i);
-            if (!Compare.areEqual(e.id, ep.id)) {
+            if (!Intrinsics.areEqual(e.id, ep.id)) {
                 out.add(e);
             }
         }
@@ -148,7 +149,7 @@ public final class ShowStore {
         int size = found.size();
         for (int i = 0; i < size; i++) {
             EpisodeItem item = (EpisodeItem) found.get(i);
-            if (Compare.areEqual(item.id, id)) {
+            if (Intrinsics.areEqual(item.id, id)) {
                 return item;
             }
         }
@@ -220,7 +221,7 @@ public final class ShowStore {
         Iterator it = getEntries().iterator();
         while (it.hasNext()) {
             HistoryEntry e = (HistoryEntry) it.next();
-            if (Compare.areEqual(e.key, key)) {
+            if (Intrinsics.areEqual(e.key, key)) {
                 return e;
             }
         }
@@ -239,7 +240,7 @@ public final class ShowStore {
         Iterator it = existing.iterator();
         while (it.hasNext()) {
             HistoryEntry e = (HistoryEntry) it.next();
-            if (!Compare.areEqual(e.key, entry.key)) {
+            if (!Intrinsics.areEqual(e.key, entry.key)) {
                 filtered.add(e);
             }
         }
@@ -258,7 +259,7 @@ public final class ShowStore {
         Iterator it = entries.iterator();
         while (it.hasNext()) {
             HistoryEntry e = (HistoryEntry) it.next();
-            if (!Compare.areEqual(e.key, key)) {
+            if (!Intrinsics.areEqual(e.key, key)) {
                 filtered.add(e);
             }
         }
@@ -544,7 +545,7 @@ public final class ShowStore {
             int size = myList.size();
             for (int i = 0; i < size; ++i) {
                 ChannelInfo item = (ChannelInfo) myList.get(i);
-                if (item.kind == channel.kind && Compare.areEqual(item.id, channel.id)) {
+                if (item.kind == channel.kind && Intrinsics.areEqual(item.id, channel.id)) {
                     return true;
                 }
             }

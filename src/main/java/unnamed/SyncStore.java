@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 
 import kotlin.Unit;
@@ -51,7 +52,7 @@ public final class SyncStore {
    public static boolean isSyncedKey(String file, String key) {
       // Every key of a file other than "compte" is synced. Within "compte" only "profils",
       // "inviteSupprime" and "famille" are synced.
-      return !Compare.areEqual(file, "compte") || key.equals("profils") || key.equals("inviteSupprime") || key.equals("famille");
+      return !Intrinsics.areEqual(file, "compte") || key.equals("profils") || key.equals("inviteSupprime") || key.equals("famille");
    }
 
    /**
@@ -140,7 +141,7 @@ public final class SyncStore {
     * normalized name or "-invite".
     */
    public final boolean isSyncedFile(String file) {
-      if (Compare.areEqual(file, "compte")) {
+      if (Intrinsics.areEqual(file, "compte")) {
          return true;
       }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import androidx.compose.foundation.lazy.LazyItemScope;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.State;
@@ -88,7 +89,7 @@ public final class TimelineRow implements Composable {
       // The selection applies only when its key equals this channel's id; otherwise selectedTime
       // stays null.
       if (selected != null) {
-         if (!Compare.areEqual(selected.first, id)) {
+         if (!Intrinsics.areEqual(selected.first, id)) {
             selected = null;
          }
          if (selected != null) {

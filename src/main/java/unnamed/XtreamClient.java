@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
@@ -427,7 +429,7 @@ public final class XtreamClient {
                         String replayUrl = baseUrl + "/live/" + username + "/" + password + "/" + streamId + ".ts" ;
                         int timeshiftMinutes;
                         // Archive is on only when tv_archive reads exactly "1".
-                        boolean hasArchive = Compare.areEqual(JsonUtils.optStringOrNull(item, "tv_archive"), "1");
+                        boolean hasArchive = Intrinsics.areEqual(JsonUtils.optStringOrNull(item, "tv_archive"), "1");
                         if (hasArchive) {
                             int archiveDays = 1;
                             // The value stored is tv_archive_duration exactly as parsed, or 1 if
@@ -702,7 +704,7 @@ public final class XtreamClient {
             }
 
             // The final episode order comes only from this sort.
-            List sorted = CollectionsKt.sortedWith(list, Compare.compareBy(new EpisodeKey((byte) 2), new EpisodeKey((byte) 3)));
+            List sorted = CollectionsKt.sortedWith(list, ComparisonsKt.compareBy(new EpisodeKey((byte) 2), new EpisodeKey((byte) 3)));
             // Without "info", cast and director are null.
             return new SeriesDetails(updated, sorted, info != null ? JsonUtils.optStringOrNull(info, "cast") : null, info != null ? JsonUtils.optStringOrNull(info, "director") : null);
         } catch (Throwable thrown) {

@@ -34,7 +34,7 @@ import kotlin.collections.CollectionsKt;
 import unnamed.ComposeDefaults;
 import unnamed.ContentFunction;
 import unnamed.CrashHandler;
-import unnamed.Compare;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.CollectionSizes;
 import unnamed.CoroutineSupport;
 import unnamed.MediaKeys;
@@ -251,7 +251,7 @@ public final class MainActivity extends ComponentActivity {
             }
 
             // Already the default launcher: relaunch through the HOME intent, keeping the extras
-            if (Compare.areEqual(defaultHomePackage, this.getPackageName())) {
+            if (Intrinsics.areEqual(defaultHomePackage, this.getPackageName())) {
                 Intent homeRelaunch = (new Intent("android.intent.action.MAIN"))
                         .addCategory("android.intent.category.HOME")
                         .setPackage(this.getPackageName())

@@ -16,7 +16,7 @@ import unnamed.AppComponents;
 import unnamed.AppDataHolder;
 import unnamed.AppLog;
 import unnamed.CollectionSizes;
-import unnamed.Compare;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.CoroutineSupport;
 import unnamed.LongParser;
 import kotlin.io.FilesKt;
@@ -176,7 +176,7 @@ public final class ReglageReceiver extends BroadcastReceiver {
                     }
 
                     elem = iterator.next();
-                    if (Compare.areEqual(((Profile)elem).id, id)) {
+                    if (Intrinsics.areEqual(((Profile)elem).id, id)) {
                         profile = elem;
                         break;
                     }
