@@ -37,9 +37,9 @@ class AutoSkipLambda(
                 sd0.m("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
-            w21.T(result)
+            ResultChecks.throwOnFailure(result)
         } else {
-            w21.T(result)
+            ResultChecks.throwOnFailure(result)
             // Resets the prompt state and sets the countdown to 10 before the first one-second
             // wait.
             this.isBuffering.value = false
@@ -48,7 +48,7 @@ class AutoSkipLambda(
             this.timer.h(10)
             this.isPromptShown.value = off
             resumed = true
-            val delayed = jm.o(1000L, this)
+            val delayed = Delays.delay(1000L, this)
             suspended = j20.COROUTINE_SUSPENDED
             if (delayed === suspended) {
                 return suspended
@@ -84,7 +84,7 @@ class AutoSkipLambda(
             // Each resume re-enters r with resumed true and continues this loop, which ends only
             // if the delay does not suspend.
             resumed = true
-            delayed = jm.o(1000L, this)
+            delayed = Delays.delay(1000L, this)
             suspended = j20.COROUTINE_SUSPENDED
         } while (delayed !== suspended)
         return suspended

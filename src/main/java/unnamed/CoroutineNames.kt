@@ -20,10 +20,13 @@ object UnitValue {
     @JvmField val instance: Unit = Unit
 }
 
-/** Result.throwOnFailure on what a suspend block is resumed with (boxed or not). */
+/** Result.throwOnFailure on what a suspend block is resumed with (boxed or not, or the app's own [Failure]). */
 object ResultChecks {
+    @Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
     @JvmStatic fun throwOnFailure(result: Any?) {
-        if (result is Result<*>) result.getOrThrow() else w21.T(result)
+        if (result is Result<*>) result.getOrThrow()
+        if (result is Result.Failure) throw result.exception
+        if (result is Failure) throw result.exception
     }
 }
 

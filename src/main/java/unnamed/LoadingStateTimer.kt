@@ -37,18 +37,18 @@ class LoadingStateTimer(
             }
             // Resume after the 6 000 ms wait applies the same final values as the non-suspended
             // path.
-            w21.T(result)
+            ResultChecks.throwOnFailure(result)
             playing.value = java.lang.Boolean.TRUE
             visible.value = java.lang.Boolean.FALSE
         } else {
-            w21.T(result)
+            ResultChecks.throwOnFailure(result)
             playing.value = java.lang.Boolean.FALSE
             // Any of these conditions skips the wait. `playing` then stays false, `visible` is
             // untouched, and it returns at once.
             if (!label && !(original.value as Boolean) && errorMessage.value == null && retryTime.value == null && !(pending.value as Boolean)) {
                 // Set before the delay so the resumed call takes the branch above.
                 this.started = true
-                val outcome = jm.o(6000L, this)
+                val outcome = Delays.delay(6000L, this)
                 val suspended = j20.COROUTINE_SUSPENDED
                 if (outcome === suspended) {
                     return suspended

@@ -58,7 +58,7 @@ class PlaybackWatcher : cw2, dq0 {
 
     /**
      * `resumed` false means first entry. True means a suspension already happened and `result` is
-     * the resumed value. Both paths pass `result` to `w21.T` first.
+     * the resumed value. Both paths pass `result` to `ResultChecks.throwOnFailure` first.
      */
     override fun r(result: Any?): Any? {
         val case = this.case
@@ -79,9 +79,9 @@ class PlaybackWatcher : cw2, dq0 {
                         return null
                     }
                     position = this.timeMillis
-                    w21.T(result)
+                    ResultChecks.throwOnFailure(result)
                 } else {
-                    w21.T(result)
+                    ResultChecks.throwOnFailure(result)
                     // With no steps or a null state there is nothing to seek. It returns at once,
                     // calling `R(gk2.e)` only when the state is non-null.
                     if (seekSteps.g() == 0 || state.value == null) {
@@ -98,7 +98,7 @@ class PlaybackWatcher : cw2, dq0 {
                     position = impl.m()
                     this.timeMillis = position
                     this.resumed = true
-                    if (jm.o(500L, this) === suspended) {
+                    if (Delays.delay(500L, this) === suspended) {
                         return suspended
                     }
                 }
@@ -137,7 +137,7 @@ class PlaybackWatcher : cw2, dq0 {
                     // Saved before each wait so the resume branch continues from this position.
                     this.timeMillis = position
                     this.resumed = true
-                } while (jm.o(500L, this) !== suspended)
+                } while (Delays.delay(500L, this) !== suspended)
                 unit = suspended
                 return unit
             }

@@ -58,9 +58,9 @@ class PlayerEffectLambda : cw2, dq0 {
                     }
                     position = millis
                     target = holder as ExoPlayer?
-                    w21.T(result)
+                    ResultChecks.throwOnFailure(result)
                 } else {
-                    w21.T(result)
+                    ResultChecks.throwOnFailure(result)
                     // Does nothing when no position is stored or the blocking state is non-null.
                     val value = (first as lp1).value as Long? ?: return unit
                     target = second as ExoPlayer?
@@ -74,7 +74,7 @@ class PlayerEffectLambda : cw2, dq0 {
                     holder = target
                     millis = position
                     resumed = true
-                    if (jm.o(350L, this) === suspended) {
+                    if (Delays.delay(350L, this) === suspended) {
                         return suspended
                     }
                 }
@@ -90,12 +90,12 @@ class PlayerEffectLambda : cw2, dq0 {
                         sd0.m("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
-                    w21.T(result)
+                    ResultChecks.throwOnFailure(result)
                 } else {
-                    w21.T(result)
+                    ResultChecks.throwOnFailure(result)
                     val wait = millis
                     resumed = true
-                    if (jm.o(wait, this) === suspended) {
+                    if (Delays.delay(wait, this) === suspended) {
                         return suspended
                     }
                 }

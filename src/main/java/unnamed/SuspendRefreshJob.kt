@@ -81,11 +81,11 @@ class SuspendRefreshJob : cw2, dq0, SuspendFunction2 {
                     iterator = target as Iterator<TrackedSeries>
                     candidates = source as List<TrackedSeries>
                     fetched = runCatching {
-                        w21.T(result)
+                        ResultChecks.throwOnFailure(result)
                         result
                     }.onFailure { if (it is CancellationException) throw it }.getOrNull()
                 } else {
-                    w21.T(result)
+                    ResultChecks.throwOnFailure(result)
                     val libraryIds = ArrayList<String>()
                     for (entry in viewModel.historyStore.getEntries() as Iterable<LibraryEntry>) {
                         val seriesId = entry.seriesId
@@ -206,16 +206,16 @@ class SuspendRefreshJob : cw2, dq0, SuspendFunction2 {
             2 -> {
                 val pending = state as lp1
                 if (started) {
-                    w21.T(result)
+                    ResultChecks.throwOnFailure(result)
                 } else {
-                    w21.T(result)
+                    ResultChecks.throwOnFailure(result)
                     // pending is read here and again after the wait: a value cleared meanwhile (a later
                     // button) stops the update below.
                     if ((pending.value as Long?) == null) {
                         return unit
                     }
                     started = true
-                    if (jm.o(1600L, this) === suspended) {
+                    if (Delays.delay(1600L, this) === suspended) {
                         return suspended
                     }
                 }
@@ -228,11 +228,11 @@ class SuspendRefreshJob : cw2, dq0, SuspendFunction2 {
                 if (started) {
                     output = state as lp1
                     loaded = runCatching {
-                        w21.T(result)
+                        ResultChecks.throwOnFailure(result)
                         result as Map<*, *>?
                     }
                 } else {
-                    w21.T(result)
+                    ResultChecks.throwOnFailure(result)
                     // With no key nothing is written, so output keeps its old value.
                     val key = source as String? ?: return unit
                     val viewModel = target as MediaViewModel
@@ -266,11 +266,11 @@ class SuspendRefreshJob : cw2, dq0, SuspendFunction2 {
                 if (started) {
                     output = state as lp1
                     loaded = runCatching {
-                        w21.T(result)
+                        ResultChecks.throwOnFailure(result)
                         result as String?
                     }
                 } else {
-                    w21.T(result)
+                    ResultChecks.throwOnFailure(result)
                     output = extra as lp1
                     val detailsState = sink as lp1
                     bn2.a
@@ -353,6 +353,6 @@ class SuspendRefreshJob : cw2, dq0, SuspendFunction2 {
         extra = output
     }
 
-    /** invokeSuspend hands the awaited value on to r; a failure as the Failure its bodies test (w21.T). */
+    /** invokeSuspend hands the awaited value on to r; a failure as the Failure its bodies test (ResultChecks.throwOnFailure). */
     override fun invokeSuspend(result: Result<Any?>): Any? = r(result.exceptionOrNull()?.let { Failure(it) } ?: result.getOrNull())
 }
