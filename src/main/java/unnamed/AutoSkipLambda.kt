@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.SharedPreferences
 import androidx.media3.exoplayer.ExoPlayer
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 class AutoSkipLambda(
     @JvmField val player: ExoPlayer,
@@ -19,8 +20,8 @@ class AutoSkipLambda(
 
     override fun f(value: Any?, completion: Any?): Any? {
         val scope = value as i20?
-        (o(completion as b10?, scope) as AutoSkipLambda).r(k63.a)
-        return j20.COROUTINE_SUSPENDED
+        (o(completion as b10?, scope) as AutoSkipLambda).r(Unit)
+        return COROUTINE_SUSPENDED
     }
 
     override fun o(completion: b10?, value: Any?): b10 {
@@ -34,7 +35,7 @@ class AutoSkipLambda(
         var suspended: Any
         if (wasResumed) {
             if (!wasResumed) {
-                sd0.m("call to 'resume' before 'invoke' with coroutine")
+                error("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
             ResultChecks.throwOnFailure(result)
@@ -49,7 +50,7 @@ class AutoSkipLambda(
             this.isPromptShown.value = off
             resumed = true
             val delayed = Delays.delay(1000L, this)
-            suspended = j20.COROUTINE_SUSPENDED
+            suspended = COROUTINE_SUSPENDED
             if (delayed === suspended) {
                 return suspended
             }
@@ -85,7 +86,7 @@ class AutoSkipLambda(
             // if the delay does not suspend.
             resumed = true
             delayed = Delays.delay(1000L, this)
-            suspended = j20.COROUTINE_SUSPENDED
+            suspended = COROUTINE_SUSPENDED
         } while (delayed !== suspended)
         return suspended
     }

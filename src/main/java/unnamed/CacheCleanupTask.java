@@ -83,7 +83,7 @@ public final class CacheCleanupTask implements Runnable {
                     try {
                         // Runs outside the lock, so the lock is not held during the transfer.
                         filmReserveDownloader.download(j);
-                        obj = k63.a;
+                        obj = kotlin.Unit.INSTANCE;
                     } catch (Throwable th) {
                         obj = new Failure(th);
                     }

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+
 /**
  * Sets `playing` false at once. It waits 6 000 ms, then sets `playing` true and `visible` false,
  * but only when no other state blocks it.
@@ -18,7 +20,7 @@ class LoadingStateTimer(
 
     override fun f(value: Any?, completion: Any?): Any? {
         val scope = value as i20
-        return (o(completion as b10?, scope) as LoadingStateTimer).r(k63.a)
+        return (o(completion as b10?, scope) as LoadingStateTimer).r(Unit)
     }
 
     override fun o(b: b10?, value: Any?): b10 {
@@ -32,7 +34,7 @@ class LoadingStateTimer(
         val playing = this.playing
         if (started) {
             if (!started) {
-                sd0.m("call to 'resume' before 'invoke' with coroutine")
+                error("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
             // Resume after the 6 000 ms wait applies the same final values as the non-suspended
@@ -49,7 +51,7 @@ class LoadingStateTimer(
                 // Set before the delay so the resumed call takes the branch above.
                 this.started = true
                 val outcome = Delays.delay(6000L, this)
-                val suspended = j20.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 if (outcome === suspended) {
                     return suspended
                 }
@@ -57,7 +59,7 @@ class LoadingStateTimer(
                 visible.value = java.lang.Boolean.FALSE
             }
         }
-        return k63.a
+        return Unit
     }
 
     override fun invokeSuspend(result: Result<Any?>): Any? = r(result.getOrThrow())

@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.media3.exoplayer.ExoPlayer
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 /**
  * One suspend block class for three bodies chosen by `case`: 0 runs `e12.a` on a text classifier,
@@ -32,13 +33,13 @@ class PlaybackWatcher : cw2, dq0 {
      */
     override fun f(value: Any?, completion: Any?): Any? {
         val case = this.case
-        val unit = k63.a
+        val unit = Unit
         when (case.toInt()) {
             1 -> {
                 val scope = value as i20
                 return (o(completion as b10, scope) as PlaybackWatcher).r(unit)
             }
-            else -> sd0.m("PlaybackWatcher case $case waits under src/pending")
+            else -> error("PlaybackWatcher case $case waits under src/pending")
         }
     }
 
@@ -52,7 +53,7 @@ class PlaybackWatcher : cw2, dq0 {
         val original = this.original
         when (case.toInt()) {
             1 -> return PlaybackWatcher(this.argument as ExoPlayer, original as tx1, label as lp1, b)
-            else -> sd0.m("PlaybackWatcher case $case waits under src/pending")
+            else -> error("PlaybackWatcher case $case waits under src/pending")
         }
     }
 
@@ -62,9 +63,9 @@ class PlaybackWatcher : cw2, dq0 {
      */
     override fun r(result: Any?): Any? {
         val case = this.case
-        var unit: Any? = k63.a
+        var unit: Any? = Unit
         val label = this.label
-        val suspended = j20.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val original = this.original
         when (case.toInt()) {
             1 -> {
@@ -75,7 +76,7 @@ class PlaybackWatcher : cw2, dq0 {
                 var position: Long
                 if (resumed) {
                     if (!resumed) {
-                        sd0.m("call to 'resume' before 'invoke' with coroutine")
+                        error("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                     position = this.timeMillis
@@ -141,7 +142,7 @@ class PlaybackWatcher : cw2, dq0 {
                 unit = suspended
                 return unit
             }
-            else -> sd0.m("PlaybackWatcher case $case waits under src/pending")
+            else -> error("PlaybackWatcher case $case waits under src/pending")
         }
     }
 

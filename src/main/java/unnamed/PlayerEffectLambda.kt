@@ -2,6 +2,7 @@ package unnamed
 
 import androidx.media3.exoplayer.ExoPlayer
 import java.util.concurrent.CancellationException
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 /**
  * One class for three coroutine bodies, chosen by kind and fixed by the constructor: 0 runs a
@@ -29,7 +30,7 @@ class PlayerEffectLambda : cw2, dq0 {
 
     override fun f(value: Any?, completion: Any?): Any? {
         val scope = value as i20?
-        return (o(completion as b10?, scope) as PlayerEffectLambda).r(k63.a)
+        return (o(completion as b10?, scope) as PlayerEffectLambda).r(Unit)
     }
 
     override fun o(completion: b10?, value: Any?): b10 {
@@ -44,8 +45,8 @@ class PlayerEffectLambda : cw2, dq0 {
     }
 
     override fun r(result: Any?): Any? {
-        val unit = k63.a
-        val suspended = j20.COROUTINE_SUSPENDED
+        val unit = Unit
+        val suspended = COROUTINE_SUSPENDED
         when (kind.toInt()) {
             1 -> {
                 val wasResumed = resumed
@@ -53,7 +54,7 @@ class PlayerEffectLambda : cw2, dq0 {
                 val target: ExoPlayer?
                 if (wasResumed) {
                     if (!wasResumed) {
-                        sd0.m("call to 'resume' before 'invoke' with coroutine")
+                        error("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                     position = millis
@@ -87,7 +88,7 @@ class PlayerEffectLambda : cw2, dq0 {
                 val wasResumed = resumed
                 if (wasResumed) {
                     if (!wasResumed) {
-                        sd0.m("call to 'resume' before 'invoke' with coroutine")
+                        error("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                     ResultChecks.throwOnFailure(result)

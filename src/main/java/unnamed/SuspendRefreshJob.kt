@@ -3,6 +3,7 @@ package unnamed
 import androidx.compose.runtime.State
 import androidx.media3.exoplayer.ExoPlayer
 import kotlinx.coroutines.CancellationException
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 /**
  * State machine for five coroutine bodies chosen by variant (0–4). The untyped fields play
@@ -38,7 +39,7 @@ class SuspendRefreshJob : cw2, dq0, SuspendFunction2 {
     var receiver: Any? = null
 
     override fun f(value: Any?, completion: Any?): Any? {
-        return (o(completion as b10?, value as i20) as SuspendRefreshJob).r(k63.a)
+        return (o(completion as b10?, value as i20) as SuspendRefreshJob).r(Unit)
     }
 
     override fun o(completion: b10?, value: Any?): b10 {
@@ -64,8 +65,8 @@ class SuspendRefreshJob : cw2, dq0, SuspendFunction2 {
     }
 
     override fun r(result: Any?): Any? {
-        val unit = k63.a
-        val suspended = j20.COROUTINE_SUSPENDED
+        val unit = Unit
+        val suspended = COROUTINE_SUSPENDED
         when (variant.toInt()) {
             1 -> {
                 val tracker = sink as SeriesTracker
@@ -240,20 +241,17 @@ class SuspendRefreshJob : cw2, dq0, SuspendFunction2 {
                     output = sink as lp1
                     loaded = runCatching {
                         val repository = viewModel.vodCatalogue
-                        bn2.a
                         val pageIndex = page.g()
                         // receiver is no longer needed; output moves to state so the resumed
                         // branch can find it.
                         receiver = null
                         state = output
                         started = true
-                        ka0.a
                         val map = m53.P(z50.l, PagedLoadTask(repository, key, pageIndex, null), this)
                         if (map === suspended) return suspended
                         map as Map<*, *>?
                     }
                 }
-                bn2.a
                 // A run cancelled for newer keys writes nothing: the newer run writes.
                 if (loaded.exceptionOrNull() is CancellationException) return unit
                 // A failure writes an empty map, but a successful null result is written as null.
@@ -273,20 +271,17 @@ class SuspendRefreshJob : cw2, dq0, SuspendFunction2 {
                     ResultChecks.throwOnFailure(result)
                     output = extra as lp1
                     val detailsState = sink as lp1
-                    bn2.a
                     val details = detailsState.value as SeriesDetails?
                     if (details != null) {
                         val text = details.cast
                         // Servers send an empty cast for a series they know none of: TMDB's is asked then.
                         if (!text.isNullOrBlank()) {
-                            bn2.a
                             output.value = text
                             return unit
                         }
                     }
                     val key = source as String?
                     if (key == null) {
-                        bn2.a
                         output.value = null
                         return unit
                     }
@@ -296,13 +291,11 @@ class SuspendRefreshJob : cw2, dq0, SuspendFunction2 {
                         receiver = null
                         state = output
                         started = true
-                        ka0.a
                         val text = m53.P(z50.l, BackgroundTask(repository, key, null, 11.toByte()), this)
                         if (text === suspended) return suspended
                         text as String?
                     }
                 }
-                bn2.a
                 if (loaded.exceptionOrNull() is CancellationException) return unit
                 // A failure writes null, the same as a missing key.
                 output.value = loaded.getOrNull()
