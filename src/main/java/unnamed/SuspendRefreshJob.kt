@@ -3,6 +3,9 @@ package unnamed
 import androidx.compose.runtime.State
 import androidx.media3.exoplayer.ExoPlayer
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 /**
@@ -95,7 +98,7 @@ class SuspendRefreshJob : cw2, dq0, SuspendFunction2 {
                         }
                     }
                     // Set of library series ids used for the membership test below.
-                    val librarySet = vt.M0(libraryIds) as Set<*>
+                    val librarySet = libraryIds.toSet()
                     // Only series outside the library that were not checked within the last 20 hours.
                     val tracked = tracker.getEpisodes()
                     val stale = ArrayList<TrackedSeries>()
@@ -108,7 +111,7 @@ class SuspendRefreshJob : cw2, dq0, SuspendFunction2 {
                             stale.add(series)
                         }
                     }
-                    val limited = vt.G0(stale, 15) as List<TrackedSeries>
+                    val limited = stale.take(15)
                     iterator = limited.iterator()
                     candidates = limited
                 }
@@ -175,9 +178,9 @@ class SuspendRefreshJob : cw2, dq0, SuspendFunction2 {
                     }
                     val now = System.currentTimeMillis()
                     val newCount = newEpisodes.size
-                    val latest = vt.v0(newEpisodes) as Episode?
+                    val latest = newEpisodes.firstOrNull()
                     val latestId = latest?.id
-                    val first = vt.v0(newEpisodes) as Episode?
+                    val first = newEpisodes.firstOrNull()
                     val newSeason = if (first != null) first.season > lastSeason else false
                     val item = details.info
                     // Falls back from displayTitle to the fetched title, then to the stored title.
@@ -247,7 +250,7 @@ class SuspendRefreshJob : cw2, dq0, SuspendFunction2 {
                         receiver = null
                         state = output
                         started = true
-                        val map = m53.P(z50.l, PagedLoadTask(repository, key, pageIndex, null), this)
+                        val map = startWith(this) { withContext(Dispatchers.IO, PagedLoadTask(repository, key, pageIndex, null) as suspend CoroutineScope.() -> Any?) }
                         if (map === suspended) return suspended
                         map as Map<*, *>?
                     }
@@ -291,7 +294,7 @@ class SuspendRefreshJob : cw2, dq0, SuspendFunction2 {
                         receiver = null
                         state = output
                         started = true
-                        val text = m53.P(z50.l, BackgroundTask(repository, key, null, 11.toByte()), this)
+                        val text = startWith(this) { withContext(Dispatchers.IO, BackgroundTask(repository, key, null, 11.toByte()) as suspend CoroutineScope.() -> Any?) }
                         if (text === suspended) return suspended
                         text as String?
                     }
