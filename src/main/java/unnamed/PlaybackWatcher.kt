@@ -1,6 +1,8 @@
 package unnamed
 
+import androidx.media3.common.C
 import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.SeekParameters
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 /**
@@ -84,15 +86,15 @@ class PlaybackWatcher : cw2, dq0 {
                 } else {
                     ResultChecks.throwOnFailure(result)
                     // With no steps or a null state there is nothing to seek. It returns at once,
-                    // calling `R(gk2.e)` only when the state is non-null.
+                    // calling `R(SeekParameters.DEFAULT)` only when the state is non-null.
                     if (seekSteps.g() == 0 || state.value == null) {
                         if (state.value != null) {
-                            (player as ui0).R(gk2.e)
+                            (player as ui0).R(SeekParameters.DEFAULT)
                         }
                         return unit
                     }
                     val impl = player as ui0
-                    impl.R(gk2.c)
+                    impl.R(SeekParameters.PREVIOUS_SYNC)
                     impl.P(false)
                     // The start position is saved in `timeMillis`, which survives suspension. The
                     // first step runs only after the first 500 ms wait.
@@ -128,7 +130,7 @@ class PlaybackWatcher : cw2, dq0 {
                         // 000. It then calls `I` on the current `k()`, calls `P(true)`, resets the
                         // steps and ends.
                         if (seekSteps.g() > 0 && duration - position < 10000L) {
-                            impl.I(impl.k(), -9223372036854775807L, false)
+                            impl.I(impl.k(), C.TIME_UNSET, false)
                             impl.P(true)
                             seekSteps.h(0)
                             return unit

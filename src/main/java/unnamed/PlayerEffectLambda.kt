@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.media3.common.C
 import androidx.media3.exoplayer.ExoPlayer
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
@@ -106,7 +107,7 @@ class PlayerEffectLambda : cw2, dq0 {
                     (player as ui0).J(5000L)
                 } else if (failed) {
                     val impl = player as ui0
-                    impl.I(impl.k(), -9223372036854775807L, false)
+                    impl.I(impl.k(), C.TIME_UNSET, false)
                 }
                 val impl = player as ui0
                 // Runs for every status, failed or not.
