@@ -2,6 +2,8 @@ package unnamed
 
 import android.content.SharedPreferences
 import androidx.media3.exoplayer.ExoPlayer
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 class AutoSkipLambda(
@@ -14,23 +16,23 @@ class AutoSkipLambda(
     @JvmField val isDismissed: lp1,
     @JvmField val prefKey: String?,
     @JvmField val preferences: SharedPreferences,
-    completion: b10?
-) : cw2(2, completion), dq0 {
+    completion: Continuation<Any?>?
+) : SuspendLambda(2, completion), Function2<Any?, Any?, Any?> {
     @JvmField var resumed: Boolean = false
 
-    override fun f(value: Any?, completion: Any?): Any? {
-        val scope = value as i20?
-        (o(completion as b10?, scope) as AutoSkipLambda).r(Unit)
+    override fun invoke(value: Any?, completion: Any?): Any? {
+        val scope = value as CoroutineScope?
+        (create(completion as Continuation<Any?>?, scope) as AutoSkipLambda).invokeSuspend(Result.success(Unit))
         return COROUTINE_SUSPENDED
     }
 
-    override fun o(completion: b10?, value: Any?): b10 {
+    override fun create(completion: Continuation<Any?>?, value: Any?): Continuation<Any?> {
         val key = this.prefKey
         val prefs = this.preferences
         return AutoSkipLambda(this.player, this.allowAutoSkip, this.isBuffering, this.showWarning, this.timer, this.isPromptShown, this.isDismissed, key, prefs, completion)
     }
 
-    override fun r(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         val wasResumed = resumed
         var suspended: Any
         if (wasResumed) {
@@ -82,7 +84,7 @@ class AutoSkipLambda(
                 }
             }
 
-            // Each resume re-enters r with resumed true and continues this loop, which ends only
+            // Each resume re-enters invokeSuspend with resumed true and continues this loop, which ends only
             // if the delay does not suspend.
             resumed = true
             delayed = Delays.delay(1000L, this)
@@ -90,6 +92,4 @@ class AutoSkipLambda(
         } while (delayed !== suspended)
         return suspended
     }
-
-    override fun invokeSuspend(result: Result<Any?>): Any? = r(result.getOrThrow())
 }

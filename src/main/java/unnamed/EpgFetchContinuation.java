@@ -24,9 +24,9 @@ import org.json.JSONObject;
 
 // Suspend body for one stream: kind 0 loads the short programme list, kind 1 the
 // programme listing and any other kind the series details.
-public final class EpgFetchContinuation extends cw2 implements Function2<Object, Object, Object> {
+public final class EpgFetchContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
-     * Selects the branch that r runs: 0 for the short list, 1 for the listing, any other value for
+     * Selects the branch that invokeSuspend runs: 0 for the short list, 1 for the listing, any other value for
      * series details.
      */
     public final byte kind;
@@ -41,27 +41,27 @@ public final class EpgFetchContinuation extends cw2 implements Function2<Object,
     }
 
     @Override
-    public final Object f(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         Unit unit = Unit.INSTANCE;
         CoroutineScope errorCallback = (CoroutineScope) obj;
         Continuation continuation = (Continuation) obj2;
         switch (this.kind) {
             case 0:
-                // All three branches do the same thing: build a fresh copy through o, then run it
+                // All three branches do the same thing: build a fresh copy through create, then run it
                 // with the unit value.
-                return ((EpgFetchContinuation) o(continuation, errorCallback)).r(unit);
+                return ((EpgFetchContinuation) create(continuation, errorCallback)).invokeSuspend(unit);
             case 1:
-                return ((EpgFetchContinuation) o(continuation, errorCallback)).r(unit);
+                return ((EpgFetchContinuation) create(continuation, errorCallback)).invokeSuspend(unit);
             default:
-                return ((EpgFetchContinuation) o(continuation, errorCallback)).r(unit);
+                return ((EpgFetchContinuation) create(continuation, errorCallback)).invokeSuspend(unit);
         }
     }
 
     @Override
-    public final Continuation o(Continuation continuation, Object obj) {
+    public final Continuation create(Continuation continuation, Object obj) {
         switch (this.kind) {
             case 0:
-                // The copy keeps the same kind, so the new instance runs the same branch of r.
+                // The copy keeps the same kind, so the new instance runs the same branch of invokeSuspend.
                 return new EpgFetchContinuation(this.client, this.stream, continuation, (byte) 0);
             case 1:
                 return new EpgFetchContinuation(this.client, this.stream, continuation, (byte) 1);
@@ -71,7 +71,7 @@ public final class EpgFetchContinuation extends cw2 implements Function2<Object,
     }
 
     @Override
-    public final Object r(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         int i = 0;
         switch (this.kind) {
             case 0:
@@ -340,10 +340,5 @@ public final class EpgFetchContinuation extends cw2 implements Function2<Object,
                 }
                 return loadSeriesInfo;
         }
-    }
-
-    @Override
-    protected final Object invokeSuspend(Object result) {
-        return r(result);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 /**
@@ -14,22 +16,22 @@ class LoadingStateTimer(
     @JvmField val retryTime: lp1,
     @JvmField val pending: lp1,
     @JvmField val visible: lp1,
-    b: b10?
-) : cw2(2, b), dq0 {
+    b: Continuation<Any?>?
+) : SuspendLambda(2, b), Function2<Any?, Any?, Any?> {
     @JvmField var started: Boolean = false
 
-    override fun f(value: Any?, completion: Any?): Any? {
-        val scope = value as i20
-        return (o(completion as b10?, scope) as LoadingStateTimer).r(Unit)
+    override fun invoke(value: Any?, completion: Any?): Any? {
+        val scope = value as CoroutineScope
+        return (create(completion as Continuation<Any?>?, scope) as LoadingStateTimer).invokeSuspend(Result.success(Unit))
     }
 
-    override fun o(b: b10?, value: Any?): b10 {
+    override fun create(b: Continuation<Any?>?, value: Any?): Continuation<Any?> {
         val pending = this.pending
         val visible = this.visible
         return LoadingStateTimer(this.label, playing, original, errorMessage, retryTime, pending, visible, b)
     }
 
-    override fun r(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         val started = this.started
         val playing = this.playing
         if (started) {
@@ -61,6 +63,4 @@ class LoadingStateTimer(
         }
         return Unit
     }
-
-    override fun invokeSuspend(result: Result<Any?>): Any? = r(result.getOrThrow())
 }

@@ -3,6 +3,8 @@ package unnamed
 import androidx.media3.common.C
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.SeekParameters
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 /**
@@ -10,7 +12,7 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
  * 1 steps an ExoPlayer position every 500 ms, 2 runs a scroll with a velocity from `sj2.h`.
  * Case 1 (FF/REW over the live recorder) is in the build; cases 0 and 2 (Compose's) wait under src/pending.
  */
-class PlaybackWatcher : cw2, dq0 {
+class PlaybackWatcher : SuspendLambda, Function2<Any?, Any?, Any?> {
     @JvmField var resumed: Boolean = false
     @JvmField val case: Byte
     @JvmField var argument: Any? = null
@@ -19,10 +21,10 @@ class PlaybackWatcher : cw2, dq0 {
     @JvmField var timeMillis: Long = 0L
 
     /**
-     * Case 1 stores the player in `argument` at construction, so `o` carries it over and ignores
+     * Case 1 stores the player in `argument` at construction, so `create` carries it over and ignores
      * the invocation value.
      */
-    constructor(player: ExoPlayer, seekSteps: tx1, state: lp1, b: b10?) : super(2, b) {
+    constructor(player: ExoPlayer, seekSteps: tx1, state: lp1, b: Continuation<Any?>?) : super(2, b) {
         case = 1
         argument = player
         original = seekSteps
@@ -33,13 +35,12 @@ class PlaybackWatcher : cw2, dq0 {
      * Builds a fresh copy bound to `completion` and starts it with unit. A `value` of the wrong
      * type for the case throws ClassCastException.
      */
-    override fun f(value: Any?, completion: Any?): Any? {
+    override fun invoke(value: Any?, completion: Any?): Any? {
         val case = this.case
-        val unit = Unit
         when (case.toInt()) {
             1 -> {
-                val scope = value as i20
-                return (o(completion as b10, scope) as PlaybackWatcher).r(unit)
+                val scope = value as CoroutineScope
+                return (create(completion as Continuation<Any?>, scope) as PlaybackWatcher).invokeSuspend(Result.success(Unit))
             }
             else -> error("PlaybackWatcher case $case waits under src/pending")
         }
@@ -49,7 +50,7 @@ class PlaybackWatcher : cw2, dq0 {
      * Copies the captured fields into a new instance. Cases 0 and 2 store the invocation value in
      * `argument`, and `resumed` starts false again.
      */
-    override fun o(b: b10, value: Any?): b10 {
+    override fun create(b: Continuation<Any?>, value: Any?): Continuation<Any?> {
         val case = this.case
         val label = this.label
         val original = this.original
@@ -63,7 +64,7 @@ class PlaybackWatcher : cw2, dq0 {
      * `resumed` false means first entry. True means a suspension already happened and `result` is
      * the resumed value. Both paths pass `result` to `ResultChecks.throwOnFailure` first.
      */
-    override fun r(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         val case = this.case
         var unit: Any? = Unit
         val label = this.label
@@ -147,6 +148,4 @@ class PlaybackWatcher : cw2, dq0 {
             else -> error("PlaybackWatcher case $case waits under src/pending")
         }
     }
-
-    override fun invokeSuspend(result: Result<Any?>): Any? = r(result.getOrThrow())
 }

@@ -1,8 +1,11 @@
 package unnamed
 
 import androidx.media3.common.C
+import androidx.media3.common.PlaybackException
 import androidx.media3.exoplayer.ExoPlayer
+import kotlinx.coroutines.CoroutineScope
 import java.util.concurrent.CancellationException
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 /**
@@ -10,7 +13,7 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
  * block in the node's state, 1 seeks after 350 ms, and 2 waits millis and then restarts playback.
  * first, second and third hold different types for each kind.
  */
-class PlayerEffectLambda : cw2, dq0 {
+class PlayerEffectLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
     @JvmField var resumed: Boolean = false
     @JvmField val kind: Byte
     @JvmField var millis: Long = 0L
@@ -19,7 +22,7 @@ class PlayerEffectLambda : cw2, dq0 {
     @JvmField val second: Any?
     @JvmField val third: Any?
 
-    constructor(millis: Long, status: p12?, error: fi0?, player: ExoPlayer?, state: lp1?, completion: b10?) : super(2, completion) {
+    constructor(millis: Long, status: p12?, error: PlaybackException?, player: ExoPlayer?, state: lp1?, completion: Continuation<Any?>?) : super(2, completion) {
         // Kind 2 keeps the status in holder, not in first.
         this.kind = 2
         this.millis = millis
@@ -29,23 +32,23 @@ class PlayerEffectLambda : cw2, dq0 {
         this.third = state
     }
 
-    override fun f(value: Any?, completion: Any?): Any? {
-        val scope = value as i20?
-        return (o(completion as b10?, scope) as PlayerEffectLambda).r(Unit)
+    override fun invoke(value: Any?, completion: Any?): Any? {
+        val scope = value as CoroutineScope?
+        return (create(completion as Continuation<Any?>?, scope) as PlayerEffectLambda).invokeSuspend(Result.success(Unit))
     }
 
-    override fun o(completion: b10?, value: Any?): b10 {
+    override fun create(completion: Continuation<Any?>?, value: Any?): Continuation<Any?> {
         when (kind.toInt()) {
             1 -> {
                 val positionState = first as lp1?
                 val player = second as ExoPlayer?
                 return PlayerEffectLambda(completion, positionState, third as lp1?, player)
             }
-            else -> return PlayerEffectLambda(millis, holder as p12?, first as fi0?, second as ExoPlayer?, third as lp1?, completion)
+            else -> return PlayerEffectLambda(millis, holder as p12?, first as PlaybackException?, second as ExoPlayer?, third as lp1?, completion)
         }
     }
 
-    override fun r(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         val unit = Unit
         val suspended = COROUTINE_SUSPENDED
         when (kind.toInt()) {
@@ -68,7 +71,7 @@ class PlayerEffectLambda : cw2, dq0 {
                     target = second as ExoPlayer?
                     val state: xs2 = third as lp1
                     position = value
-                    if (state.value as wk0? != null) {
+                    if (state.value != null) {
                         return unit
                     }
                     // Saved in fields because the resumed call reads the player and position back
@@ -103,7 +106,7 @@ class PlayerEffectLambda : cw2, dq0 {
                 }
                 // After the wait, a failed status seeks first, then playback is prepared and resumed
                 val failed = status is n12
-                if (failed && (third as lp1).value as le1? != null && (first as fi0).j == 1002) {
+                if (failed && (third as lp1).value != null && (first as PlaybackException).errorCode == PlaybackException.ERROR_CODE_BEHIND_LIVE_WINDOW) {
                     (player as ui0).J(5000L)
                 } else if (failed) {
                     val impl = player as ui0
@@ -121,12 +124,10 @@ class PlayerEffectLambda : cw2, dq0 {
     /**
      * Note the order: blockingState goes into third and player into second.
      */
-    constructor(completion: b10?, positionState: lp1?, blockingState: lp1?, player: ExoPlayer?) : super(2, completion) {
+    constructor(completion: Continuation<Any?>?, positionState: lp1?, blockingState: lp1?, player: ExoPlayer?) : super(2, completion) {
         this.kind = 1
         this.first = positionState
         this.second = player
         this.third = blockingState
     }
-
-    override fun invokeSuspend(result: Result<Any?>): Any? = r(result.getOrThrow())
 }

@@ -33,7 +33,7 @@ import org.json.JSONArray;
  * Only label 1 (the app's, run by VodCatalogue.fetchItems) is built; label 0, a Compose library
  * body, waits in src/pending/java/unnamed/RecommendationLoader.java.
  */
-public final class RecommendationLoader extends cw2 implements Function2<Object, Object, Object> {
+public final class RecommendationLoader extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object scope;
    public final byte label;
    public final Object context;
@@ -116,18 +116,18 @@ public final class RecommendationLoader extends cw2 implements Function2<Object,
    }
 
    @Override
-   public final Object f(Object scope, Object continuation) {
+   public final Object invoke(Object scope, Object continuation) {
       Unit unit = Unit.INSTANCE;
       CoroutineScope coroutineScope = (CoroutineScope) scope;
       Continuation completion = (Continuation) continuation;
       switch (this.label) {
       default:
-         return ((RecommendationLoader) this.o(completion, coroutineScope)).r(unit);
+         return ((RecommendationLoader) this.create(completion, coroutineScope)).invokeSuspend(unit);
       }
    }
 
    @Override
-   public final Continuation o(Continuation completion, Object scope) {
+   public final Continuation create(Continuation completion, Object scope) {
       switch (this.label) {
       default: {
          RecommendationLoader loader = new RecommendationLoader(this.context, this.query, this.items, this.seen, completion, (byte) 1);
@@ -138,7 +138,7 @@ public final class RecommendationLoader extends cw2 implements Function2<Object,
    }
 
    @Override
-   public final Object r(Object result) {
+   public final Object invokeSuspend(Object result) {
       switch (this.label) {
       default: {
          ArrayList items = (ArrayList) this.items;
@@ -519,9 +519,4 @@ public final class RecommendationLoader extends cw2 implements Function2<Object,
       }
       }
    }
-
-    @Override
-    protected final Object invokeSuspend(Object result) {
-        return r(result);
-    }
 }

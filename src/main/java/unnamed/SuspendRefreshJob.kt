@@ -6,6 +6,7 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 /**
@@ -16,7 +17,7 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
  * new-episode tiles, 2 is the player's seek to the position chosen along the bar, 3 and 4 are the
  * series page's TMDB season info and cast line.)
  */
-class SuspendRefreshJob : cw2, dq0, SuspendFunction2 {
+class SuspendRefreshJob : SuspendLambda, SuspendFunction2 {
     @JvmField
     var started = false
 
@@ -41,11 +42,11 @@ class SuspendRefreshJob : cw2, dq0, SuspendFunction2 {
     @JvmField
     var receiver: Any? = null
 
-    override fun f(value: Any?, completion: Any?): Any? {
-        return (o(completion as b10?, value as i20) as SuspendRefreshJob).r(Unit)
+    override fun invoke(value: Any?, completion: Any?): Any? {
+        return (create(completion as Continuation<Any?>?, value as CoroutineScope) as SuspendRefreshJob).invokeSuspend(Result.success(Unit))
     }
 
-    override fun o(completion: b10?, value: Any?): b10 {
+    override fun create(completion: Continuation<Any?>?, value: Any?): Continuation<Any?> {
         // A fresh instance is built on every start, so saved progress (started, iterator, current
         // series) never leaks between runs.
         return when (variant.toInt()) {
@@ -67,14 +68,14 @@ class SuspendRefreshJob : cw2, dq0, SuspendFunction2 {
         }
     }
 
-    override fun r(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         val unit = Unit
         val suspended = COROUTINE_SUSPENDED
         when (variant.toInt()) {
             1 -> {
                 val tracker = sink as SeriesTracker
                 val viewModel = state as MediaViewModel
-                val scope = receiver as i20
+                val scope = receiver as CoroutineScope
                 val iterator: Iterator<TrackedSeries>
                 val candidates: Collection<TrackedSeries>
                 var current: TrackedSeries? = null
@@ -86,7 +87,7 @@ class SuspendRefreshJob : cw2, dq0, SuspendFunction2 {
                     candidates = source as List<TrackedSeries>
                     fetched = runCatching {
                         ResultChecks.throwOnFailure(result)
-                        result
+                        result.getOrNull()
                     }.onFailure { if (it is CancellationException) throw it }.getOrNull()
                 } else {
                     ResultChecks.throwOnFailure(result)
@@ -133,7 +134,7 @@ class SuspendRefreshJob : cw2, dq0, SuspendFunction2 {
                         fetched = runCatching {
                             val repository = viewModel.vodCatalogue
                             val item = ChannelInfo(next.id, MediaType.SERIES, next.title, next.image)
-                            // Progress is saved before the call because resumption re-enters r()
+                            // Progress is saved before the call because resumption re-enters invokeSuspend()
                             // from the top.
                             receiver = scope
                             source = candidates
@@ -233,7 +234,7 @@ class SuspendRefreshJob : cw2, dq0, SuspendFunction2 {
                     output = state as lp1
                     loaded = runCatching {
                         ResultChecks.throwOnFailure(result)
-                        result as Map<*, *>?
+                        result.getOrNull() as Map<*, *>?
                     }
                 } else {
                     ResultChecks.throwOnFailure(result)
@@ -268,7 +269,7 @@ class SuspendRefreshJob : cw2, dq0, SuspendFunction2 {
                     output = state as lp1
                     loaded = runCatching {
                         ResultChecks.throwOnFailure(result)
-                        result as String?
+                        result.getOrNull() as String?
                     }
                 } else {
                     ResultChecks.throwOnFailure(result)
@@ -314,9 +315,9 @@ class SuspendRefreshJob : cw2, dq0, SuspendFunction2 {
         secondArg: lp1,
         thirdArg: lp1,
         fourthArg: lp1,
-        completion: b10?,
+        completion: Continuation<Any?>?,
     ) : super(2, completion) {
-        // Variant 2 keeps no coroutine scope: o() passes receiver as the player instead of storing
+        // Variant 2 keeps no coroutine scope: create() passes receiver as the player instead of storing
         // the incoming value.
         variant = 2
         state = firstArg
@@ -327,13 +328,13 @@ class SuspendRefreshJob : cw2, dq0, SuspendFunction2 {
         extra = fourthArg
     }
 
-    constructor(viewModel: MediaViewModel, tracker: SeriesTracker, completion: b10?) : super(2, completion) {
+    constructor(viewModel: MediaViewModel, tracker: SeriesTracker, completion: Continuation<Any?>?) : super(2, completion) {
         variant = 1
         state = viewModel
         sink = tracker
     }
 
-    constructor(key: String?, viewModel: MediaViewModel, page: tx1, output: State<*>, completion: b10?) : super(2, completion) {
+    constructor(key: String?, viewModel: MediaViewModel, page: tx1, output: State<*>, completion: Continuation<Any?>?) : super(2, completion) {
         variant = 3
         source = key
         target = viewModel
@@ -341,14 +342,11 @@ class SuspendRefreshJob : cw2, dq0, SuspendFunction2 {
         sink = output
     }
 
-    constructor(key: String?, details: State<*>, viewModel: MediaViewModel, output: State<*>, completion: b10?) : super(2, completion) {
+    constructor(key: String?, details: State<*>, viewModel: MediaViewModel, output: State<*>, completion: Continuation<Any?>?) : super(2, completion) {
         variant = 4
         source = key
         sink = details
         target = viewModel
         extra = output
     }
-
-    /** invokeSuspend hands the awaited value on to r; a failure as the Failure its bodies test (ResultChecks.throwOnFailure). */
-    override fun invokeSuspend(result: Result<Any?>): Any? = r(result.exceptionOrNull()?.let { Failure(it) } ?: result.getOrNull())
 }
