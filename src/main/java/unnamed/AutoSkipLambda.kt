@@ -11,7 +11,7 @@ class AutoSkipLambda(
     @JvmField val allowAutoSkip: Boolean,
     @JvmField val isBuffering: lp1,
     @JvmField val showWarning: lp1,
-    @JvmField val timer: tx1,
+    @JvmField val timer: IntValue,
     @JvmField val isPromptShown: lp1,
     @JvmField val isDismissed: lp1,
     @JvmField val prefKey: String?,
@@ -61,7 +61,7 @@ class AutoSkipLambda(
         // Checks the player once a second and arms the skip prompt near the end
         var delayed: Any?
         do {
-            val impl = this.player as ui0
+            val impl = this.player as PlayerState
             val posMs: Long = impl.r()
             // r() is the duration and m() the position. Arms only on items longer than
             // 120,000 ms, when skipping is allowed, no warning

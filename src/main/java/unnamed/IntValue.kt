@@ -3,8 +3,7 @@ package unnamed
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.mutableIntStateOf
 
-/** Compose's observable Int under the compiled code's other spellings (tx1 in Kotlin). */
-typealias tx1 = IntValue
+/** Compose's observable Int under the compiled code's other spelling. */
 typealias MutableIntValue = MutableIntState
 
 /** Compose's observable Int (MutableIntState) with the spellings the compiled code calls. */

@@ -1,6 +1,4 @@
 package unnamed
 
-/** What the player plays (p12 in the compiled Kotlin): a live channel list, a film or a series' episodes. */
-typealias p12 = PlaybackSource
-
+/** What the player plays: a live channel list, a film or a series' episodes. */
 sealed class PlaybackSource

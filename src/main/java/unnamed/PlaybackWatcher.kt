@@ -24,7 +24,7 @@ class PlaybackWatcher : SuspendLambda, Function2<Any?, Any?, Any?> {
      * Case 1 stores the player in `argument` at construction, so `create` carries it over and ignores
      * the invocation value.
      */
-    constructor(player: ExoPlayer, seekSteps: tx1, state: lp1, b: Continuation<Any?>?) : super(2, b) {
+    constructor(player: ExoPlayer, seekSteps: IntValue, state: lp1, b: Continuation<Any?>?) : super(2, b) {
         case = 1
         argument = player
         original = seekSteps
@@ -55,7 +55,7 @@ class PlaybackWatcher : SuspendLambda, Function2<Any?, Any?, Any?> {
         val label = this.label
         val original = this.original
         when (case.toInt()) {
-            1 -> return PlaybackWatcher(this.argument as ExoPlayer, original as tx1, label as lp1, b)
+            1 -> return PlaybackWatcher(this.argument as ExoPlayer, original as IntValue, label as lp1, b)
             else -> error("PlaybackWatcher case $case waits under src/pending")
         }
     }
@@ -73,7 +73,7 @@ class PlaybackWatcher : SuspendLambda, Function2<Any?, Any?, Any?> {
         when (case.toInt()) {
             1 -> {
                 val state = label as lp1
-                val seekSteps = original as tx1
+                val seekSteps = original as IntValue
                 val player = argument as ExoPlayer
                 val resumed = this.resumed
                 var position: Long
@@ -90,11 +90,11 @@ class PlaybackWatcher : SuspendLambda, Function2<Any?, Any?, Any?> {
                     // calling `R(SeekParameters.DEFAULT)` only when the state is non-null.
                     if (seekSteps.g() == 0 || state.value == null) {
                         if (state.value != null) {
-                            (player as ui0).R(SeekParameters.DEFAULT)
+                            (player as PlayerState).R(SeekParameters.DEFAULT)
                         }
                         return unit
                     }
-                    val impl = player as ui0
+                    val impl = player as PlayerState
                     impl.R(SeekParameters.PREVIOUS_SYNC)
                     impl.P(false)
                     // The start position is saved in `timeMillis`, which survives suspension. The
@@ -108,7 +108,7 @@ class PlaybackWatcher : SuspendLambda, Function2<Any?, Any?, Any?> {
                 }
                 // Every 500 ms the position moves by the current step count times 500 ms
                 do {
-                    val impl = player as ui0
+                    val impl = player as PlayerState
                     // A duration of zero or less is skipped for this tick: the position is not
                     // moved, only saved, and the loop waits again.
                     val duration = impl.r().takeIf { it > 0L }

@@ -22,7 +22,7 @@ class PlayerEffectLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
     @JvmField val second: Any?
     @JvmField val third: Any?
 
-    constructor(millis: Long, status: p12?, error: PlaybackException?, player: ExoPlayer?, state: lp1?, completion: Continuation<Any?>?) : super(2, completion) {
+    constructor(millis: Long, status: PlaybackSource?, error: PlaybackException?, player: ExoPlayer?, state: lp1?, completion: Continuation<Any?>?) : super(2, completion) {
         // Kind 2 keeps the status in holder, not in first.
         this.kind = 2
         this.millis = millis
@@ -44,7 +44,7 @@ class PlayerEffectLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                 val player = second as ExoPlayer?
                 return PlayerEffectLambda(completion, positionState, third as lp1?, player)
             }
-            else -> return PlayerEffectLambda(millis, holder as p12?, first as PlaybackException?, second as ExoPlayer?, third as lp1?, completion)
+            else -> return PlayerEffectLambda(millis, holder as PlaybackSource?, first as PlaybackException?, second as ExoPlayer?, third as lp1?, completion)
         }
     }
 
@@ -69,7 +69,7 @@ class PlayerEffectLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                     // Does nothing when no position is stored or the blocking state is non-null.
                     val value = (first as lp1).value as Long? ?: return unit
                     target = second as ExoPlayer?
-                    val state: xs2 = third as lp1
+                    val state = third as lp1
                     position = value
                     if (state.value != null) {
                         return unit
@@ -83,11 +83,11 @@ class PlayerEffectLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                         return suspended
                     }
                 }
-                (target as ui0).J(position)
+                (target as PlayerState).J(position)
                 return unit
             }
             else -> {
-                val status = holder as p12?
+                val status = holder as PlaybackSource?
                 val player = second as ExoPlayer?
                 val wasResumed = resumed
                 if (wasResumed) {
@@ -105,14 +105,14 @@ class PlayerEffectLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                     }
                 }
                 // After the wait, a failed status seeks first, then playback is prepared and resumed
-                val failed = status is n12
+                val failed = status is LoopingQueue
                 if (failed && (third as lp1).value != null && (first as PlaybackException).errorCode == PlaybackException.ERROR_CODE_BEHIND_LIVE_WINDOW) {
-                    (player as ui0).J(5000L)
+                    (player as PlayerState).J(5000L)
                 } else if (failed) {
-                    val impl = player as ui0
+                    val impl = player as PlayerState
                     impl.I(impl.k(), C.TIME_UNSET, false)
                 }
-                val impl = player as ui0
+                val impl = player as PlayerState
                 // Runs for every status, failed or not.
                 impl.F()
                 impl.P(true)

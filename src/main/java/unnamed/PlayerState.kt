@@ -5,13 +5,12 @@ import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.SeekParameters
 
 /** The player's own spellings in the compiled code (Java casts its ExoPlayer to it). */
-typealias ui0 = PlayerState
 typealias PlayerImpl = PlayerState
 typealias PlayerBase = PlayerState
 
 /**
  * The app's one ExoPlayer, under the names the compiled code casts it to (PlayerState, PlayerImpl,
- * PlayerBase, ui0), with each of their spellings handed on to the real media3 player.
+ * PlayerBase), with each of their spellings handed on to the real media3 player.
  */
 class PlayerState(player: ExoPlayer) : ExoPlayer by player {
     fun durationMs(): Long = duration

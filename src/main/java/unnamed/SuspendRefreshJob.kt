@@ -61,7 +61,7 @@ class SuspendRefreshJob : SuspendLambda, SuspendFunction2 {
                 extra as lp1,
                 completion,
             )
-            3 -> SuspendRefreshJob(source as String?, target as MediaViewModel, extra as tx1, sink as lp1, completion)
+            3 -> SuspendRefreshJob(source as String?, target as MediaViewModel, extra as IntValue, sink as lp1, completion)
                 .also { it.receiver = value }
             else -> SuspendRefreshJob(source as String?, sink as lp1, target as MediaViewModel, extra as lp1, completion)
                 .also { it.receiver = value }
@@ -241,7 +241,7 @@ class SuspendRefreshJob : SuspendLambda, SuspendFunction2 {
                     // With no key nothing is written, so output keeps its old value.
                     val key = source as String? ?: return unit
                     val viewModel = target as MediaViewModel
-                    val page = extra as tx1
+                    val page = extra as IntValue
                     output = sink as lp1
                     loaded = runCatching {
                         val repository = viewModel.vodCatalogue
@@ -334,7 +334,7 @@ class SuspendRefreshJob : SuspendLambda, SuspendFunction2 {
         sink = tracker
     }
 
-    constructor(key: String?, viewModel: MediaViewModel, page: tx1, output: State<*>, completion: Continuation<Any?>?) : super(2, completion) {
+    constructor(key: String?, viewModel: MediaViewModel, page: IntValue, output: State<*>, completion: Continuation<Any?>?) : super(2, completion) {
         variant = 3
         source = key
         target = viewModel

@@ -6,9 +6,6 @@ import androidx.compose.runtime.mutableStateOf
 /** Compose's observable value under the names the compiled code uses (ValueHolder, lp1; MutableValue in Kotlin). */
 typealias MutableValue = MutableState<Any?>
 
-/** Read-only view of an observable value (xs2). */
-typealias xs2 = androidx.compose.runtime.State<Any?>
-
 open class ValueHolder(value: Any?) : MutableState<Any?> by mutableStateOf(value)
 
 /** The compiled code's getValue()/setValue() on a Compose state. */
