@@ -9,11 +9,11 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 class AutoSkipLambda(
     @JvmField val player: ExoPlayer,
     @JvmField val allowAutoSkip: Boolean,
-    @JvmField val isBuffering: lp1,
-    @JvmField val showWarning: lp1,
+    @JvmField val isBuffering: ValueHolder,
+    @JvmField val showWarning: ValueHolder,
     @JvmField val timer: IntValue,
-    @JvmField val isPromptShown: lp1,
-    @JvmField val isDismissed: lp1,
+    @JvmField val isPromptShown: ValueHolder,
+    @JvmField val isDismissed: ValueHolder,
     @JvmField val prefKey: String?,
     @JvmField val preferences: SharedPreferences,
     completion: Continuation<Any?>?

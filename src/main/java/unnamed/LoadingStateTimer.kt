@@ -10,12 +10,12 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
  */
 class LoadingStateTimer(
     @JvmField val label: Boolean,
-    @JvmField val playing: lp1,
-    @JvmField val original: lp1,
-    @JvmField val errorMessage: lp1,
-    @JvmField val retryTime: lp1,
-    @JvmField val pending: lp1,
-    @JvmField val visible: lp1,
+    @JvmField val playing: ValueHolder,
+    @JvmField val original: ValueHolder,
+    @JvmField val errorMessage: ValueHolder,
+    @JvmField val retryTime: ValueHolder,
+    @JvmField val pending: ValueHolder,
+    @JvmField val visible: ValueHolder,
     b: Continuation<Any?>?
 ) : SuspendLambda(2, b), Function2<Any?, Any?, Any?> {
     @JvmField var started: Boolean = false

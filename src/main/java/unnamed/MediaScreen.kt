@@ -340,13 +340,13 @@ fun handleSeekButton(player: PlayerState, steps: IntValue, forward: Boolean) {
     )
 }
 
-fun readFlag(flag: lp1): Boolean = flag.value as Boolean
+fun readFlag(flag: ValueHolder): Boolean = flag.value as Boolean
 
 /**
  * SuspendRefreshJob variant 2, 1.6 s after a position was chosen along the controls' bar: the player goes
  * there, the controls stay, and the next-episode countdown is armed again from there.
  */
-fun updatePlayerState(ends: LongArray, player: ExoPlayer, pending: lp1, armed: lp1, prompt: lp1, controls: lp1) {
+fun updatePlayerState(ends: LongArray, player: ExoPlayer, pending: ValueHolder, armed: ValueHolder, prompt: ValueHolder, controls: ValueHolder) {
     player.seekTo(pending.value as Long? ?: return)
     pending.value = null
     armed.value = false

@@ -24,7 +24,7 @@ class PlaybackWatcher : SuspendLambda, Function2<Any?, Any?, Any?> {
      * Case 1 stores the player in `argument` at construction, so `create` carries it over and ignores
      * the invocation value.
      */
-    constructor(player: ExoPlayer, seekSteps: IntValue, state: lp1, b: Continuation<Any?>?) : super(2, b) {
+    constructor(player: ExoPlayer, seekSteps: IntValue, state: ValueHolder, b: Continuation<Any?>?) : super(2, b) {
         case = 1
         argument = player
         original = seekSteps
@@ -55,7 +55,7 @@ class PlaybackWatcher : SuspendLambda, Function2<Any?, Any?, Any?> {
         val label = this.label
         val original = this.original
         when (case.toInt()) {
-            1 -> return PlaybackWatcher(this.argument as ExoPlayer, original as IntValue, label as lp1, b)
+            1 -> return PlaybackWatcher(this.argument as ExoPlayer, original as IntValue, label as ValueHolder, b)
             else -> error("PlaybackWatcher case $case waits under src/pending")
         }
     }
@@ -72,7 +72,7 @@ class PlaybackWatcher : SuspendLambda, Function2<Any?, Any?, Any?> {
         val original = this.original
         when (case.toInt()) {
             1 -> {
-                val state = label as lp1
+                val state = label as ValueHolder
                 val seekSteps = original as IntValue
                 val player = argument as ExoPlayer
                 val resumed = this.resumed

@@ -22,7 +22,7 @@ class PlayerEffectLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
     @JvmField val second: Any?
     @JvmField val third: Any?
 
-    constructor(millis: Long, status: PlaybackSource?, error: PlaybackException?, player: ExoPlayer?, state: lp1?, completion: Continuation<Any?>?) : super(2, completion) {
+    constructor(millis: Long, status: PlaybackSource?, error: PlaybackException?, player: ExoPlayer?, state: ValueHolder?, completion: Continuation<Any?>?) : super(2, completion) {
         // Kind 2 keeps the status in holder, not in first.
         this.kind = 2
         this.millis = millis
@@ -40,11 +40,11 @@ class PlayerEffectLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
     override fun create(completion: Continuation<Any?>?, value: Any?): Continuation<Any?> {
         when (kind.toInt()) {
             1 -> {
-                val positionState = first as lp1?
+                val positionState = first as ValueHolder?
                 val player = second as ExoPlayer?
-                return PlayerEffectLambda(completion, positionState, third as lp1?, player)
+                return PlayerEffectLambda(completion, positionState, third as ValueHolder?, player)
             }
-            else -> return PlayerEffectLambda(millis, holder as PlaybackSource?, first as PlaybackException?, second as ExoPlayer?, third as lp1?, completion)
+            else -> return PlayerEffectLambda(millis, holder as PlaybackSource?, first as PlaybackException?, second as ExoPlayer?, third as ValueHolder?, completion)
         }
     }
 
@@ -67,9 +67,9 @@ class PlayerEffectLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                 } else {
                     ResultChecks.throwOnFailure(result)
                     // Does nothing when no position is stored or the blocking state is non-null.
-                    val value = (first as lp1).value as Long? ?: return unit
+                    val value = (first as ValueHolder).value as Long? ?: return unit
                     target = second as ExoPlayer?
-                    val state = third as lp1
+                    val state = third as ValueHolder
                     position = value
                     if (state.value != null) {
                         return unit
@@ -106,7 +106,7 @@ class PlayerEffectLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                 }
                 // After the wait, a failed status seeks first, then playback is prepared and resumed
                 val failed = status is LoopingQueue
-                if (failed && (third as lp1).value != null && (first as PlaybackException).errorCode == PlaybackException.ERROR_CODE_BEHIND_LIVE_WINDOW) {
+                if (failed && (third as ValueHolder).value != null && (first as PlaybackException).errorCode == PlaybackException.ERROR_CODE_BEHIND_LIVE_WINDOW) {
                     (player as PlayerState).J(5000L)
                 } else if (failed) {
                     val impl = player as PlayerState
@@ -124,7 +124,7 @@ class PlayerEffectLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
     /**
      * Note the order: blockingState goes into third and player into second.
      */
-    constructor(completion: Continuation<Any?>?, positionState: lp1?, blockingState: lp1?, player: ExoPlayer?) : super(2, completion) {
+    constructor(completion: Continuation<Any?>?, positionState: ValueHolder?, blockingState: ValueHolder?, player: ExoPlayer?) : super(2, completion) {
         this.kind = 1
         this.first = positionState
         this.second = player

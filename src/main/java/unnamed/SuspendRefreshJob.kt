@@ -53,17 +53,17 @@ class SuspendRefreshJob : SuspendLambda, SuspendFunction2 {
             1 -> SuspendRefreshJob(state as MediaViewModel, sink as SeriesTracker, completion)
                 .also { it.receiver = value }
             2 -> SuspendRefreshJob(
-                state as lp1,
+                state as ValueHolder,
                 source as LongArray,
                 receiver as ExoPlayer,
-                sink as lp1,
-                target as lp1,
-                extra as lp1,
+                sink as ValueHolder,
+                target as ValueHolder,
+                extra as ValueHolder,
                 completion,
             )
-            3 -> SuspendRefreshJob(source as String?, target as MediaViewModel, extra as IntValue, sink as lp1, completion)
+            3 -> SuspendRefreshJob(source as String?, target as MediaViewModel, extra as IntValue, sink as ValueHolder, completion)
                 .also { it.receiver = value }
-            else -> SuspendRefreshJob(source as String?, sink as lp1, target as MediaViewModel, extra as lp1, completion)
+            else -> SuspendRefreshJob(source as String?, sink as ValueHolder, target as MediaViewModel, extra as ValueHolder, completion)
                 .also { it.receiver = value }
         }
     }
@@ -209,7 +209,7 @@ class SuspendRefreshJob : SuspendLambda, SuspendFunction2 {
                 }
             }
             2 -> {
-                val pending = state as lp1
+                val pending = state as ValueHolder
                 if (started) {
                     ResultChecks.throwOnFailure(result)
                 } else {
@@ -224,14 +224,14 @@ class SuspendRefreshJob : SuspendLambda, SuspendFunction2 {
                         return suspended
                     }
                 }
-                updatePlayerState(source as LongArray, receiver as ExoPlayer, pending, sink as lp1, target as lp1, extra as lp1)
+                updatePlayerState(source as LongArray, receiver as ExoPlayer, pending, sink as ValueHolder, target as ValueHolder, extra as ValueHolder)
                 return unit
             }
             3 -> {
-                val output: lp1
+                val output: ValueHolder
                 val loaded: Result<Map<*, *>?>
                 if (started) {
-                    output = state as lp1
+                    output = state as ValueHolder
                     loaded = runCatching {
                         ResultChecks.throwOnFailure(result)
                         result.getOrNull() as Map<*, *>?
@@ -242,7 +242,7 @@ class SuspendRefreshJob : SuspendLambda, SuspendFunction2 {
                     val key = source as String? ?: return unit
                     val viewModel = target as MediaViewModel
                     val page = extra as IntValue
-                    output = sink as lp1
+                    output = sink as ValueHolder
                     loaded = runCatching {
                         val repository = viewModel.vodCatalogue
                         val pageIndex = page.g()
@@ -263,18 +263,18 @@ class SuspendRefreshJob : SuspendLambda, SuspendFunction2 {
                 return unit
             }
             else -> {
-                val output: lp1
+                val output: ValueHolder
                 val loaded: Result<String?>
                 if (started) {
-                    output = state as lp1
+                    output = state as ValueHolder
                     loaded = runCatching {
                         ResultChecks.throwOnFailure(result)
                         result.getOrNull() as String?
                     }
                 } else {
                     ResultChecks.throwOnFailure(result)
-                    output = extra as lp1
-                    val detailsState = sink as lp1
+                    output = extra as ValueHolder
+                    val detailsState = sink as ValueHolder
                     val details = detailsState.value as SeriesDetails?
                     if (details != null) {
                         val text = details.cast
@@ -309,12 +309,12 @@ class SuspendRefreshJob : SuspendLambda, SuspendFunction2 {
     }
 
     constructor(
-        firstArg: lp1,
+        firstArg: ValueHolder,
         fifthArg: LongArray,
         scope: ExoPlayer,
-        secondArg: lp1,
-        thirdArg: lp1,
-        fourthArg: lp1,
+        secondArg: ValueHolder,
+        thirdArg: ValueHolder,
+        fourthArg: ValueHolder,
         completion: Continuation<Any?>?,
     ) : super(2, completion) {
         // Variant 2 keeps no coroutine scope: create() passes receiver as the player instead of storing
