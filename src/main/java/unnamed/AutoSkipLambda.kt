@@ -2,44 +2,47 @@ package unnamed
 
 import android.content.SharedPreferences
 import androidx.media3.exoplayer.ExoPlayer
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 class AutoSkipLambda(
     @JvmField val player: ExoPlayer,
     @JvmField val allowAutoSkip: Boolean,
-    @JvmField val isBuffering: lp1,
-    @JvmField val showWarning: lp1,
-    @JvmField val timer: tx1,
-    @JvmField val isPromptShown: lp1,
-    @JvmField val isDismissed: lp1,
+    @JvmField val isBuffering: ValueHolder,
+    @JvmField val showWarning: ValueHolder,
+    @JvmField val timer: IntValue,
+    @JvmField val isPromptShown: ValueHolder,
+    @JvmField val isDismissed: ValueHolder,
     @JvmField val prefKey: String?,
     @JvmField val preferences: SharedPreferences,
-    completion: b10?
-) : cw2(2, completion), dq0 {
+    completion: Continuation<Any?>?
+) : SuspendLambda(2, completion), Function2<Any?, Any?, Any?> {
     @JvmField var resumed: Boolean = false
 
-    override fun f(value: Any?, completion: Any?): Any? {
-        val scope = value as i20?
-        (o(completion as b10?, scope) as AutoSkipLambda).r(k63.a)
-        return j20.COROUTINE_SUSPENDED
+    override fun invoke(value: Any?, completion: Any?): Any? {
+        val scope = value as CoroutineScope?
+        (create(completion as Continuation<Any?>?, scope) as AutoSkipLambda).invokeSuspend(Result.success(Unit))
+        return COROUTINE_SUSPENDED
     }
 
-    override fun o(completion: b10?, value: Any?): b10 {
+    override fun create(completion: Continuation<Any?>?, value: Any?): Continuation<Any?> {
         val key = this.prefKey
         val prefs = this.preferences
         return AutoSkipLambda(this.player, this.allowAutoSkip, this.isBuffering, this.showWarning, this.timer, this.isPromptShown, this.isDismissed, key, prefs, completion)
     }
 
-    override fun r(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         val wasResumed = resumed
         var suspended: Any
         if (wasResumed) {
             if (!wasResumed) {
-                sd0.m("call to 'resume' before 'invoke' with coroutine")
+                error("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
-            w21.T(result)
+            ResultChecks.throwOnFailure(result)
         } else {
-            w21.T(result)
+            ResultChecks.throwOnFailure(result)
             // Resets the prompt state and sets the countdown to 10 before the first one-second
             // wait.
             this.isBuffering.value = false
@@ -48,8 +51,8 @@ class AutoSkipLambda(
             this.timer.h(10)
             this.isPromptShown.value = off
             resumed = true
-            val delayed = jm.o(1000L, this)
-            suspended = j20.COROUTINE_SUSPENDED
+            val delayed = Delays.delay(1000L, this)
+            suspended = COROUTINE_SUSPENDED
             if (delayed === suspended) {
                 return suspended
             }
@@ -58,7 +61,7 @@ class AutoSkipLambda(
         // Checks the player once a second and arms the skip prompt near the end
         var delayed: Any?
         do {
-            val impl = this.player as ui0
+            val impl = this.player as PlayerState
             val posMs: Long = impl.r()
             // r() is the duration and m() the position. Arms only on items longer than
             // 120,000 ms, when skipping is allowed, no warning
@@ -81,14 +84,12 @@ class AutoSkipLambda(
                 }
             }
 
-            // Each resume re-enters r with resumed true and continues this loop, which ends only
+            // Each resume re-enters invokeSuspend with resumed true and continues this loop, which ends only
             // if the delay does not suspend.
             resumed = true
-            delayed = jm.o(1000L, this)
-            suspended = j20.COROUTINE_SUSPENDED
+            delayed = Delays.delay(1000L, this)
+            suspended = COROUTINE_SUSPENDED
         } while (delayed !== suspended)
         return suspended
     }
-
-    override fun invokeSuspend(result: Result<Any?>): Any? = r(result.getOrThrow())
 }

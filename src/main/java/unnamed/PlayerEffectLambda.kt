@@ -1,14 +1,19 @@
 package unnamed
 
+import androidx.media3.common.C
+import androidx.media3.common.PlaybackException
 import androidx.media3.exoplayer.ExoPlayer
+import kotlinx.coroutines.CoroutineScope
 import java.util.concurrent.CancellationException
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 /**
  * One class for three coroutine bodies, chosen by kind and fixed by the constructor: 0 runs a
  * block in the node's state, 1 seeks after 350 ms, and 2 waits millis and then restarts playback.
  * first, second and third hold different types for each kind.
  */
-class PlayerEffectLambda : cw2, dq0 {
+class PlayerEffectLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
     @JvmField var resumed: Boolean = false
     @JvmField val kind: Byte
     @JvmField var millis: Long = 0L
@@ -17,7 +22,7 @@ class PlayerEffectLambda : cw2, dq0 {
     @JvmField val second: Any?
     @JvmField val third: Any?
 
-    constructor(millis: Long, status: p12?, error: fi0?, player: ExoPlayer?, state: lp1?, completion: b10?) : super(2, completion) {
+    constructor(millis: Long, status: PlaybackSource?, error: PlaybackException?, player: ExoPlayer?, state: ValueHolder?, completion: Continuation<Any?>?) : super(2, completion) {
         // Kind 2 keeps the status in holder, not in first.
         this.kind = 2
         this.millis = millis
@@ -27,25 +32,25 @@ class PlayerEffectLambda : cw2, dq0 {
         this.third = state
     }
 
-    override fun f(value: Any?, completion: Any?): Any? {
-        val scope = value as i20?
-        return (o(completion as b10?, scope) as PlayerEffectLambda).r(k63.a)
+    override fun invoke(value: Any?, completion: Any?): Any? {
+        val scope = value as CoroutineScope?
+        return (create(completion as Continuation<Any?>?, scope) as PlayerEffectLambda).invokeSuspend(Result.success(Unit))
     }
 
-    override fun o(completion: b10?, value: Any?): b10 {
+    override fun create(completion: Continuation<Any?>?, value: Any?): Continuation<Any?> {
         when (kind.toInt()) {
             1 -> {
-                val positionState = first as lp1?
+                val positionState = first as ValueHolder?
                 val player = second as ExoPlayer?
-                return PlayerEffectLambda(completion, positionState, third as lp1?, player)
+                return PlayerEffectLambda(completion, positionState, third as ValueHolder?, player)
             }
-            else -> return PlayerEffectLambda(millis, holder as p12?, first as fi0?, second as ExoPlayer?, third as lp1?, completion)
+            else -> return PlayerEffectLambda(millis, holder as PlaybackSource?, first as PlaybackException?, second as ExoPlayer?, third as ValueHolder?, completion)
         }
     }
 
-    override fun r(result: Any?): Any? {
-        val unit = k63.a
-        val suspended = j20.COROUTINE_SUSPENDED
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        val unit = Unit
+        val suspended = COROUTINE_SUSPENDED
         when (kind.toInt()) {
             1 -> {
                 val wasResumed = resumed
@@ -53,20 +58,20 @@ class PlayerEffectLambda : cw2, dq0 {
                 val target: ExoPlayer?
                 if (wasResumed) {
                     if (!wasResumed) {
-                        sd0.m("call to 'resume' before 'invoke' with coroutine")
+                        error("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                     position = millis
                     target = holder as ExoPlayer?
-                    w21.T(result)
+                    ResultChecks.throwOnFailure(result)
                 } else {
-                    w21.T(result)
+                    ResultChecks.throwOnFailure(result)
                     // Does nothing when no position is stored or the blocking state is non-null.
-                    val value = (first as lp1).value as Long? ?: return unit
+                    val value = (first as ValueHolder).value as Long? ?: return unit
                     target = second as ExoPlayer?
-                    val state: xs2 = third as lp1
+                    val state = third as ValueHolder
                     position = value
-                    if (state.value as wk0? != null) {
+                    if (state.value != null) {
                         return unit
                     }
                     // Saved in fields because the resumed call reads the player and position back
@@ -74,40 +79,40 @@ class PlayerEffectLambda : cw2, dq0 {
                     holder = target
                     millis = position
                     resumed = true
-                    if (jm.o(350L, this) === suspended) {
+                    if (Delays.delay(350L, this) === suspended) {
                         return suspended
                     }
                 }
-                (target as ui0).J(position)
+                (target as PlayerState).J(position)
                 return unit
             }
             else -> {
-                val status = holder as p12?
+                val status = holder as PlaybackSource?
                 val player = second as ExoPlayer?
                 val wasResumed = resumed
                 if (wasResumed) {
                     if (!wasResumed) {
-                        sd0.m("call to 'resume' before 'invoke' with coroutine")
+                        error("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
-                    w21.T(result)
+                    ResultChecks.throwOnFailure(result)
                 } else {
-                    w21.T(result)
+                    ResultChecks.throwOnFailure(result)
                     val wait = millis
                     resumed = true
-                    if (jm.o(wait, this) === suspended) {
+                    if (Delays.delay(wait, this) === suspended) {
                         return suspended
                     }
                 }
                 // After the wait, a failed status seeks first, then playback is prepared and resumed
-                val failed = status is n12
-                if (failed && (third as lp1).value as le1? != null && (first as fi0).j == 1002) {
-                    (player as ui0).J(5000L)
+                val failed = status is LoopingQueue
+                if (failed && (third as ValueHolder).value != null && (first as PlaybackException).errorCode == PlaybackException.ERROR_CODE_BEHIND_LIVE_WINDOW) {
+                    (player as PlayerState).J(5000L)
                 } else if (failed) {
-                    val impl = player as ui0
-                    impl.I(impl.k(), -9223372036854775807L, false)
+                    val impl = player as PlayerState
+                    impl.I(impl.k(), C.TIME_UNSET, false)
                 }
-                val impl = player as ui0
+                val impl = player as PlayerState
                 // Runs for every status, failed or not.
                 impl.F()
                 impl.P(true)
@@ -119,12 +124,10 @@ class PlayerEffectLambda : cw2, dq0 {
     /**
      * Note the order: blockingState goes into third and player into second.
      */
-    constructor(completion: b10?, positionState: lp1?, blockingState: lp1?, player: ExoPlayer?) : super(2, completion) {
+    constructor(completion: Continuation<Any?>?, positionState: ValueHolder?, blockingState: ValueHolder?, player: ExoPlayer?) : super(2, completion) {
         this.kind = 1
         this.first = positionState
         this.second = player
         this.third = blockingState
     }
-
-    override fun invokeSuspend(result: Result<Any?>): Any? = r(result.getOrThrow())
 }

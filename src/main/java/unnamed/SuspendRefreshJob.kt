@@ -3,6 +3,11 @@ package unnamed
 import androidx.compose.runtime.State
 import androidx.media3.exoplayer.ExoPlayer
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 /**
  * State machine for five coroutine bodies chosen by variant (0–4). The untyped fields play
@@ -12,7 +17,7 @@ import kotlinx.coroutines.CancellationException
  * new-episode tiles, 2 is the player's seek to the position chosen along the bar, 3 and 4 are the
  * series page's TMDB season info and cast line.)
  */
-class SuspendRefreshJob : cw2, dq0, SuspendFunction2 {
+class SuspendRefreshJob : SuspendLambda, SuspendFunction2 {
     @JvmField
     var started = false
 
@@ -37,40 +42,40 @@ class SuspendRefreshJob : cw2, dq0, SuspendFunction2 {
     @JvmField
     var receiver: Any? = null
 
-    override fun f(value: Any?, completion: Any?): Any? {
-        return (o(completion as b10?, value as i20) as SuspendRefreshJob).r(k63.a)
+    override fun invoke(value: Any?, completion: Any?): Any? {
+        return (create(completion as Continuation<Any?>?, value as CoroutineScope) as SuspendRefreshJob).invokeSuspend(Result.success(Unit))
     }
 
-    override fun o(completion: b10?, value: Any?): b10 {
+    override fun create(completion: Continuation<Any?>?, value: Any?): Continuation<Any?> {
         // A fresh instance is built on every start, so saved progress (started, iterator, current
         // series) never leaks between runs.
         return when (variant.toInt()) {
             1 -> SuspendRefreshJob(state as MediaViewModel, sink as SeriesTracker, completion)
                 .also { it.receiver = value }
             2 -> SuspendRefreshJob(
-                state as lp1,
+                state as ValueHolder,
                 source as LongArray,
                 receiver as ExoPlayer,
-                sink as lp1,
-                target as lp1,
-                extra as lp1,
+                sink as ValueHolder,
+                target as ValueHolder,
+                extra as ValueHolder,
                 completion,
             )
-            3 -> SuspendRefreshJob(source as String?, target as MediaViewModel, extra as tx1, sink as lp1, completion)
+            3 -> SuspendRefreshJob(source as String?, target as MediaViewModel, extra as IntValue, sink as ValueHolder, completion)
                 .also { it.receiver = value }
-            else -> SuspendRefreshJob(source as String?, sink as lp1, target as MediaViewModel, extra as lp1, completion)
+            else -> SuspendRefreshJob(source as String?, sink as ValueHolder, target as MediaViewModel, extra as ValueHolder, completion)
                 .also { it.receiver = value }
         }
     }
 
-    override fun r(result: Any?): Any? {
-        val unit = k63.a
-        val suspended = j20.COROUTINE_SUSPENDED
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        val unit = Unit
+        val suspended = COROUTINE_SUSPENDED
         when (variant.toInt()) {
             1 -> {
                 val tracker = sink as SeriesTracker
                 val viewModel = state as MediaViewModel
-                val scope = receiver as i20
+                val scope = receiver as CoroutineScope
                 val iterator: Iterator<TrackedSeries>
                 val candidates: Collection<TrackedSeries>
                 var current: TrackedSeries? = null
@@ -81,11 +86,11 @@ class SuspendRefreshJob : cw2, dq0, SuspendFunction2 {
                     iterator = target as Iterator<TrackedSeries>
                     candidates = source as List<TrackedSeries>
                     fetched = runCatching {
-                        w21.T(result)
-                        result
+                        ResultChecks.throwOnFailure(result)
+                        result.getOrNull()
                     }.onFailure { if (it is CancellationException) throw it }.getOrNull()
                 } else {
-                    w21.T(result)
+                    ResultChecks.throwOnFailure(result)
                     val libraryIds = ArrayList<String>()
                     for (entry in viewModel.historyStore.getEntries() as Iterable<LibraryEntry>) {
                         val seriesId = entry.seriesId
@@ -94,7 +99,7 @@ class SuspendRefreshJob : cw2, dq0, SuspendFunction2 {
                         }
                     }
                     // Set of library series ids used for the membership test below.
-                    val librarySet = vt.M0(libraryIds) as Set<*>
+                    val librarySet = libraryIds.toSet()
                     // Only series outside the library that were not checked within the last 20 hours.
                     val tracked = tracker.getEpisodes()
                     val stale = ArrayList<TrackedSeries>()
@@ -107,7 +112,7 @@ class SuspendRefreshJob : cw2, dq0, SuspendFunction2 {
                             stale.add(series)
                         }
                     }
-                    val limited = vt.G0(stale, 15) as List<TrackedSeries>
+                    val limited = stale.take(15)
                     iterator = limited.iterator()
                     candidates = limited
                 }
@@ -129,7 +134,7 @@ class SuspendRefreshJob : cw2, dq0, SuspendFunction2 {
                         fetched = runCatching {
                             val repository = viewModel.vodCatalogue
                             val item = ChannelInfo(next.id, MediaType.SERIES, next.title, next.image)
-                            // Progress is saved before the call because resumption re-enters r()
+                            // Progress is saved before the call because resumption re-enters invokeSuspend()
                             // from the top.
                             receiver = scope
                             source = candidates
@@ -174,9 +179,9 @@ class SuspendRefreshJob : cw2, dq0, SuspendFunction2 {
                     }
                     val now = System.currentTimeMillis()
                     val newCount = newEpisodes.size
-                    val latest = vt.v0(newEpisodes) as Episode?
+                    val latest = newEpisodes.firstOrNull()
                     val latestId = latest?.id
-                    val first = vt.v0(newEpisodes) as Episode?
+                    val first = newEpisodes.firstOrNull()
                     val newSeason = if (first != null) first.season > lastSeason else false
                     val item = details.info
                     // Falls back from displayTitle to the fetched title, then to the stored title.
@@ -204,56 +209,53 @@ class SuspendRefreshJob : cw2, dq0, SuspendFunction2 {
                 }
             }
             2 -> {
-                val pending = state as lp1
+                val pending = state as ValueHolder
                 if (started) {
-                    w21.T(result)
+                    ResultChecks.throwOnFailure(result)
                 } else {
-                    w21.T(result)
+                    ResultChecks.throwOnFailure(result)
                     // pending is read here and again after the wait: a value cleared meanwhile (a later
                     // button) stops the update below.
                     if ((pending.value as Long?) == null) {
                         return unit
                     }
                     started = true
-                    if (jm.o(1600L, this) === suspended) {
+                    if (Delays.delay(1600L, this) === suspended) {
                         return suspended
                     }
                 }
-                updatePlayerState(source as LongArray, receiver as ExoPlayer, pending, sink as lp1, target as lp1, extra as lp1)
+                updatePlayerState(source as LongArray, receiver as ExoPlayer, pending, sink as ValueHolder, target as ValueHolder, extra as ValueHolder)
                 return unit
             }
             3 -> {
-                val output: lp1
+                val output: ValueHolder
                 val loaded: Result<Map<*, *>?>
                 if (started) {
-                    output = state as lp1
+                    output = state as ValueHolder
                     loaded = runCatching {
-                        w21.T(result)
-                        result as Map<*, *>?
+                        ResultChecks.throwOnFailure(result)
+                        result.getOrNull() as Map<*, *>?
                     }
                 } else {
-                    w21.T(result)
+                    ResultChecks.throwOnFailure(result)
                     // With no key nothing is written, so output keeps its old value.
                     val key = source as String? ?: return unit
                     val viewModel = target as MediaViewModel
-                    val page = extra as tx1
-                    output = sink as lp1
+                    val page = extra as IntValue
+                    output = sink as ValueHolder
                     loaded = runCatching {
                         val repository = viewModel.vodCatalogue
-                        bn2.a
                         val pageIndex = page.g()
                         // receiver is no longer needed; output moves to state so the resumed
                         // branch can find it.
                         receiver = null
                         state = output
                         started = true
-                        ka0.a
-                        val map = m53.P(z50.l, PagedLoadTask(repository, key, pageIndex, null), this)
+                        val map = startWith(this) { withContext(Dispatchers.IO, PagedLoadTask(repository, key, pageIndex, null) as suspend CoroutineScope.() -> Any?) }
                         if (map === suspended) return suspended
                         map as Map<*, *>?
                     }
                 }
-                bn2.a
                 // A run cancelled for newer keys writes nothing: the newer run writes.
                 if (loaded.exceptionOrNull() is CancellationException) return unit
                 // A failure writes an empty map, but a successful null result is written as null.
@@ -261,32 +263,29 @@ class SuspendRefreshJob : cw2, dq0, SuspendFunction2 {
                 return unit
             }
             else -> {
-                val output: lp1
+                val output: ValueHolder
                 val loaded: Result<String?>
                 if (started) {
-                    output = state as lp1
+                    output = state as ValueHolder
                     loaded = runCatching {
-                        w21.T(result)
-                        result as String?
+                        ResultChecks.throwOnFailure(result)
+                        result.getOrNull() as String?
                     }
                 } else {
-                    w21.T(result)
-                    output = extra as lp1
-                    val detailsState = sink as lp1
-                    bn2.a
+                    ResultChecks.throwOnFailure(result)
+                    output = extra as ValueHolder
+                    val detailsState = sink as ValueHolder
                     val details = detailsState.value as SeriesDetails?
                     if (details != null) {
                         val text = details.cast
                         // Servers send an empty cast for a series they know none of: TMDB's is asked then.
                         if (!text.isNullOrBlank()) {
-                            bn2.a
                             output.value = text
                             return unit
                         }
                     }
                     val key = source as String?
                     if (key == null) {
-                        bn2.a
                         output.value = null
                         return unit
                     }
@@ -296,13 +295,11 @@ class SuspendRefreshJob : cw2, dq0, SuspendFunction2 {
                         receiver = null
                         state = output
                         started = true
-                        ka0.a
-                        val text = m53.P(z50.l, BackgroundTask(repository, key, null, 11.toByte()), this)
+                        val text = startWith(this) { withContext(Dispatchers.IO, BackgroundTask(repository, key, null, 11.toByte()) as suspend CoroutineScope.() -> Any?) }
                         if (text === suspended) return suspended
                         text as String?
                     }
                 }
-                bn2.a
                 if (loaded.exceptionOrNull() is CancellationException) return unit
                 // A failure writes null, the same as a missing key.
                 output.value = loaded.getOrNull()
@@ -312,15 +309,15 @@ class SuspendRefreshJob : cw2, dq0, SuspendFunction2 {
     }
 
     constructor(
-        firstArg: lp1,
+        firstArg: ValueHolder,
         fifthArg: LongArray,
         scope: ExoPlayer,
-        secondArg: lp1,
-        thirdArg: lp1,
-        fourthArg: lp1,
-        completion: b10?,
+        secondArg: ValueHolder,
+        thirdArg: ValueHolder,
+        fourthArg: ValueHolder,
+        completion: Continuation<Any?>?,
     ) : super(2, completion) {
-        // Variant 2 keeps no coroutine scope: o() passes receiver as the player instead of storing
+        // Variant 2 keeps no coroutine scope: create() passes receiver as the player instead of storing
         // the incoming value.
         variant = 2
         state = firstArg
@@ -331,13 +328,13 @@ class SuspendRefreshJob : cw2, dq0, SuspendFunction2 {
         extra = fourthArg
     }
 
-    constructor(viewModel: MediaViewModel, tracker: SeriesTracker, completion: b10?) : super(2, completion) {
+    constructor(viewModel: MediaViewModel, tracker: SeriesTracker, completion: Continuation<Any?>?) : super(2, completion) {
         variant = 1
         state = viewModel
         sink = tracker
     }
 
-    constructor(key: String?, viewModel: MediaViewModel, page: tx1, output: State<*>, completion: b10?) : super(2, completion) {
+    constructor(key: String?, viewModel: MediaViewModel, page: IntValue, output: State<*>, completion: Continuation<Any?>?) : super(2, completion) {
         variant = 3
         source = key
         target = viewModel
@@ -345,14 +342,11 @@ class SuspendRefreshJob : cw2, dq0, SuspendFunction2 {
         sink = output
     }
 
-    constructor(key: String?, details: State<*>, viewModel: MediaViewModel, output: State<*>, completion: b10?) : super(2, completion) {
+    constructor(key: String?, details: State<*>, viewModel: MediaViewModel, output: State<*>, completion: Continuation<Any?>?) : super(2, completion) {
         variant = 4
         source = key
         sink = details
         target = viewModel
         extra = output
     }
-
-    /** invokeSuspend hands the awaited value on to r; a failure as the Failure its bodies test (w21.T). */
-    override fun invokeSuspend(result: Result<Any?>): Any? = r(result.exceptionOrNull()?.let { Failure(it) } ?: result.getOrNull())
 }
