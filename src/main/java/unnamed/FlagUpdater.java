@@ -4,10 +4,10 @@ import kotlin.Unit;
 
 /** "Masquer" (kind 3): hides the controls. */
 public final class FlagUpdater implements Lambda {
-    private final lp1 flag;
+    private final ValueHolder flag;
     private final byte kind;
 
-    public FlagUpdater(lp1 flag, byte kind) {
+    public FlagUpdater(ValueHolder flag, byte kind) {
         this.flag = flag;
         this.kind = kind;
     }

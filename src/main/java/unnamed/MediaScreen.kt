@@ -51,37 +51,37 @@ fun MediaScreen(components: AppComponents, playback: Any) {
     val seekSteps = remember { PlaybackIndex(0) }
     val seekCount = remember { PlaybackIndex(0) }
     val interactions = remember { PlaybackIndex(0) }
-    val errorMessage = remember { lp1(null) }
-    val isBuffering = remember { lp1(false) }
-    val recorder = remember { lp1(null) }
+    val errorMessage = remember { ValueHolder(null) }
+    val isBuffering = remember { ValueHolder(false) }
+    val recorder = remember { ValueHolder(null) }
     // The film reserve the player reads, and the next episode's download while one plays.
-    val reserve = remember { lp1(null) }
-    val prefetch = remember { lp1(null) }
-    val timeshift = remember { lp1(false) }
-    val progress = remember { lp1(0L) }
-    val startPosition = remember { lp1(startPosition(source)) }
-    val restorePosition = remember { lp1(null) }
-    val controlsVisible = remember { lp1(true) }
-    val autoHidden = remember { lp1(false) }
-    val promptShown = remember { lp1(false) }
-    val skipArmed = remember { lp1(false) }
-    val skipWarning = remember { lp1(false) }
-    val skipDismissed = remember { lp1(false) }
+    val reserve = remember { ValueHolder(null) }
+    val prefetch = remember { ValueHolder(null) }
+    val timeshift = remember { ValueHolder(false) }
+    val progress = remember { ValueHolder(0L) }
+    val startPosition = remember { ValueHolder(startPosition(source)) }
+    val restorePosition = remember { ValueHolder(null) }
+    val controlsVisible = remember { ValueHolder(true) }
+    val autoHidden = remember { ValueHolder(false) }
+    val promptShown = remember { ValueHolder(false) }
+    val skipArmed = remember { ValueHolder(false) }
+    val skipWarning = remember { ValueHolder(false) }
+    val skipDismissed = remember { ValueHolder(false) }
     val skipTimer = remember { IntValue(10) }
-    val listShown = remember { lp1(false) }
-    val numberInput = remember { lp1("") }
-    val playing = remember { lp1(false) }
-    val position = remember { lp1(0L) }
-    val buffered = remember { lp1(0L) }
+    val listShown = remember { ValueHolder(false) }
+    val numberInput = remember { ValueHolder("") }
+    val playing = remember { ValueHolder(false) }
+    val position = remember { ValueHolder(0L) }
+    val buffered = remember { ValueHolder(0L) }
     val lastSeekTime = remember { LongArray(1) }
     // The position chosen along the controls' bar, sought 1.6 s later; and the show's key for its end credits.
-    val seekTarget = remember { lp1(null) }
+    val seekTarget = remember { ValueHolder(null) }
     val prefsKey = (source as? SeriesSource)?.let { "generique:" + it.show.id }
 
     DisposableEffect(player) {
         val listener = PlayerErrorHandler(
             lastSeekTime, player, source, components, isBuffering, retryCount, errorMessage, urlIndex, itemIndex,
-            lp1(null), lp1(null), promptShown, nextIndex, scope, recorder,
+            ValueHolder(null), ValueHolder(null), promptShown, nextIndex, scope, recorder,
         )
         player.addListener(listener)
         // A seek's buffering is not a stall: the listener leaves out what follows a seek by 3 s.
@@ -145,7 +145,7 @@ fun MediaScreen(components: AppComponents, playback: Any) {
     }
     // The controls hide 3.5 s after the last key while it plays.
     LaunchedEffect(controlsVisible.value, playing.value, interactions.intValue) {
-        CoroutineSupport.launch(this, null, CoroutineStateMachine(controlsVisible, playing, errorMessage, lp1(null), null, 7), 3)
+        CoroutineSupport.launch(this, null, CoroutineStateMachine(controlsVisible, playing, errorMessage, ValueHolder(null), null, 7), 3)
     }
     // Digits typed over a live channel pick the channel of that number 1.5 s later.
     LaunchedEffect(numberInput.value) {
@@ -153,7 +153,7 @@ fun MediaScreen(components: AppComponents, playback: Any) {
         CoroutineSupport.launch(this, null, CoroutineStateMachine(channels, numberInput, itemIndex, itemIndex, null, 8), 3)
     }
     LaunchedEffect(interactions.intValue, errorMessage.value) {
-        CoroutineSupport.launch(this, null, LoadingStateTimer(isLive, autoHidden, lp1(false), errorMessage, lp1(null), lp1(false), controlsVisible, null), 3)
+        CoroutineSupport.launch(this, null, LoadingStateTimer(isLive, autoHidden, ValueHolder(false), errorMessage, ValueHolder(null), ValueHolder(false), controlsVisible, null), 3)
     }
     if (source is SeriesSource) {
         // Once the episode playing is all in its reserve, the next one starts downloading ahead.
@@ -206,8 +206,8 @@ fun MediaScreen(components: AppComponents, playback: Any) {
                 @Suppress("UNCHECKED_CAST")
                 if (shown) (PlaybackControls(
                     idOf(source, itemIndex.intValue), titleOf(source, itemIndex.intValue), scope, live, source, player,
-                    IntArray(0), LongArray(0), lastSeekTime, prefsKey, components.store.prefs, components, position, lp1(player.duration), playing,
-                    seekTarget, promptShown, skipArmed, controlsVisible, lp1(null), lp1(null), lp1(null), lp1(null), lp1(null), lp1(null), skipDismissed,
+                    IntArray(0), LongArray(0), lastSeekTime, prefsKey, components.store.prefs, components, position, ValueHolder(player.duration), playing,
+                    seekTarget, promptShown, skipArmed, controlsVisible, ValueHolder(null), ValueHolder(null), ValueHolder(null), ValueHolder(null), ValueHolder(null), ValueHolder(null), skipDismissed,
                 ) as @Composable BoxScope.() -> Unit)(this@Box)
                 else PlayerHeading(titleOf(source, itemIndex.intValue), seekTarget.value as Long? ?: position.value as Long, player.duration, live)
                 if (skipArmed.value as Boolean && !(skipDismissed.value as Boolean)) {
@@ -308,7 +308,7 @@ fun recordWatchProgress(player: ExoPlayer, source: PlaybackSource, app: AppCompo
 }
 
 /** At the end of an episode: the next one, from its first URL, with the prompt closed. */
-fun playNext(app: AppComponents, queue: lp1, selection: lp1, overlay: lp1, itemIndex: PlaybackIndex, urlIndex: PlaybackIndex, nextIndex: PlaybackIndex, source: PlaybackSource, player: ExoPlayer, auto: Boolean) {
+fun playNext(app: AppComponents, queue: ValueHolder, selection: ValueHolder, overlay: ValueHolder, itemIndex: PlaybackIndex, urlIndex: PlaybackIndex, nextIndex: PlaybackIndex, source: PlaybackSource, player: ExoPlayer, auto: Boolean) {
     overlay.value = false
     urlIndex.intValue = 0
     itemIndex.intValue = itemIndex.intValue + 1

@@ -26,20 +26,20 @@ public final class PlaybackControls implements TriFunction {
     public final String prefsKey;
     public final SharedPreferences preferences;
     public final AppComponents settings;
-    public final lp1 positionState;
-    public final lp1 durationState;
-    public final lp1 playingState;
-    public final lp1 lastPositionState;
-    public final lp1 trackState;
-    public final lp1 bufferState;
-    public final lp1 bufferedFlag;
-    public final lp1 speedFlag;
-    public final lp1 volumeState;
-    public final lp1 muteState;
-    public final lp1 fullscreenFlag;
-    public final lp1 captionState;
-    public final lp1 captionFlag;
-    public final lp1 errorState;
+    public final ValueHolder positionState;
+    public final ValueHolder durationState;
+    public final ValueHolder playingState;
+    public final ValueHolder lastPositionState;
+    public final ValueHolder trackState;
+    public final ValueHolder bufferState;
+    public final ValueHolder bufferedFlag;
+    public final ValueHolder speedFlag;
+    public final ValueHolder volumeState;
+    public final ValueHolder muteState;
+    public final ValueHolder fullscreenFlag;
+    public final ValueHolder captionState;
+    public final ValueHolder captionFlag;
+    public final ValueHolder errorState;
 
     public PlaybackControls(
             String contentId,
@@ -54,20 +54,20 @@ public final class PlaybackControls implements TriFunction {
             String prefsKey,
             SharedPreferences preferences,
             AppComponents settings,
-            lp1 positionState,
-            lp1 durationState,
-            lp1 playingState,
-            lp1 lastPositionState,
-            lp1 trackState,
-            lp1 bufferState,
-            lp1 bufferedFlag,
-            lp1 speedFlag,
-            lp1 volumeState,
-            lp1 muteState,
-            lp1 fullscreenFlag,
-            lp1 captionState,
-            lp1 captionFlag,
-            lp1 errorState) {
+            ValueHolder positionState,
+            ValueHolder durationState,
+            ValueHolder playingState,
+            ValueHolder lastPositionState,
+            ValueHolder trackState,
+            ValueHolder bufferState,
+            ValueHolder bufferedFlag,
+            ValueHolder speedFlag,
+            ValueHolder volumeState,
+            ValueHolder muteState,
+            ValueHolder fullscreenFlag,
+            ValueHolder captionState,
+            ValueHolder captionFlag,
+            ValueHolder errorState) {
         this.contentId = contentId;
         this.contentTitle = contentTitle;
         this.scope = scope;

@@ -9,13 +9,13 @@ import androidx.media3.exoplayer.ExoPlayer;
 public final class PlaybackStateUpdater implements SuspendFunction2 {
     private final ExoPlayer player;
     private final long[] endPositions;
-    private final lp1 lastPositionState;
-    private final lp1 trackState;
-    private final lp1 bufferState;
-    private final lp1 bufferedFlag;
+    private final ValueHolder lastPositionState;
+    private final ValueHolder trackState;
+    private final ValueHolder bufferState;
+    private final ValueHolder bufferedFlag;
 
-    public PlaybackStateUpdater(ExoPlayer player, int[] trackIndices, long[] startPositions, long[] endPositions, lp1 lastPositionState,
-                                lp1 trackState, lp1 bufferState, lp1 bufferedFlag) {
+    public PlaybackStateUpdater(ExoPlayer player, int[] trackIndices, long[] startPositions, long[] endPositions, ValueHolder lastPositionState,
+                                ValueHolder trackState, ValueHolder bufferState, ValueHolder bufferedFlag) {
         this.player = player;
         this.endPositions = endPositions;
         this.lastPositionState = lastPositionState;

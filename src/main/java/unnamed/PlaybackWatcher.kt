@@ -8,8 +8,8 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 /**
- * One suspend block class for three bodies chosen by `case`: 0 runs `e12.a` on a text classifier,
- * 1 steps an ExoPlayer position every 500 ms, 2 runs a scroll with a velocity from `sj2.h`.
+ * One suspend block class for three bodies chosen by `case`: 0 runs a text classifier,
+ * 1 steps an ExoPlayer position every 500 ms, 2 runs a scroll with a velocity.
  * Case 1 (FF/REW over the live recorder) is in the build; cases 0 and 2 (Compose's) wait under src/pending.
  */
 class PlaybackWatcher : SuspendLambda, Function2<Any?, Any?, Any?> {

@@ -6,10 +6,10 @@ import kotlin.Unit;
 /** "Lire/Pause" (kind 27): plays or pauses, the controls kept on screen. */
 public final class PlayerAction implements Lambda {
     private final ExoPlayer player;
-    private final lp1 flag;
+    private final ValueHolder flag;
     private final byte kind;
 
-    public PlayerAction(ExoPlayer player, lp1 flag, byte kind) {
+    public PlayerAction(ExoPlayer player, ValueHolder flag, byte kind) {
         this.player = player;
         this.flag = flag;
         this.kind = kind;

@@ -9,10 +9,10 @@ import kotlin.Unit;
  */
 public final class PlayerCommand implements Lambda {
     private final ExoPlayer player;
-    private final lp1 lastPositionState;
+    private final ValueHolder lastPositionState;
     private final byte kind;
 
-    public PlayerCommand(ExoPlayer player, lp1 lastPositionState, byte kind) {
+    public PlayerCommand(ExoPlayer player, ValueHolder lastPositionState, byte kind) {
         this.player = player;
         this.lastPositionState = lastPositionState;
         this.kind = kind;

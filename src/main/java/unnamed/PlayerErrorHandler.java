@@ -17,10 +17,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class PlayerErrorHandler implements PlaybackListener {
-    public final lp1 errorMessage;
+    public final ValueHolder errorMessage;
     public final ExoPlayer exoPlayer;
-    public final lp1 isBuffering$delegate;
-    public final lp1 isRetryEnabled$delegate;
+    public final ValueHolder isBuffering$delegate;
+    public final ValueHolder isRetryEnabled$delegate;
     public final PlaybackIndex itemIndex$delegate;
     public final AppComponents app;
     public final AppScope scope;
@@ -29,11 +29,11 @@ public final class PlayerErrorHandler implements PlaybackListener {
     public final PlaybackIndex retryCount;
     public final PlaybackIndex urlIndex;
     public final PlaybackIndex nextIndex;
-    public final lp1 queueState;
-    public final lp1 selectionState;
-    public final lp1 overlayState;
+    public final ValueHolder queueState;
+    public final ValueHolder selectionState;
+    public final ValueHolder overlayState;
 
-    public PlayerErrorHandler(long[] jArr, ExoPlayer exoPlayer, PlaybackSource playbackSource, AppComponents appComponents, lp1 state, PlaybackIndex playbackIndex, lp1 state2, PlaybackIndex playbackIndex2, PlaybackIndex playbackIndex3, lp1 state3, lp1 state4, lp1 state5, PlaybackIndex playbackIndex4, AppScope appScope, lp1 state6) {
+    public PlayerErrorHandler(long[] jArr, ExoPlayer exoPlayer, PlaybackSource playbackSource, AppComponents appComponents, ValueHolder state, PlaybackIndex playbackIndex, ValueHolder state2, PlaybackIndex playbackIndex2, PlaybackIndex playbackIndex3, ValueHolder state3, ValueHolder state4, ValueHolder state5, PlaybackIndex playbackIndex4, AppScope appScope, ValueHolder state6) {
         this.lastSeekTime = jArr;
         this.exoPlayer = exoPlayer;
         this.source = playbackSource;
@@ -85,7 +85,7 @@ public final class PlayerErrorHandler implements PlaybackListener {
                 break;
             }
         }
-        lp1 state = this.isBuffering$delegate;
+        ValueHolder state = this.isBuffering$delegate;
         PlaybackSource source = this.source;
         if (!unavailable) {
             int code = error.errorCode;
@@ -104,7 +104,7 @@ public final class PlayerErrorHandler implements PlaybackListener {
                 }
             }
         }
-        lp1 state2 = this.errorMessage;
+        ValueHolder state2 = this.errorMessage;
         if (unavailable && (source instanceof StreamSource)) {
             PlaybackIndex playbackIndex2 = this.urlIndex;
             // urlIndex runs from 0 to the number of fallbacks. With 2 fallbacks, the values 0, 1
@@ -180,7 +180,7 @@ public final class PlayerErrorHandler implements PlaybackListener {
         ExoPlayer exoPlayer = this.exoPlayer;
         PlaybackSource source = this.source;
         AppComponents appComponents = this.app;
-        lp1 state = this.isBuffering$delegate;
+        ValueHolder state = this.isBuffering$delegate;
         if (i == 2) {
             PlayerState playerState = (PlayerState) exoPlayer;
             if (playerState.getCurrentPosition() > 1000 && !z) {

@@ -15,7 +15,7 @@ public final class SettingsHandler implements Lambda {
     private final byte kind;
 
     public SettingsHandler(String prefsKey, ExoPlayer player, SharedPreferences preferences, PlaybackSource mediaSourceFactory, AppComponents settings,
-                           lp1 speedFlag, lp1 volumeState, lp1 muteState, lp1 fullscreenFlag, lp1 captionState, lp1 captionFlag, byte kind) {
+                           ValueHolder speedFlag, ValueHolder volumeState, ValueHolder muteState, ValueHolder fullscreenFlag, ValueHolder captionState, ValueHolder captionFlag, byte kind) {
         this.prefsKey = prefsKey;
         this.player = player;
         this.preferences = preferences;

@@ -6,11 +6,11 @@ import kotlin.Unit;
 /** "Avancer" (kind 0): moves the position chosen along the bar 30 s on, at most to a second before the end. */
 public final class SkipHandler implements Lambda {
     private final ExoPlayer player;
-    private final lp1 lastPositionState;
-    private final lp1 bufferedFlag;
+    private final ValueHolder lastPositionState;
+    private final ValueHolder bufferedFlag;
     private final byte kind;
 
-    public SkipHandler(long[] endPositions, ExoPlayer player, lp1 lastPositionState, lp1 bufferState, lp1 trackState, lp1 bufferedFlag, byte kind) {
+    public SkipHandler(long[] endPositions, ExoPlayer player, ValueHolder lastPositionState, ValueHolder bufferState, ValueHolder trackState, ValueHolder bufferedFlag, byte kind) {
         this.player = player;
         this.lastPositionState = lastPositionState;
         this.bufferedFlag = bufferedFlag;

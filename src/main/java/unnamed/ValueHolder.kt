@@ -3,7 +3,7 @@ package unnamed
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 
-/** Compose's observable value under the names the compiled code uses (ValueHolder, lp1; MutableValue in Kotlin). */
+/** Compose's observable value under the names the compiled code uses (ValueHolder; MutableValue in Kotlin). */
 typealias MutableValue = MutableState<Any?>
 
 open class ValueHolder(value: Any?) : MutableState<Any?> by mutableStateOf(value)

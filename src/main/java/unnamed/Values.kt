@@ -9,6 +9,6 @@ object Values {
 
     @JvmStatic @JvmName("spOf") fun spOf(value: Double): TextUnit = value.sp
 
-    /** mutableStateOf(value), as the observable value the app's suspend blocks write ([lp1]). */
-    @JvmStatic fun mutableState(value: Any?): lp1 = lp1(value)
+    /** mutableStateOf(value), as the observable value the app's suspend blocks write ([ValueHolder]). */
+    @JvmStatic fun mutableState(value: Any?): ValueHolder = ValueHolder(value)
 }
