@@ -48,7 +48,7 @@ class AutoSkipLambda(
             this.isBuffering.value = false
             val off = java.lang.Boolean.FALSE
             this.showWarning.value = off
-            this.timer.h(10)
+            this.timer.intValue = 10
             this.isPromptShown.value = off
             resumed = true
             val delayed = Delays.delay(1000L, this)
@@ -62,23 +62,23 @@ class AutoSkipLambda(
         var delayed: Any?
         do {
             val impl = this.player as PlayerState
-            val posMs: Long = impl.r()
-            // r() is the duration and m() the position. Arms only on items longer than
+            val durationMs: Long = impl.duration
+            // Arms only on items longer than
             // 120,000 ms, when skipping is allowed, no warning
             // is shown, readFlag on isBuffering is false and the prompt was not dismissed.
-            if (this.allowAutoSkip && posMs > 120000L && !(this.showWarning.value as Boolean) && !readFlag(this.isBuffering) && !(this.isDismissed.value as Boolean)) {
-                val timeToEnd: Long = posMs - impl.m()
+            if (this.allowAutoSkip && durationMs > 120000L && !(this.showWarning.value as Boolean) && !readFlag(this.isBuffering) && !(this.isDismissed.value as Boolean)) {
+                val timeToEnd: Long = durationMs - impl.currentPosition
                 // A null key or an absent stored value gives 0, which selects the 40-second
                 // fallback below.
                 val threshold: Long = if (prefKey != null) preferences.getLong(prefKey, 0L) else 0L
                 if (threshold > 0L && 1L <= timeToEnd && timeToEnd <= threshold) {
-                    this.timer.h(10)
+                    this.timer.intValue = 10
                     val on = java.lang.Boolean.TRUE
                     this.isPromptShown.value = on
                     this.isBuffering.value = on
                 } else if (threshold == 0L && 1L <= timeToEnd && timeToEnd < 40001L) {
                     // Countdown in whole seconds, truncated, so 25,500 ms left gives 25.
-                    this.timer.h((timeToEnd / 1000L).toInt())
+                    this.timer.intValue = (timeToEnd / 1000L).toInt()
                     this.isPromptShown.value = java.lang.Boolean.FALSE
                     this.isBuffering.value = java.lang.Boolean.TRUE
                 }

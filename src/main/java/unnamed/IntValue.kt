@@ -10,8 +10,6 @@ typealias MutableIntValue = MutableIntState
 open class IntValue(value: Int) : MutableIntState by mutableIntStateOf(value) {
     fun get(): Int = intValue
     fun set(value: Int) { intValue = value }
-    fun g(): Int = intValue
-    fun h(value: Int) { intValue = value }
     fun current(): Int = intValue
 }
 

@@ -87,19 +87,19 @@ class PlaybackWatcher : SuspendLambda, Function2<Any?, Any?, Any?> {
                 } else {
                     ResultChecks.throwOnFailure(result)
                     // With no steps or a null state there is nothing to seek. It returns at once,
-                    // calling `R(SeekParameters.DEFAULT)` only when the state is non-null.
-                    if (seekSteps.g() == 0 || state.value == null) {
+                    // setting `SeekParameters.DEFAULT` only when the state is non-null.
+                    if (seekSteps.intValue == 0 || state.value == null) {
                         if (state.value != null) {
-                            (player as PlayerState).R(SeekParameters.DEFAULT)
+                            (player as PlayerState).setSeekParameters(SeekParameters.DEFAULT)
                         }
                         return unit
                     }
                     val impl = player as PlayerState
-                    impl.R(SeekParameters.PREVIOUS_SYNC)
-                    impl.P(false)
+                    impl.setSeekParameters(SeekParameters.PREVIOUS_SYNC)
+                    impl.playWhenReady = false
                     // The start position is saved in `timeMillis`, which survives suspension. The
                     // first step runs only after the first 500 ms wait.
-                    position = impl.m()
+                    position = impl.currentPosition
                     this.timeMillis = position
                     this.resumed = true
                     if (Delays.delay(500L, this) === suspended) {
@@ -111,32 +111,32 @@ class PlaybackWatcher : SuspendLambda, Function2<Any?, Any?, Any?> {
                     val impl = player as PlayerState
                     // A duration of zero or less is skipped for this tick: the position is not
                     // moved, only saved, and the loop waits again.
-                    val duration = impl.r().takeIf { it > 0L }
+                    val duration = impl.duration.takeIf { it > 0L }
                     if (duration != null) {
                         // The step count is re-read every tick. From 60 000 ms, 3 steps gives 61
                         // 500 and -4 steps gives 58 000. The result is capped at the duration.
-                        position = seekSteps.g() * 500L + position
+                        position = seekSteps.intValue * 500L + position
                         if (position > duration) {
                             position = duration
                         }
-                        // Reaching zero or below seeks to 0, calls `P(true)`, resets the steps to
+                        // Reaching zero or below seeks to 0, sets `playWhenReady`, resets the steps to
                         // 0 and ends the loop.
                         if (position <= 0L) {
-                            impl.J(0L)
-                            impl.P(true)
-                            seekSteps.h(0)
+                            impl.seekTo(0L)
+                            impl.playWhenReady = true
+                            seekSteps.intValue = 0
                             return unit
                         }
                         // Only when moving forward: 291 000 in a 300 000 ms item leaves 9 000 < 10
-                        // 000. It then calls `I` on the current `k()`, calls `P(true)`, resets the
+                        // 000. It then seeks to the live edge of the current item, sets `playWhenReady`, resets the
                         // steps and ends.
-                        if (seekSteps.g() > 0 && duration - position < 10000L) {
-                            impl.I(impl.k(), C.TIME_UNSET, false)
-                            impl.P(true)
-                            seekSteps.h(0)
+                        if (seekSteps.intValue > 0 && duration - position < 10000L) {
+                            impl.seekTo(impl.currentMediaItemIndex, C.TIME_UNSET)
+                            impl.playWhenReady = true
+                            seekSteps.intValue = 0
                             return unit
                         }
-                        impl.J(position)
+                        impl.seekTo(position)
                     }
                     // Saved before each wait so the resume branch continues from this position.
                     this.timeMillis = position

@@ -83,7 +83,7 @@ class PlayerEffectLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                         return suspended
                     }
                 }
-                (target as PlayerState).J(position)
+                (target as PlayerState).seekTo(position)
                 return unit
             }
             else -> {
@@ -107,15 +107,15 @@ class PlayerEffectLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                 // After the wait, a failed status seeks first, then playback is prepared and resumed
                 val failed = status is LoopingQueue
                 if (failed && (third as ValueHolder).value != null && (first as PlaybackException).errorCode == PlaybackException.ERROR_CODE_BEHIND_LIVE_WINDOW) {
-                    (player as PlayerState).J(5000L)
+                    (player as PlayerState).seekTo(5000L)
                 } else if (failed) {
                     val impl = player as PlayerState
-                    impl.I(impl.k(), C.TIME_UNSET, false)
+                    impl.seekTo(impl.currentMediaItemIndex, C.TIME_UNSET)
                 }
                 val impl = player as PlayerState
                 // Runs for every status, failed or not.
-                impl.F()
-                impl.P(true)
+                impl.prepare()
+                impl.playWhenReady = true
                 return unit
             }
         }

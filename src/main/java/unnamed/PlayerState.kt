@@ -2,7 +2,6 @@ package unnamed
 
 import androidx.media3.common.C
 import androidx.media3.exoplayer.ExoPlayer
-import androidx.media3.exoplayer.SeekParameters
 
 /** The player's own spellings in the compiled code (Java casts its ExoPlayer to it). */
 typealias PlayerImpl = PlayerState
@@ -23,29 +22,6 @@ class PlayerState(player: ExoPlayer) : ExoPlayer by player {
     fun bufferedPosition(): Long = bufferedPosition
     fun duration(): Long = duration
     fun playWhenReady(): Boolean = playWhenReady
-
-    /** seekTo(position) */
-    fun J(position: Long) = seekTo(position)
-
-    /** seekTo(item, position); C.TIME_UNSET goes to the item's default position (the live edge). */
-    fun I(item: Int, position: Long, repeat: Boolean) = seekTo(item, position)
-
-    /** currentMediaItemIndex */
-    fun k(): Int = currentMediaItemIndex
-
-    /** prepare() */
-    fun F() = prepare()
-
-    /** playWhenReady = play */
-    fun P(play: Boolean) { playWhenReady = play }
-
-    /** duration, C.TIME_UNSET when unknown */
-    fun r(): Long = duration
-
-    /** currentPosition */
-    fun m(): Long = currentPosition
-    /** setSeekParameters */
-    fun R(parameters: SeekParameters) = setSeekParameters(parameters)
 
     companion object {
         const val UNSET = C.TIME_UNSET

@@ -245,7 +245,7 @@ class SuspendRefreshJob : SuspendLambda, SuspendFunction2 {
                     output = sink as ValueHolder
                     loaded = runCatching {
                         val repository = viewModel.vodCatalogue
-                        val pageIndex = page.g()
+                        val pageIndex = page.intValue
                         // receiver is no longer needed; output moves to state so the resumed
                         // branch can find it.
                         receiver = null
