@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.sequences.SequencesKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import kotlin.Pair;
@@ -406,7 +407,7 @@ public final class AppDataHolder {
             JSONObject jsonObject = new JSONObject(Objects.requireNonNull(((SharedPreferences) this.second)
                     .getString("sansReplay", "{}")));
             Iterator<String> keys = jsonObject.keys();
-            Sequence sequence = Sequences.asSequence(keys);
+            Sequence sequence = SequencesKt.asSequence(keys);
             LinkedHashMap map = new LinkedHashMap<>();
             result = map;
             for (Iterator iterator = sequence.iterator(); iterator.hasNext();) {
@@ -588,7 +589,7 @@ public final class AppDataHolder {
 
     public final void saveServerCredentials(String server, String user, String pass) {
         String trimmed = StringsKt.trim(server).toString();
-        String url = trimmed.length() > 0 && !LongParser.startsWith(trimmed, "http", false) ? "http://".concat(trimmed) : trimmed;
+        String url = trimmed.length() > 0 && !StringsKt.startsWith(trimmed, "http", false) ? "http://".concat(trimmed) : trimmed;
         ((SharedPreferences) this.second).edit().putString("server", StringsKt.trimEnd(url, '/')).putString("user", StringsKt.trim(user).toString())
                 .putString("pass", StringsKt.trim(pass).toString()).apply();
     }

@@ -199,12 +199,12 @@ public final class BackgroundTask extends SuspendLambda
                             HomeSection style = HomeSection.POSTER;
                             JSONArray items = row.getJSONArray("items");
                             items.getClass();
-                            ArrayList itemList = Motion.parseItems(items);
+                            ArrayList itemList = SavedItems.parseItems(items);
                             rowList.add(new ListRow(title, style, itemList, null));
                         }
                         JSONArray featured = object.getJSONArray("featured");
                         featured.getClass();
-                        ArrayList featuredList = Motion.parseItems(featured);
+                        ArrayList featuredList = SavedItems.parseItems(featured);
                         HomeContent content = new HomeContent(featuredList, rowList);
                         String seeds = object.optString("seeds");
                         Long longValue = object.optLong("at");
@@ -256,7 +256,7 @@ public final class BackgroundTask extends SuspendLambda
                             if (!iterator.hasNext()) {
                                 return unit;
                             }
-                        } while (!LongParser.startsWith((String) iterator.next(), "gouts", false));
+                        } while (!StringsKt.startsWith((String) iterator.next(), "gouts", false));
                         components.loadHome(false);
                     }
                     return unit;
@@ -401,7 +401,7 @@ public final class BackgroundTask extends SuspendLambda
                                 if (!matchesAll) {
                                     continue;
                                 }
-                                Integer rank = !LongParser.startsWith(name, (String) words.get(0), false) ? 1 : 0;
+                                Integer rank = !StringsKt.startsWith(name, (String) words.get(0), false) ? 1 : 0;
                                 Object id = ids.get(index);
                                 ranked.add(new Pair(rank, id));
                             }

@@ -74,7 +74,7 @@ internal class ChannelListLoader2(
         // Any failure gives null for the whole feed, never a partial one. This includes a missing
         // key or an unknown enum name.
         return runCatching {
-            val file = Motion.cacheFile(owner.context, isXtreamCode)
+            val file = SavedItems.cacheFile(owner.context, isXtreamCode)
             // runCatching is inline, so this returns null straight from loadFromDisk.
             if (!file.exists()) return null
             val text = file.readText()
@@ -95,11 +95,11 @@ internal class ChannelListLoader2(
                 rows += ListRow(
                     r.getString("title"),
                     HomeSection.valueOf(r.getString("style")),
-                    Motion.parseItems(r.getJSONArray("items")),
+                    SavedItems.parseItems(r.getJSONArray("items")),
                     rowCategory,
                 )
             }
-            val channels = Motion.parseItems(obj.getJSONArray("channels"))
+            val channels = SavedItems.parseItems(obj.getJSONArray("channels"))
             Feed(channels = channels, rows = rows)
         }.getOrNull()
     }

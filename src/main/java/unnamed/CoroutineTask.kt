@@ -59,7 +59,7 @@ class CoroutineTask : suspend (Any?) -> Any? {
                     val root = JSONObject()
                     val channels = JSONArray()
                     for (item in feed.channels) {
-                        channels.put(Motion.toJson(item))
+                        channels.put(SavedItems.toJson(item))
                     }
                     root.put("channels", channels)
                     val rows = JSONArray()
@@ -72,15 +72,15 @@ class CoroutineTask : suspend (Any?) -> Any? {
                             .put("bc", badge?.second ?: "")
                         val items = JSONArray()
                         for (item in row.items) {
-                            items.put(Motion.toJson(item))
+                            items.put(SavedItems.toJson(item))
                         }
                         rows.put(rowJson.put("items", items))
                     }
                     root.put("rows", rows)
                     // Written to a temporary file first, then moved over the catalogue file.
-                    val file = File(Motion.cacheFile(context, flag).path + ".tmp")
+                    val file = File(SavedItems.cacheFile(context, flag).path + ".tmp")
                     file.writeText(root.toString())
-                    file.renameTo(Motion.cacheFile(context, flag))
+                    file.renameTo(SavedItems.cacheFile(context, flag))
                 }
             }
             16.toByte() -> {

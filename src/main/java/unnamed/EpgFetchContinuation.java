@@ -226,12 +226,12 @@ public final class EpgFetchContinuation extends SuspendLambda implements Functio
                                     // "".
                                     String str6 = JsonUtils.optStringOrNull(optJSONObject2, "start_timestamp");
                                     if (str6 != null) {
-                                        Long parseLong = LongParser.parseLongOrNull(str6, 10);
+                                        Long parseLong = StringsKt.toLongOrNull(str6, 10);
                                         if (parseLong != null) {
                                             long longValue2 = parseLong.longValue();
                                             String str7 = JsonUtils.optStringOrNull(optJSONObject2, "stop_timestamp");
                                             if (str7 != null) {
-                                                Long parseLong2 = LongParser.parseLongOrNull(str7, 10);
+                                                Long parseLong2 = StringsKt.toLongOrNull(str7, 10);
                                                 if (parseLong2 != null) {
                                                     long longValue3 = parseLong2.longValue();
                                                     String decodeBase64 = XtreamClient.decodeBase64(JsonUtils.optStringOrNull(optJSONObject2, "title"));

@@ -203,13 +203,13 @@ public final class FilmReserveDownloader {
                 throw new IOException("réponse " + code + " du serveur");
             }
             String lengthHeader = conn.getHeaderField("Content-Length");
-            Long parsedLength = lengthHeader != null ? LongParser.parseOrNull(lengthHeader, 10) : null;
+            Long parsedLength = lengthHeader != null ? StringsKt.toLongOrNull(lengthHeader, 10) : null;
             long total = parsedLength != null ? parsedLength : -1;
             String range = conn.getHeaderField("Content-Range");
             Long fromRange = null;
             if (range != null) {
                 String afterSlash = StringsKt.substringAfterLast(range, '/', range);
-                fromRange = LongParser.parseOrNull(afterSlash, 10);
+                fromRange = StringsKt.toLongOrNull(afterSlash, 10);
             }
             try (InputStream input = conn.getInputStream()) {
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.sequences.SequencesKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 import android.content.SharedPreferences;
@@ -55,7 +56,7 @@ public final class PlayerErrorHandler implements PlaybackListener {
     public final void onPlayerError(PlayerError error) {
         AppLog appLog = AppLog.INSTANCE;
         String codeName = error.getErrorCodeName();
-        Iterator iterator = Sequences.generate(error, new StepFunction((byte) 19)).iterator();
+        Iterator iterator = SequencesKt.generateSequence(error, new StepFunction((byte) 19)).iterator();
         // Logs the last element the first sequence yields, with its message cut to 100 characters.
         if (!iterator.hasNext()) {
             Checks.throwNoSuchElement("Sequence is empty.");
@@ -69,7 +70,7 @@ public final class PlayerErrorHandler implements PlaybackListener {
         String simpleName = th.getClass().getSimpleName();
         String message = th.getMessage();
         appLog.log("ERREUR " + codeName + " : " + CacheFileNames.concat(simpleName, " ", message != null ? StringsKt.take(message, 100) : null));
-        Iterator it = Sequences.generate(error, new StepFunction((byte) 20)).iterator();
+        Iterator it = SequencesKt.generateSequence(error, new StepFunction((byte) 20)).iterator();
         boolean unavailable;
         while (true) {
             if (it.hasNext()) {
@@ -118,7 +119,7 @@ public final class PlayerErrorHandler implements PlaybackListener {
         }
         if (unavailable && (source instanceof StreamSource)) {
             StreamItem item = ((StreamSource) source).item;
-            if (LongParser.startsWith(item.id, "replay:", false)) {
+            if (StringsKt.startsWith(item.id, "replay:", false)) {
                 List urls = CollectionsKt.plus(java.util.Collections.singletonList(item.url), item.fallbackUrls);
                 ArrayList arrayList = new ArrayList();
                 Iterator it2 = urls.iterator();
@@ -140,7 +141,7 @@ public final class PlayerErrorHandler implements PlaybackListener {
                 // unparsable value gives 0, and nothing is recorded.
                 String str2 = (String) CollectionsKt.getOrNull(parts, 2);
                 if (str2 != null) {
-                    Long parsed = LongParser.parseLongOrNull(str2, 10);
+                    Long parsed = StringsKt.toLongOrNull(str2, 10);
                     j = parsed != null ? parsed.longValue() : 0L;
                 }
                 if (j > 0) {
@@ -168,7 +169,7 @@ public final class PlayerErrorHandler implements PlaybackListener {
         }
         // Replays get a fixed message. Other failures show the error code name without its
         // "ERROR_CODE_" prefix, in lower case with spaces for underscores.
-        String str4 = (source instanceof StreamSource && LongParser.startsWith(((StreamSource) source).item.id, "replay:", false)) ? "Replay indisponible sur cette chaîne chez ton fournisseur" : CacheFileNames.concat("Lecture impossible (", StringsKt.removePrefix(error.getErrorCodeName(), "ERROR_CODE_").toLowerCase(Locale.ROOT).replace('_', ' '), ")");
+        String str4 = (source instanceof StreamSource && StringsKt.startsWith(((StreamSource) source).item.id, "replay:", false)) ? "Replay indisponible sur cette chaîne chez ton fournisseur" : CacheFileNames.concat("Lecture impossible (", StringsKt.removePrefix(error.getErrorCodeName(), "ERROR_CODE_").toLowerCase(Locale.ROOT).replace('_', ' '), ")");
         state2.setValue(str4);
     }
 

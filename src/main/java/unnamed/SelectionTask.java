@@ -127,7 +127,7 @@ public final class SelectionTask extends SuspendLambda implements Function2<Obje
                     JSONArray jSONArray = new JSONArray();
                     Iterator it = selectionData.getItems().iterator();
                     while (it.hasNext()) {
-                        jSONArray.put(Motion.toJson((ChannelInfo) it.next()));
+                        jSONArray.put(SavedItems.toJson((ChannelInfo) it.next()));
                     }
                     jSONObjectPut.put("featured", jSONArray);
                     JSONArray jSONArray2 = new JSONArray();
@@ -136,7 +136,7 @@ public final class SelectionTask extends SuspendLambda implements Function2<Obje
                         JSONArray jSONArray3 = new JSONArray();
                         Iterator it2 = row.items.iterator();
                         while (it2.hasNext()) {
-                            jSONArray3.put(Motion.toJson((ChannelInfo) it2.next()));
+                            jSONArray3.put(SavedItems.toJson((ChannelInfo) it2.next()));
                         }
                         jSONArray2.put(jSONObjectPut2.put("items", jSONArray3));
                     }
@@ -171,10 +171,10 @@ public final class SelectionTask extends SuspendLambda implements Function2<Obje
                 CoroutineScope scope2 = (CoroutineScope) this.owner;
                 Emitter.throwOnFailure(obj);
                 Object result;
-                // When isLoggedIn() is true, the result is Empty2.INSTANCE and the cache is
+                // When isLoggedIn() is true, the result is CollectionsKt.emptyList() and the cache is
                 // neither read nor written.
                 if (((VodCatalogue) this.param1).isLoggedIn()) {
-                    result = Empty2.INSTANCE;
+                    result = CollectionsKt.emptyList();
                 } else {
                     VodCatalogue vodCatalogue = (VodCatalogue) this.param1;
                     HashMap urlCache = vodCatalogue.urlCache;
@@ -188,7 +188,7 @@ public final class SelectionTask extends SuspendLambda implements Function2<Obje
                     if (cached != null) {
                         result = cached;
                     } else if (((VodCatalogue) this.param1).catalogue.items.isEmpty()) {
-                        result = Empty2.INSTANCE;
+                        result = CollectionsKt.emptyList();
                         AppLog.log("versions : catalogue de recherche pas encore prêt");
                     } else {
                         AdultFilter.Companion text = VodCatalogue.Companion.getAdultFilter();

@@ -201,7 +201,7 @@ public abstract class SeriesScreenKt {
             // With no details yet, an empty list is used, so every scan below runs over a list and
             // never over null.
             if (episodes == null) {
-                episodes = Empty2.LIST;
+                episodes = CollectionsKt.emptyList();
             }
             boolean historyChanged = composer.changed(refreshTick.count()) | composer.changed(channelId);
             Object historyValue = composer.rememberedValue();
@@ -306,7 +306,7 @@ public abstract class SeriesScreenKt {
                 while (episodeIterator.hasNext()) {
                     seasonNumbers.add(Integer.valueOf(((Episode) episodeIterator.next()).season));
                 }
-                seasonsValue = ListOps.distinct(seasonNumbers);
+                seasonsValue = CollectionsKt.distinct(seasonNumbers);
                 composer.updateRememberedValue(seasonsValue);
             }
             List seasons = (List) seasonsValue;
@@ -321,7 +321,7 @@ public abstract class SeriesScreenKt {
                 Episode anchor = (Episode) CollectionsKt.getOrNull(episodes, resumeIndex);
                 int seasonNumber;
                 if (anchor == null && (anchor = (Episode) CollectionsKt.getOrNull(episodes, watchedIndex)) == null) {
-                    Integer firstSeason = (Integer) ListOps.firstOrNull(seasons);
+                    Integer firstSeason = (Integer) CollectionsKt.firstOrNull(seasons);
                     seasonNumber = firstSeason != null ? firstSeason.intValue() : 1;
                 } else {
                     seasonNumber = anchor.season;
@@ -679,7 +679,7 @@ public abstract class SeriesScreenKt {
             String genrePart;
             // Only the first genre is kept, split on "," or "/" and trimmed. For example, "Drame /
             // Crime" gives "Drame".
-            if (genres != null && (firstGenre = (String) ListOps.firstOrNull(StringsKt.split(genres, new String[]{",", "/"}, false, 0))) != null) {
+            if (genres != null && (firstGenre = (String) CollectionsKt.firstOrNull(StringsKt.split(genres, new String[]{",", "/"}, false, 0))) != null) {
                 genrePart = StringsKt.trim(firstGenre).toString();
             } else {
                 genrePart = null;
@@ -820,8 +820,8 @@ public abstract class SeriesScreenKt {
                 if (allWatched) {
                     // The all-watched note names the last episode of the whole list, not the one
                     // at watchedIndex.
-                    progressNote = Labels.join("✓ Tout vu jusqu'à S", ((Episode) ListOps.last(episodes)).season, " É",
-                            ((Episode) ListOps.last(episodes)).episode,
+                    progressNote = Labels.join("✓ Tout vu jusqu'à S", ((Episode) CollectionsKt.last(episodes)).season, " É",
+                            ((Episode) CollectionsKt.last(episodes)).episode,
                             " · on te prévient dès qu'une nouvelle saison sort");
                 } else if (watchedIndex >= 0) {
                     Episode lastWatched = (Episode) episodes.get(watchedIndex);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.sequences.SequencesKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
@@ -511,11 +512,11 @@ public final class ShowStore {
 
             Object value;
             try {
-                // Non-object elements and those Motion.fromJson throws on are skipped; a null
+                // Non-object elements and those SavedItems.fromJson throws on are skipped; a null
                 // result is skipped too.
                 obj = arr.getJSONObject(idx);
                 obj.getClass();
-                value = Motion.fromJson(obj);
+                value = SavedItems.fromJson(obj);
             } catch (Throwable error) {
                 value = new Failure(error);
             }
@@ -648,7 +649,7 @@ public final class ShowStore {
         JSONObject o = getJsonObject("chaines");
         Iterator keys = o.keys();
         keys.getClass();
-        Sequence sequence = Sequences.asSequence(keys);
+        Sequence sequence = SequencesKt.asSequence(keys);
 
         LinkedHashMap map = new LinkedHashMap();
         Sequence wrapper = sequence;

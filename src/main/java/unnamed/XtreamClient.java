@@ -144,7 +144,7 @@ public final class XtreamClient {
             }
             String exp = JsonUtils.optStringOrNull(user, "exp_date");
             // An absent or non-numeric exp_date gives 0, the same value as the failure paths.
-            Long expSec = exp != null ? LongParser.parseLongOrNull(exp, 10) : null;
+            Long expSec = exp != null ? StringsKt.toLongOrNull(exp, 10) : null;
             return expSec != null ? expSec : 0L;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -207,7 +207,7 @@ public final class XtreamClient {
             // array instead of a parse error; for example, "{}" or an empty body yields no items.
             // A body that starts with "[" but is malformed still throws.
             String trimmed = StringsKt.trim(request(action, (Pair[]) Arrays.copyOf(extras, extras.length))).toString();
-            return LongParser.startsWith(trimmed, "[", false) ? new JSONArray(trimmed) : new JSONArray();
+            return StringsKt.startsWith(trimmed, "[", false) ? new JSONArray(trimmed) : new JSONArray();
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -271,13 +271,13 @@ public final class XtreamClient {
                 EpgEntry epgEntry = null;
                 if (item != null) {
                     String startText = JsonUtils.optStringOrNull(item, "start_timestamp");
-                    Long start = startText != null ? LongParser.parseLongOrNull(startText, 10) : null;
+                    Long start = startText != null ? StringsKt.toLongOrNull(startText, 10) : null;
                     // An entry needs both start_timestamp and stop_timestamp as base-10 longs,
                     // otherwise it is dropped. The title falls back to "", while the description
                     // may stay null.
                     if (start != null) {
                         String stopText = JsonUtils.optStringOrNull(item, "stop_timestamp");
-                        Long stop = stopText != null ? LongParser.parseLongOrNull(stopText, 10) : null;
+                        Long stop = stopText != null ? StringsKt.toLongOrNull(stopText, 10) : null;
                         if (stop != null) {
                             String title = decodeBase64Lenient(JsonUtils.optStringOrNull(item, "title"));
                             if (title == null) {
@@ -374,7 +374,7 @@ public final class XtreamClient {
                             }
 
                             String addedText = JsonUtils.optStringOrNull(item, "added");
-                            Long added = addedText != null ? LongParser.parseLongOrNull(addedText, 10) : null;
+                            Long added = addedText != null ? StringsKt.toLongOrNull(addedText, 10) : null;
                             // A missing or unparsable "added" becomes 0.
                             long addedValue = added != null ? added.longValue() : 0L;
                             String tmdb = JsonUtils.optStringOrNull(item, "tmdb");
@@ -437,7 +437,7 @@ public final class XtreamClient {
                             String archiveDuration = JsonUtils.optStringOrNull(item, "tv_archive_duration");
                             Integer durationInt = null;
                             if (archiveDuration != null) {
-                                durationInt = LongParser.parseIntOrNull(archiveDuration);
+                                durationInt = StringsKt.toIntOrNull(archiveDuration);
                             }
                             if (durationInt != null) {
                                 archiveDays = durationInt.intValue();
@@ -513,7 +513,7 @@ public final class XtreamClient {
                             }
                         }
                         String modifiedText = JsonUtils.optStringOrNull(info, "last_modified");
-                        Long modified = modifiedText != null ? LongParser.parseLongOrNull(modifiedText, 10) : null;
+                        Long modified = modifiedText != null ? StringsKt.toLongOrNull(modifiedText, 10) : null;
 
                         // A missing or unparsable last_modified becomes 0.
                         long modifiedValue = modified != null ? modified.longValue() : 0L;
@@ -600,7 +600,7 @@ public final class XtreamClient {
         String id = columns[1];
         String extension = columns[4].isEmpty() ? "mp4" : columns[4];
         String url = series ? null : baseUrl + "/movie/" + username + "/" + password + "/" + id + "." + extension;
-        Long added = LongParser.parseLongOrNull(columns[7], 10);
+        Long added = StringsKt.toLongOrNull(columns[7], 10);
         return new ChannelInfo(id, series ? MediaType.SERIES : MediaType.MOVIE, columns[2], emptyToNull(columns[3]), null,
                 emptyToNull(columns[8]), null, emptyToNull(columns[6]), emptyToNull(columns[5]), url,
                 0, added != null ? added : 0L, null, 0f, null, columns.length == 10 ? emptyToNull(columns[9]) : null, 0, null);
@@ -686,7 +686,7 @@ public final class XtreamClient {
                     // Seasons that are not arrays are skipped. Key order does not matter because
                     // the list is sorted below.
                     if (seasonEpisodes != null) {
-                        Integer seasonNumber = LongParser.parseIntOrNull(key);
+                        Integer seasonNumber = StringsKt.toIntOrNull(key);
                         parseEpisodes(list, this, seasonNumber != null ? seasonNumber.intValue() : 1, seasonEpisodes);
                     }
                 }
@@ -727,11 +727,11 @@ public final class XtreamClient {
             if (episode != null && (episodeId = JsonUtils.optStringOrNull(episode, "id")) != null) {
                 JSONObject info = episode.optJSONObject("info");
                 String seasonText = JsonUtils.optStringOrNull(episode, "season");
-                Integer seasonNumber = seasonText != null ? LongParser.parseIntOrNull(seasonText) : null;
+                Integer seasonNumber = seasonText != null ? StringsKt.toIntOrNull(seasonText) : null;
                 // The episode's own "season" field wins over the season passed in.
                 int episodeSeason = seasonNumber != null ? seasonNumber.intValue() : season;
                 String numberText = JsonUtils.optStringOrNull(episode, "episode_num");
-                Integer number = numberText != null ? LongParser.parseIntOrNull(numberText) : null;
+                Integer number = numberText != null ? StringsKt.toIntOrNull(numberText) : null;
                 // Without episode_num, the number is the 1-based position in this array.
                 int episodeNumber = number != null ? number.intValue() : i + 1;
                 String titleText = JsonUtils.optStringOrNull(episode, "title");
@@ -823,7 +823,7 @@ public final class XtreamClient {
                 int durationMinutes = 0;
                 if (info != null) {
                     String secondsText = JsonUtils.optStringOrNull(info, "duration_secs");
-                    Integer seconds = secondsText != null ? LongParser.parseIntOrNull(secondsText) : null;
+                    Integer seconds = secondsText != null ? StringsKt.toIntOrNull(secondsText) : null;
 
                     if (seconds != null) {
                         // The division rounds down, so 3599 seconds give 59 minutes.
@@ -842,7 +842,7 @@ public final class XtreamClient {
                             Iterator it = ((Iterable) parts).iterator();
 
                             while (it.hasNext()) {
-                                Integer value = LongParser.parseIntOrNull((String) it.next());
+                                Integer value = StringsKt.toIntOrNull((String) it.next());
                                 if (value != null) {
                                     values.add(value);
                                 }

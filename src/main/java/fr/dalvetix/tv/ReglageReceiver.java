@@ -18,7 +18,6 @@ import unnamed.AppLog;
 import unnamed.CollectionSizes;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.CoroutineSupport;
-import unnamed.LongParser;
 import kotlin.io.FilesKt;
 import kotlin.text.Charsets;
 import unnamed.ChannelListLoader2;
@@ -141,7 +140,7 @@ public final class ReglageReceiver extends BroadcastReceiver {
             Long couleur = null;
             String couleurStr = intent.getStringExtra("couleur");
             if (couleurStr != null) {
-                Number couleurL = LongParser.parseLongOrNull(StringsKt.removePrefix(couleurStr, "#"), 16);
+                Number couleurL = StringsKt.toLongOrNull(StringsKt.removePrefix(couleurStr, "#"), 16);
 
                 if (couleurL != null) {
                     // force an opaque alpha channel

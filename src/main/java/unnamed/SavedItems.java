@@ -5,8 +5,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /** The JSON form of a saved item (favourite channels, the cached home). */
-public final class Motion {
-    private Motion() {
+public final class SavedItems {
+    private SavedItems() {
     }
 
     /** The item saved as {id, kind, title, image, url, number, year, tmdb}; "" stands for none. */
