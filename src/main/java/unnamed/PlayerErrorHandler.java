@@ -121,40 +121,40 @@ public final class PlayerErrorHandler implements PlaybackListener {
             StreamItem item = ((StreamSource) source).item;
             if (StringsKt.startsWith(item.id, "replay:", false)) {
                 List urls = CollectionsKt.plus(java.util.Collections.singletonList(item.url), item.fallbackUrls);
-                ArrayList arrayList = new ArrayList();
-                Iterator it2 = urls.iterator();
-                while (it2.hasNext()) {
-                    String str = (String) it2.next();
+                ArrayList fileNames = new ArrayList();
+                Iterator urlIterator = urls.iterator();
+                while (urlIterator.hasNext()) {
+                    String url = (String) urlIterator.next();
                     String name;
                     // Keeps each URL's file name, taken after the last '/' and before the last
                     // '.', and drops null or blank results.
-                    if (str == null || StringsKt.isBlank(name = StringsKt.substringBeforeLast(name = StringsKt.substringAfterLast(str, '/', str), '.', name))) {
+                    if (url == null || StringsKt.isBlank(name = StringsKt.substringBeforeLast(name = StringsKt.substringAfterLast(url, '/', url), '.', name))) {
                         name = null;
                     }
                     if (name != null) {
-                        arrayList.add(name);
+                        fileNames.add(name);
                     }
                 }
                 List parts = StringsKt.split(item.id, new String[]{":"}, false, 0);
-                long j = 0;
+                long startSeconds = 0;
                 // The third ':'-separated part of the id is read as epoch seconds. A missing or
                 // unparsable value gives 0, and nothing is recorded.
-                String str2 = (String) CollectionsKt.getOrNull(parts, 2);
-                if (str2 != null) {
-                    Long parsed = StringsKt.toLongOrNull(str2, 10);
-                    j = parsed != null ? parsed.longValue() : 0L;
+                String startText = (String) CollectionsKt.getOrNull(parts, 2);
+                if (startText != null) {
+                    Long parsed = StringsKt.toLongOrNull(startText, 10);
+                    startSeconds = parsed != null ? parsed.longValue() : 0L;
                 }
-                if (j > 0) {
+                if (startSeconds > 0) {
                     // Only replays older than 21600 seconds (6 hours) are recorded. Each file name
                     // maps to the current time in milliseconds, merged into the stored map under
                     // "sansReplay".
-                    if (System.currentTimeMillis() / 1000 - j > 21600) {
+                    if (System.currentTimeMillis() / 1000 - startSeconds > 21600) {
                         VodCatalogue vodCatalogue = this.app.getVodCatalogue();
                         vodCatalogue.getClass();
                         AppDataHolder appDataHolder = vodCatalogue.storage;
                         Map loadReplayMap = appDataHolder.loadReplayMap();
                         JSONObject jSONObject = new JSONObject(loadReplayMap);
-                        for (Object obj : arrayList) {
+                        for (Object obj : fileNames) {
                             Long valueOf = Long.valueOf(System.currentTimeMillis());
                             try {
                                 jSONObject.put((String) obj, valueOf.longValue());
@@ -169,8 +169,8 @@ public final class PlayerErrorHandler implements PlaybackListener {
         }
         // Replays get a fixed message. Other failures show the error code name without its
         // "ERROR_CODE_" prefix, in lower case with spaces for underscores.
-        String str4 = (source instanceof StreamSource && StringsKt.startsWith(((StreamSource) source).item.id, "replay:", false)) ? "Replay indisponible sur cette chaîne chez ton fournisseur" : CacheFileNames.concat("Lecture impossible (", StringsKt.removePrefix(error.getErrorCodeName(), "ERROR_CODE_").toLowerCase(Locale.ROOT).replace('_', ' '), ")");
-        state2.setValue(str4);
+        String errorText = (source instanceof StreamSource && StringsKt.startsWith(((StreamSource) source).item.id, "replay:", false)) ? "Replay indisponible sur cette chaîne chez ton fournisseur" : CacheFileNames.concat("Lecture impossible (", StringsKt.removePrefix(error.getErrorCodeName(), "ERROR_CODE_").toLowerCase(Locale.ROOT).replace('_', ' '), ")");
+        state2.setValue(errorText);
     }
 
     @Override
