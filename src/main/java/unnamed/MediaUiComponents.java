@@ -155,7 +155,7 @@ public abstract class MediaUiComponents {
             $composer.startDefaults();
             if (($changed & 1) != 0 && !$composer.getDefaultsInvalid()) $composer.skipToGroupEnd();
             $composer.endDefaults();
-            Texts.text(text, Spacing.padding(Backgrounds.background(ClipKt.clip(modifier, CornerShapes.rounded(3.0F)), bgColor, UiFactory.RECTANGLE), 5.0F, 2.0F), textColor, TextUnits.sp(9), TextWeight.bold, TextUnits.sp(0.5), null, 0L, 0, false, 0, 0, null, $composer, $dirty & 14 | 0x6186180, 0, 261800);
+            Texts.text(text, Spacing.padding(Backgrounds.background(ClipKt.clip(modifier, CornerShapes.rounded(3.0F)), bgColor, UiFactory.RECTANGLE), 5.0F, 2.0F), textColor, Values.sp(9), TextWeight.bold, Values.spOf(0.5), null, 0L, 0, false, 0, 0, null, $composer, $dirty & 14 | 0x6186180, 0, 261800);
         } else $composer.skipToGroupEnd();
         final ScopeUpdateScope restartScope = $composer.endRestartGroup();
         if (restartScope != null) {
@@ -184,11 +184,11 @@ public abstract class MediaUiComponents {
             Updaters.set(ComposeUiNode.Companion.getSetModifier(), $composer, materialized);
             // The two strings differ only by a trailing space, picked by the same StringsKt.isBlank test on
             // the label that the next text shows.
-            Texts.text(StringsKt.isBlank((String) familyLabel.getValue()) ? "FAMILLE" : "FAMILLE ", null, currentColor(), TextUnits.sp(15), TextWeight.extraLight, TextUnits.sp(3), null, 0L, 0, false, 0, 0, null, $composer, 102260736, 0, 261802);
+            Texts.text(StringsKt.isBlank((String) familyLabel.getValue()) ? "FAMILLE" : "FAMILLE ", null, currentColor(), Values.sp(15), TextWeight.extraLight, Values.sp(3), null, 0L, 0, false, 0, 0, null, $composer, 102260736, 0, 261802);
             // Locale.ROOT keeps the upper-casing the same on every device locale; a Turkish
             // locale, for example, would map 'i' to a dotted capital.
             String value = ((String) familyLabel.getValue()).toUpperCase(Locale.ROOT);
-            Texts.text(value, null, ColorUtils.WHITE, TextUnits.sp(15), TextWeight.bold, TextUnits.sp(3), null, 0L, 0, false, 0, 0, null, $composer, 102261120, 0, 261802);
+            Texts.text(value, null, ColorUtils.WHITE, Values.sp(15), TextWeight.bold, Values.sp(3), null, 0L, 0, false, 0, 0, null, $composer, 102261120, 0, 261802);
             $composer.endNode();
             restartModifier = defaultModifier;
         } else {

@@ -7,5 +7,4 @@ import androidx.compose.ui.unit.sp
 /** A text size in sp as its packed value, for the compiled Java (read back by [TextViews]). */
 object TextUnits {
     @JvmStatic fun sp(size: Int): Long = size.sp.packedValue
-    @JvmStatic fun sp(size: Double): Long = size.sp.packedValue
 }
